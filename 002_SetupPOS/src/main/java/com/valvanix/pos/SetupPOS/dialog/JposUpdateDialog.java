@@ -1,0 +1,231 @@
+package com.valvanix.pos.SetupPOS.dialog;
+
+import com.valvanix.pos.SetupPOS.prop.Localize;
+import com.valvanix.pos.SetupPOS.prop.SetupPOSProps;
+import com.valvanix.pos.SetupPOS.util.Log;
+import com.valvanix.pos.SetupPOS.util.PopulatorFileHandler;
+import com.valvanix.pos.SetupPOS.util.SetupPOSException;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+public class JposUpdateDialog extends Dialog
+{
+   private final Localize m_objLocalize = Localize.getInstance();
+   final SetupPOSProps m_objSetupPOSProps = SetupPOSProps.getInstance();
+
+   private static final int m_iWidth = 400;
+   private static final int m_iHeight = 200;
+   /**
+    * Static, so the value is shared by all instances. Only the first construction reads it from
+    * PopulatorFileHandler; later ones keep the current value.
+    */
+   static String m_strXMLFilePath = null;
+
+   public JposUpdateDialog(Shell paramShell)
+   {
+      super(paramShell);
+      if (m_strXMLFilePath == null)
+      {
+         m_strXMLFilePath = PopulatorFileHandler.get();
+      }
+   }
+
+   /**
+    * The Option flag is read after open() returns, so a choice made in the dialog takes effect at
+    * once. With confirmation off, the stored Option decides without asking. A SetupPOSException is
+    * only logged.
+    */
+   public void show()
+   {
+      try
+      {
+         // Only ask when the configured populator file differs from the registered one
+         if (!m_objSetupPOSProps.getString("jpos.config.populatorFile").equals(m_strXMLFilePath))
+         {
+            if (m_objSetupPOSProps.getBoolean("Config.JavaPOSRegister.Confirmation"))
+            {
+               // Blocks until Yes or No is pressed or the window is closed.
+               open();
+            }
+            if (m_objSetupPOSProps.getBoolean("Config.JavaPOSRegister.Option"))
+            {
+               // Only accepting updates the shared path. Declining leaves it as read from the
+               // handler.
+               m_strXMLFilePath = m_objSetupPOSProps.getString("jpos.config.populatorFile");
+            }
+         }
+      }
+      catch (SetupPOSException localSetupPOSException)
+      {
+         Log.error(localSetupPOSException.getMessage());
+      }
+   }
+
+   /**
+    * Writes only when the path differs from the handler's current value. Both Localize and the
+    * props are released in the finally, so this instance must not be used after save.
+    */
+   public void save()
+   {
+      try
+      {
+         if (!m_strXMLFilePath.equals(PopulatorFileHandler.get()))
+         {
+            PopulatorFileHandler.set(m_objSetupPOSProps.getString("jpos.config.populatorFile"));
+            Log.trace("file location:" + m_strXMLFilePath);
+         }
+      }
+      catch (SetupPOSException localSetupPOSException)
+      {
+         Log.error(localSetupPOSException.getMessage());
+      }
+      finally
+      {
+         this.m_objLocalize.release();
+         this.m_objSetupPOSProps.release();
+      }
+   }
+
+   private void open()
+        throws SetupPOSException
+   {
+      final Shell parent = getParent();
+      final Shell objShell = new Shell(parent, 67616);
+      objShell.setText(this.m_objLocalize.getString("RegisterWithJavaPOSTitle"));
+
+      GridLayout localGridLayout1 = new GridLayout();
+      localGridLayout1.numColumns = 2;
+      localGridLayout1.makeColumnsEqualWidth = true;
+      objShell.setLayout(localGridLayout1);
+
+      Label objLabel = new Label(objShell, 16777280);
+      objLabel.setText(this.m_objLocalize.getString("SaveAsLocationMessage"));
+
+      GridData localGridData1 = new GridData();
+      localGridData1.horizontalAlignment = 2;
+      localGridData1.verticalAlignment = 2;
+      localGridData1.horizontalSpan = 2;
+      localGridData1.grabExcessHorizontalSpace = true;
+      localGridData1.grabExcessVerticalSpace = true;
+
+      objLabel.setLayoutData(localGridData1);
+
+      Button localButton1 = new Button(objShell, 32);
+      localButton1.setText(this.m_objLocalize.getString("SaveAsAskOptionMessage"));
+
+      GridData localGridData2 = new GridData();
+      localGridData2.horizontalAlignment = 2;
+      localGridData2.verticalAlignment = 2;
+      localGridData2.horizontalSpan = 2;
+
+      localButton1.setLayoutData(localGridData2);
+      localButton1.addSelectionListener(new SelectionAdapter()
+      {
+         public void widgetSelected(SelectionEvent paramSelectionEvent)
+         {
+            try
+            {
+               // Stored inverted: a checked box turns confirmation off, so the question is not
+               // asked again.
+               m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Confirmation", !((Button)paramSelectionEvent.getSource()).getSelection());
+            }
+            catch (SetupPOSException localSetupPOSException)
+            {
+               Log.error(localSetupPOSException);
+            }
+         }
+      });
+
+      final Button localButton2 = new Button(objShell, 8);
+      localButton2.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionYes"));
+
+      GridData localGridData3 = new GridData(64);
+      localGridData3.grabExcessVerticalSpace = true;
+      localButton2.setLayoutData(localGridData3);
+
+      final Button localButton3 = new Button(objShell, 8);
+      localButton3.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionNo"));
+
+      GridData localGridData4 = new GridData(64);
+      localButton3.setLayoutData(localGridData4);
+
+      localButton2.addListener(13, new Listener()
+      {
+         public void handleEvent(Event paramEvent)
+         {
+            try
+            {
+               // Records Yes and closes the dialog. A failed write is only logged, and the dialog
+               // still closes.
+               m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Option", true);
+            }
+            catch (SetupPOSException localSetupPOSException)
+            {
+               Log.error(localSetupPOSException);
+            }
+            objShell.dispose();
+         }
+      });
+      localButton3.addListener(13, new Listener()
+      {
+         public void handleEvent(Event paramEvent)
+         {
+            try
+            {
+               // Records No and closes the dialog. A failed write is only logged, and the dialog
+               // still closes.
+               m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Option", false);
+            }
+            catch (SetupPOSException localSetupPOSException)
+            {
+               Log.error(localSetupPOSException);
+            }
+            objShell.dispose();
+         }
+      });
+      // Focus starts on the answer that was stored last time.
+      if (m_objSetupPOSProps.getBoolean("Config.JavaPOSRegister.Option"))
+      {
+         localButton2.setFocus();
+      }
+      else
+      {
+         localButton3.setFocus();
+      }
+
+      objShell.setSize(new Point(400, 200));
+      objShell.layout();
+
+      int i = m_objSetupPOSProps.getInt("Position.x");
+      int j = m_objSetupPOSProps.getInt("Position.y");
+      int k = m_objSetupPOSProps.getInt("Size.Width");
+      int m = m_objSetupPOSProps.getInt("Size.Height");
+      // Centres on the saved main window using the size after layout. For example, x 100, width
+      // 800 and a 400-wide dialog give 100 + 400 - 200 = 300.
+      objShell.setLocation(i + k / 2 - objShell.getSize().x / 2, j + m / 2 - objShell.getSize().y / 2);
+
+      objShell.open();
+      Display localDisplay1 = parent.getDisplay();
+      while (!objShell.isDisposed())
+      {
+         if (!localDisplay1.readAndDispatch())
+         {
+            localDisplay1.sleep();
+         }
+      }
+      // Saved only after the window is disposed, so the checkbox and button choices made in the
+      // dialog are persisted together.
+      this.m_objSetupPOSProps.save();
+   }
+}

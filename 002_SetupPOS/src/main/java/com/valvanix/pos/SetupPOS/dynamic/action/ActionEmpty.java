@@ -1,0 +1,21 @@
+package com.valvanix.pos.SetupPOS.dynamic.action;
+
+import com.valvanix.pos.SetupPOS.dynamic.ui.UIObject;
+import com.valvanix.pos.SetupPOS.util.SetupPOSException;
+
+/**
+ * Empties the UIObject named by id. Throws when no parent was added.
+ */
+public class ActionEmpty extends Action {
+
+	
+	/**
+	 * @see com.valvanix.pos.SetupPOS.dynamic.action.Action#execute()
+	 */
+	public void execute() throws SetupPOSException {
+		UIObject object = getObject();
+		
+		object.empty();
+	}
+	
+}

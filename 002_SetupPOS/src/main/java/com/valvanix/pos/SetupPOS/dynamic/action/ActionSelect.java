@@ -1,0 +1,32 @@
+package com.valvanix.pos.SetupPOS.dynamic.action;
+
+import com.valvanix.pos.SetupPOS.dynamic.ui.UIObject;
+import com.valvanix.pos.SetupPOS.util.SetupPOSException;
+
+import org.xml.sax.Attributes;
+
+/**
+ * Selects the value attribute in the UIObject named by id. An empty string is used when there is
+ * none.
+ */
+public class ActionSelect extends Action {
+
+	private String m_strValue = "";
+
+	public void execute() throws SetupPOSException {
+		UIObject object = getObject();
+
+		object.select(m_strValue);
+	}
+
+	public void setAttributes(Attributes attrs) throws SetupPOSException {
+		super.setAttributes(attrs);
+
+		String value = attrs.getValue("value");
+
+		if (value != null) {
+			m_strValue = value;
+		}
+	}
+
+}

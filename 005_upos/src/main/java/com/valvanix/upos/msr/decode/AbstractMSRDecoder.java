@@ -1,0 +1,26 @@
+package com.valvanix.upos.msr.decode;
+
+import com.valvanix.uposcommon.IllegalParameterException;
+
+public abstract class AbstractMSRDecoder implements BaseMSRDataDecoder
+{
+	protected MSRDecodeStruct m_objMSRDecodeStruct = new MSRDecodeStruct();
+
+	public void decodeData(String strMSRTrackData) throws IllegalParameterException, MSRDecoderException
+	{
+		if (strMSRTrackData == null)
+		{
+			throw new IllegalParameterException(1004, "strMSRTrackData");
+		}
+		m_objMSRDecodeStruct = new MSRDecodeStruct();
+		decodeDataProcess(strMSRTrackData);
+	}
+	
+	protected abstract void decodeDataProcess(String strMSRTrackData) throws MSRDecoderException;
+
+	public MSRDecodeStruct getMSRDecodeStruct()
+	{
+		return m_objMSRDecodeStruct;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.valvanix.upos.pntr;
+
+/**
+ * All behaviour comes from CommonUPOSExceptionCreator.
+ */
+public class JposExceptionCreator extends CommonUPOSExceptionCreator
+{
+
+}

@@ -1,0 +1,26 @@
+package com.valvanix.upos.pntr.barcode;
+
+/**
+ * Mode 6 keeps mode byte 0x36 because its checkSize never switches modes.
+ */
+public class Maxi6Creator extends Maxi4_5Creator {
+    public Maxi6Creator() {
+        // Mode
+        m_iMode = 6;    // MaxiCode Mode 6
+        // Mode byte for printer command
+        m_byMode = 0x36;    // MaxiCode Mode 6
+        // Maximum Length for secondary message
+        m_iMaxLength = 80;
+    }
+
+    //---------------------------------------------------------------------------
+    //  Check size
+    //---------------------------------------------------------------------------
+    protected void checkSize(byte[] data) throws PrintBarCodeException {
+        // Only the length limit is checked, without the parent's mode 4/5 switch.
+        if (data.length > m_iMaxLength)
+            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+        m_iWidth = 210;
+        m_iHeight = 200;
+    }
+}

@@ -1,0 +1,96 @@
+package com.valvanix.upos.pntr.io;
+
+import com.valvanix.pos.comm.BasePortControl;
+
+import jpos.JposException;
+
+public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ implements BaseOutputResponse {
+
+  public void open(BasePortControl p_Control, BaseAccessToService p_Derived,
+          BasePrinterResponseAnalyzer p_ResponseAnalyzer) {
+    super.open(p_Control, p_Derived);
+    if (p_ResponseAnalyzer != null) {
+      m_ResponseAnalyzer = p_ResponseAnalyzer;
+      m_ResponseAnalyzer.setOutputResponse(this);
+    }
+  }
+
+  public void close() {
+    if (m_ResponseAnalyzer != null) {
+      m_ResponseAnalyzer.setOutputResponse(null);
+      m_ResponseAnalyzer = null;
+    }
+    super.close();
+  }
+
+  /**
+   * The reply is identical for every ID, so it cannot be matched to one job.
+   */
+  protected byte[] getResponseCommand(int p_iResponseID) {
+    byte[] DLEeotcmd = { 29, 114, 1 };
+    return DLEeotcmd;
+  }
+
+  /**
+   * True only when the printed ID reaches the request; an error ID reaching it, or the timeout,
+   * gives false. p_lTimeoutTime must be positive, since wait(0) blocks until notified and a
+   * negative value throws.
+   */
+  protected boolean waitEndOfPrint(int p_iResponseID, long p_lTimeoutTime) {
+    long RemindTime = p_lTimeoutTime;
+    long IntialTime = System.currentTimeMillis();
+    synchronized (m_objLockPrinted) {
+      while (true) {
+        if ((m_iLastPrintedID >= p_iResponseID) || (m_iLastErrorID >= p_iResponseID)) {
+          break;
+        }
+        try {
+          m_objLockPrinted.wait(RemindTime);
+        } catch (InterruptedException e) {
+        }
+        // Recomputed from the start time, so early wakeups never extend the overall timeout.
+        RemindTime = p_lTimeoutTime - (System.currentTimeMillis() - IntialTime);
+        if (RemindTime <= 0L) {
+          break;
+        }
+      }
+      if (m_iLastPrintedID >= p_iResponseID) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public void notifyID(int p_iPrintedID) {
+    synchronized (m_objLockPrinted) {
+      // With no ID in the reply, every transmitted job is treated as printed.
+      m_iLastPrintedID = m_iLastTransmitID;
+      m_objLockPrinted.notify();
+    }
+  }
+
+  public void notifyStateResponse(int p_iStateResponse) {
+    // Takes printed before transmitted; other code holding both locks must use this same order.
+    synchronized (m_objLockPrinted) {
+      synchronized (m_objLockTransmitted) {
+        if (p_iStateResponse == 1) {
+          m_iLastErrorID = m_iLastTransmitID;
+          m_iLastPowerONID = m_iLastTransmitID;
+          m_objLockTransmitted.notify();
+          m_objLockPrinted.notify();
+        } else {
+          try {
+            if (m_aiStationIndex != null) {
+              checkError(m_aiStationIndex);
+            }
+          } catch (JposException e) {
+            m_iLastErrorID = m_iLastTransmitID;
+            m_objLockTransmitted.notify();
+            m_objLockPrinted.notify();
+          }
+        }
+      }
+    }
+  }
+
+}

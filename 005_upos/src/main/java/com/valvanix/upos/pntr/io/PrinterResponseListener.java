@@ -1,0 +1,6 @@
+package com.valvanix.upos.pntr.io;
+
+public interface PrinterResponseListener
+{
+	public void notifyPrinterResponse(PrinterResponseEvent Event);
+}

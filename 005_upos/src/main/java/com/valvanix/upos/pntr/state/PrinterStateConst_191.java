@@ -1,0 +1,11 @@
+package com.valvanix.upos.pntr.state;
+
+public interface PrinterStateConst_191 extends PrinterStateConst {
+	/**
+	 * One notification priority value per device kind, numbered 1 to 4.
+	 */
+	int PTR_STATE_NOTIFY_PRIORITY_CHECKSCANNER				= 1;
+	int PTR_STATE_NOTIFY_PRIORITY_PRINTER					= 2;
+	int PTR_STATE_NOTIFY_PRIORITY_MICR						= 3;
+	int PTR_STATE_NOTIFY_PRIORITY_OTHER						= 4;
+}
