@@ -57,7 +57,7 @@ public abstract class AbstractZerogXMLParser extends CustomCodeAction
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
-			doc = docBuilder.parse(strFileName);
+			doc = docBuilder.parse(strXMLFileName);
 
 			NodeList liComponentNode = doc.getElementsByTagName("component");
 
@@ -119,7 +119,7 @@ public abstract class AbstractZerogXMLParser extends CustomCodeAction
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
-			doc = docBuilder.parse(strFileName);
+			doc = docBuilder.parse(strXMLFileName);
 
 			NodeList liResourceNode = doc.getElementsByTagName("resource");
 
@@ -166,7 +166,7 @@ public abstract class AbstractZerogXMLParser extends CustomCodeAction
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			DocumentBuilder docBuilder = dbf.newDocumentBuilder();
-			doc = docBuilder.parse(strFileName);
+			doc = docBuilder.parse(strXMLFileName);
 
 			NodeList liResourceNode = doc.getElementsByTagName("resource");
 

@@ -18,5 +18,6 @@ public class AddUninstallFileRule extends AbstractZerogXMLParser
 		{
 			this.setFileUninstallProperty(AddUninstallFileRule.COMPONENT_ID_SERVICES, strReleaseNotes, "true");
 		}
+		this.writeXmlFile();
 	}
 }

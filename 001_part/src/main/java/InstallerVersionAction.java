@@ -1,3 +1,5 @@
+import com.valvanix.pos.SetupPOS.util.PopulatorFileHandler;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;

@@ -103,6 +103,7 @@ public class SilentSummaryPanel extends CustomCodePanel implements ActionListene
 		add(objText);
 		// Spacer label placed after the text.
 		add(new JLabel("\n\n\n\n"));
+		add(objExitButton);
 		validate();
 	}
 

@@ -1,3 +1,4 @@
+import com.valvanix.pos.SetupPOS.util.PopulatorFileHandler;
 import com.zerog.ia.api.pub.CustomCodeAction;
 import com.zerog.ia.api.pub.InstallException;
 import com.zerog.ia.api.pub.InstallerProxy;

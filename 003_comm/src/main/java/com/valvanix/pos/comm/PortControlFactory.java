@@ -76,7 +76,12 @@ public final class PortControlFactory {
 
 			//同じインスタンスはない
 			//新規にPortControlを作成
-			objNewPortControl = new PortControl();
+			// A port handler port may belong to a USB-serial compatible device.
+			if (objPortInitStruct instanceof PortHandlerInitStruct) {
+				objNewPortControl = new PortControl_USBSerialCompatible();
+			} else {
+				objNewPortControl = new PortControl();
+			}
 			objPortControlItem = (new PortControlFactory()).getPortControlItem();
 			//ポート初期化
 			try {

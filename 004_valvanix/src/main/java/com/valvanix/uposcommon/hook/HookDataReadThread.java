@@ -1,6 +1,6 @@
 package com.valvanix.uposcommon.hook;
 
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 /**
  * Loops calling the hook driver's readData until stopped, and parks while suspended.

@@ -26,7 +26,7 @@ import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.ByteArray;
-import com.valvanix.uposcommon.util.CommHelper;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;

@@ -21,7 +21,7 @@ import com.valvanix.upos.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.pntr.state.StateEvent;
 import com.valvanix.upos.pntr.state.StateListener;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.CommHelper;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
 import jpos.JposConst;

@@ -61,7 +61,7 @@ import com.valvanix.upos.stat.StatisticsFactory;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.ByteArray;
-import com.valvanix.uposcommon.util.CommHelper;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 

@@ -19,7 +19,7 @@ import com.valvanix.upos.scan.decode.BaseScanDataDecoder;
 import com.valvanix.upos.scan.decode.BaseSymbologyInfo;
 import com.valvanix.upos.scan.decode.ScanDataDecoderException;
 import com.valvanix.upos.scan.decode.SymbologyInfo;
-import com.valvanix.uposcommon.util.CommHelper;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;

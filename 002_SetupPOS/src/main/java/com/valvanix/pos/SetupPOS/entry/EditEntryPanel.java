@@ -18,6 +18,7 @@ import jpos.config.JposEntry;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TabFolder;
@@ -212,6 +213,18 @@ public class EditEntryPanel extends EntryControl implements EntryValidationListe
             return null;
         return m_objUIParent.getIDManager();
     }
+    /**
+     * Fits the tab folder to the given client area of the edit composite.
+     */
+    public void resize(Rectangle objRect)
+    {
+        if (m_objTabFolder != null && !m_objTabFolder.isDisposed())
+        {
+            m_objTabFolder.setBounds(objRect);
+            m_objTabFolder.layout(true, true);
+        }
+    }
+
     /**
      * Null until showEditPanel has run. The width includes the extra 10 pixels.
      */

@@ -69,7 +69,7 @@ public class ImageData
 			// written into m_objImageData, so later calls skip encoding.
 			ImageData        objMemory  = new ImageData(m_objCodec, getRawData());
 			ImageDataStruct  objMsgData = null;
-			ImageEncoder     objEncoder = null;
+			BaseImageEncoder objEncoder = null;
 
 			// Create ImageEncoder by format
 			objEncoder = m_objCodec.createImageEncoder(m_objImageData.getFormat());
@@ -142,7 +142,7 @@ public class ImageData
 		else
 		{
 			// Other data
-			ImageEncoder objEncoder = null;
+			BaseImageEncoder objEncoder = null;
 
 			// Create ImageEncoder by RAW
 			objEncoder = m_objCodec.createImageEncoder(0);
@@ -230,7 +230,7 @@ public class ImageData
 		{
 			// The decoder is chosen by the struct's format. The decoded image is kept, so later
 			// changes to the struct's data are not reflected.
-			ImageDecoder objDecoder = m_objCodec.createImageDecoder(m_objImageData.getFormat());
+			BaseImageDecoder objDecoder = m_objCodec.createImageDecoder(m_objImageData.getFormat());
 
 			m_objRendered = objDecoder.decode(m_objImageData);
 		}

@@ -1,7 +1,7 @@
 package com.valvanix.upos.disp.io;
 
 import com.valvanix.upos.disp.CommonDisplayService;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.JposException;
 

@@ -3,7 +3,7 @@ package com.valvanix.upos.disp.win;
 import com.valvanix.upos.disp.io.DisplayIOException;
 import com.valvanix.upos.disp.io.DisplayPortControl;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import java.util.Vector;
 

@@ -2,7 +2,7 @@ package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ej.AccessToEJService;
 import com.valvanix.upos.ej.EJException;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.ElectronicJournal;
 import jpos.events.StatusUpdateEvent;

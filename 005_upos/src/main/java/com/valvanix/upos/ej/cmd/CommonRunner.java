@@ -1,7 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ej.EJException;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 //各々の処理を行うRunnerクラスのベースクラス
 public abstract class CommonRunner 

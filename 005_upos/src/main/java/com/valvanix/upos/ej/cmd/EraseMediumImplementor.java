@@ -5,7 +5,7 @@ import com.valvanix.upos.ej.AccessToEJService;
 import com.valvanix.upos.ej.EJException;
 import com.valvanix.upos.ej.io.BinaryIO;
 import com.valvanix.upos.ej.io.MarkerIO;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import java.io.File;
 

@@ -7,7 +7,7 @@ import com.valvanix.upos.ej.io.DataSourceProvider;
 import com.valvanix.upos.pntr.io.OutputDataStruct;
 import com.valvanix.upos.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.ElectronicJournal;
 import jpos.JposConst;

@@ -6,7 +6,7 @@ import com.valvanix.upos.ej.AccessToEJService;
 import com.valvanix.upos.ej.EJException;
 import com.valvanix.upos.ej.io.DataSourceProvider;
 import com.valvanix.upos.ej.io.QueryIO;
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.ElectronicJournal;
 

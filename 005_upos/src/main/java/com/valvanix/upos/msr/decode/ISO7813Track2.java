@@ -36,9 +36,9 @@ public class ISO7813Track2 extends AbstractMSRDecoder
 		
 		iStartPos = iStartPos + (iTemp + ISO7813Track2Const.ACCOUNTNUMBER_TOKEN.length());
 		
-		// account numbers starting with "59" are followed by 2 extra characters
+		// account numbers starting with "59" are followed by a 3-digit country code
 		if (strTemp.startsWith("59"))
-			iStartPos += 2;
+			iStartPos += 3;
 
 		//get Expiration Data:
 		strTemp = new String();

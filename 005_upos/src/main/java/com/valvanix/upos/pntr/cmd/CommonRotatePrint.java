@@ -10,7 +10,7 @@ import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.ByteArray;
-import com.valvanix.uposcommon.util.UnitConversion;
+import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
 import java.util.ArrayList;
 

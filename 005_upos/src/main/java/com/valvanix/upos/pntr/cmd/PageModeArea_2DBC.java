@@ -1,5 +1,6 @@
 package com.valvanix.upos.pntr.cmd;
 
+import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.ByteArray;
@@ -131,7 +132,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
             // characters.
             strData = i_strBarCodeInfo.substring( iTempStrCount + 1, iTempCursor );
             int     iRotation = m_objCurrentPrinterSetting.getRotationMode();
-            byte[]  aBarcodePrintCommand = null;
+            BarCodeCommandStruct aBarcodePrintCommand = null;
 
             try
             {

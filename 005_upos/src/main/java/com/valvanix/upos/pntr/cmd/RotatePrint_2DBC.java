@@ -1,5 +1,7 @@
 package com.valvanix.upos.pntr.cmd;
 
+import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.pntr.barcode.BaseBarCodeCommandCreator;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
@@ -84,13 +86,12 @@ public class RotatePrint_2DBC extends CommonRotatePrint {
 				String sBarCodeData = sData.substring(iBarCodeHeaderStartIndex + 1, iEndIndex);
 				
 				int rotationMode = m_objCurrentPrinterSetting.getRotationMode();
-				BarCode barCode = null;
-				BarCodeCommand barCodeCommand = null;
+				BarCodeCommandStruct barCodeCommand = null;
 				
 				try{
 					
 			    	m_objCommonPrinterService.setBarCodeSymbology(iBCType);
-			    	PrinterFunctions pntr = m_objCommonPrinterService.createBarCodeInstance(iStn, iBCHeight, iBCWidth, iAlignment, iTextPositionAndFont, rotationMode);
+			    	BaseBarCodeCommandCreator pntr = m_objCommonPrinterService.createBarCodeInstance(iStn, iBCHeight, iBCWidth, iAlignment, iTextPositionAndFont, rotationMode);
 					barCodeCommand = pntr.createBarCodeCommand(iBCType, m_objCommonPrinterService.convertBarCodeData(sBarCodeData, iBCType), false);
 					
 					appendBarcodeData(barCodeCommand, m_objCurrentPrinterSetting, m_objPrinterCommonProperties);

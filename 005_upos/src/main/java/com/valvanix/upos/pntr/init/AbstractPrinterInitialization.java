@@ -16,7 +16,7 @@ import com.valvanix.upos.disp.io.DisplayPortControl;
 import com.valvanix.upos.pntr.nv.CheckNVImage;
 import com.valvanix.upos.pntr.state.PrinterStateCapStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.GetPHInfomation;
+import com.valvanix.uposcommon.core.v1_11_0003.util.GetPHInfomation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

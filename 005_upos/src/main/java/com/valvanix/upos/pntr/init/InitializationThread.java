@@ -1,6 +1,6 @@
 package com.valvanix.upos.pntr.init;
 
-import com.valvanix.uposcommon.util.CommonThread;
+import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.JposException;
 

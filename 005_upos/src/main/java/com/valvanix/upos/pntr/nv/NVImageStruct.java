@@ -132,10 +132,10 @@ public class NVImageStruct extends CommonStruct {
         String[] strTmp = null;
         boolean bResult = false;
 
-        // Higher levels compare fewer fields. Level 1 checks key code, file size and time stamp,
-        // level 2 drops file size, and level 3 keeps only the key code. Any other level never
-        // matches. This overloads rather than overrides equals(Object), so collections and hashing
-        // do not use it.
+        // The names are left out of the comparison, so higher levels compare more fields. Level 1
+        // leaves out key code, file size and time stamp, level 2 compares the file size too, and
+        // level 3 also the time stamp. Any other level never matches. This overloads rather than
+        // overrides equals(Object), so collections and hashing do not use it.
         switch(iLevel) {
             case 1:
                 strTmp = new String[]{"KeyCode", "FileSize", "TimeStamp"};

@@ -1,6 +1,6 @@
 package com.valvanix.upos.STEP4.drw;
 
-import com.valvanix.upos.core.v1_11_0003.drw.CommonCashDrawerService;
+import com.valvanix.upos.drw.CommonCashDrawerService;
 
 public class StandardService extends CommonCashDrawerService {
 

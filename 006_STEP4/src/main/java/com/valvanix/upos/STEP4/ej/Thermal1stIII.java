@@ -1,6 +1,6 @@
 package com.valvanix.upos.STEP4.ej;
 
-import com.valvanix.upos.core.v1_11_0003.ej.CommonEJService;
+import com.valvanix.upos.ej.CommonEJService;
 import com.valvanix.upos.ej.UPOSElectronicJournalConst;
 
 public class Thermal1stIII extends CommonEJService implements UPOSElectronicJournalConst {

@@ -3,7 +3,7 @@ package com.valvanix.upos.STEP4.pntr;
 import com.valvanix.upos.CommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.Thermal1st;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.prop.PrinterCommonProperties;
+import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.pntr.UPOSPOSPrinterConst;
 import com.valvanix.upos.pntr.init.PrinterInitializeEvent;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;

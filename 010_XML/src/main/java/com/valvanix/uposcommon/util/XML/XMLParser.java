@@ -27,7 +27,7 @@ import org.xml.sax.XMLReader;
  * (The class is used inside upos library. 
  * An interface of the library does not exist.)<br>
  */
-public class XMLParser implements BaseXMLParser
+public class XMLParser implements BaseXMLParser, XMLParserConst
 {
     /**
      * It stores the name of the analyzed XML file.

@@ -31,6 +31,14 @@ public class Data implements Element {
         return "Data(" + realClassName + ", DataValue=" + m_strValue + ")";
     }
 
+    /**
+     * Picks the one of the two that better fits the current locale. Data has no language of its
+     * own, so only DataToolTip (and DataLabel) decide; here the argument is kept.
+     */
+    public DataToolTip closerLocale(DataToolTip dToolTip) {
+        return dToolTip;
+    }
+
     public void add(Element child) {
         // Do nothing since Data doesn't process any child element. 
     }

@@ -1,6 +1,6 @@
 package com.valvanix.upos.STEP4.pntr.cmd;
 
-import com.valvanix.upos.core.v1_11_0003.pntr.cmd.CommonCommandCreator_191;
+import com.valvanix.upos.pntr.cmd.CommonCommandCreator_191;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 /**

@@ -1,7 +1,7 @@
 package com.valvanix.upos.STEP4.pntr.init;
 
-import com.valvanix.pos.comm.v3_0001.PortHandlerIOStruct;
-import com.valvanix.pos.comm.v3_0001.PortHandlerInitStruct;
+import com.valvanix.pos.comm.PortHandlerIOStruct;
+import com.valvanix.pos.comm.PortHandlerInitStruct;
 import com.valvanix.uposcommon.core.v1_11_0003.util.GetPHInfomation;
 
 import java.io.ByteArrayOutputStream;

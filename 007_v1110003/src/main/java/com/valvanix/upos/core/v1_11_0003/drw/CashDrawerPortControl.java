@@ -1,21 +1,21 @@
 package com.valvanix.upos.core.v1_11_0003.drw;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
-import com.valvanix.pos.comm.v3_0001.CommControlException;
-import com.valvanix.pos.comm.v3_0001.PortControlFactory;
-import com.valvanix.pos.comm.v3_0001.PortInitStruct;
-import com.valvanix.upos.core.v1_11_0003.CommonProperties;
-import com.valvanix.upos.core.v1_11_0003.pntr.BaseUPOSExceptionCreator;
+import com.valvanix.pos.comm.BasePortControl;
+import com.valvanix.pos.comm.CommControlException;
+import com.valvanix.pos.comm.PortControlFactory;
+import com.valvanix.pos.comm.PortInitStruct;
+import com.valvanix.upos.CommonProperties;
+import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.core.v1_11_0003.pntr.init.BasePrinterInitialization;
 import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeEvent;
 import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeListener;
 import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
-import com.valvanix.upos.core.v1_11_0003.pntr.io.PrinterResponseEvent;
-import com.valvanix.upos.core.v1_11_0003.pntr.io.PrinterResponseListener;
-import com.valvanix.upos.core.v1_11_0003.pntr.io.ResponseAnalyzerFactory;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseConfirmState;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseStateAnalyzer;
+import com.valvanix.upos.pntr.io.PrinterResponseEvent;
+import com.valvanix.upos.pntr.io.PrinterResponseListener;
+import com.valvanix.upos.pntr.io.ResponseAnalyzerFactory;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
+import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
@@ -26,6 +26,7 @@ import com.valvanix.uposcommon.util.UPOSEntry;
 
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
+import com.valvanix.upos.drw.CashDrawerSettingsStruct;
 
 /**
  * Owns the port for one cash drawer that is attached through a printer. It also holds the printer

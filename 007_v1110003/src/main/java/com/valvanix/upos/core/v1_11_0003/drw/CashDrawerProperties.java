@@ -1,6 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.drw;
 
-import com.valvanix.upos.core.v1_11_0003.CommonProperties;
+import com.valvanix.upos.CommonProperties;
 
 /**
  * Drawer capability and state properties, layered over the common set.

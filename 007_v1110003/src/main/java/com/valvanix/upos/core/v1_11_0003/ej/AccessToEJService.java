@@ -1,9 +1,9 @@
 package com.valvanix.upos.core.v1_11_0003.ej;
 
-import com.valvanix.upos.core.v1_11_0003.ej.io.DiskInformationNativeAccess;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseConfirmState;
+import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
-import com.valvanix.upos.core.v1_11_0003.stat.StatisticsPrintStruct;
+import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import jpos.JposException;

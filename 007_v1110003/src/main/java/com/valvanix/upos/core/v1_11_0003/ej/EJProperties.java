@@ -1,11 +1,12 @@
 package com.valvanix.upos.core.v1_11_0003.ej;
 
-import com.valvanix.upos.core.v1_11_0003.CommonProperties;
-import com.valvanix.upos.core.v1_11_0003.ej.cmd.CommandQueue;
-import com.valvanix.upos.core.v1_11_0003.ej.cmd.PrinterLock;
+import com.valvanix.upos.CommonProperties;
+import com.valvanix.upos.ej.cmd.CommandQueue;
+import com.valvanix.upos.ej.cmd.PrinterLock;
 import com.valvanix.upos.core.v1_11_0003.ej.state.EJState;
 
 import jpos.JposConst;
+import com.valvanix.upos.ej.CommonEJService;
 
 // ===========================================================================
 /**

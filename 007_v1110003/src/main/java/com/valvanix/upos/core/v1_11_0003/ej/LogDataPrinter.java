@@ -1,8 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.ej;
 
-import com.valvanix.upos.core.v1_11_0003.ej.io.TransactionDataQueue;
+import com.valvanix.upos.ej.io.TransactionDataQueue;
 import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseConfirmState;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
 
 import jpos.JposException;
 

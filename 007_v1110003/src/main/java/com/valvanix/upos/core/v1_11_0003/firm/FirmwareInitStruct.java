@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.firm;
 
-import com.valvanix.pos.comm.v3_0001.PortInitStruct;
-import com.valvanix.uposcommon.core.v1_11_0003.util.CommonStruct;
+import com.valvanix.pos.comm.PortInitStruct;
+import com.valvanix.uposcommon.util.CommonStruct;
 
 /**
  * This is the storage class of initialize information.

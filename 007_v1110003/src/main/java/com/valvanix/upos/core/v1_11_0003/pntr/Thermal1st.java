@@ -1,14 +1,14 @@
 package com.valvanix.upos.core.v1_11_0003.pntr;
 
-import com.valvanix.upos.core.v1_11_0003.pntr.cmd.BaseCommandSetter;
-import com.valvanix.upos.core.v1_11_0003.pntr.cmd.CharacterInformationStruct;
+import com.valvanix.upos.pntr.cmd.BaseCommandSetter;
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
-import com.valvanix.upos.core.v1_11_0003.pntr.image.ImageCommandStruct;
-import com.valvanix.upos.core.v1_11_0003.pntr.image.ImageDataStruct;
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.ImageDataStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.prop.CommonPrinterSetting;
+import com.valvanix.upos.pntr.prop.CommonPrinterSetting;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.CommonStationSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.prop.PrinterCommonProperties;
+import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.pntr.UPOSPOSPrinterConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
@@ -16,6 +16,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 
 import jpos.JposException;
+import com.valvanix.upos.pntr.ImageCommandInfo;
 
 public class Thermal1st extends CommonPrinterService
 		implements UPOSPOSPrinterConst

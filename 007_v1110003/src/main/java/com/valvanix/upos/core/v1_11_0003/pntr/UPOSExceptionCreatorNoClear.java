@@ -3,6 +3,7 @@ package com.valvanix.upos.core.v1_11_0003.pntr;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 
 import jpos.JposException;
+import com.valvanix.upos.pntr.CommonUPOSExceptionCreator;
 
 public class UPOSExceptionCreatorNoClear
   extends CommonUPOSExceptionCreator

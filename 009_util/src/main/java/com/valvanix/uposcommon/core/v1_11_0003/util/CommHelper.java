@@ -1,9 +1,9 @@
 package com.valvanix.uposcommon.core.v1_11_0003.util;
 
-import com.valvanix.pos.comm.v3_0001.PortHandlerInitStruct;
-import com.valvanix.pos.comm.v3_0001.PortInitStruct;
-import com.valvanix.pos.comm.v3_0001.PortLogStruct;
-import com.valvanix.pos.comm.v3_0001.SerialInitStruct;
+import com.valvanix.pos.comm.PortHandlerInitStruct;
+import com.valvanix.pos.comm.PortInitStruct;
+import com.valvanix.pos.comm.PortLogStruct;
+import com.valvanix.pos.comm.SerialInitStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.UPOSEntry;
 import com.valvanix.uposcommon.util.UPOSEntryException;

@@ -1,8 +1,8 @@
 package com.valvanix.uposcommon.core.v1_11_0003.util;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
-import com.valvanix.pos.comm.v3_0001.PortHandlerIOStruct;
-import com.valvanix.pos.comm.v3_0001.PortHandlerInitStruct;
+import com.valvanix.pos.comm.BasePortControl;
+import com.valvanix.pos.comm.PortHandlerIOStruct;
+import com.valvanix.pos.comm.PortHandlerInitStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 /**

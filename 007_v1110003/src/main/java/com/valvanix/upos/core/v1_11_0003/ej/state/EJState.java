@@ -3,8 +3,8 @@ package com.valvanix.upos.core.v1_11_0003.ej.state;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.core.v1_11_0003.ej.EJProperties;
-import com.valvanix.upos.core.v1_11_0003.ej.cmd.CommandQueue;
-import com.valvanix.upos.core.v1_11_0003.ej.cmd.PrinterLock;
+import com.valvanix.upos.ej.cmd.CommandQueue;
+import com.valvanix.upos.ej.cmd.PrinterLock;
 
 /**
  * This class is the class to manage the status of EJ 

@@ -1,6 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.micr.decode;
 
 import java.util.StringTokenizer;
+import com.valvanix.upos.micr.decode.BaseMICRDataDecoder;
+import com.valvanix.upos.micr.decode.MICRDecoderException;
 
 public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 	// Data Members

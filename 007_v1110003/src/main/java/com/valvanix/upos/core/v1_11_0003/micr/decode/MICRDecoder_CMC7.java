@@ -1,5 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.micr.decode;
 
+import com.valvanix.upos.micr.decode.BaseMICRDataDecoder;
+import com.valvanix.upos.micr.decode.MICRDecoderException;
+
 public class MICRDecoder_CMC7 implements BaseMICRDataDecoder {
 
     protected final int MICR_PROPERTY_AMOUNT = 0x01;

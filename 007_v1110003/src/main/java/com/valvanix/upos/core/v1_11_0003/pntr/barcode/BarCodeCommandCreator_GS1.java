@@ -1,6 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.barcode.BarCodeCommandCreator_192;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
 /**
  * Adds print DPI, print area and HRI font size settings, which are handed to GS1 and composite

@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
 /**
  * Created by BarCodeControlFactory, so implementations need a public constructor taking a

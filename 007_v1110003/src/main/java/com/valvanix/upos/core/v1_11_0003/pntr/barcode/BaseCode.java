@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
 /**
  * Width and height are read back after createBarCodeCommand and taken as the final symbol size.

@@ -1,6 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.barcode.Normal1DCodeCreator;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
 public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 {

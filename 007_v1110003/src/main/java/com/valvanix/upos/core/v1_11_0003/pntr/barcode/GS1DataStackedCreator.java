@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
 /**
  * Builds printer command bytes for the GS1 stacked symbologies 133, 134, 508, 509 and 510. Each

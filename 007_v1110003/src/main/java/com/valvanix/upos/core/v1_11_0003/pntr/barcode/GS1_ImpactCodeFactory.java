@@ -1,5 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
+import com.valvanix.upos.pntr.barcode.ImpactCodeFactory;
+
 public class GS1_ImpactCodeFactory extends ImpactCodeFactory{
 
 	/**

@@ -1,5 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
+import com.valvanix.upos.pntr.barcode.Normal1DCodeCreator;
+
 public class HiResCodeCreator extends Normal1DCodeCreator {
 	
 	/**

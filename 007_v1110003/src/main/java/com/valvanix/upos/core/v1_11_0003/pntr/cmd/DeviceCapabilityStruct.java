@@ -1,5 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
+
 /**
  * Holds printer capabilities for each station, with every array indexed by station slot 0 to 4.
  * The kanji code page and the two-byte character setting are single values for the whole device.

@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 
 import java.util.Comparator;
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
 
 /**
  * A character entry that is also a Comparator. It orders entries by width, widest first.

@@ -1,5 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
+
 /**
  * Adds a per-station table of three flexible-font code pages, every slot starting at -1.
  */

@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 
 import java.util.Arrays;
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
 
 /**
  * フォント置換用定義ヘルパークラス

@@ -3,14 +3,16 @@ package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandCreator_GS1;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
-import com.valvanix.upos.core.v1_11_0003.pntr.barcode.PrintBarCodeException;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.prop.PrinterCommonProperties;
+import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.UnicodePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.stat.StatisticsPrintStruct;
+import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
+import com.valvanix.upos.pntr.cmd.CommonAnalyzeESCSequence;
+import com.valvanix.upos.pntr.cmd.PrinterCommandException;
 
 /**
  * Converts a print string with embedded "ESC |" sequences into printer bytes. Printable text is
@@ -459,7 +461,7 @@ PrinterCommonProperties objPrinterProperties;
 
             }
 
-            String strReConvertBarData = this.m_objCommonPrinterService.convertBarCodeData(strSource, nSymbologyWidth);
+            byte[] strReConvertBarData = this.m_objCommonPrinterService.convertBarCodeData(strSource, nSymbologyWidth);
             // objCreatedBaroce is only assigned here. Every catch below returns or throws, so it
             // is set when it is used afterwards.
             objCreatedBaroce = objBaseCommandCreator.createBarCodeCommand(nSymbologyWidth, strReConvertBarData, blnClockwise);

@@ -1,5 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 
+import com.valvanix.upos.pntr.cmd.BaseAnalyzeESCSequence;
+import com.valvanix.upos.pntr.cmd.PrinterCommandException;
+
 /**
  * Behaves like the base class, except bitmap bytes are dropped for station 4, with station 1
  * resolved to the slip selection. super is still called first, so its exceptions still propagate.

@@ -3,14 +3,17 @@ package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandCreator_GS1;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
-import com.valvanix.upos.core.v1_11_0003.pntr.barcode.PrintBarCodeException;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.prop.PrinterCommonProperties;
+import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.UnicodePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.stat.StatisticsPrintStruct;
+import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
+import com.valvanix.upos.pntr.cmd.CommonAnalyzeESCSequence_thermal;
+import com.valvanix.upos.pntr.cmd.PrinterCommandException;
 
 public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_thermal{
 

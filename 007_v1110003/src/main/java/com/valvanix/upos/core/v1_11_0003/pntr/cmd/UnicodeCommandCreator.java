@@ -3,6 +3,7 @@ package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.UnicodePrinterSetting;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
+import com.valvanix.upos.pntr.cmd.CommonCommandCreator_191;
 
 /**
  * Builds command prefixes for Unicode printers. Character-code commands come from a

@@ -2,15 +2,18 @@ package com.valvanix.upos.core.v1_11_0003.pntr.cmd;
 
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandCreator_GS1;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
-import com.valvanix.upos.core.v1_11_0003.pntr.barcode.PrintBarCodeException;
+import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.prop.PrinterCommonProperties;
+import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
+import com.valvanix.upos.pntr.cmd.CommonPageModeArea;
+import com.valvanix.upos.pntr.cmd.PrinterCommandException;
 
 /**
  * Page-mode area whose line buffers are always UnicodeByteArray, so the many casts to

@@ -4,6 +4,8 @@ import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.awt.Rectangle;
+import com.valvanix.upos.pntr.cmd.BasePageModeArea;
+import com.valvanix.upos.pntr.cmd.CommonPageModeManager;
 
 /**
  * Page mode manager whose areas are UnicodePageModeArea instances carrying the device info file

@@ -1,5 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
+
 /**
  * Builds image commands from the primary and Costom1 color data. Position and alignment are set
  * through the setters.

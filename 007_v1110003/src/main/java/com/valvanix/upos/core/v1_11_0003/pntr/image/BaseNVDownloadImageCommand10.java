@@ -1,5 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+
 public interface BaseNVDownloadImageCommand10 extends BaseDownloadImageCommand10
 {
 	/**

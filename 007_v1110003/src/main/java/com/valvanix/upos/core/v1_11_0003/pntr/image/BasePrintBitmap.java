@@ -3,6 +3,11 @@ package com.valvanix.upos.core.v1_11_0003.pntr.image;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.awt.Dimension;
+import com.valvanix.upos.pntr.image.ImageClassNameStruct;
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.ImageDataStruct;
+import com.valvanix.upos.pntr.image.PageModeImageStruct;
+import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
 
 /**
  * Builds image print commands from either a file or an in-memory bitmap.

@@ -1,6 +1,11 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.image.ImageClassNameStruct;
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.ImageDataStruct;
+import com.valvanix.upos.pntr.image.PageModeImageStruct;
+import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
 
 /**
  * Manages bitmaps registered under key codes. Printing, setting and sideways structs are all

@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.ImageDataStruct;
+import com.valvanix.upos.pntr.image.PrintBitmap;
 
 public class PrintBitmapGradation extends PrintBitmap
                                   implements BaseBitmapGradation {

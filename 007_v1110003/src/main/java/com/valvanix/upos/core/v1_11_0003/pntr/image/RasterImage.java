@@ -1,6 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
 import java.io.ByteArrayOutputStream;
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
 
 public class RasterImage implements BaseImageCommand10 {
     

@@ -1,6 +1,10 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.image.ImageCommandStruct;
+import com.valvanix.upos.pntr.image.PageModeImageStruct;
+import com.valvanix.upos.pntr.image.SetBitmap;
+import com.valvanix.upos.pntr.image.SetBitmapStruct;
 
 public class SetBitmapEx2 extends SetBitmap
 						  implements BaseSetBitmap {

@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.init;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
-import com.valvanix.upos.core.v1_11_0003.BaseGetConfirmState;
+import com.valvanix.pos.comm.BasePortControl;
+import com.valvanix.upos.BaseGetConfirmState;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
 
 import jpos.JposException;

@@ -1,8 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.upos.core.v1_11_0003.pntr.cmd.BaseCommandCreator;
+import com.valvanix.upos.pntr.cmd.BaseCommandCreator;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseConfirmState;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
 
 import jpos.events.JposEvent;
 

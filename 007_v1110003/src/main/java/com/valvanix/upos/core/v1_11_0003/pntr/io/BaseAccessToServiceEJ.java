@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.upos.core.v1_11_0003.pntr.cmd.BaseCommandCreator;
-import com.valvanix.upos.core.v1_11_0003.pntr.cmd.BaseCommandSetter;
+import com.valvanix.upos.pntr.cmd.BaseCommandCreator;
+import com.valvanix.upos.pntr.cmd.BaseCommandSetter;
 
 public interface BaseAccessToServiceEJ extends BaseAccessToService{
 	/**

@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
-import com.valvanix.upos.core.v1_11_0003.pntr.BaseUPOSExceptionCreator;
+import com.valvanix.pos.comm.BasePortControl;
+import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 
 import jpos.JposException;
 

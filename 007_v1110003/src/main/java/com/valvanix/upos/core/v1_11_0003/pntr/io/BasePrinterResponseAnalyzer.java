@@ -1,7 +1,8 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseStateAnalyzer;
+import com.valvanix.pos.comm.BasePortControl;
+import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
+import com.valvanix.upos.pntr.io.PrinterResponseListener;
 
 public interface BasePrinterResponseAnalyzer{
 	public void addPrinterResponseListener(PrinterResponseListener res, boolean isPowerListener);

@@ -1,21 +1,22 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
-import com.valvanix.pos.comm.v3_0001.CommControlException;
+import com.valvanix.pos.comm.BasePortControl;
+import com.valvanix.pos.comm.CommControlException;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
-import com.valvanix.upos.core.v1_11_0003.ej.cmd.OutputToEJStruct;
-import com.valvanix.upos.core.v1_11_0003.ej.io.TransactionDataQueue;
+import com.valvanix.upos.ej.cmd.OutputToEJStruct;
+import com.valvanix.upos.ej.io.TransactionDataQueue;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.pntr.state.BaseConfirmState;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
-import com.valvanix.upos.core.v1_11_0003.stat.StatisticsPrintStruct;
+import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.io.ByteArrayOutputStream;
 
 import jpos.JposException;
+import com.valvanix.upos.pntr.io.CommonOutputToPrinter;
 
 /**
  * Printer output path that can also queue a copy of the printed data for the EJ service. The

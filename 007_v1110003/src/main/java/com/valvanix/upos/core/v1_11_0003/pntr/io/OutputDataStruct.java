@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.core.v1_11_0003.stat.StatisticsPrintStruct;
+import com.valvanix.upos.stat.StatisticsPrintStruct;
 
 /**
  * One output request, including its results: data blocks, start and end settings, station indexes

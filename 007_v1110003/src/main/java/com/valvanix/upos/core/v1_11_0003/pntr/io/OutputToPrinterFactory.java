@@ -1,6 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
+import com.valvanix.pos.comm.BasePortControl;
 
 import java.util.HashMap;
 

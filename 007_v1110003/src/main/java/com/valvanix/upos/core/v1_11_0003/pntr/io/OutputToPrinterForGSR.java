@@ -1,8 +1,9 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
+import com.valvanix.pos.comm.BasePortControl;
 
 import jpos.JposException;
+import com.valvanix.upos.pntr.io.CommonOutputToPrinter;
 
 public class OutputToPrinterForGSR extends CommonOutputToPrinter implements BaseOutputResponse {
 	public void open(BasePortControl p_PortControl, BaseAccessToService p_AccessToService,

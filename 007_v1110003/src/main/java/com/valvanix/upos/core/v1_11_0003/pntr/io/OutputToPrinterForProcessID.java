@@ -1,9 +1,10 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
-import com.valvanix.pos.comm.v3_0001.BasePortControl;
+import com.valvanix.pos.comm.BasePortControl;
 
 import jpos.JposConst;
 import jpos.JposException;
+import com.valvanix.upos.pntr.io.CommonOutputToPrinter;
 
 public class OutputToPrinterForProcessID extends CommonOutputToPrinter implements BaseOutputToPrinterForID, BaseOutputResponse {
 	protected BaseOutputResponse m_OutputResponse = null;

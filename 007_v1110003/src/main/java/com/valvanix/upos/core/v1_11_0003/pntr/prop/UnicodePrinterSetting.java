@@ -1,5 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.prop;
 
+import com.valvanix.upos.pntr.prop.CommonPrinterSetting;
+
 /**
  * BasePrinterSettingの継承クラス 以下のプロパティに対応 Buffer(boolean型) BecomeWaitRemoval(boolean型) Station(int型)
  * CharacterSet(int型) InternationalCharacter(int型) IncludeEscSequence(int型)

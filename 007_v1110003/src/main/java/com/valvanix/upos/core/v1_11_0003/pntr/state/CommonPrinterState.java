@@ -7,6 +7,13 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import com.valvanix.upos.pntr.state.BaseCheckState;
+import com.valvanix.upos.pntr.state.BaseInkState;
+import com.valvanix.upos.pntr.state.BaseMICRState;
+import com.valvanix.upos.pntr.state.BasePrinterState;
+import com.valvanix.upos.pntr.state.BaseRollState;
+import com.valvanix.upos.pntr.state.BaseSlipState;
+import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 
 /**
  * Combines the per-station states, fans ASB data out to them, keeps listeners with notify masks

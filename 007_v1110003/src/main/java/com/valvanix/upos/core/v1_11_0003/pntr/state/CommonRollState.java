@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.upos.pntr.state.BaseRollState;
 
 /**
  * PrinterStateのRoll用共通処理を担当するクラスです。<BR>

@@ -1,6 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
-import com.valvanix.uposcommon.core.v1_11_0003.util.CommonStruct;
+import com.valvanix.uposcommon.util.CommonStruct;
 
 /**
  * PrinterState用のDeviceInfoStructです<br>

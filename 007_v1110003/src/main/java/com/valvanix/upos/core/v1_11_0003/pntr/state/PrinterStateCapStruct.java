@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.core.v1_11_0003.util.CommonStruct;
+import com.valvanix.uposcommon.util.CommonStruct;
 
 /**
  * プリンタの状態情報構造体(Capability) 本構造体は、物理プリンタの各ASB(Asynchronous Status byte)に関するプロパティの集合から構成されています。

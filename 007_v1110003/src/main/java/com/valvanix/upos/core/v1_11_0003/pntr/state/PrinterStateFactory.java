@@ -4,6 +4,7 @@ import com.valvanix.uposcommon.util.UPOSEntry;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 
 import java.util.Vector;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
 
 /**
  * インスタンス生成クラス

@@ -1,7 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.core.v1_11_0003.util.CommonStruct;
+import com.valvanix.uposcommon.util.CommonStruct;
 
 /**
  * プリンターにおけるステータス値の保持・管理用クラス

@@ -9,6 +9,13 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import com.valvanix.upos.pntr.state.BaseCheckState;
+import com.valvanix.upos.pntr.state.BaseInkState;
+import com.valvanix.upos.pntr.state.BaseMICRState;
+import com.valvanix.upos.pntr.state.BasePrinterState;
+import com.valvanix.upos.pntr.state.BaseRollState;
+import com.valvanix.upos.pntr.state.BaseSlipState;
+import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 
 /**
  * USBシリアル互換モードに対応したプリンタの状態管理クラス.
