@@ -66,7 +66,6 @@ class NetPortTest {
 		} finally {
 			PortControlFactory.deleteInstance(objInit);
 		}
-		m_objPrinter.close();
 	}
 
 	@Test

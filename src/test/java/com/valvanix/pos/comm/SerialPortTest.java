@@ -19,8 +19,10 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 /** Job 2: a serial port (SerialInitStruct -> LinSerialIO) on a pseudo-terminal pair made by socat. */
+@Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SerialPortTest {
 
 	private static Process g_objSocat;
@@ -45,6 +47,15 @@ class SerialPortTest {
 			}
 		}
 		assertNotNull(g_strOtherEnd);
+		Thread objDrain = new Thread(() -> {
+			try {
+				while (objErr.readLine() != null) {
+				}
+			} catch (java.io.IOException e) {
+			}
+		});
+		objDrain.setDaemon(true);
+		objDrain.start();
 	}
 
 	@AfterAll

@@ -396,8 +396,9 @@ implements SerialPortEventListener
 	{
 		checkOpenPort();
 		
+		// The write thread passes -1 here, so the port's output timeout applies, as in WinSerialIO.
 		return portWriteImpl( bytBuff, iOffset, iSize,
-			iOutBufSize, iTimeout );
+			iOutBufSize, m_iOutputTimeout );
 	}
 	
 	/**

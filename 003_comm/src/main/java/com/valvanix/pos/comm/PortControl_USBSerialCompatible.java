@@ -7,8 +7,6 @@ package com.valvanix.pos.comm;
  */
 public class PortControl_USBSerialCompatible extends PortControl {
 
-	// Whether the device works as USB-serial compatible
-	protected boolean m_bUSBSerialMode = false;
 	// Whether the endorsement is printed with the endorse font
 	protected boolean m_bEndorseFontMode = false;
 
@@ -21,7 +19,6 @@ public class PortControl_USBSerialCompatible extends PortControl {
 	 * power-off device is taken as offline.
 	 */
 	public void setUSBSerialMode(boolean bCompatible) {
-		m_bUSBSerialMode = bCompatible;
 		if (m_objBasePortIO instanceof PortHandlerIO) {
 			((PortHandlerIO) m_objBasePortIO).setUSBSerialMode(bCompatible);
 		}

@@ -207,7 +207,18 @@ public class JarHelper
 		{
 			if (!objFile.exists())
 			{
-				build(objFile);
+				try
+				{
+					build(objFile.getName(), objFile);
+				}
+				catch (IOException e)
+				{
+					// A folder SetupPOS may not write to gets the jar as a temporary file.
+					File objTemp = File.createTempFile(objFile.getName(), ".jar");
+					objTemp.deleteOnExit();
+					build(objFile.getName(), objTemp);
+					return new JarFile(objTemp);
+				}
 			}
 			return new JarFile(objFile);
 		}
@@ -218,18 +229,17 @@ public class JarHelper
 	}
 
 	/** Builds the missing jar from the class path folder named after it (SetupXML.jar from SetupXML/). */
-	private static void build(File objFile) throws IOException, SetupPOSException
+	private static void build(String strName, File objFile) throws IOException, SetupPOSException
 	{
-		String strName = objFile.getName();
 		if (!strName.endsWith(".jar"))
 		{
-			throw new SetupPOSException(objFile + " does not exist");
+			throw new SetupPOSException(strName + " does not exist");
 		}
 		String strFolder = strName.substring(0, strName.length() - ".jar".length());
 		URL objURL = JarHelper.class.getClassLoader().getResource(strFolder + "/MANIFEST.MF");
 		if (objURL == null)
 		{
-			throw new SetupPOSException(objFile + " does not exist");
+			throw new SetupPOSException(strName + " does not exist");
 		}
 		Manifest objManifest;
 		try (InputStream in = objURL.openStream())

@@ -2063,7 +2063,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 	 */
 	public void notifyInitComplete(PrinterInitializeEvent e)
 	{
-		if (com.valvanix.upos.core.v1_11_0003.CommonProperties.getUposVersion().equals("false")) {
+		if (com.valvanix.upos.CommonProperties.getUposVersion().equals("false")) {
 			if (m_bDuringDeviceEnabled)
 			{
 				try

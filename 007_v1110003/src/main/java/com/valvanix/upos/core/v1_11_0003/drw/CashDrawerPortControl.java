@@ -821,7 +821,7 @@ public class CashDrawerPortControl
      * Builds the confirm state, printer init and response analyzer. If any factory returns null,
      * everything is torn down and code 111 is thrown.
      */
-    protected void createPrinterInstance(UPOSEntry uposentry)
+    public void createPrinterInstance(UPOSEntry uposentry)
             throws JposException
     {
         m_bPrinterInstanceCreated = true;
@@ -858,7 +858,7 @@ public class CashDrawerPortControl
      * Handles partially built state by releasing only the objects that exist. It also zeroes the
      * reset counter, so checkPrinterInitialize stops waiting.
      */
-    protected void destroyPrinterInstance()
+    public void destroyPrinterInstance()
     {
         m_bPrinterInstanceCreated = false;
         if (m_objPrinterResponse != null)

@@ -120,7 +120,7 @@ public class RasterImage implements BaseImageCommand10 {
     }
     
     
-    byte[] getData( byte[][] data, int offset, int len ) {
+    protected byte[] getData( byte[][] data, int offset, int len ) {
         
         try {
             ByteArrayOutputStream byteArrayOS

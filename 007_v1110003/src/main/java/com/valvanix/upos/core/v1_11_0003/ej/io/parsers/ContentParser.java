@@ -31,7 +31,7 @@ public class ContentParser {
   private ContentParser() {
     if(statisticsConstClass == null) {
       // loadClass turns a missing class into NoClassDefFoundError.
-      statisticsConstClass = loadClass("com.valvanix.upos.core.v1_11_0003.stat.StatisticsConst");
+      statisticsConstClass = loadClass("com.valvanix.upos.stat.StatisticsConst");
     }
     Class clazz = statisticsConstClass;
     Field[] fields = clazz.getFields();

@@ -333,7 +333,6 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 	 * setEndorseFontMode
 	 * @param abPortraitEndorse Portrait Endorse
 	 */
-	@Override
 	public void setEndorseFontMode(boolean abPortraitEndorse) {
 
 	}

@@ -1,0 +1,261 @@
+package com.valvanix.pos.SetupPOS;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
+
+/**
+ * Test helper run in its own JVM (started by MainFrameTest in a scratch folder, under Xvfb): it
+ * starts SetupPOS.main and plays one job on the running program from a second thread, the way a
+ * user would (menu actions, dialog buttons, keys typed into file dialogs), printing "RESULT k=v".
+ */
+public class SetupPOSDriver
+{
+	static MainFrame frame;
+	static Display display;
+
+	public static void main(String[] args) throws Exception
+	{
+		final String job = args[0];
+		Thread player = new Thread(() -> {
+			try
+			{
+				SetupPOSJobs.play(job);
+			}
+			catch (Throwable e)
+			{
+				result("error", e.toString());
+				e.printStackTrace();
+			}
+			finally
+			{
+				System.out.flush();
+				// Closes the window the way the user does; a question box left open ends the JVM.
+				if (display != null && !display.isDisposed())
+				{
+					display.asyncExec(() -> { if (!frame.m_objShell.isDisposed()) frame.m_objShell.close(); });
+					pause(3000);
+				}
+				System.out.println("END");
+				System.exit(0);
+			}
+		});
+		player.setDaemon(true);
+		player.start();
+		SetupPOS.main(new String[0]);
+		player.join(20000);
+		System.out.println("END");
+		System.exit(0);
+	}
+
+	static void result(String key, Object value)
+	{
+		System.out.println("RESULT " + key + "=" + value);
+	}
+
+	/** Waits until the main window shows. */
+	static boolean waitOpen(long ms)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end)
+		{
+			Display d = MainFrame.getDisplay();
+			if (d != null && !d.isDisposed())
+			{
+				display = d;
+				frame = MainFrame.getInstance();
+				Boolean visible = call(() -> frame.m_objShell != null && frame.m_objShell.isVisible());
+				if (Boolean.TRUE.equals(visible))
+				{
+					pause(500);
+					return true;
+				}
+			}
+			pause(100);
+		}
+		return false;
+	}
+
+	static void pause(long ms)
+	{
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** Runs on the UI thread and waits for the answer. */
+	static <T> T call(Callable<T> c)
+	{
+		AtomicReference<T> ref = new AtomicReference<>();
+		AtomicReference<Exception> err = new AtomicReference<>();
+		display.syncExec(() -> {
+			try
+			{
+				ref.set(c.call());
+			}
+			catch (Exception e)
+			{
+				err.set(e);
+			}
+		});
+		if (err.get() != null)
+		{
+			throw new RuntimeException(err.get());
+		}
+		return ref.get();
+	}
+
+	/** Starts a user action on the UI thread without waiting (it may open a modal dialog). */
+	static void start(Runnable r)
+	{
+		display.asyncExec(r);
+		pause(1500);
+	}
+
+	/** Types text and keys into whatever window has the keyboard (native file dialogs included). */
+	static void type(String text)
+	{
+		for (char c : text.toCharArray())
+		{
+			post(c, 0);
+		}
+	}
+
+	/** Ctrl plus a letter, e.g. ctrl('l') for a file dialog's location field. */
+	static void ctrl(char c)
+	{
+		Event down = new Event();
+		down.type = SWT.KeyDown;
+		down.keyCode = SWT.CTRL;
+		display.post(down);
+		post(c, 0);
+		Event up = new Event();
+		up.type = SWT.KeyUp;
+		up.keyCode = SWT.CTRL;
+		display.post(up);
+		pause(300);
+	}
+
+	static void key(int keyCode)
+	{
+		post((char)0, keyCode);
+	}
+
+	private static void post(char c, int keyCode)
+	{
+		for (int type : new int[] { SWT.KeyDown, SWT.KeyUp })
+		{
+			Event e = new Event();
+			e.type = type;
+			e.character = c;
+			e.keyCode = keyCode;
+			display.post(e);
+			pause(15);
+		}
+	}
+
+	/** The SWT dialog shell with this title, waiting for it to show. */
+	static Shell shell(String title)
+	{
+		for (int i = 0; i < 50; i++)
+		{
+			Shell s = call(() -> {
+				for (Shell sh : display.getShells())
+				{
+					for (Shell c : sh.getShells())
+					{
+						if (!c.isDisposed() && title.equals(c.getText()) && c.isVisible()) return c;
+					}
+					if (title.equals(sh.getText()) && sh.isVisible() && sh != frame.m_objShell) return sh;
+				}
+				return null;
+			});
+			if (s != null) return s;
+			pause(100);
+		}
+		throw new IllegalStateException("no dialog " + title);
+	}
+
+	/** Presses the button with this text in the composite. */
+	static void press(Composite parent, String text)
+	{
+		display.asyncExec(() -> {
+			Button b = (Button)find(parent, Button.class, text);
+			if ((b.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) b.setSelection(!b.getSelection());
+			b.notifyListeners(SWT.Selection, new Event());
+		});
+		pause(700);
+	}
+
+	static Control find(Composite parent, Class<?> type, String text)
+	{
+		for (Control c : all(parent))
+		{
+			if (type.isInstance(c) && (text == null || text.equals(c instanceof Button ? ((Button)c).getText() : c instanceof Label ? ((Label)c).getText() : null)))
+				return c;
+		}
+		throw new IllegalStateException("no " + type.getSimpleName() + " " + text);
+	}
+
+	static List<Control> all(Composite parent)
+	{
+		List<Control> list = new ArrayList<>();
+		for (Control c : parent.getChildren())
+		{
+			list.add(c);
+			if (c instanceof Composite) list.addAll(all((Composite)c));
+		}
+		return list;
+	}
+
+	/** The texts of the tree's leaves, in tree order. */
+	static List<String> leaves()
+	{
+		return call(() -> {
+			List<String> names = new ArrayList<>();
+			collect(frame.m_objUposEntryTree.getTree().getItems(), names);
+			return names;
+		});
+	}
+
+	private static void collect(TreeItem[] items, List<String> names)
+	{
+		for (TreeItem i : items)
+		{
+			if (i.getItemCount() == 0) names.add(i.getText());
+			else collect(i.getItems(), names);
+		}
+	}
+
+	/** A picture of the screen into $SETUPPOS_SHOTS/name.png when that folder is set. */
+	static void shot(String name)
+	{
+		String dir = System.getenv("SETUPPOS_SHOTS");
+		if (dir == null) return;
+		try
+		{
+			new ProcessBuilder("import", "-window", "root", new File(dir, name + ".png").getPath()).inheritIO().start().waitFor();
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
