@@ -8,12 +8,15 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
@@ -202,6 +205,75 @@ public class SetupPOSDriver
 			b.notifyListeners(SWT.Selection, new Event());
 		});
 		pause(700);
+	}
+
+	/** Picks a menu item the way a click does (a check item flips, a radio item gets selected). */
+	static void menu(String menu, String item)
+	{
+		display.asyncExec(() -> {
+			for (MenuItem top : frame.m_objShell.getMenuBar().getItems())
+			{
+				if (!plain(top.getText()).equals(menu)) continue;
+				for (MenuItem m : top.getMenu().getItems())
+				{
+					if (!plain(m.getText()).startsWith(item)) continue;
+					if ((m.getStyle() & SWT.CHECK) != 0) m.setSelection(!m.getSelection());
+					if ((m.getStyle() & SWT.RADIO) != 0)
+					{
+						for (MenuItem o : top.getMenu().getItems()) if ((o.getStyle() & SWT.RADIO) != 0) o.setSelection(false);
+						m.setSelection(true);
+					}
+					m.notifyListeners(SWT.Selection, new Event());
+					return;
+				}
+			}
+			throw new IllegalStateException("no menu " + menu + " > " + item);
+		});
+		pause(1500);
+	}
+
+	private static String plain(String text)
+	{
+		return text.replace("&", "");
+	}
+
+	/** Picks entry index of the n-th combo box in the composite. */
+	static void choose(Composite parent, int n, int index)
+	{
+		display.asyncExec(() -> {
+			int i = 0;
+			for (Control c : all(parent))
+			{
+				if (c instanceof Combo && i++ == n)
+				{
+					((Combo)c).select(index);
+					c.notifyListeners(SWT.Selection, new Event());
+				}
+			}
+		});
+		pause(500);
+	}
+
+	/** Puts text into the n-th text field of the composite. */
+	static void write(Composite parent, int n, String text)
+	{
+		display.asyncExec(() -> {
+			int i = 0;
+			for (Control c : all(parent))
+			{
+				if (c instanceof Text && i++ == n) ((Text)c).setText(text);
+			}
+		});
+		pause(500);
+	}
+
+	static List<String> labels(Composite parent)
+	{
+		return call(() -> {
+			List<String> texts = new ArrayList<>();
+			for (Control c : all(parent)) if (c instanceof Label) texts.add(((Label)c).getText());
+			return texts;
+		});
 	}
 
 	static Control find(Composite parent, Class<?> type, String text)

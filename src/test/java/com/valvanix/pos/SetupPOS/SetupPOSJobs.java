@@ -36,6 +36,10 @@ class SetupPOSJobs
 		{
 			case "start": start(); break;
 			case "file": file(); break;
+			case "view": view(); break;
+			case "tracing": tracing(); break;
+			case "prefs": prefs(); break;
+			case "about": about(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -97,6 +101,65 @@ class SetupPOSJobs
 		// Save writes the opened file and asks again to register it.
 		SetupPOSDriver.start(() -> frame.save());
 		press(shell("Register with JavaPOS"), "Yes");
+	}
+
+	static void view()
+	{
+		menu("View", "Tool Bar");
+		menu("View", "Status Bar");
+		menu("View", "Sort by Logical Name");
+		menu("View", "Auto Expand");
+		shot("view");
+		result("toolbar", call(() -> find(frame.m_objShell, org.eclipse.swt.widgets.ToolBar.class, null).getVisible()));
+		result("expanded", call(() -> frame.m_objUposEntryTree.getTree().getItem(0).getExpanded()));
+		result("moved", call(() -> { frame.m_objShell.setBounds(40, 30, 700, 560); return null; }));
+	}
+
+	static void tracing()
+	{
+		SetupPOSDriver.start(() -> frame.serviceSettings());
+		Shell dialog = shell("Service Settings");
+		press(dialog, "Enable tracing");
+		write(dialog, 0, "upos-trace.log");
+		write(dialog, 1, "200");
+		choose(dialog, 0, 0);
+		shot("tracing");
+		press(dialog, "OK");
+		result("entries", call(() -> {
+			List<String> list = new ArrayList<>();
+			for (Enumeration e = com.valvanix.pos.SetupPOS.entry.JposEntryManager.getJposEntries(); e.hasMoreElements();)
+			{
+				JposEntry entry = (JposEntry)e.nextElement();
+				list.add(entry.getLogicalName() + ":" + entry.getPropertyValue("Upos.tracing") + "," + entry.getPropertyValue("Upos.trace.file")
+					+ "," + entry.getPropertyValue("Upos.trace.max.size") + "," + entry.getPropertyValue("SupportStatistics"));
+			}
+			return list;
+		}));
+		// The entries changed, so Save writes them.
+		SetupPOSDriver.start(() -> frame.save());
+	}
+
+	static void prefs()
+	{
+		SetupPOSDriver.start(() -> frame.preferences());
+		Shell dialog = shell("Preferences");
+		result("locales", call(() -> ((org.eclipse.swt.widgets.Combo)find(dialog, org.eclipse.swt.widgets.Combo.class, null)).getItems().length));
+		choose(dialog, 1, 1);
+		press(dialog, "Show text in tool bar");
+		press(dialog, "No");
+		shot("prefs");
+		press(dialog, "OK");
+		shot("prefs-after");
+		result("tooltext", call(() -> ((org.eclipse.swt.widgets.ToolBar)find(frame.m_objShell, org.eclipse.swt.widgets.ToolBar.class, null)).getItem(0).getText()));
+	}
+
+	static void about()
+	{
+		SetupPOSDriver.start(() -> frame.showAboutDialog());
+		Shell dialog = shell("About SetupPOS");
+		shot("about");
+		result("labels", labels(dialog));
+		press(dialog, "OK");
 	}
 
 	/** Logical name and property count of each entry in the file. */

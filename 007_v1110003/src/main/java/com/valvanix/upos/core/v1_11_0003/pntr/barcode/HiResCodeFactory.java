@@ -24,7 +24,7 @@ public class HiResCodeFactory extends CodeFactory {
 			case 109:
 			case 110:
 			case 123:
-				sClassFullName = "com.valvanix.upos.pntr.barcode.HiResCodeCreator";
+				sClassFullName = "com.valvanix.upos.core.v1_11_0003.pntr.barcode.HiResCodeCreator";
 				break;
 				
 
