@@ -2,11 +2,11 @@ package com.valvanix.upos;
 
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.PortInitStruct;
-import com.valvanix.upos.firm.BaseFirmEventListener;
-import com.valvanix.upos.firm.BaseFirmware;
-import com.valvanix.upos.firm.BaseNotifyFirmProcess;
-import com.valvanix.upos.firm.FirmwareInitStruct;
-import com.valvanix.upos.firm.FirmwareLogStruct;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseFirmEventListener;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseFirmware;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseNotifyFirmProcess;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmwareInitStruct;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmwareLogStruct;
 import com.valvanix.upos.stat.BaseStatistics;
 import com.valvanix.upos.stat.StatisticsDataStruct;
 import com.valvanix.upos.stat.StatisticsFactory;

@@ -201,7 +201,12 @@ public class SetupPOSDriver
 	{
 		display.asyncExec(() -> {
 			Button b = (Button)find(parent, Button.class, text);
-			if ((b.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0) b.setSelection(!b.getSelection());
+			if ((b.getStyle() & SWT.CHECK) != 0) b.setSelection(!b.getSelection());
+			if ((b.getStyle() & SWT.RADIO) != 0)
+			{
+				for (Control c : b.getParent().getChildren()) if (c instanceof Button && (c.getStyle() & SWT.RADIO) != 0) ((Button)c).setSelection(false);
+				b.setSelection(true);
+			}
 			b.notifyListeners(SWT.Selection, new Event());
 		});
 		pause(700);
@@ -295,6 +300,62 @@ public class SetupPOSDriver
 			if (c instanceof Composite) list.addAll(all((Composite)c));
 		}
 		return list;
+	}
+
+	/** Clicks the tree leaf with this name. */
+	static void select(String name)
+	{
+		display.asyncExec(() -> {
+			TreeItem item = find(frame.m_objUposEntryTree.getTree().getItems(), name);
+			frame.m_objUposEntryTree.getTree().setSelection(item);
+			Event e = new Event();
+			e.item = item;
+			frame.m_objUposEntryTree.getTree().notifyListeners(SWT.Selection, e);
+		});
+		pause(1500);
+	}
+
+	private static TreeItem find(TreeItem[] items, String name)
+	{
+		for (TreeItem i : items)
+		{
+			if (i.getItemCount() == 0 && i.getText().equals(name)) return i;
+			TreeItem found = find(i.getItems(), name);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** Types into the text field that follows the label (the dynamic pages' grid). */
+	static void field(Composite parent, String label, String text)
+	{
+		display.asyncExec(() -> {
+			List<Control> list = all(parent);
+			for (int i = 0; i < list.size(); i++)
+			{
+				if (list.get(i) instanceof Label && label.equals(((Label)list.get(i)).getText()))
+				{
+					for (int j = i + 1; j < list.size(); j++)
+					{
+						if (list.get(j) instanceof Text)
+						{
+							// Typing happens in the focused field.
+							parent.getShell().forceActive();
+							list.get(j).forceFocus();
+							((Text)list.get(j)).setText(text);
+							return;
+						}
+					}
+				}
+			}
+			throw new IllegalStateException("no field " + label);
+		});
+		pause(700);
+	}
+
+	static boolean enabled(Composite parent, String button)
+	{
+		return call(() -> find(parent, Button.class, button).getEnabled());
 	}
 
 	/** The texts of the tree's leaves, in tree order. */

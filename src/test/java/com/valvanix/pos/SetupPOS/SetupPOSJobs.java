@@ -40,6 +40,9 @@ class SetupPOSJobs
 			case "tracing": tracing(); break;
 			case "prefs": prefs(); break;
 			case "about": about(); break;
+			case "add": add(); break;
+			case "edit": edit(); break;
+			case "copy": copy(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -160,6 +163,67 @@ class SetupPOSJobs
 		shot("about");
 		result("labels", labels(dialog));
 		press(dialog, "OK");
+	}
+
+	static void add()
+	{
+		SetupPOSDriver.start(() -> frame.addJposEntry());
+		Shell dialog = shell("Add Device");
+		choose(dialog, 0, 1);
+		result("defaultName", call(() -> ((org.eclipse.swt.widgets.Text)all(dialog).stream().filter(c -> c instanceof org.eclipse.swt.widgets.Text).skip(2).findFirst().get()).getText()));
+		// A name in use and an empty name are refused: Next stays off.
+		field(dialog, "Logical name:", "Printer1");
+		result("takenNext", enabled(dialog, "Next >"));
+		field(dialog, "Logical name:", "");
+		result("emptyNext", enabled(dialog, "Next >"));
+		field(dialog, "Logical name:", "Journal1");
+		result("validNext", enabled(dialog, "Next >"));
+		shot("add1");
+		press(dialog, "Next >");
+		press(dialog, "Serial");
+		field(dialog, "Port name / address:", "/dev/ttyS1");
+		shot("add2");
+		press(dialog, "Finish");
+		shot("add3");
+		result("leaves", leaves());
+		result("tabs", call(() -> {
+			List<String> tabs = new ArrayList<>();
+			for (org.eclipse.swt.widgets.TabItem t : ((org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null)).getItems()) tabs.add(t.getText());
+			return tabs;
+		}));
+		SetupPOSDriver.start(() -> frame.save());
+		shot("add4");
+	}
+
+	static void edit()
+	{
+		select("Drawer1");
+		shot("edit1");
+		menu("Edit", "Modify");
+		call(() -> { org.eclipse.swt.widgets.TabFolder f = (org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null); f.setSelection(1); return null; });
+		field(frame.m_objShell, "Port name / address:", "127.0.0.2");
+		field(frame.m_objShell, "TCP port:", "9101");
+		shot("edit2");
+		result("entry", call(() -> { JposEntry e = com.valvanix.pos.SetupPOS.entry.JposEntryManager.getJposEntry("Drawer1"); return e.getPropertyValue("PortName") + ":" + e.getPropertyValue("TcpPort"); }));
+		SetupPOSDriver.start(() -> frame.save());
+	}
+
+	static void copy()
+	{
+		select("Printer1");
+		menu("Edit", "Copy");
+		SetupPOSDriver.start(() -> frame.pasteJposEntry());
+		Shell dialog = shell("Change Logical Name");
+		field(dialog, "Logical name:", "Printer1");
+		result("takenOK", enabled(dialog, "OK"));
+		field(dialog, "Logical name:", "Printer2");
+		shot("paste");
+		press(dialog, "OK");
+		result("pasted", leaves());
+		select("Drawer1");
+		menu("Edit", "Delete");
+		result("deleted", leaves());
+		SetupPOSDriver.start(() -> frame.save());
 	}
 
 	/** Logical name and property count of each entry in the file. */

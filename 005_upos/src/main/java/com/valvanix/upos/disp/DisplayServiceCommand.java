@@ -1,6 +1,6 @@
 package com.valvanix.upos.disp;
 
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 public class DisplayServiceCommand {
 

@@ -1,4 +1,7 @@
 package com.valvanix.upos.drw;
+import com.valvanix.upos.core.v1_11_0003.drw.CashDrawerEventCallback;
+import com.valvanix.upos.core.v1_11_0003.drw.CashDrawerPortControl;
+import com.valvanix.upos.core.v1_11_0003.drw.CashDrawerProperties;
 
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.CommControlException;
@@ -8,7 +11,7 @@ import com.valvanix.upos.BaseCheckHealth;
 import com.valvanix.upos.CommonProperties;
 import com.valvanix.upos.CommonService;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;

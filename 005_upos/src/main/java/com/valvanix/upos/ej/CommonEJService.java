@@ -1,4 +1,9 @@
 package com.valvanix.upos.ej;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.DriveInfo;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.EJProperties;
+import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.CommControlException;
@@ -31,36 +36,37 @@ import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
 import com.valvanix.upos.ej.io.MarkerIO;
 import com.valvanix.upos.ej.io.QueryIO;
 import com.valvanix.upos.ej.io.TransactionDataQueue;
-import com.valvanix.upos.ej.io.parsers.MarkerContentStruct;
-import com.valvanix.upos.ej.state.EJState;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.MarkerContentStruct;
+import com.valvanix.upos.core.v1_11_0003.ej.state.EJState;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.pntr.CommonUPOSExceptionCreator;
 import com.valvanix.upos.pntr.cmd.BaseCommandCreator;
 import com.valvanix.upos.pntr.cmd.BaseCommandSetter;
-import com.valvanix.upos.pntr.init.BasePrinterInitialization;
-import com.valvanix.upos.pntr.init.PrinterInitializeEvent;
-import com.valvanix.upos.pntr.init.PrinterInitializeFactory;
-import com.valvanix.upos.pntr.init.PrinterInitializeListener;
-import com.valvanix.upos.pntr.io.BaseAccessToServiceEJ;
-import com.valvanix.upos.pntr.io.BaseOutputToPrinter;
-import com.valvanix.upos.pntr.io.BasePrinterResponseAnalyzer;
-import com.valvanix.upos.pntr.io.OutputDataStruct;
-import com.valvanix.upos.pntr.io.OutputToPrinterFactory;
+import com.valvanix.upos.core.v1_11_0003.pntr.init.BasePrinterInitialization;
+import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeEvent;
+import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeFactory;
+import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeListener;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseAccessToServiceEJ;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputToPrinter;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputToPrinterFactory;
 import com.valvanix.upos.pntr.io.PrinterResponseEvent;
 import com.valvanix.upos.pntr.io.PrinterResponseListener;
 import com.valvanix.upos.pntr.io.ResponseAnalyzerFactory;
+import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.pntr.state.BasePrinterState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
-import com.valvanix.upos.pntr.state.PrinterStateCapStruct;
-import com.valvanix.upos.pntr.state.PrinterStateException;
-import com.valvanix.upos.pntr.state.PrinterStateFactory;
-import com.valvanix.upos.pntr.state.StateEvent;
-import com.valvanix.upos.pntr.state.StateListener;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
 import com.valvanix.upos.stat.BaseStatistics;
 import com.valvanix.upos.stat.StatisticsFactory;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
@@ -106,6 +112,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	protected BasePrinterResponseAnalyzer m_objResponseAnalyzer = null;		// プリンタレスポンス解析クラス  
 	protected BasePrinterState		m_objConfirmState = null;	// プリンタ状態確認クラス
 	protected BasePrinterInitialization	m_objPrinterInit = null; 	// プリンタ初期化クラス
+	protected volatile boolean	m_bClearError = false;		// error clear requested by cancelError, done at the next status response
 	
 	protected Object				m_objbDummyDataLockObject = new Object();	// ダミーデータ送出用ロックオブジェクト
 	protected int			    	m_iDummyDataSize       = -1;				// ダミーデータのサイズ
@@ -4197,6 +4204,25 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		}
 	}
 
+	/**
+	 * Requests the clearing of a recoverable printer error (cover open, paper end while the
+	 * printer executes commands offline); it is done at the next status response.
+	 */
+	public void cancelError(){
+		m_bClearError = true;
+	}
+
+	public BaseConfirmState getConfirmStateCommon(){
+		return m_objConfirmState;
+	}
+
+	/**
+	 * The device this journal service works with: the physical device named in the XML.
+	 */
+	public String getCompatibleDevice(){
+		return m_strXmlDeviceName;
+	}
+
 	public void setCommonState( int iState ){
 		// 共通処理のステートを設定
 		m_objProperties.setState( iState );
@@ -4360,6 +4386,16 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	public void notifyPrinterResponse(PrinterResponseEvent e ){
 	
 		int iResponseData = e.getResponseInt();		// レスポンスデータ
+
+		// A clear requested by cancelError is sent at the next status response.
+		if (e.getResponseType() == 1 && m_bClearError) {
+			m_bClearError = false;
+			try {
+				recoverError();
+			}
+			catch( JposException je ){
+			}
+		}
 
 		if ((e.getResponseType() == 8) &&
 				iResponseData == 1 ) {

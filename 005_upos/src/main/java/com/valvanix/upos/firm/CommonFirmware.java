@@ -1,9 +1,23 @@
 package com.valvanix.upos.firm;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseFirmEventListener;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseFirmware;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseNotifyFirmCondition;
+import com.valvanix.upos.core.v1_11_0003.firm.BaseNotifyFirmProcess;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmNativeAccess;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmPortInfoStruct;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmProcessEndEvent;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmProcessErrorEvent;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmProgressEvent;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmwareInitStruct;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmwareLogStruct;
+import com.valvanix.upos.core.v1_11_0003.firm.ProgressThread;
+import com.valvanix.upos.core.v1_11_0003.firm.RecoverThread;
+import com.valvanix.upos.core.v1_11_0003.firm.UpdateFirmwareThread;
 
 import com.valvanix.pos.comm.PortInitStruct;
 import com.valvanix.pos.comm.SerialInitStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.io.File;
 import java.io.FileNotFoundException;

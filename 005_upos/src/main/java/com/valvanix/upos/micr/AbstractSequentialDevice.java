@@ -1,7 +1,8 @@
 package com.valvanix.upos.micr;
+import com.valvanix.upos.core.v1_11_0003.micr.CommonMICRService;
 
 import com.valvanix.upos.pntr.io.PrinterResponseEvent;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 

@@ -1,6 +1,7 @@
 package com.valvanix.upos.micr;
+import com.valvanix.upos.core.v1_11_0003.micr.CommonMICRService;
 
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import jpos.JposException;

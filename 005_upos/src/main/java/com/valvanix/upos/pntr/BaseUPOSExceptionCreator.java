@@ -1,7 +1,7 @@
 package com.valvanix.upos.pntr;
 
 import com.valvanix.pos.comm.CommControlException;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 
 import jpos.JposException;
 

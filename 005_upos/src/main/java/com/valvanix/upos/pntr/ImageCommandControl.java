@@ -168,7 +168,7 @@ public class ImageCommandControl
 	/**
 	 * 次のコマンドを取得する
 	 */		
-	protected ImageCommandStruct nextImageCommandStruct( int iPageModeStation, int iKeyNum )
+	public ImageCommandStruct nextImageCommandStruct( int iPageModeStation, int iKeyNum )
 	{
 		ImageCommandInfo[] aobjImageCommandInfo = m_aobjImageCommandInfo[ m_iStationIndex ];
 		// A station with no command list yields no command.

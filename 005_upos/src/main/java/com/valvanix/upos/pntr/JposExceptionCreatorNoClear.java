@@ -1,4 +1,6 @@
 package com.valvanix.upos.pntr;
+import com.valvanix.upos.core.v1_11_0003.pntr.POSPrinterErrorStringConst;
+import com.valvanix.upos.core.v1_11_0003.pntr.UPOSExceptionCreatorNoClear;
 
 import jpos.JposConst;
 

@@ -2,8 +2,8 @@ package com.valvanix.upos.stat;
 
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.CommControlException;
-import com.valvanix.upos.pntr.init.BasePrinterInitialization;
-import com.valvanix.upos.pntr.io.BasePrinterResponseAnalyzer;
+import com.valvanix.upos.core.v1_11_0003.pntr.init.BasePrinterInitialization;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
 import com.valvanix.upos.pntr.io.PrinterResponseEvent;
 import com.valvanix.upos.pntr.io.PrinterResponseListener;
 import com.valvanix.upos.pntr.io.ResponseAnalyzerFactory;

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseCode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.CodeFactory;
 import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
@@ -83,5 +85,23 @@ class BarCodeCreatorsTest {
         creator.setHeight(100);
         creator.setWidth(100);
         assertThrows(PrintBarCodeException.class, () -> creator.createBarCodeCommand(secondary.toString().getBytes()));
+    }
+
+    @Test
+    void qrModel2TakesDataBeyondModel1AndSelectsModel2() throws Exception {
+        byte[] data = new byte[1200];
+        Arrays.fill(data, (byte) '7');
+        QR1Creator model1 = new QR1Creator();
+        model1.setMaxWidth(512);
+        model1.setWidth(512);
+        assertThrows(PrintBarCodeException.class, () -> model1.createBarCodeCommand(data));
+
+        // 1200 digits: 4 mode bits, 12 count bits, 4000 data bits -> version 15, 77 modules a side.
+        BaseCode model2 = new CodeFactory().create(505);
+        model2.setMaxWidth(512);
+        model2.setWidth(512);
+        byte[] command = model2.createBarCodeCommand(data);
+        assertEquals(0x32, command[7]);
+        assertEquals(6 * 77, model2.getWidth());
     }
 }

@@ -10,13 +10,15 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 /**
  * The label-and-control grid the dialogs and the dynamic UI objects add their controls to: two
- * columns, one row a control with its label on the left (or on the right, after the control). A
+ * columns, one row a control with its label on the left (or on the right, after the control; a
+ * check box or radio button takes a label on the right as its own text). A
  * nested LayoutManager (a page, a panel, a group) takes a whole row.
  */
 public class LayoutManager
@@ -28,9 +30,13 @@ public class LayoutManager
 	public LayoutManager(Composite objParent)
 	{
 		m_objParent = objParent;
-		GridLayout objLayout = new GridLayout();
-		objLayout.numColumns = 2;
-		m_objParent.setLayout(objLayout);
+		// A parent that already arranges its children (a wizard's stack of pages) keeps its layout.
+		if (m_objParent.getLayout() == null)
+		{
+			GridLayout objLayout = new GridLayout();
+			objLayout.numColumns = 2;
+			m_objParent.setLayout(objLayout);
+		}
 	}
 
 	public Composite getParent()
@@ -50,6 +56,13 @@ public class LayoutManager
 	public void add(Control objControl, String strLabel, boolean bLabelLeft, String strToolTip)
 	{
 		Label objLabel = null;
+		if (strLabel != null && strLabel.length() > 0 && !bLabelLeft && objControl instanceof Button
+			&& (objControl.getStyle() & (SWT.CHECK | SWT.RADIO)) != 0)
+		{
+			// A check box or radio button carries its label itself.
+			((Button)objControl).setText(strLabel);
+			strLabel = null;
+		}
 		if (strLabel != null && strLabel.length() > 0)
 		{
 			objLabel = new Label(m_objParent, SWT.NONE);

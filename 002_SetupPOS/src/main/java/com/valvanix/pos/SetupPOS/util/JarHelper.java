@@ -26,8 +26,9 @@ import java.util.stream.Stream;
 /**
  * Opens a jar (SetupXML.jar, SetupRES.jar, ...), reads its entries as streams, adds entries and
  * closes it. Further jars (device jars beside the main one) are searched after the main jar.
- * A jar that does not exist yet but whose folder (SetupXML/, SetupRES/, named after the jar) is on
- * the class path is first built from that folder, with the folder's MANIFEST.MF as its manifest.
+ * A jar that does not exist yet but has a folder of the same name on the class path (SetupXML.jar/,
+ * SetupRES.jar/, holding the jar's entries) is first built from that folder; where the folder can't
+ * be written to, it is built as a temporary file.
  */
 public class JarHelper
 {
@@ -228,15 +229,14 @@ public class JarHelper
 		}
 	}
 
-	/** Builds the missing jar from the class path folder named after it (SetupXML.jar from SetupXML/). */
+	/**
+	 * Builds the missing jar from the class path folder of the same name (SetupXML.jar/), which
+	 * holds the jar's entries, its manifest as META-INF/MANIFEST.MF.
+	 */
 	private static void build(String strName, File objFile) throws IOException, SetupPOSException
 	{
-		if (!strName.endsWith(".jar"))
-		{
-			throw new SetupPOSException(strName + " does not exist");
-		}
-		String strFolder = strName.substring(0, strName.length() - ".jar".length());
-		URL objURL = JarHelper.class.getClassLoader().getResource(strFolder + "/MANIFEST.MF");
+		String strManifest = strName + "/" + JarFile.MANIFEST_NAME;
+		URL objURL = JarHelper.class.getClassLoader().getResource(strManifest);
 		if (objURL == null)
 		{
 			throw new SetupPOSException(strName + " does not exist");
@@ -253,7 +253,7 @@ public class JarHelper
 			{
 				Path objRoot = Paths.get(objURL.toURI()).getParent().getParent();
 				List objFiles = new ArrayList();
-				try (Stream<Path> s = Files.walk(objRoot.resolve(strFolder)))
+				try (Stream<Path> s = Files.walk(objRoot))
 				{
 					s.filter(Files::isRegularFile).sorted().forEach(objFiles::add);
 				}
@@ -261,7 +261,7 @@ public class JarHelper
 				{
 					Path objPath = (Path)it.next();
 					String strEntry = objRoot.relativize(objPath).toString().replace(File.separatorChar, '/');
-					if (!strEntry.equals(strFolder + "/MANIFEST.MF"))
+					if (!strEntry.equals(JarFile.MANIFEST_NAME))
 					{
 						add(out, strEntry, Files.newInputStream(objPath));
 					}
@@ -271,17 +271,16 @@ public class JarHelper
 			{
 				// The folder sits inside a jar on the class path: copy its entries.
 				String strOuter = objURL.getPath();
-				strOuter = strOuter.substring("file:".length(), strOuter.indexOf("!/"));
-				try (JarFile objOuter = new JarFile(new File(new URL("file:" + strOuter).toURI())))
+				strOuter = strOuter.substring(0, strOuter.indexOf("!/"));
+				try (JarFile objOuter = new JarFile(new File(new URL(strOuter).toURI())))
 				{
 					for (Enumeration e = objOuter.entries(); e.hasMoreElements();)
 					{
 						JarEntry objEntry = (JarEntry)e.nextElement();
 						String strEntry = objEntry.getName();
-						if (strEntry.startsWith(strFolder + "/") && !objEntry.isDirectory()
-								&& !strEntry.equals(strFolder + "/MANIFEST.MF"))
+						if (strEntry.startsWith(strName + "/") && !objEntry.isDirectory() && !strEntry.equals(strManifest))
 						{
-							add(out, strEntry, objOuter.getInputStream(objEntry));
+							add(out, strEntry.substring(strName.length() + 1), objOuter.getInputStream(objEntry));
 						}
 					}
 				}

@@ -9,9 +9,9 @@ import com.valvanix.pos.comm.CommSendListener;
 import com.valvanix.upos.pntr.io.PrinterResponseEvent;
 import com.valvanix.upos.pntr.io.PrinterResponseListener;
 import com.valvanix.upos.pntr.state.BaseCheckState;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.awt.Rectangle;
 import java.io.ByteArrayOutputStream;

@@ -1,7 +1,7 @@
 package com.valvanix.upos.check.scan;
 
 import com.valvanix.upos.pntr.state.BaseCheckState;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 public class ScanningControl_191 extends ScanningControl implements BaseScanningControl_191 {

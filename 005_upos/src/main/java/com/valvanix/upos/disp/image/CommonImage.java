@@ -1,10 +1,10 @@
 package com.valvanix.upos.disp.image;
 
-import com.valvanix.upos.pntr.image.BaseSetBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
 import com.valvanix.upos.pntr.image.ImageCommandStruct;
 import com.valvanix.upos.pntr.image.ImageControlFactory;
 import com.valvanix.upos.pntr.image.ImageDataStruct;
-import com.valvanix.upos.pntr.image.PrinterImageException;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 

@@ -1,6 +1,6 @@
 package com.valvanix.upos.disp.image;
 
-import com.valvanix.upos.pntr.image.BaseImageCommand10;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseImageCommand10;
 import com.valvanix.upos.pntr.image.ColumnImage;
 import com.valvanix.upos.pntr.image.ImageCommandStruct;
 import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;

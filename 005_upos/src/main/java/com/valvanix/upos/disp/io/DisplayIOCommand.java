@@ -1,6 +1,6 @@
 package com.valvanix.upos.disp.io;
 
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 /**
  * Builds display command bytes. The fixed sequences are returned as the shared arrays themselves,

@@ -1,7 +1,7 @@
 package com.valvanix.upos.disp.win;
 
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;

@@ -1,6 +1,6 @@
 package com.valvanix.upos.disp.win;
 
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 /**
  * Builds display command byte sequences from fixed headers plus parameter bytes. The all-clear,

@@ -4,7 +4,7 @@ import com.valvanix.upos.disp.image.BaseDisplayImage;
 import com.valvanix.upos.disp.image.BaseSetImage;
 import com.valvanix.upos.disp.image.RegistrationImageStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
 package com.valvanix.upos.ej.cmd;
 
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 //各々の処理を行うRunnerクラスのベースクラス

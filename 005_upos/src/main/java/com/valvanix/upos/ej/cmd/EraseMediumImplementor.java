@@ -1,8 +1,8 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ErrorEventEx;
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.BinaryIO;
 import com.valvanix.upos.ej.io.MarkerIO;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;

@@ -1,7 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.state.EJState;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.state.EJState;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.ElectronicJournal;

@@ -1,14 +1,14 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ErrorEventEx;
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
-import com.valvanix.upos.ej.LogDataPrinter;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
-import com.valvanix.upos.pntr.io.BaseOutputResponse;
-import com.valvanix.upos.pntr.io.BaseOutputToPrinterForID_EJ;
-import com.valvanix.upos.pntr.io.OutputDataStruct;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputResponse;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputToPrinterForID_EJ;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import jpos.JposConst;
@@ -22,8 +22,8 @@ import jpos.events.OutputCompleteEvent;
  * DataSourceProvider에서 한번에 출력할 log data를 획득해 내어, BaseOutputToPrinter에 전달한 후,
  * 프린터로 보내진 log data에 대해 처리가 완료되었다는 응답은 notifyID를 통해 전달된다.
  *
- * @see com.valvanix.upos.pntr.io.BaseOutputResponse
- * @see com.valvanix.upos.pntr.io.BaseOutputToPrinterForID_EJ
+ * @see com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputResponse
+ * @see com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputToPrinterForID_EJ
  */
 public class PrintLogForProcessIDImplementor
 	extends PrintLogImplementor
@@ -73,9 +73,9 @@ public class PrintLogForProcessIDImplementor
 	 * @param OutputToPrinter log data를 인쇄하는 객체
 	 * @param bCloseDataSourceProvider 스레드 종료시 fileClose 설정
 	 *
-	 * @see com.valvanix.upos.ej.AccessToEJService
+	 * @see com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService
 	 * @see com.valvanix.upos.ej.io.DataSourceProvider
-	 * @see com.valvanix.upos.ej.LogDataPrinter
+	 * @see com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter
 	 */
 	public void setInstance(DataSourceProvider DataIO, AccessToEJService serviceImpl,
 			LogDataPrinter OutputToPrinter, boolean bCloseDataSourceProvider)
@@ -441,7 +441,7 @@ public class PrintLogForProcessIDImplementor
 	 *
 	 * @param nProcessID 프린터로 부터 획득한 ProcessID값
 	 *
-	 * @see com.valvanix.upos.pntr.io.BaseOutputResponse#notifyID
+	 * @see com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputResponse#notifyID
 	 */
 	public void notifyID(int nProcessID)
 	{
@@ -463,7 +463,7 @@ public class PrintLogForProcessIDImplementor
 	 *
 	 * @param nState
 	 *
-	 * @see com.valvanix.upos.pntr.io.BaseOutputResponse#notifyStateResponse
+	 * @see com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputResponse#notifyStateResponse
 	 */
 	public void notifyStateResponse(int nState)
 	{

@@ -1,11 +1,11 @@
 package com.valvanix.upos.ej.cmd;
 
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
-import com.valvanix.upos.ej.LogDataPrinter;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
-import com.valvanix.upos.pntr.io.OutputDataStruct;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
@@ -20,7 +20,7 @@ import jpos.events.OutputCompleteEvent;
  * DataSourceProvider에서 한번에 출력할 log data를 획득해 내어, BaseOutputToPrinter에 전달한다.
  * CommonThread 클래스를 상속받았으며, ID처리하는 기능이 없으므로 BaseOutputResponse interface를 구현하지 않는다.
  *
- * @see com.valvanix.upos.pntr.io.BaseOutputToPrinter
+ * @see com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputToPrinter
  */
 public class PrintLogImplementor
 	extends CommonThread

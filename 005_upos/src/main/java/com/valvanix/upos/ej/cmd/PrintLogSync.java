@@ -1,11 +1,11 @@
 package com.valvanix.upos.ej.cmd;
 
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
-import com.valvanix.upos.ej.LogDataPrinter;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
-import com.valvanix.upos.pntr.io.OutputDataStruct;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import jpos.ElectronicJournal;
@@ -18,7 +18,7 @@ import jpos.JposException;
 public class PrintLogSync {
 
 	protected DataSourceProvider m_DataIO;
-	protected com.valvanix.upos.ej.AccessToEJService m_EJService;
+	protected com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService m_EJService;
 	protected LogDataPrinter m_OutputToPrinter;
 	protected String m_strQueryFileName = "";
 	protected boolean m_IsInit = false;
@@ -32,7 +32,7 @@ public class PrintLogSync {
 	 * Assigns instances - DataSourceProvider, AccessToEJService, LogDataPrinter instances.
 	 */
 	public void setInstance(DataSourceProvider dataIO,
-							com.valvanix.upos.ej.AccessToEJService ejService,
+							com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService ejService,
 							LogDataPrinter outputToPrinter,
 							boolean bCloseDataSourceProvider)
 	{

@@ -1,6 +1,6 @@
 package com.valvanix.upos.ej.cmd;
 
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 
 import java.util.Hashtable;
 

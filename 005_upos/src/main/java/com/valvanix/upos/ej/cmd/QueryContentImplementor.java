@@ -2,8 +2,8 @@ package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.DataEventEx;
 import com.valvanix.upos.ErrorEventEx;
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DataSourceProvider;
 import com.valvanix.upos.ej.io.QueryIO;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
@@ -14,7 +14,7 @@ public class QueryContentImplementor extends CommonThread
 {
 	protected QueryIO m_QueryIO;
 	protected DataSourceProvider m_BinaryIO;
-	protected com.valvanix.upos.ej.AccessToEJService m_EJService;
+	protected com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService m_EJService;
 	protected int m_OutputID;
 	protected boolean m_bAsync        = false;
 	protected boolean m_IsInit 			 = false;
@@ -23,7 +23,7 @@ public class QueryContentImplementor extends CommonThread
     
     protected ElectronicJournal m_EventSource = null;
 
-    public void setInstance (QueryIO queryIO, DataSourceProvider binaryIO, com.valvanix.upos.ej.AccessToEJService miscService)
+    public void setInstance (QueryIO queryIO, DataSourceProvider binaryIO, com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService miscService)
     {
        m_QueryIO   = queryIO;
        m_BinaryIO = binaryIO;

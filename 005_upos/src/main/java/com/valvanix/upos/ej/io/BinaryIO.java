@@ -1,10 +1,10 @@
 package com.valvanix.upos.ej.io;
 
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.files.BinaryFile;
-import com.valvanix.upos.ej.io.parsers.BinaryContentStruct;
-import com.valvanix.upos.pntr.io.OutputDataStruct;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.valvanix.upos.ej.io;
 
-import com.valvanix.upos.ej.EJException;
-import com.valvanix.upos.pntr.io.OutputDataStruct;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
 
 /** 
  *  電子ジャーナルのログファイルからデータを読み込むためのインタフェース。 

@@ -1,6 +1,6 @@
 package com.valvanix.upos.ej.io;
 
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 /** 
  *  Provides disk and medium information through native calls.

@@ -1,9 +1,9 @@
 package com.valvanix.upos.ej.io;
 
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.files.MarkerFile;
-import com.valvanix.upos.ej.io.parsers.MarkerContentStruct;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.MarkerContentStruct;
 
 import java.io.File;
 import java.util.Hashtable;

@@ -1,6 +1,6 @@
 package com.valvanix.upos.ej.io;
 
-import com.valvanix.upos.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
 import com.valvanix.upos.ej.cmd.OutputToEJStruct;
 
 import java.util.LinkedList;

@@ -187,7 +187,7 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 
 		// the remainder goes after the last field found, or into the title if none was
 		iTemp = astrField.length - 2;
-		for (int i = iTemp; i > 0; i--)
+		for (int i = iTemp; i >= 0; i--)
 		{
 			if (astrField[i] != null)
 			{
@@ -199,7 +199,7 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 				iTemp = i - 1;
 			}
 		}
-		if (iTemp == 0)
+		if (iTemp < 0)
 		{
 			astrField[astrField.length - 1] = strRest;
 		}

@@ -1,4 +1,11 @@
 package com.valvanix.upos.pntr.barcode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeNameStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base1DCode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base2DCode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseCode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.CodeFactory;
 
 import static com.valvanix.upos.pntr.barcode.BarCodeCommandConst.*;
 

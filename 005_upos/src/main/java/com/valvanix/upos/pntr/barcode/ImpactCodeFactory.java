@@ -1,4 +1,6 @@
 package com.valvanix.upos.pntr.barcode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseCode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.CodeFactory;
 
 /**
  * Same mapping as CodeFactory, except that the 1D symbologies get ImpactCodeCreator.

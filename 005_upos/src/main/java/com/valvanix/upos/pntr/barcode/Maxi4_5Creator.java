@@ -1,4 +1,5 @@
 package com.valvanix.upos.pntr.barcode;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base2DCode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 

@@ -1,9 +1,9 @@
 package com.valvanix.upos.pntr.cmd;
 
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 /**
  * Turns an embedded 2D barcode sequence into printer bytes.

@@ -1,6 +1,7 @@
 package com.valvanix.upos.pntr.cmd;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
 
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 
 import java.awt.Rectangle;
 
@@ -427,6 +428,32 @@ public interface BaseCommandCreator {
      * @return command
      */
     byte[] getCommandLineHead( int lineHead, int dynamicCommand );
+
+    /**
+     * Slip paper type command.
+     * @param paperType   slip paper type (1 or 2).
+     * @return command, empty when the command is not set.
+     */
+    byte[] getCommandSlipPaperType( int paperType );
+
+    /**
+     * Color NV bitmap printing command.
+     * @param station       station.
+     * @param keyCode1      first key code of the bitmap.
+     * @param keyCode2      second key code of the bitmap.
+     * @param letterQuality true when printed in letter quality.
+     * @return command, empty when the command is not set.
+     */
+    byte[] getCommandPrintFlashBitmapColor( int station, byte keyCode1, byte keyCode2, boolean letterQuality );
+
+    /**
+     * Melody sounding command.
+     * @param melodyType  melody type code of the device.
+     * @param count       times to sound.
+     * @param interval    interval in milliseconds (a multiple of 100).
+     * @return command, empty when the command is not set.
+     */
+    byte[] getSoundMelodyCommand( int melodyType, int count, int interval );
 
 
 }

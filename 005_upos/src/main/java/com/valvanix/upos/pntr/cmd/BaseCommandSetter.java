@@ -521,4 +521,28 @@ public interface BaseCommandSetter extends BaseCommandCreator {
      */
     void setCommandSlipClampTime( String command ) throws IllegalParameterException;
 
+    /**
+     * Set cutter command of function B (feed and cut).
+     *
+     * @param command cutter command of function B.
+     * @throws IllegalParameterException error which illegal value is set.
+     */
+    void setCommandCutterFuncB( String command ) throws IllegalParameterException;
+
+    /**
+     * Set print color flash bitmap command.
+     *
+     * @param command print color flash bitmap command.
+     * @throws IllegalParameterException error which illegal value is set.
+     */
+    void setCommandPrintFlashBitmapColor( String command ) throws IllegalParameterException;
+
+    /**
+     * Set sound melody command.
+     *
+     * @param command sound melody command.
+     * @throws IllegalParameterException error which illegal value is set.
+     */
+    void setSoundMelodyCommand( String command ) throws IllegalParameterException;
+
 }

@@ -1,10 +1,11 @@
 package com.valvanix.upos.pntr.cmd;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
 
-import com.valvanix.upos.pntr.CommonPrinterService;
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
-import com.valvanix.upos.pntr.image.BaseSetBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.CommonPrinterService;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
 import com.valvanix.upos.pntr.image.PageModeImageStruct;
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;

@@ -1,10 +1,11 @@
 package com.valvanix.upos.pntr.cmd;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
 
-import com.valvanix.upos.pntr.CommonPrinterService;
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
-import com.valvanix.upos.pntr.image.BaseSetBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.CommonPrinterService;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
 import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
@@ -69,5 +70,15 @@ public interface BaseRotatePrint {
      * Reports whether the appended data held an ESC command.
      */
     boolean getESCCommandIncluded();
+
+    /**
+     * Sets whether the slip rotate font is in use.
+     */
+    void setSlipRotateFont( boolean slipRotateFont );
+
+    /**
+     * Sets the slip rotate font type (0 or 1).
+     */
+    void setSlipRotateFontType( int slipRotateFontType );
 
 }

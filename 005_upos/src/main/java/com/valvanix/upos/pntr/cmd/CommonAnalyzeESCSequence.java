@@ -1,16 +1,17 @@
 package com.valvanix.upos.pntr.cmd;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
 
-import com.valvanix.upos.pntr.CommonPrinterService;
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.CommonPrinterService;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
-import com.valvanix.upos.pntr.image.BaseSetBitmap;
-import com.valvanix.upos.pntr.image.PrinterImageException;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
 import java.util.Arrays;
@@ -393,7 +394,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 	}
 
 	/* (非 Javadoc)
-	 * @see com.valvanix.upos.pntr.cmd.BaseAnalyzeESCSequence#setImageInstance(com.valvanix.upos.pntr.image.BaseSetBitmap)
+	 * @see com.valvanix.upos.pntr.cmd.BaseAnalyzeESCSequence#setImageInstance(com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap)
 	 */
 	@Override
 	public void setImageInstance(BaseSetBitmap objSetBitmap) throws IllegalParameterException {
@@ -449,7 +450,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
 	/* (非 Javadoc)
 	 * @see com.valvanix.upos.pntr.cmd.BaseAnalyzeESCSequence#validateData(java.lang.String,
-	 * 		com.valvanix.upos.pntr.prop.PrinterCommonProperties, com.valvanix.upos.pntr.prop.BasePrinterSetting)
+	 * 		com.valvanix.upos.pntr.prop.PrinterCommonProperties, com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting)
 	 */
 	@Override
 	public void validateData(String strData,

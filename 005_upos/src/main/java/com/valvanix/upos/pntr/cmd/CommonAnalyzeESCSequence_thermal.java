@@ -1,14 +1,14 @@
 package com.valvanix.upos.pntr.cmd;
 
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
-import com.valvanix.upos.pntr.image.PrinterImageException;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.util.Arrays;
 

@@ -1,8 +1,9 @@
 package com.valvanix.upos.pntr.cmd;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
 
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.awt.Rectangle;
 
@@ -60,6 +61,10 @@ public class CommonCommandCreator implements BaseCommandSetter {
     protected String m_strLineHeadCommand = "";
     protected String m_strPrintFlashBitmapCommand = "";
     protected String m_strSlipClampTimeCommand = "";
+    protected String m_strCutterFuncBCommand = "";
+    protected String m_strSlipPaperTypeCommand = "";
+    protected String m_strPrintFlashBitmapColorCommand = "";
+    protected String m_strSoundMelodyCommand = "";
 
     public CommonCommandCreator() {
         m_objCharacterCodeCreator = new CommonCharacterCode();
@@ -2032,6 +2037,85 @@ public class CommonCommandCreator implements BaseCommandSetter {
             }
             array.append((byte) slipTime);
         }
+        return array.getBytes();
+    }
+
+    @Override
+    public void setCommandCutterFuncB(String command) throws IllegalParameterException {
+        if (command == null)
+            command = "";
+        m_strCutterFuncBCommand = command;
+    }
+
+    /**
+     * The slip paper type command is the device's own: a command creator of a printer with the
+     * function sets m_strSlipPaperTypeCommand; the type (1 or 2) follows it as one byte.
+     */
+    @Override
+    public byte[] getCommandSlipPaperType(int paperType) {
+        ByteArray array = new ByteArray();
+        if (!m_strSlipPaperTypeCommand.equals("") && (paperType == 1 || paperType == 2)) {
+            array.append(m_strSlipPaperTypeCommand);
+            array.append((byte) paperType);
+        }
+        return array.getBytes();
+    }
+
+    @Override
+    public void setCommandPrintFlashBitmapColor(String command) throws IllegalParameterException {
+        if (command == null)
+            command = "";
+        m_strPrintFlashBitmapColorCommand = command;
+    }
+
+    /**
+     * The command, the two key codes of the stored bitmap, then its horizontal and vertical scale:
+     * double width on a head of type 1, normal in letter quality, else double both ways (as the
+     * print flash bitmap command's mode).
+     */
+    @Override
+    public byte[] getCommandPrintFlashBitmapColor(int station, byte keyCode1, byte keyCode2, boolean letterQuality) {
+        ByteArray array = new ByteArray();
+        if (m_strPrintFlashBitmapColorCommand.equals(""))
+            return array.getBytes();
+        int scaleX = 2;
+        int scaleY = 2;
+        if (m_objDeviceCapabilityStruct.getHeadType(station) == 1)
+            scaleY = 1;
+        else if (letterQuality) {
+            scaleX = 1;
+            scaleY = 1;
+        }
+        array.append(m_strPrintFlashBitmapColorCommand);
+        array.append(keyCode1);
+        array.append(keyCode2);
+        array.append((byte) scaleX);
+        array.append((byte) scaleY);
+        return array.getBytes();
+    }
+
+    @Override
+    public void setSoundMelodyCommand(String command) throws IllegalParameterException {
+        if (command == null)
+            command = "";
+        m_strSoundMelodyCommand = command;
+    }
+
+    /**
+     * The command, the melody type code, the count (1 to 255) and the interval in units of 100 ms
+     * as two bytes, low byte first.
+     */
+    @Override
+    public byte[] getSoundMelodyCommand(int melodyType, int count, int interval) {
+        ByteArray array = new ByteArray();
+        if (m_strSoundMelodyCommand.equals(""))
+            return array.getBytes();
+        int units = interval / 100;
+        array.append(m_strSoundMelodyCommand);
+        array.append((byte) melodyType);
+        array.append((byte) count);
+        array.append((byte) (units & 0xff));
+        array.append((byte) ((units >> 8) & 0xff));
         return array.getBytes();
     }
 

@@ -1,15 +1,16 @@
 package com.valvanix.upos.pntr.cmd;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
 
-import com.valvanix.upos.pntr.CommonPrinterService;
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.CommonPrinterService;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
-import com.valvanix.upos.pntr.image.BaseSetBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
 import com.valvanix.upos.pntr.image.SidewayPrintImageStruct;
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.IllegalParameterException;
-import com.valvanix.uposcommon.util.ByteArray;
+import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
 import java.util.ArrayList;
@@ -170,6 +171,12 @@ public class CommonRotatePrint implements BaseRotatePrint {
     
     /** ロゴ情報 */
     protected int m_iLogoType = 0;
+    
+    /** Slip rotate font in use */
+    protected boolean m_bSlipRotateFont = false;
+    
+    /** Slip rotate font type */
+    protected int m_iSlipRotateFontType = 0;
     
     public void setImageInstance(BaseSetBitmap objSetBitmap) throws IllegalParameterException {
         if (objSetBitmap == null) {
@@ -1283,6 +1290,14 @@ public class CommonRotatePrint implements BaseRotatePrint {
      * 伝票濃度調整モード設定用メソッド
      * @param iSlipEmphasis         伝票紙濃度調整モード指定(1:ON)
      */
+    public void setSlipRotateFont(boolean bSlipRotateFont) {
+        m_bSlipRotateFont = bSlipRotateFont;
+    }
+    
+    public void setSlipRotateFontType(int iSlipRotateFontType) {
+        m_iSlipRotateFontType = iSlipRotateFontType;
+    }
+    
     public void setSlipEmphasis(int iSlipEmphasis) {
         // Only 1 turns emphasis on; every other value turns it off.
         if (iSlipEmphasis == 1) {

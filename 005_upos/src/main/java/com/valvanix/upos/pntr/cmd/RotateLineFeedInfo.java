@@ -31,6 +31,11 @@ public class RotateLineFeedInfo {
 	private int m_iAboveBaseLineDots    = 21;
 
 	/**
+	 * The member property of the base line dots of the line the rotated print starts with.
+	 */
+	private int m_iInitialBaseLineDots  = 0;
+
+	/**
 	 * Defines the width cursor position property.<br><br>
 	 * @param  iWidthCursor   DOT units.
 	 */
@@ -124,6 +129,24 @@ public class RotateLineFeedInfo {
 		// Returns 21 until setAboveBaseLineDots() is called, so a new instance does not report
 		// zero above the baseline.
 		return(m_iAboveBaseLineDots);
+	}
+
+	/**
+	 * Defines the base line dots of the first line property.<br><br>
+	 * @param  iInitialBaseLineDots The number of the DOT unit.
+	 */
+	public void setInitialBaseLineDots(int iInitialBaseLineDots)
+	{
+		m_iInitialBaseLineDots = iInitialBaseLineDots;
+	}
+
+	/**
+	 * Returns the base line dots of the first line property.<br><br>
+	 * @return The number of the DOT unit.
+	 */
+	public int getInitialBaseLineDots()
+	{
+		return(m_iInitialBaseLineDots);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.valvanix.upos.pntr.cmd;
 
-import com.valvanix.upos.pntr.barcode.BarCodeCommandStruct;
-import com.valvanix.upos.pntr.barcode.BaseBarCodeCommandCreator;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
 

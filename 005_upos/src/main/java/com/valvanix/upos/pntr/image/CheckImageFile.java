@@ -1,4 +1,6 @@
 package com.valvanix.upos.pntr.image;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseCheckImageFile;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 
 import com.sun.media.jai.codec.ImageCodec;
 import com.sun.media.jai.codec.ImageDecoder;

@@ -1,4 +1,5 @@
 package com.valvanix.upos.pntr.image;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseImageCommand10;
 
 import java.io.ByteArrayOutputStream;
 

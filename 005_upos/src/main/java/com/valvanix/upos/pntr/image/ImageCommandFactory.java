@@ -1,4 +1,6 @@
 package com.valvanix.upos.pntr.image;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseImageCommand10;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.RasterImage;
 
 public class ImageCommandFactory
 {

@@ -1,4 +1,6 @@
 package com.valvanix.upos.pntr.image;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BasePrintBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
 
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParserException;

@@ -1,6 +1,11 @@
 package com.valvanix.upos.pntr.image;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseCheckImageFile;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseImageCommand10;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BasePrintBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageErrorStringConst;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 
-import com.valvanix.upos.pntr.CommonPrinterService;
+import com.valvanix.upos.core.v1_11_0003.pntr.CommonPrinterService;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.awt.Dimension;

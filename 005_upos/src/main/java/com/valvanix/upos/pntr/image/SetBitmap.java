@@ -1,4 +1,10 @@
 package com.valvanix.upos.pntr.image;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseCheckImageFile;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseDownloadImageCommand10;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseImageCommand10;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseNVDownloadImageCommand10;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.BaseSetBitmap;
+import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 

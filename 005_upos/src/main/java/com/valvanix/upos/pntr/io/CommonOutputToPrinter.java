@@ -1,12 +1,16 @@
 package com.valvanix.upos.pntr.io;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseAccessToService;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputToPrinter;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
 
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.CommControlException;
 import com.valvanix.pos.comm.CommSendEvent;
 import com.valvanix.pos.comm.CommSendListener;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
-import com.valvanix.upos.pntr.prop.BasePrinterSetting;
-import com.valvanix.upos.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
@@ -556,6 +560,25 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 			}
 			// This wakes the thread blocked in waitEndOfTransmit so it can check the IDs again.
 			m_objLockTransmitted.notify();
+		}
+	}
+
+	/**
+	 * Recovers the printer from an error found while printing: when the printer executes commands
+	 * while offline, cancelError is called on the service for 114/201, 114/203 and 111/5003.
+	 * @param e the error found.
+	 */
+	protected void recoverError(JposException e) {
+		
+		if (m_Service == null
+			|| m_Service.getConfirmState().getPrinterCapStruct().getOfflineCommandExecuteFunction() == false) {
+			return;
+		}
+		if (e.getErrorCode() == 114
+			&& (e.getErrorCodeExtended() == 201 || e.getErrorCodeExtended() == 203)) {
+			m_Service.cancelError();
+		} else if (e.getErrorCode() == 111 && e.getErrorCodeExtended() == 5003) {
+			m_Service.cancelError();
 		}
 	}
 }

@@ -1,4 +1,6 @@
 package com.valvanix.upos.pntr.io;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BaseOutputResponse;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
 
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.CommDataEvent;

@@ -1,4 +1,5 @@
 package com.valvanix.upos.pntr.io;
+import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
 
 import com.valvanix.pos.comm.BasePortControl;
 

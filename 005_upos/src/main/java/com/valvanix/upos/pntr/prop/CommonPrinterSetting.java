@@ -1,4 +1,7 @@
 package com.valvanix.upos.pntr.prop;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.BaseStationSetting;
+import com.valvanix.upos.core.v1_11_0003.pntr.prop.CommonStationSetting;
 
 /**
  * Printer-wide print settings plus one station settings object per station. Station index 1
@@ -68,6 +71,13 @@ public class CommonPrinterSetting implements BasePrinterSetting {
   protected final int TWO_BYTE_CHAR_ABOVE_BASELINE;
 
   protected int m_iTransmitImageSize;
+
+  /** Character table, international character and kanji mode of Unicode printing (65535, 65535, -1: not set). */
+  protected int m_iCharacterTableForUnicode = 65535;
+
+  protected int m_iInternationalCharForUnicode = 65535;
+
+  protected int m_iKanjiModeForUnicode = -1;
 
   /**
    * iInitialStations is a bit mask of stations to create: 0x1 journal, 0x2 receipt, 0x4 front
@@ -1606,5 +1616,35 @@ public class CommonPrinterSetting implements BasePrinterSetting {
 
   public void clearTransmitImageSize() {
     this.m_iTransmitImageSize = 0;
+  }
+
+  public void setCharacterTableForUnicode(int iCharacterTable) {
+    this.m_iCharacterTableForUnicode = iCharacterTable;
+  }
+
+  public int getCharacterTableForUnicode() {
+    return this.m_iCharacterTableForUnicode;
+  }
+
+  public void setInternationalCharForUnicode(int iInternationalChar) {
+    this.m_iInternationalCharForUnicode = iInternationalChar;
+  }
+
+  public int getInternationalCharForUnicode() {
+    return this.m_iInternationalCharForUnicode;
+  }
+
+  public void setKanjiModeForUnicode(int iKanjiMode) {
+    this.m_iKanjiModeForUnicode = iKanjiMode;
+  }
+
+  public int getKanjiModeForUnicode() {
+    return this.m_iKanjiModeForUnicode;
+  }
+
+  public void resetCharacterSettingForUnicode() {
+    this.m_iCharacterTableForUnicode = 65535;
+    this.m_iInternationalCharForUnicode = 65535;
+    this.m_iKanjiModeForUnicode = -1;
   }
 }

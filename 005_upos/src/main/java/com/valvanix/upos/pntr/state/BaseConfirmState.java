@@ -1,4 +1,8 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateClassNameStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 
@@ -12,6 +16,12 @@ public interface BaseConfirmState {
     void notifyStatusUpdate(StateListener objListener);
 
     void confirmCondition(int iFunction) throws PrinterStateException, IllegalParameterException;
+
+    /**
+     * As confirmCondition(int), for a command that the printer may execute while a station is
+     * offline (bOfflineCmd).
+     */
+    void confirmCondition(int iFunction, boolean bOfflineCmd) throws PrinterStateException, IllegalParameterException;
 
     void confirmOffline() throws PrinterStateException;
 

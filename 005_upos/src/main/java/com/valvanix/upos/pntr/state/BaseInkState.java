@@ -1,4 +1,8 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateInkStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateCallback;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 

@@ -1,4 +1,5 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 
@@ -15,4 +16,9 @@ public interface BaseMICRState extends BaseConfirmState {
     boolean getAsyncOutputStatus();
 
     void setClear(boolean bClear);
+
+    /**
+     * Sets whether the printer is connected in USB-serial compatible mode.
+     */
+    void setUsbSerialMode(boolean bUseUsbSerial);
 }

@@ -1,4 +1,7 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateInkStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStatePropStruct;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 
@@ -36,4 +39,9 @@ public interface BasePrinterState extends BaseConfirmState {
     void endFirmwareUpdate();
 
     void setBuzzer(boolean bBuzzer);
+
+    /**
+     * Sets whether the printer is connected in USB-serial compatible mode.
+     */
+    void setUsbSerialMode(boolean bUseUsbSerial);
 }

@@ -1,4 +1,7 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateCallback;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 
@@ -28,4 +31,9 @@ public interface BaseRollState {
      * Throws when the last decoded status blocks iFunction.
      */
     void checkDetailsOfASB(int iFunction) throws PrinterStateException;
+
+    /**
+     * Reports whether the extended status shows the station offline.
+     */
+    boolean getStnOffline();
 }

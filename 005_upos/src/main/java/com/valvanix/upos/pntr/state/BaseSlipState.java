@@ -1,4 +1,5 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 

@@ -1,4 +1,7 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.CommonPrinterState;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
 
 import com.valvanix.uposcommon.IllegalParameterException;
 

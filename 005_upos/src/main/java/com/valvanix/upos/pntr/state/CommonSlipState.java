@@ -1,4 +1,8 @@
 package com.valvanix.upos.pntr.state;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateCallback;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 
 import com.valvanix.upos.CommonProperties;
 import com.valvanix.uposcommon.IllegalParameterException;
@@ -72,6 +76,8 @@ public class CommonSlipState implements BaseSlipState
 	protected boolean m_bSelectMICR = false;			// MICR Mode On/Off
 	protected boolean m_bSelectCard = false;			// Card Mode On/Off
 	protected boolean m_bSelectReverse = false;			// Reverse Mode(Print Side) On/Off
+	protected int m_iExtASB_SlpOffline_Bit = 0;			// Slip Station Offline
+	protected boolean m_bSlpOffline = false;			// Slip Station Offline On/Off
 
 	protected int m_iCurrentExtASB = -1;				// Current Extended ASB
 	protected int m_iNewExtASB = -1;					// New Extended ASB
@@ -517,6 +523,7 @@ public class CommonSlipState implements BaseSlipState
 		m_iExtASB_SelectMICR_Bit = objCapStruct.getExtASB_SelectMICR();
 		m_iExtASB_SelectCard_Bit = objCapStruct.getExtASB_SelectCard();
 		m_iExtASB_SelectReverse_Bit = objCapStruct.getExtASB_SelectReverse();
+		m_iExtASB_SlpOffline_Bit = objCapStruct.getExtASB_SlpOffline();
 
 		// The unions are rebuilt from scratch on each call. A stored ASB (m_iNewASB not -1) is
 		// then re-parsed with bClearTemp true, so the flags follow the new masks even though the
@@ -537,6 +544,7 @@ public class CommonSlipState implements BaseSlipState
 		m_iUsingExtASBBits = m_iExtASB_SelectMICR_Bit;
 		m_iUsingExtASBBits |= m_iExtASB_SelectCard_Bit;
 		m_iUsingExtASBBits |= m_iExtASB_SelectReverse_Bit;
+		m_iUsingExtASBBits |= m_iExtASB_SlpOffline_Bit;
 
 		// Re-parse the last ASB with the new masks
 		if(m_iNewASB != -1)
@@ -1157,6 +1165,17 @@ public class CommonSlipState implements BaseSlipState
 		// Reverse(Back) Mode if Status_SelectMICR or Status_SelectCard isn't ON
 		if(m_iExtASB_SelectReverse_Bit != 0 && !m_bSelectMICR && !m_bSelectCard)
 			m_bSelectReverse = (m_iNewExtASB & m_iExtASB_SelectReverse_Bit) == m_iExtASB_SelectReverse_Bit;
+		// Slip station offline (active high)
+		if(m_iExtASB_SlpOffline_Bit != 0)
+			m_bSlpOffline = (m_iNewExtASB & m_iExtASB_SlpOffline_Bit) != 0;
+	}
+
+	/**
+	 * @see BaseRollState#getStnOffline()
+	 */
+	public boolean getStnOffline()
+	{
+		return m_bSlpOffline;
 	}
 
 	/*******************************************************************************************

@@ -5,7 +5,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.Thermal1st;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.pntr.UPOSPOSPrinterConst;
-import com.valvanix.upos.pntr.init.PrinterInitializeEvent;
+import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeEvent;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.awt.Dimension;

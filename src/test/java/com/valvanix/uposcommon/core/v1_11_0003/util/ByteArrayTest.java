@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Rules of the byte buffers the printer commands are built in (both ByteArray copies). */
+/** Rules of the byte buffers the printer commands are built in. */
 class ByteArrayTest {
 
 	@Test
@@ -26,8 +26,8 @@ class ByteArrayTest {
 		objBytes.append("\u65e5A");
 		assertArrayEquals(new byte[] { (byte) 0x93, (byte) 0xfa, 'A' }, objBytes.getBytes());
 
-		com.valvanix.uposcommon.util.ByteArray objOther = new com.valvanix.uposcommon.util.ByteArray();
-		objOther.setCodePage(com.valvanix.uposcommon.util.ByteArray.CODE858);
+		ByteArray objOther = new ByteArray();
+		objOther.setCodePage(ByteArray.CODE858);
 		objOther.append("\u20ac");
 		objOther.insert(0, (byte) 'x');
 		assertArrayEquals(new byte[] { 'x', (byte) 0xd5 }, objOther.getBytes());

@@ -1,7 +1,7 @@
 package com.valvanix.upos.ej.io.files;
 
-import com.valvanix.upos.ej.AccessToEJService;
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
 
 import java.io.IOException;

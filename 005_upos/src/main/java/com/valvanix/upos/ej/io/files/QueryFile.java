@@ -1,11 +1,11 @@
 package com.valvanix.upos.ej.io.files;
 
-import com.valvanix.upos.ej.EJException;
+import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
-import com.valvanix.upos.ej.io.parsers.BinaryContentStruct;
-import com.valvanix.upos.ej.io.parsers.ContentParser;
-import com.valvanix.upos.ej.io.parsers.HeaderParser;
-import com.valvanix.upos.ej.io.parsers.QueryHeaderStruct;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.ContentParser;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.HeaderParser;
+import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.QueryHeaderStruct;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,0 +1,193 @@
+package com.valvanix.pos.SetupPOS;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The jobs of SetupPOS, each run from SetupPOS.main in its own JVM (SetupPOSDriver) in a scratch
+ * folder holding jpos.xml (two entries) and a jpos/res/jpos.properties on the class path. Needs an
+ * X display (xvfb-run).
+ */
+class MainFrameTest
+{
+	@TempDir
+	Path dir;
+
+	@BeforeAll
+	static void display()
+	{
+		assumeTrue(System.getenv("DISPLAY") != null, "needs an X display (xvfb-run)");
+	}
+
+	@Test
+	void startShowsTheEntriesOfThePopulatorFile() throws Exception
+	{
+		Map<String, String> r = run("start", dir);
+		assertEquals("[Printer1, Drawer1]", r.get("leaves"));
+		assertEquals("[&File, &Edit, &View, &Tools, &Help]", r.get("menus"));
+		assertEquals("SetupPOS ( " + dir.resolve("jpos.xml") + " )", r.get("title"));
+	}
+
+	@Test
+	void startInAFolderWithoutWriteAccessShowsOnlyTheErrorBox() throws Exception
+	{
+		// Not even root may write to /proc.
+		Map<String, String> r = run("noaccess", new File("/proc").toPath(), dir.resolve("cp"));
+		assertEquals("false", r.get("access"));
+		assertEquals("false", r.get("window"));
+	}
+
+	@Test
+	void fileSaveAsNewOpenSaveAndRegister() throws Exception
+	{
+		Map<String, String> r = run("file", dir);
+		assertEquals("[Printer1:21, Drawer1:16]", r.get("reloaded"));
+		assertEquals("[]", r.get("new"));
+		assertEquals("[Printer1, Drawer1]", r.get("opened"));
+		assertEquals("true", r.get("askedOnClose"));
+		// The last saved file is kept for the next start and registered with JavaPOS at exit.
+		String two = dir.resolve("two.xml").toString();
+		assertEquals(two, props(dir.resolve("SetupPOS.properties")).getProperty("jpos.config.populatorFile"));
+		assertEquals(two, props(dir.resolve("cp/jpos/res/jpos.properties")).getProperty("jpos.config.populatorFile"));
+		// Save went through the port service: each entry's port is a logical port.
+		String ports = Files.readString(dir.resolve("SetupPOS_PCSConfig.ports"));
+		assertTrue(ports.contains("/dev/ttyS0") && ports.contains("127.0.0.1"), ports);
+	}
+
+	@Test
+	void viewSettingsAreKept() throws Exception
+	{
+		Map<String, String> r = run("view", dir);
+		assertEquals("false", r.get("toolbar"));
+		assertEquals("false", r.get("expanded"));
+		Properties p = props(dir.resolve("SetupPOS.properties"));
+		assertEquals("false", p.getProperty("View.ToolBar"));
+		assertEquals("false", p.getProperty("View.StatusBar"));
+		assertEquals("Alphabetic", p.getProperty("View.Option"));
+		assertEquals("false", p.getProperty("View.AutoExpand"));
+		assertEquals("700", p.getProperty("Size.Width"));
+		assertEquals("40", p.getProperty("Position.x"));
+	}
+
+	@Test
+	void tracingIsWrittenToEveryEntryAndTheSettings() throws Exception
+	{
+		Map<String, String> r = run("tracing", dir);
+		assertEquals("[Printer1:true,upos-trace.log,200,0, Drawer1:true,upos-trace.log,200,0]", r.get("entries"));
+		Properties p = props(dir.resolve("SetupPOS.properties"));
+		assertEquals("true", p.getProperty("Upos.tracing"));
+		assertEquals("upos-trace.log", p.getProperty("Upos.trace.file"));
+		assertEquals("200", p.getProperty("Upos.trace.max.size"));
+		assertTrue(Files.readString(dir.resolve("jpos.xml")).contains("upos-trace.log"));
+	}
+
+	@Test
+	void preferencesAreApplied() throws Exception
+	{
+		Map<String, String> r = run("prefs", dir);
+		assertEquals("1", r.get("locales"));
+		assertEquals("&New", r.get("tooltext"));
+		Properties p = props(dir.resolve("SetupPOS.properties"));
+		assertEquals("false", p.getProperty("Config.SmallIcons"));
+		assertEquals("true", p.getProperty("Config.ToolItemText"));
+		assertEquals("false", p.getProperty("Config.JavaPOSRegister.Option"));
+		assertEquals("false", p.getProperty("Config.JavaPOSRegister.Confirmation"));
+	}
+
+	@Test
+	void aboutShowsTheJarVersions() throws Exception
+	{
+		Map<String, String> r = run("about", dir);
+		assertTrue(r.get("labels").startsWith("[SetupXML version: 1.0.0, SetupPOS version: , SetupRES version: 1.0.0"), r.get("labels"));
+	}
+
+	static Map<String, String> run(String job, Path folder) throws IOException, InterruptedException
+	{
+		return run(job, folder, folder.resolve("cp"));
+	}
+
+	/** Plays the job in a new JVM started in the folder (cp: the folder on its class path holding
+	    jpos/res/jpos.properties); returns its RESULT lines. */
+	static Map<String, String> run(String job, Path folder, Path cp) throws IOException, InterruptedException
+	{
+		if (!folder.startsWith("/proc"))
+		{
+			try (InputStream in = MainFrameTest.class.getResourceAsStream("jpos.xml"))
+			{
+				byte[] xml = in.readAllBytes();
+				Files.write(folder.resolve("jpos.xml"), xml);
+				Files.write(folder.resolve("two.xml"), xml);
+			}
+			Files.writeString(folder.resolve("SetupPOS.properties"), "jpos.config.populatorFile=jpos.xml\n");
+		}
+		Files.createDirectories(cp.resolve("jpos/res"));
+		Files.writeString(cp.resolve("jpos/res/jpos.properties"), "jpos.config.populatorFile=jpos.xml\n");
+		String classPath = cp + File.pathSeparator + classPath();
+		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", classPath,
+			SetupPOSDriver.class.getName(), job).directory(folder.toFile()).redirectErrorStream(true);
+		pb.environment().put("GSETTINGS_BACKEND", "memory");
+		Process p = pb.start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		Map<String, String> results = new HashMap<>();
+		for (String line : out.split("\n"))
+		{
+			if (line.startsWith("RESULT "))
+			{
+				int i = line.indexOf('=');
+				results.put(line.substring(7, i), line.substring(i + 1));
+			}
+		}
+		assertTrue(!results.containsKey("error") && out.contains("END"), out);
+		if (!job.equals("noaccess"))
+		{
+			assertEquals("true", results.get("open"), out);
+		}
+		return results;
+	}
+
+	/** This JVM's class path, with the entries of a launcher's own class loader. */
+	static String classPath()
+	{
+		StringBuilder cp = new StringBuilder(System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")));
+		ClassLoader loader = MainFrameTest.class.getClassLoader();
+		if (loader instanceof URLClassLoader)
+		{
+			for (URL url : ((URLClassLoader)loader).getURLs())
+			{
+				cp.append(File.pathSeparator).append(url.getPath());
+			}
+		}
+		return cp.toString();
+	}
+
+	static Properties props(Path file) throws IOException
+	{
+		Properties p = new Properties();
+		try (InputStream in = new FileInputStream(file.toFile()))
+		{
+			p.load(in);
+		}
+		return p;
+	}
+}

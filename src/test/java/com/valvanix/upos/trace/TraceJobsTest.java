@@ -1,0 +1,114 @@
+package com.valvanix.upos.trace;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Enumeration;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import jpos.CashDrawer;
+import jpos.config.JposEntry;
+import jpos.config.JposEntryRegistry;
+import jpos.config.simple.xml.SimpleXmlRegPopulator;
+import jpos.loader.JposServiceLoader;
+import standin.printer.PrinterStandIn;
+
+/**
+ * The STEP4 services traced through the JavaPOS controls: the Trace_* entries (Upos.tracing=true)
+ * are added to the JavaPOS registry, pointing at a printer stand-in of this test.
+ */
+public class TraceJobsTest {
+    static PrinterStandIn printer;
+    static Path dir;
+    static String oldTempPath;
+
+    @BeforeAll
+    static void start() throws Exception {
+        printer = new PrinterStandIn(0, 0);
+        dir = Files.createTempDirectory("trace");
+        String xml = new String(TraceJobsTest.class.getResourceAsStream("jpos.xml").readAllBytes(),
+                StandardCharsets.UTF_8)
+                .replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + printer.getTcpPort() + "\"")
+                .replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + printer.getUdpPort() + "\"")
+                .replace("value=\"target/ej\"", "value=\"" + Files.createDirectories(dir.resolve("ej")) + "\"");
+        Path file = Files.write(dir.resolve("jpos.xml"), xml.getBytes(StandardCharsets.UTF_8));
+        // The loader reads its configuration once per JVM, so the entries join whatever it holds.
+        SimpleXmlRegPopulator populator = new SimpleXmlRegPopulator();
+        populator.load(file.toString());
+        JposEntryRegistry registry = JposServiceLoader.getManager().getEntryRegistry();
+        for (Enumeration e = populator.getEntries(); e.hasMoreElements();) {
+            registry.addJposEntry((JposEntry) e.nextElement());
+        }
+        oldTempPath = System.getProperty("thermalprinter.upos.temp.path");
+        System.setProperty("thermalprinter.upos.temp.path", dir.resolve("upos").toString());
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        if (oldTempPath != null) {
+            System.setProperty("thermalprinter.upos.temp.path", oldTempPath);
+        }
+        printer.close();
+    }
+
+    /** The trace lines, each as "Kind - Name..." without the date/device prefix. */
+    static List<String> trace(String name) throws Exception {
+        return Files.readAllLines(dir.resolve("upos/trace/Trace_" + name + ".log"), StandardCharsets.UTF_8)
+                .stream().filter(l -> l.contains("):")).map(l -> l.substring(l.indexOf("):") + 2)
+                        .replaceFirst("\\[\\d+\\]", "")).toList();
+    }
+
+    static boolean received(byte[] part) {
+        return new String(printer.getReceived(), StandardCharsets.ISO_8859_1)
+                .contains(new String(part, StandardCharsets.ISO_8859_1));
+    }
+
+    /** Asserts that the lines starting with the given texts come in this order. */
+    static void assertInOrder(List<String> lines, String... starts) {
+        int at = -1;
+        for (String start : starts) {
+            int i = at + 1;
+            while (i < lines.size() && !lines.get(i).startsWith(start)) {
+                i++;
+            }
+            assertTrue(i < lines.size(), "after line " + at + " no \"" + start + "\" in " + lines);
+            at = i;
+        }
+    }
+
+    @Test
+    void cashDrawerTraced() throws Exception {
+        byte[] pulse = {0x10, 0x14, 0x01, 0x00};   // DLE DC4 1, pin 2
+        printer.clearReceived();
+        CashDrawer drawer = new CashDrawer();
+        drawer.open("Trace_CashDrawer");
+        try {
+            drawer.claim(1000);
+            drawer.setDeviceEnabled(true);
+            assertFalse(drawer.getDrawerOpened());
+            drawer.openDrawer();
+            assertTrue(printer.waitForReceived(pulse.length, 3000) && received(pulse));
+            printer.setDrawerOpen(true);
+            Thread.sleep(300);
+            assertTrue(drawer.getDrawerOpened());
+        } finally {
+            drawer.close();
+            printer.setDrawerOpen(false);
+        }
+        List<String> lines = trace("CashDrawer");
+        assertInOrder(lines, "CallMethod - Open(\"Trace_CashDrawer\")", "CallEnd - Open",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "GetProperty - DrawerOpened", "CallEnd - DrawerOpened Return: \"false\"",
+                "CallMethod - OpenDrawer()", "CallEnd - OpenDrawer",
+                "FireEvent - StatusUpdateEvent(Status = 1)", "EndEvent - StatusUpdateEvent",
+                "GetProperty - DrawerOpened", "CallEnd - DrawerOpened Return: \"true\"",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+}

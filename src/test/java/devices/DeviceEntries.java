@@ -1,0 +1,64 @@
+package devices;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
+import java.util.Enumeration;
+
+import jpos.config.JposEntry;
+import jpos.config.JposEntryRegistry;
+import jpos.config.simple.xml.SimpleXmlRegPopulator;
+import jpos.loader.JposServiceLoader;
+
+/**
+ * The JavaPOS entries of 005_upos/src/main/resources/devices/jpos.xml, as the host reads them. The
+ * loader reads its configuration once per JVM: when another test started it with another file,
+ * the entries of this file are added to its registry. Also the input file of the keyboard hook
+ * stand-in (stubs/native/JposKbdInterface.c), one per JVM.
+ */
+final class DeviceEntries {
+
+    static final String JPOS_XML = "005_upos/src/main/resources/devices/jpos.xml";
+
+    private DeviceEntries() {
+    }
+
+    static synchronized JposEntry entry(String logicalName) {
+        if (System.getProperty("jpos.config.populatorFile") == null) {
+            System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
+            System.setProperty("jpos.config.populatorFile", JPOS_XML);
+        }
+        JposEntryRegistry registry = JposServiceLoader.getManager().getEntryRegistry();
+        if (!registry.hasJposEntry(logicalName)) {
+            SimpleXmlRegPopulator populator = new SimpleXmlRegPopulator();
+            populator.load(JPOS_XML);
+            for (Enumeration<?> e = populator.getEntries(); e.hasMoreElements();) {
+                JposEntry entry = (JposEntry) e.nextElement();
+                if (!registry.hasJposEntry(entry.getLogicalName())) {
+                    registry.addJposEntry(entry);
+                }
+            }
+        }
+        return registry.getJposEntry(logicalName);
+    }
+
+    /** Gives the keyboard hook one line of input: "K <scan code>" or "M <card data>". */
+    static synchronized void hookInput(String line) throws IOException {
+        Files.write(hookInputFile(), (line + "\n").getBytes(StandardCharsets.ISO_8859_1), StandardOpenOption.APPEND);
+    }
+
+    /** The file named by standin.kbdhook.input; set before the first hook driver starts. */
+    static synchronized Path hookInputFile() throws IOException {
+        String name = System.getProperty("standin.kbdhook.input");
+        if (name == null) {
+            Path file = Files.createTempFile("kbdhook", ".txt");
+            file.toFile().deleteOnExit();
+            System.setProperty("standin.kbdhook.input", file.toString());
+            return file;
+        }
+        return Paths.get(name);
+    }
+}

@@ -1,0 +1,70 @@
+package services;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import standin.printer.PrinterStandIn;
+
+/**
+ * One printer stand-in for the JVM, on free ports of 127.0.0.1, and the JavaPOS configuration
+ * pointing at it: the shipped STEP4/jpos.xml with its TcpPort/UdpPort (and EJDirectory) settings
+ * set to this run's values. The JavaPOS loader reads its configuration once per JVM, so every
+ * test class takes it from here.
+ */
+final class ServicesFixture {
+
+	static final String PRINTER = "STEP4_POSPrinter";
+	static final String JOURNAL = "STEP4_ElectronicJournal";
+	static final String DRAWER = "STEP4_CashDrawer";
+
+	private static PrinterStandIn s_objPrinter;
+	static Path s_objDir;
+
+	private ServicesFixture() {
+	}
+
+	/** The stand-in, reset to a ready printer with nothing received. */
+	static synchronized PrinterStandIn printer() throws IOException {
+		if (s_objPrinter == null) {
+			s_objPrinter = new PrinterStandIn(0, 0);
+			s_objDir = Files.createTempDirectory("services");
+			Path objEj = Files.createDirectories(s_objDir.resolve("ej"));
+			String strXml = new String(ServicesFixture.class.getClassLoader()
+					.getResourceAsStream("STEP4/jpos.xml").readAllBytes(), StandardCharsets.UTF_8);
+			strXml = strXml.replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + s_objPrinter.getTcpPort() + "\"")
+					.replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + s_objPrinter.getUdpPort() + "\"")
+					.replace("value=\"target/ej\"", "value=\"" + objEj + "\"");
+			Path objJposXml = s_objDir.resolve("jpos.xml");
+			Files.write(objJposXml, strXml.getBytes(StandardCharsets.UTF_8));
+			System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
+			System.setProperty("jpos.config.populatorFile", objJposXml.toString());
+			System.setProperty("thermalprinter.upos.temp.path", s_objDir.resolve("upos").toString());
+		}
+		s_objPrinter.setCoverOpen(false);
+		s_objPrinter.setPaperEmpty(false);
+		s_objPrinter.setOffline(false);
+		s_objPrinter.setDrawerOpen(false);
+		s_objPrinter.clearReceived();
+		return s_objPrinter;
+	}
+
+	/** Whether the bytes received contain abyPart. */
+	static boolean received(PrinterStandIn objPrinter, byte[] abyPart) {
+		String strAll = new String(objPrinter.getReceived(), StandardCharsets.ISO_8859_1);
+		return strAll.contains(new String(abyPart, StandardCharsets.ISO_8859_1));
+	}
+
+	/** Waits until the bytes received contain abyPart. */
+	static boolean waitReceived(PrinterStandIn objPrinter, byte[] abyPart, long lMillis) throws InterruptedException {
+		long lEnd = System.currentTimeMillis() + lMillis;
+		while (!received(objPrinter, abyPart)) {
+			if (System.currentTimeMillis() > lEnd) {
+				return false;
+			}
+			Thread.sleep(20);
+		}
+		return true;
+	}
+}
