@@ -195,9 +195,12 @@ public class ServicesExample {
 			objPtr.setDeviceEnabled(true);
 			objPtr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Journal line 1\nJournal line 2\n");
 			objEj.addMarker("end");
-			String[] astrMarker = new String[] { "" };
-			objEj.retrieveMarker(ElectronicJournalConst.EJ_MT_DOCUMENT, 0, 1, astrMarker);
-			System.out.println("marker: " + astrMarker[0]);
+			try {
+				objEj.retrieveMarker(ElectronicJournalConst.EJ_MT_DOCUMENT, 0, 1, new String[] { "" });
+			} catch (JposException e) {
+				// this service keeps markers by name only
+				System.out.println("retrieveMarker: JposException " + e.getErrorCode() + " " + e.getMessage());
+			}
 			File objQuery = File.createTempFile("ej-query", ".dat");
 			objEj.queryContent(objQuery.getAbsolutePath(), "start", "end");
 			System.out.println("query: " + objQuery.length() + " bytes");
@@ -218,9 +221,10 @@ public class ServicesExample {
 
 	/**
 	 * Sets the stand-in's answers to the device-information requests the ST-EP4 initialization
-	 * sends (GS I n printer information, GS ( E user setting), as an ST-EP4 answers them: model 0x20,
+	 * sends (GS I n printer information, GS ( E user setting) and of the paper status request that
+	 * marks the end of a print (GS r 1), as an ST-EP4 answers them: model 0x20,
 	 * type ID 0x02 (autocutter), ROM 0x40, firmware "1.00", name "ST-EP4", a serial number,
-	 * one-byte characters, 80 mm paper, power reporting on, MID 20, single-color printing.
+	 * one-byte characters, 80 mm paper, power reporting on, MID 20, single-color printing, paper present.
 	 */
 	public static void answerDeviceRequests(PrinterStandIn objPrinter) {
 		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x01), bytes(0x20));
@@ -233,6 +237,7 @@ public class ServicesExample {
 		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x45), text(0x5f, "ANK"));
 		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x70), text(0x5f, "2"));
 		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x71), text(0x5f, "1"));
+		objPrinter.setAnswer(bytes(0x1d, 0x72, 0x01), bytes(0x00));
 		objPrinter.setAnswer(bytes(0x1d, 0x28, 0x45, 0x02, 0x00, 0x06, 0x74),
 				bytes(0x37, 0x27, 0x74, 0x1f, 0x31, 0x1f, 0x31, 0x00));
 	}

@@ -13,10 +13,14 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+
+import jpos.config.JposEntry;
+import jpos.config.simple.xml.XercesRegPopulator;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The jobs of SetupPOS, each run from SetupPOS.main in its own JVM (SetupPOSDriver) in a scratch
  * folder holding jpos.xml (two entries) and a jpos/res/jpos.properties on the class path. Needs an
- * X display (xvfb-run).
+ * X display (xvfb-run) and GTK 3.
  */
 class MainFrameTest
 {
@@ -36,6 +40,17 @@ class MainFrameTest
 	static void display()
 	{
 		assumeTrue(System.getenv("DISPLAY") != null, "needs an X display (xvfb-run)");
+		boolean gtk;
+		try
+		{
+			Class.forName("org.eclipse.swt.internal.gtk.OS");
+			gtk = true;
+		}
+		catch (Throwable e)
+		{
+			gtk = false;
+		}
+		assumeTrue(gtk, "needs GTK 3 for SWT (libgtk-3-0)");
 	}
 
 	@Test
@@ -123,6 +138,53 @@ class MainFrameTest
 	static Map<String, String> run(String job, Path folder) throws IOException, InterruptedException
 	{
 		return run(job, folder, folder.resolve("cp"));
+	}
+
+	@Test
+	void addRefusesTakenAndEmptyNamesAndSavesTheNewEntry() throws Exception
+	{
+		Map<String, String> r = run("add", dir);
+		assertEquals("ElectronicJournal", r.get("defaultName"));
+		assertEquals("false", r.get("takenNext"));
+		assertEquals("false", r.get("emptyNext"));
+		assertEquals("true", r.get("validNext"));
+		assertEquals("[Printer1, Drawer1, Journal1]", r.get("leaves"));
+		assertEquals("[General, Port]", r.get("tabs"));
+		// The journal page shows what DiskDriveHandler finds for the folder typed in.
+		assertTrue(r.get("freeSpace").matches("[0-9.,]+[KMGT]"), r.get("freeSpace"));
+		XercesRegPopulator saved = new XercesRegPopulator();
+		saved.load(dir.resolve("jpos.xml").toString());
+		JposEntry journal = null;
+		for (Enumeration e = saved.getEntries(); e.hasMoreElements();)
+		{
+			JposEntry entry = (JposEntry)e.nextElement();
+			if (entry.getLogicalName().equals("Journal1")) journal = entry;
+		}
+		assertEquals("com.valvanix.upos.STEP4.ej.STEP4Service", journal.getPropertyValue("serviceClass"));
+		assertEquals("com.valvanix.uposcommon.creator.JposServiceInstanceFactory", journal.getPropertyValue("serviceInstanceFactoryClass"));
+		assertEquals("0", journal.getPropertyValue("PortType"));
+		assertEquals("/dev/ttyS1", journal.getPropertyValue("PortName"));
+		assertEquals("9600", journal.getPropertyValue("BaudRate"));
+	}
+
+	@Test
+	void modifyChangesTheEntryAndTheSavedFile() throws Exception
+	{
+		Map<String, String> r = run("edit", dir);
+		assertEquals("127.0.0.2:9101", r.get("entry"));
+		String xml = Files.readString(dir.resolve("jpos.xml"));
+		assertTrue(xml.contains("value=\"127.0.0.2\"") && xml.contains("value=\"9101\""), xml);
+	}
+
+	@Test
+	void copyPastesUnderANewNameAndDeleteRemoves() throws Exception
+	{
+		Map<String, String> r = run("copy", dir);
+		assertEquals("false", r.get("takenOK"));
+		assertEquals("[Printer1, Printer2, Drawer1]", r.get("pasted"));
+		assertEquals("[Printer1, Printer2]", r.get("deleted"));
+		String xml = Files.readString(dir.resolve("jpos.xml"));
+		assertTrue(xml.contains("logicalName=\"Printer2\"") && !xml.contains("Drawer1"), xml);
 	}
 
 	/** Plays the job in a new JVM started in the folder (cp: the folder on its class path holding

@@ -49,7 +49,7 @@ public class SetupPOSDriver
 				if (display != null && !display.isDisposed())
 				{
 					display.asyncExec(() -> { if (!frame.m_objShell.isDisposed()) frame.m_objShell.close(); });
-					pause(3000);
+					for (int i = 0; i < 30 && !display.isDisposed(); i++) pause(100);
 				}
 				System.out.println("END");
 				System.exit(0);
@@ -129,7 +129,7 @@ public class SetupPOSDriver
 	static void start(Runnable r)
 	{
 		display.asyncExec(r);
-		pause(1500);
+		pause(1000);
 	}
 
 	/** Types text and keys into whatever window has the keyboard (native file dialogs included). */
@@ -234,7 +234,7 @@ public class SetupPOSDriver
 			}
 			throw new IllegalStateException("no menu " + menu + " > " + item);
 		});
-		pause(1500);
+		pause(800);
 	}
 
 	private static String plain(String text)
@@ -312,7 +312,7 @@ public class SetupPOSDriver
 			e.item = item;
 			frame.m_objUposEntryTree.getTree().notifyListeners(SWT.Selection, e);
 		});
-		pause(1500);
+		pause(1000);
 	}
 
 	private static TreeItem find(TreeItem[] items, String name)

@@ -186,10 +186,17 @@ class SetupPOSJobs
 		press(dialog, "Finish");
 		shot("add3");
 		result("leaves", leaves());
+		field(frame.m_objShell, "Journal folder:", "/tmp/ElectronicJournal/");
 		result("tabs", call(() -> {
 			List<String> tabs = new ArrayList<>();
 			for (org.eclipse.swt.widgets.TabItem t : ((org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null)).getItems()) tabs.add(t.getText());
 			return tabs;
+		}));
+		result("freeSpace", call(() -> {
+			List<org.eclipse.swt.widgets.Control> l = all(frame.m_objShell);
+			for (int i = 0; i < l.size(); i++)
+				if (l.get(i) instanceof Label && ((Label)l.get(i)).getText().startsWith("Free space")) return ((org.eclipse.swt.widgets.Text)l.get(i + 1)).getText();
+			return null;
 		}));
 		SetupPOSDriver.start(() -> frame.save());
 		shot("add4");
@@ -221,7 +228,10 @@ class SetupPOSJobs
 		press(dialog, "OK");
 		result("pasted", leaves());
 		select("Drawer1");
-		menu("Edit", "Delete");
+		// The Del key on the tree.
+		call(() -> { frame.m_objShell.forceActive(); return frame.m_objUposEntryTree.getTree().forceFocus(); });
+		key(SWT.DEL);
+		pause(1000);
 		result("deleted", leaves());
 		SetupPOSDriver.start(() -> frame.save());
 	}
