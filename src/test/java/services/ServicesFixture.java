@@ -35,7 +35,7 @@ final class ServicesFixture {
 					.getResourceAsStream("STEP4/jpos.xml").readAllBytes(), StandardCharsets.UTF_8);
 			strXml = strXml.replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + s_objPrinter.getTcpPort() + "\"")
 					.replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + s_objPrinter.getUdpPort() + "\"")
-					.replace("value=\"target/ej\"", "value=\"" + objEj + "\"");
+					.replace("value=\"target/ej/\"", "value=\"" + objEj + "/\"");
 			Path objJposXml = s_objDir.resolve("jpos.xml");
 			Files.write(objJposXml, strXml.getBytes(StandardCharsets.UTF_8));
 			System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");

@@ -202,6 +202,7 @@ public class ServicesExample {
 				System.out.println("retrieveMarker: JposException " + e.getErrorCode() + " " + e.getMessage());
 			}
 			File objQuery = File.createTempFile("ej-query", ".dat");
+			objQuery.delete(); // queryContent writes a new file
 			objEj.queryContent(objQuery.getAbsolutePath(), "start", "end");
 			System.out.println("query: " + objQuery.length() + " bytes");
 			objPtr.setDeviceEnabled(false);

@@ -171,6 +171,7 @@ class MainFrameTest
 	void modifyChangesTheEntryAndTheSavedFile() throws Exception
 	{
 		Map<String, String> r = run("edit", dir);
+		assertEquals("127.0.0.1", r.get("refused"));
 		assertEquals("127.0.0.2:9101", r.get("entry"));
 		String xml = Files.readString(dir.resolve("jpos.xml"));
 		assertTrue(xml.contains("value=\"127.0.0.2\"") && xml.contains("value=\"9101\""), xml);

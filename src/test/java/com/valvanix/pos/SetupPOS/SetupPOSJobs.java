@@ -208,6 +208,9 @@ class SetupPOSJobs
 		shot("edit1");
 		menu("Edit", "Modify");
 		call(() -> { org.eclipse.swt.widgets.TabFolder f = (org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null); f.setSelection(1); return null; });
+		// An Ethernet port name takes only host name characters (set by AttributeHandler).
+		field(frame.m_objShell, "Port name / address:", "my printer");
+		result("refused", call(() -> com.valvanix.pos.SetupPOS.entry.JposEntryManager.getJposEntry("Drawer1").getPropertyValue("PortName")));
 		field(frame.m_objShell, "Port name / address:", "127.0.0.2");
 		field(frame.m_objShell, "TCP port:", "9101");
 		shot("edit2");

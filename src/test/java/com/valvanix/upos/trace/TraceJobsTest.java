@@ -7,12 +7,17 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import jpos.CashDrawer;
+import jpos.POSPrinter;
+import jpos.POSPrinterConst;
 import jpos.config.JposEntry;
 import jpos.config.JposEntryRegistry;
 import jpos.config.simple.xml.SimpleXmlRegPopulator;
@@ -109,6 +114,34 @@ public class TraceJobsTest {
                 "CallMethod - OpenDrawer()", "CallEnd - OpenDrawer",
                 "FireEvent - StatusUpdateEvent(Status = 1)", "EndEvent - StatusUpdateEvent",
                 "GetProperty - DrawerOpened", "CallEnd - DrawerOpened Return: \"true\"",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    @Test
+    void posPrinterTraced() throws Exception {
+        printer.clearReceived();
+        POSPrinter ptr = new POSPrinter();
+        BlockingQueue<Integer> done = new ArrayBlockingQueue<Integer>(5);
+        ptr.addOutputCompleteListener(e -> done.offer(e.getOutputID()));
+        ptr.open("Trace_POSPrinter");
+        try {
+            ptr.claim(1000);
+            ptr.setDeviceEnabled(true);
+            ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Traced sync");
+            ptr.setAsyncMode(true);
+            ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Traced async");
+            assertNotNull(done.poll(10, TimeUnit.SECONDS));
+            assertTrue(received("Traced sync".getBytes()) && received("Traced async".getBytes()));
+        } finally {
+            ptr.close();
+        }
+        assertInOrder(trace("POSPrinter"), "CallMethod - Open(\"Trace_POSPrinter\")", "CallEnd - Open",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "CallMethod - PrintNormal(\"2\",\"Traced sync\")", "CallEnd - PrintNormal",
+                "SetProperty - AsyncMode \"true\"", "CallEnd - AsyncMode",
+                "CallMethod - PrintNormal(\"2\",\"Traced async\")", "CallEnd - PrintNormal",
+                "FireEvent - OutputCompleteEvent(OutputId = ", "EndEvent - OutputCompleteEvent",
                 "CallMethod - Close()", "CallEnd - Close");
     }
 }

@@ -37,9 +37,7 @@ public class ImageHelper extends PropertyHandler
 				}
 			}
 			m_astrNames = (String[])objNames.toArray(new String[0]);
-			m_iReferenceCount++;
 			setSmallIcons(m_objSetupPOSProps.getBoolean(SetupPOSProps.SMALLICON));
-			m_iReferenceCount--;
 		}
 		catch (SetupPOSException e)
 		{
