@@ -19,10 +19,6 @@ static int le32(const unsigned char *p) { return p[0] | (p[1] << 8) | (p[2] << 1
 JNIEXPORT void JNICALL Java_com_valvanix_upos_core_v1_111_10003_pntr_image_PrintBitmapGradationInfo_Initialized(JNIEnv *env, jclass c) {
 }
 
-JNIEXPORT jlong JNICALL Java_com_valvanix_upos_core_v1_111_10003_pntr_image_PrintBitmapGradationInfo_GetDllVersion(JNIEnv *env, jobject self) {
-    return 0x01000000L;
-}
-
 JNIEXPORT jint JNICALL Java_com_valvanix_upos_core_v1_111_10003_pntr_image_PrintBitmapGradationInfo_BmpToRaster(
         JNIEnv *env, jobject self, jbyteArray bmp, jint bmpLen, jint pattern, jbyteArray out,
         jintArray outLen, jintArray info, jint pixLimit) {

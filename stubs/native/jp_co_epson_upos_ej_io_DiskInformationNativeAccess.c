@@ -2,9 +2,10 @@
  * Stand-in for the disk information library that com.valvanix.upos.ej.io.DiskInformationNativeAccess
  * loads (the electronic journal's medium size and free space). No registry serves it.
  * Linux side only: the medium is the directory given to nativeInitialize, and sizes come from
- * statvfs as {unused, block size, block count} in the int[3] the Java side multiplies. The Windows
- * entry points (drive letter, the long-returning sizes) answer "not available"; there is no volume
- * label, so the Java side gives an empty one.
+ * statvfs as {unused, block size, block count} in the int[3] the Java side multiplies; the
+ * no-argument medium forms (which ej/io's BinaryFile, MarkerFile and QueryFile call) return the same
+ * product. The Windows-only entry points (drive letter, the long-returning disk free space) answer
+ * "not available"; there is no volume label, so the Java side gives an empty one.
  */
 #include <jni.h>
 #include <string.h>
@@ -54,15 +55,15 @@ JNIEXPORT void JNICALL Java_com_valvanix_upos_ej_io_DiskInformationNativeAccess_
 JNIEXPORT jlong JNICALL Java_com_valvanix_upos_ej_io_DiskInformationNativeAccess_nativeGetMediumFreeSpace__
 	(JNIEnv *env, jobject self)
 {
-	(void) env; (void) self;
-	return -1;
+	(void) self;
+	return fill(env, g_medium, NULL, 1);
 }
 
 JNIEXPORT jlong JNICALL Java_com_valvanix_upos_ej_io_DiskInformationNativeAccess_nativeGetMediumSize__
 	(JNIEnv *env, jobject self)
 {
-	(void) env; (void) self;
-	return -1;
+	(void) self;
+	return fill(env, g_medium, NULL, 0);
 }
 
 JNIEXPORT jint JNICALL Java_com_valvanix_upos_ej_io_DiskInformationNativeAccess_nativeGetDriveLetter

@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,6 +24,12 @@ class InstallerActionsTest
 
 	final Map<String, Object> vars = new HashMap<String, Object>();
 	final InstallerProxy ip = new InstallerProxy(vars);
+
+	@AfterEach
+	void clearRoot()
+	{
+		System.clearProperty("JavaPOSInstall.root");
+	}
 
 	Path write(String name, String text) throws Exception
 	{

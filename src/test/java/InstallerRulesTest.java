@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -21,6 +22,12 @@ class InstallerRulesTest
 	Path dir;
 
 	final Map<String, Object> vars = new HashMap<String, Object>();
+
+	@AfterEach
+	void clearRoot()
+	{
+		System.clearProperty("JavaPOSInstall.root");
+	}
 
 	boolean eval(CustomCodeRule rule)
 	{

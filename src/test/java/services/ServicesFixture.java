@@ -4,14 +4,19 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Enumeration;
 
+import example.services.ServicesExample;
+import jpos.config.JposEntry;
+import jpos.config.JposEntryRegistry;
+import jpos.config.simple.xml.SimpleXmlRegPopulator;
+import jpos.loader.JposServiceLoader;
 import standin.printer.PrinterStandIn;
 
 /**
  * One printer stand-in for the JVM, on free ports of 127.0.0.1, and the JavaPOS configuration
  * pointing at it: the shipped STEP4/jpos.xml with its TcpPort/UdpPort (and EJDirectory) settings
- * set to this run's values. The JavaPOS loader reads its configuration once per JVM, so every
- * test class takes it from here.
+ * set to this run's values, as jpos.config.populatorFile and in the loader's registry.
  */
 final class ServicesFixture {
 
@@ -29,6 +34,7 @@ final class ServicesFixture {
 	static synchronized PrinterStandIn printer() throws IOException {
 		if (s_objPrinter == null) {
 			s_objPrinter = new PrinterStandIn(0, 0);
+			ServicesExample.answerDeviceRequests(s_objPrinter);
 			s_objDir = Files.createTempDirectory("services");
 			Path objEj = Files.createDirectories(s_objDir.resolve("ej"));
 			String strXml = new String(ServicesFixture.class.getClassLoader()
@@ -38,8 +44,22 @@ final class ServicesFixture {
 					.replace("value=\"target/ej/\"", "value=\"" + objEj + "/\"");
 			Path objJposXml = s_objDir.resolve("jpos.xml");
 			Files.write(objJposXml, strXml.getBytes(StandardCharsets.UTF_8));
-			System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
-			System.setProperty("jpos.config.populatorFile", objJposXml.toString());
+			if (System.getProperty("jpos.config.populatorFile") == null) {
+				System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
+				System.setProperty("jpos.config.populatorFile", objJposXml.toString());
+			}
+			// the loader reads its configuration once per JVM (perhaps another test's): the three
+			// entries of this run join the registry in any case
+			SimpleXmlRegPopulator objPopulator = new SimpleXmlRegPopulator();
+			objPopulator.load(objJposXml.toString());
+			JposEntryRegistry objRegistry = JposServiceLoader.getManager().getEntryRegistry();
+			for (Enumeration<?> e = objPopulator.getEntries(); e.hasMoreElements();) {
+				JposEntry objEntry = (JposEntry) e.nextElement();
+				if (objRegistry.hasJposEntry(objEntry.getLogicalName())) {
+					objRegistry.removeJposEntry(objEntry.getLogicalName());
+				}
+				objRegistry.addJposEntry(objEntry);
+			}
 			System.setProperty("thermalprinter.upos.temp.path", s_objDir.resolve("upos").toString());
 		}
 		s_objPrinter.setCoverOpen(false);

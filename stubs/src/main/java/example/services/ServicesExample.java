@@ -153,6 +153,7 @@ public class ServicesExample {
 			objPrinter.setPaperEmpty(true);
 			System.out.println("paper empty: " + waitForStatus(queEvents, POSPrinterConst.PTR_SUE_REC_EMPTY));
 			objPrinter.setPaperEmpty(false);
+			System.out.println("paper back: " + waitForStatus(queEvents, POSPrinterConst.PTR_SUE_REC_PAPEROK));
 
 			queEvents.clear();
 			objPrinter.setOffline(true);
@@ -162,9 +163,9 @@ public class ServicesExample {
 			objPrinter.setOffline(false);
 			objPtr.setAsyncMode(false);
 
-			String[] astrStats = new String[] { "" };
+			String[] astrStats = new String[] { "SerialNumber,ReceiptLinePrintedCount,ReceiptCoverOpenCount" };
 			objPtr.retrieveStatistics(astrStats);
-			System.out.println("statistics: " + astrStats[0].length() + " characters of XML");
+			System.out.println("statistics: " + astrStats[0].substring(astrStats[0].indexOf("<Equipment>")).replaceAll("\\s+", " "));
 
 			try {
 				objPtr.printNormal(POSPrinterConst.PTR_S_SLIP, "no slip station\n");
@@ -190,11 +191,13 @@ public class ServicesExample {
 			objEj.setDeviceEnabled(true);
 			objEj.setStation(ElectronicJournalConst.EJ_S_RECEIPT);
 			objEj.setStorageEnabled(true);
-			objEj.addMarker("start");
+			String strRun = Long.toString(System.currentTimeMillis());
+			objEj.addMarker("start-" + strRun);
 			objPtr.claim(1000);
 			objPtr.setDeviceEnabled(true);
 			objPtr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Journal line 1\nJournal line 2\n");
-			objEj.addMarker("end");
+			sleep(500); // the service writes the journal on its own thread after the data went out
+			objEj.addMarker("end-" + strRun);
 			try {
 				objEj.retrieveMarker(ElectronicJournalConst.EJ_MT_DOCUMENT, 0, 1, new String[] { "" });
 			} catch (JposException e) {
@@ -203,12 +206,12 @@ public class ServicesExample {
 			}
 			File objQuery = File.createTempFile("ej-query", ".dat");
 			objQuery.delete(); // queryContent writes a new file
-			objEj.queryContent(objQuery.getAbsolutePath(), "start", "end");
+			objEj.queryContent(objQuery.getAbsolutePath(), "start-" + strRun, "end-" + strRun);
 			System.out.println("query: " + objQuery.length() + " bytes");
 			objPtr.setDeviceEnabled(false);
 			objPtr.release();
 			objPrinter.clearReceived();
-			objEj.printContent("start", "end");
+			objEj.printContent("start-" + strRun, "end-" + strRun);
 			System.out.println("printContent sent " + objPrinter.getReceived().length + " bytes");
 			objEj.eraseMedium();
 			System.out.println("erased, remaining " + objEj.getMediumFreeSpace() + " free");

@@ -10,8 +10,6 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayDeque;
@@ -21,7 +19,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -33,9 +30,9 @@ import javax.swing.SwingUtilities;
  * its arguments, runs each action's install (or, with --uninstall, each action's uninstall),
  * evaluates each rule and shows each panel in a wizard window, printing the variables each step
  * sets. A scripted user presses the panels' buttons, answers each file chooser with the next
- * --pick path and closes each message box; --shots=DIR saves a picture of every panel and dialog.
+ * --pick path and closes each message box.
  *
- * usage: InstallerExample [--uninstall] [--shots=DIR] [--pick=PATH]... NAME=value...
+ * usage: InstallerExample [--uninstall] [--pick=PATH]... NAME=value...
  */
 public class InstallerExample
 {
@@ -49,8 +46,6 @@ public class InstallerExample
 
 	private static final Map<String, Object> s_mapVariables = new HashMap<String, Object>();
 	private static final Deque<String> s_queuePicks = new ArrayDeque<String>();
-	private static File s_objShots = null;
-	private static int s_iShot = 0;
 
 	public static void main(String[] args) throws Exception
 	{
@@ -59,8 +54,6 @@ public class InstallerExample
 		{
 			if (strArg.equals("--uninstall"))
 				bUninstall = true;
-			else if (strArg.startsWith("--shots="))
-				(s_objShots = new File(strArg.substring(8))).mkdirs();
 			else if (strArg.startsWith("--pick="))
 				s_queuePicks.add(strArg.substring(7));
 			else if (strArg.indexOf('=') > 0)
@@ -131,7 +124,6 @@ public class InstallerExample
 			String strVM = objHost.getJavaVM();
 			userSteps(strName, objPanel, objPanelProxy);
 			Thread.sleep(500);
-			shoot(objHost.getFrame(), strName);
 			System.out.println("   Previous " + (objHost.isPreviousButtonEnabled() ? "on" : "off") + ", Next "
 					+ (objHost.isNextButtonEnabled() ? "on" : "off") + (objHost.wentNext() ? ", left by goNext" : ""));
 			if (strName.equals("SilentSummaryPanel"))
@@ -190,7 +182,6 @@ public class InstallerExample
 					if (!(objWindow instanceof JDialog) || !objWindow.isShowing())
 						continue;
 					Thread.sleep(300);
-					shoot(objWindow, "dialog");
 					JFileChooser objChooser = find((JDialog)objWindow, JFileChooser.class, c -> true);
 					if (objChooser != null)
 					{
@@ -263,22 +254,6 @@ public class InstallerExample
 			}
 		}
 		return null;
-	}
-
-	private static void shoot(Window objWindow, String strName)
-	{
-		if (s_objShots == null)
-			return;
-		try
-		{
-			Rectangle objBounds = objWindow.getBounds();
-			File objFile = new File(s_objShots, String.format("%02d-%s.png", ++s_iShot, strName));
-			ImageIO.write(new Robot().createScreenCapture(objBounds), "png", objFile);
-		}
-		catch (Exception e)
-		{
-			System.out.println("   no picture: " + e);
-		}
 	}
 
 	private static void print(String strStep, Map<String, Object> mapBefore, Map<String, Object> mapAfter)

@@ -59,6 +59,11 @@ public class ScannerStandIn implements Closeable {
 		return m_strPortName;
 	}
 
+	/** The scanner's end of the pair (what the service writes to the port arrives here). */
+	public String getDeviceEnd() {
+		return m_strDeviceEnd;
+	}
+
 	/** Sends bytes as the scanner does after reading a label. */
 	public synchronized void send(byte[] abyData) throws IOException {
 		m_objOut.write(abyData);

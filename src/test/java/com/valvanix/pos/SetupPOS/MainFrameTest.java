@@ -67,6 +67,7 @@ class MainFrameTest
 	{
 		// Not even root may write to /proc.
 		Map<String, String> r = run("noaccess", new File("/proc").toPath(), dir.resolve("cp"));
+		assertEquals("true", r.get("errorBox"));
 		assertEquals("false", r.get("access"));
 		assertEquals("false", r.get("window"));
 	}
@@ -151,7 +152,8 @@ class MainFrameTest
 		assertEquals("[Printer1, Drawer1, Journal1]", r.get("leaves"));
 		assertEquals("[General, Port]", r.get("tabs"));
 		// The journal page shows what DiskDriveHandler finds for the folder typed in.
-		assertTrue(r.get("freeSpace").matches("[0-9.,]+[KMGT]"), r.get("freeSpace"));
+		// The job types its own (existing) folder, so a real, non-zero free space shows.
+		assertTrue(r.get("freeSpace").matches("[0-9.,]*[1-9][0-9.,]*[KMGT]"), r.get("freeSpace"));
 		XercesRegPopulator saved = new XercesRegPopulator();
 		saved.load(dir.resolve("jpos.xml").toString());
 		JposEntry journal = null;
@@ -172,9 +174,9 @@ class MainFrameTest
 	{
 		Map<String, String> r = run("edit", dir);
 		assertEquals("127.0.0.1", r.get("refused"));
-		assertEquals("127.0.0.2:9101", r.get("entry"));
+		assertEquals("localhost:9101", r.get("entry"));
 		String xml = Files.readString(dir.resolve("jpos.xml"));
-		assertTrue(xml.contains("value=\"127.0.0.2\"") && xml.contains("value=\"9101\""), xml);
+		assertTrue(xml.contains("value=\"localhost\"") && xml.contains("value=\"9101\""), xml);
 	}
 
 	@Test

@@ -1,10 +1,10 @@
 package com.valvanix.pos.SetupPOS;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -28,10 +28,12 @@ public class SetupPOSDriver
 {
 	static MainFrame frame;
 	static Display display;
+	static Thread ui;
 
 	public static void main(String[] args) throws Exception
 	{
 		final String job = args[0];
+		ui = Thread.currentThread();
 		Thread player = new Thread(() -> {
 			try
 			{
@@ -49,7 +51,7 @@ public class SetupPOSDriver
 				if (display != null && !display.isDisposed())
 				{
 					display.asyncExec(() -> { if (!frame.m_objShell.isDisposed()) frame.m_objShell.close(); });
-					for (int i = 0; i < 30 && !display.isDisposed(); i++) pause(100);
+					waitFor(display::isDisposed, 30000);
 				}
 				System.out.println("END");
 				System.exit(0);
@@ -71,24 +73,41 @@ public class SetupPOSDriver
 	/** Waits until the main window shows. */
 	static boolean waitOpen(long ms)
 	{
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end)
-		{
+		return waitFor(() -> {
 			Display d = MainFrame.getDisplay();
-			if (d != null && !d.isDisposed())
-			{
-				display = d;
-				frame = MainFrame.getInstance();
-				Boolean visible = call(() -> frame.m_objShell != null && frame.m_objShell.isVisible());
-				if (Boolean.TRUE.equals(visible))
-				{
-					pause(500);
-					return true;
-				}
-			}
-			pause(100);
+			if (d == null || d.isDisposed()) return false;
+			display = d;
+			frame = MainFrame.getInstance();
+			return call(() -> frame.m_objShell != null && frame.m_objShell.isVisible());
+		}, ms);
+	}
+
+	/** Polls the condition until it holds (true) or the time is up (false). */
+	static boolean waitFor(BooleanSupplier condition, long ms)
+	{
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > end) return false;
+			pause(50);
+		}
+		return true;
+	}
+
+	/** Whether a native dialog (file dialog, message box) is up: the UI thread is in its GTK loop. */
+	static boolean nativeDialog()
+	{
+		for (StackTraceElement e : ui.getStackTrace())
+		{
+			if (e.getMethodName().endsWith("dialog_run")) return true;
 		}
 		return false;
+	}
+
+	/** Waits until the UI thread has run the actions queued before (or runs a dialog they opened). */
+	static void settle()
+	{
+		call(() -> null);
 	}
 
 	static void pause(long ms)
@@ -129,7 +148,7 @@ public class SetupPOSDriver
 	static void start(Runnable r)
 	{
 		display.asyncExec(r);
-		pause(1000);
+		settle();
 	}
 
 	/** Types text and keys into whatever window has the keyboard (native file dialogs included). */
@@ -153,7 +172,6 @@ public class SetupPOSDriver
 		up.type = SWT.KeyUp;
 		up.keyCode = SWT.CTRL;
 		display.post(up);
-		pause(300);
 	}
 
 	static void key(int keyCode)
@@ -177,7 +195,7 @@ public class SetupPOSDriver
 	/** The SWT dialog shell with this title, waiting for it to show. */
 	static Shell shell(String title)
 	{
-		for (int i = 0; i < 50; i++)
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end;)
 		{
 			Shell s = call(() -> {
 				for (Shell sh : display.getShells())
@@ -209,7 +227,7 @@ public class SetupPOSDriver
 			}
 			b.notifyListeners(SWT.Selection, new Event());
 		});
-		pause(700);
+		settle();
 	}
 
 	/** Picks a menu item the way a click does (a check item flips, a radio item gets selected). */
@@ -234,7 +252,7 @@ public class SetupPOSDriver
 			}
 			throw new IllegalStateException("no menu " + menu + " > " + item);
 		});
-		pause(800);
+		settle();
 	}
 
 	private static String plain(String text)
@@ -256,7 +274,7 @@ public class SetupPOSDriver
 				}
 			}
 		});
-		pause(500);
+		settle();
 	}
 
 	/** Puts text into the n-th text field of the composite. */
@@ -269,7 +287,7 @@ public class SetupPOSDriver
 				if (c instanceof Text && i++ == n) ((Text)c).setText(text);
 			}
 		});
-		pause(500);
+		settle();
 	}
 
 	static List<String> labels(Composite parent)
@@ -312,7 +330,7 @@ public class SetupPOSDriver
 			e.item = item;
 			frame.m_objUposEntryTree.getTree().notifyListeners(SWT.Selection, e);
 		});
-		pause(1000);
+		settle();
 	}
 
 	private static TreeItem find(TreeItem[] items, String name)
@@ -350,7 +368,7 @@ public class SetupPOSDriver
 			}
 			throw new IllegalStateException("no field " + label);
 		});
-		pause(700);
+		settle();
 	}
 
 	static boolean enabled(Composite parent, String button)
@@ -374,21 +392,6 @@ public class SetupPOSDriver
 		{
 			if (i.getItemCount() == 0) names.add(i.getText());
 			else collect(i.getItems(), names);
-		}
-	}
-
-	/** A picture of the screen into $SETUPPOS_SHOTS/name.png when that folder is set. */
-	static void shot(String name)
-	{
-		String dir = System.getenv("SETUPPOS_SHOTS");
-		if (dir == null) return;
-		try
-		{
-			new ProcessBuilder("import", "-window", "root", new File(dir, name + ".png").getPath()).inheritIO().start().waitFor();
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
 		}
 	}
 }

@@ -25,13 +25,12 @@ class SetupPOSJobs
 		if (job.equals("noaccess"))
 		{
 			// The main window must not come; the error box is up instead.
-			pause(4000);
-			shot("noaccess");
+			result("errorBox", waitFor(SetupPOSDriver::nativeDialog, 30000));
 			result("access", MainFrame.getInstance().getAcesspermission());
 			result("window", MainFrame.getDisplay() != null);
 			return;
 		}
-		result("open", waitOpen(15000));
+		result("open", waitOpen(30000));
 		switch (job)
 		{
 			case "start": start(); break;
@@ -49,7 +48,6 @@ class SetupPOSJobs
 
 	static void start()
 	{
-		shot("start");
 		result("leaves", leaves());
 		result("menus", call(() -> {
 			List<String> texts = new ArrayList<>();
@@ -64,12 +62,10 @@ class SetupPOSJobs
 		String dir = new File("").getAbsolutePath();
 		// Save As: the name is typed into the file dialog.
 		SetupPOSDriver.start(() -> frame.saveAs());
-		shot("saveas");
+		waitFor(SetupPOSDriver::nativeDialog, 30000);
 		type(dir + "/saved");
 		key(SWT.CR);
-		pause(1500);
 		Shell register = shell("Register with JavaPOS");
-		shot("register");
 		press(register, "Yes");
 		result("registered", PopulatorFileHandler.get());
 		result("reloaded", names(dir + "/saved.xml"));
@@ -78,29 +74,25 @@ class SetupPOSJobs
 		result("new", leaves());
 		// Open: the path is typed into the file dialog's location field.
 		SetupPOSDriver.start(() -> frame.openFile());
+		waitFor(SetupPOSDriver::nativeDialog, 30000);
 		ctrl('l');
 		type("two.xml");
-		pause(500);
-		shot("opendialog");
 		key(SWT.CR);
-		pause(1500);
-		if (leaves().isEmpty())
+		if (!waitFor(() -> !nativeDialog(), 5000))
 		{
 			// The first Enter may only take the field's completion.
 			key(SWT.CR);
-			pause(1500);
+			waitFor(() -> !nativeDialog(), 30000);
 		}
 		result("opened", leaves());
-		shot("opened");
 		// Closing with unsaved changes asks first: the window stays open while the box is up
 		// and after Cancel (Escape).
 		call(() -> { frame.enableSaveButton(); return null; });
 		display.asyncExec(() -> frame.m_objShell.close());
-		pause(1500);
-		shot("asksave");
+		boolean asked = waitFor(SetupPOSDriver::nativeDialog, 30000);
 		key(SWT.ESC);
-		pause(1000);
-		result("askedOnClose", call(() -> !frame.m_objShell.isDisposed()));
+		boolean cancelled = waitFor(() -> !nativeDialog(), 30000);
+		result("askedOnClose", asked && cancelled && call(() -> !frame.m_objShell.isDisposed()));
 		// Save writes the opened file and asks again to register it.
 		SetupPOSDriver.start(() -> frame.save());
 		press(shell("Register with JavaPOS"), "Yes");
@@ -112,7 +104,6 @@ class SetupPOSJobs
 		menu("View", "Status Bar");
 		menu("View", "Sort by Logical Name");
 		menu("View", "Auto Expand");
-		shot("view");
 		result("toolbar", call(() -> find(frame.m_objShell, org.eclipse.swt.widgets.ToolBar.class, null).getVisible()));
 		result("expanded", call(() -> frame.m_objUposEntryTree.getTree().getItem(0).getExpanded()));
 		result("moved", call(() -> { frame.m_objShell.setBounds(40, 30, 700, 560); return null; }));
@@ -126,7 +117,6 @@ class SetupPOSJobs
 		write(dialog, 0, "upos-trace.log");
 		write(dialog, 1, "200");
 		choose(dialog, 0, 0);
-		shot("tracing");
 		press(dialog, "OK");
 		result("entries", call(() -> {
 			List<String> list = new ArrayList<>();
@@ -140,6 +130,7 @@ class SetupPOSJobs
 		}));
 		// The entries changed, so Save writes them.
 		SetupPOSDriver.start(() -> frame.save());
+		press(shell("Register with JavaPOS"), "No");
 	}
 
 	static void prefs()
@@ -150,9 +141,7 @@ class SetupPOSJobs
 		choose(dialog, 1, 1);
 		press(dialog, "Show text in tool bar");
 		press(dialog, "No");
-		shot("prefs");
 		press(dialog, "OK");
-		shot("prefs-after");
 		result("tooltext", call(() -> ((org.eclipse.swt.widgets.ToolBar)find(frame.m_objShell, org.eclipse.swt.widgets.ToolBar.class, null)).getItem(0).getText()));
 	}
 
@@ -160,7 +149,6 @@ class SetupPOSJobs
 	{
 		SetupPOSDriver.start(() -> frame.showAboutDialog());
 		Shell dialog = shell("About SetupPOS");
-		shot("about");
 		result("labels", labels(dialog));
 		press(dialog, "OK");
 	}
@@ -178,15 +166,12 @@ class SetupPOSJobs
 		result("emptyNext", enabled(dialog, "Next >"));
 		field(dialog, "Logical name:", "Journal1");
 		result("validNext", enabled(dialog, "Next >"));
-		shot("add1");
 		press(dialog, "Next >");
 		press(dialog, "Serial");
 		field(dialog, "Port name / address:", "/dev/ttyS1");
-		shot("add2");
 		press(dialog, "Finish");
-		shot("add3");
 		result("leaves", leaves());
-		field(frame.m_objShell, "Journal folder:", "/tmp/ElectronicJournal/");
+		field(frame.m_objShell, "Journal folder:", new File("").getAbsolutePath() + "/ElectronicJournal/");
 		result("tabs", call(() -> {
 			List<String> tabs = new ArrayList<>();
 			for (org.eclipse.swt.widgets.TabItem t : ((org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null)).getItems()) tabs.add(t.getText());
@@ -199,23 +184,22 @@ class SetupPOSJobs
 			return null;
 		}));
 		SetupPOSDriver.start(() -> frame.save());
-		shot("add4");
+		press(shell("Register with JavaPOS"), "No");
 	}
 
 	static void edit()
 	{
 		select("Drawer1");
-		shot("edit1");
 		menu("Edit", "Modify");
 		call(() -> { org.eclipse.swt.widgets.TabFolder f = (org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null); f.setSelection(1); return null; });
 		// An Ethernet port name takes only host name characters (set by AttributeHandler).
 		field(frame.m_objShell, "Port name / address:", "my printer");
 		result("refused", call(() -> com.valvanix.pos.SetupPOS.entry.JposEntryManager.getJposEntry("Drawer1").getPropertyValue("PortName")));
-		field(frame.m_objShell, "Port name / address:", "127.0.0.2");
+		field(frame.m_objShell, "Port name / address:", "localhost");
 		field(frame.m_objShell, "TCP port:", "9101");
-		shot("edit2");
 		result("entry", call(() -> { JposEntry e = com.valvanix.pos.SetupPOS.entry.JposEntryManager.getJposEntry("Drawer1"); return e.getPropertyValue("PortName") + ":" + e.getPropertyValue("TcpPort"); }));
 		SetupPOSDriver.start(() -> frame.save());
+		press(shell("Register with JavaPOS"), "No");
 	}
 
 	static void copy()
@@ -227,16 +211,16 @@ class SetupPOSJobs
 		field(dialog, "Logical name:", "Printer1");
 		result("takenOK", enabled(dialog, "OK"));
 		field(dialog, "Logical name:", "Printer2");
-		shot("paste");
 		press(dialog, "OK");
 		result("pasted", leaves());
 		select("Drawer1");
 		// The Del key on the tree.
 		call(() -> { frame.m_objShell.forceActive(); return frame.m_objUposEntryTree.getTree().forceFocus(); });
 		key(SWT.DEL);
-		pause(1000);
+		waitFor(() -> !leaves().contains("Drawer1"), 30000);
 		result("deleted", leaves());
 		SetupPOSDriver.start(() -> frame.save());
+		press(shell("Register with JavaPOS"), "No");
 	}
 
 	/** Logical name and property count of each entry in the file. */

@@ -6,62 +6,34 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import standin.scanner.ScannerStandIn;
+
 /** Job 2: a serial port (SerialInitStruct -> LinSerialIO) on a pseudo-terminal pair made by socat. */
 @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
 class SerialPortTest {
 
-	private static Process g_objSocat;
-	private static String g_strPort;
-	private static String g_strOtherEnd;
+	private static ScannerStandIn g_objPtys;
 
 	@BeforeAll
 	static void makePtyPair() throws Exception {
 		assumeTrue(new File("/usr/bin/socat").exists() || new File("/bin/socat").exists(), "socat is not installed");
-		g_objSocat = new ProcessBuilder("socat", "-d", "-d", "pty,raw,echo=0", "pty,raw,echo=0").start();
-		BufferedReader objErr = new BufferedReader(new InputStreamReader(g_objSocat.getErrorStream()));
-		Pattern objPty = Pattern.compile("PTY is (\\S+)");
-		String strLine;
-		while ((g_strOtherEnd == null) && (strLine = objErr.readLine()) != null) {
-			Matcher m = objPty.matcher(strLine);
-			if (m.find()) {
-				if (g_strPort == null) {
-					g_strPort = m.group(1);
-				} else {
-					g_strOtherEnd = m.group(1);
-				}
-			}
-		}
-		assertNotNull(g_strOtherEnd);
-		Thread objDrain = new Thread(() -> {
-			try {
-				while (objErr.readLine() != null) {
-				}
-			} catch (java.io.IOException e) {
-			}
-		});
-		objDrain.setDaemon(true);
-		objDrain.start();
+		g_objPtys = new ScannerStandIn();
 	}
 
 	@AfterAll
-	static void stopSocat() {
-		if (g_objSocat != null) {
-			g_objSocat.destroy();
+	static void stopSocat() throws Exception {
+		if (g_objPtys != null) {
+			g_objPtys.close();
 		}
 	}
 
@@ -75,13 +47,12 @@ class SerialPortTest {
 
 	@Test
 	void writesAndReads() throws Exception {
-		SerialInitStruct objInit = settings(g_strPort);
+		SerialInitStruct objInit = settings(g_objPtys.getPortName());
 		BasePortControl objPort = PortControlFactory.createInstance(objInit);
 		assertNotNull(objPort);
 		LinkedBlockingQueue<CommDataEvent> queue = new LinkedBlockingQueue<CommDataEvent>();
 		objPort.addCommDataListener(queue::add);
-		try (FileInputStream objIn = new FileInputStream(g_strOtherEnd);
-				FileOutputStream objOut = new FileOutputStream(g_strOtherEnd)) {
+		try (FileInputStream objIn = new FileInputStream(g_objPtys.getDeviceEnd())) {
 			objPort.openPort();
 			byte[] abyData = { 0x1b, 0x40, 'h', 'i' };
 			objPort.writePort(abyData, abyData.length, 1, 0, this);
@@ -92,8 +63,7 @@ class SerialPortTest {
 			}
 			assertArrayEquals(abyData, abyGot);
 
-			objOut.write(new byte[] { 0x12, 0x34 });
-			objOut.flush();
+			g_objPtys.send(new byte[] { 0x12, 0x34 });
 			ByteArrayCollector objCollect = new ByteArrayCollector();
 			while (objCollect.size() < 2) {
 				CommDataEvent objEvent = queue.poll(5, TimeUnit.SECONDS);

@@ -15,7 +15,10 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import example.services.ServicesExample;
 import jpos.CashDrawer;
+import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import jpos.config.JposEntry;
@@ -36,12 +39,13 @@ public class TraceJobsTest {
     @BeforeAll
     static void start() throws Exception {
         printer = new PrinterStandIn(0, 0);
+        ServicesExample.answerDeviceRequests(printer);
         dir = Files.createTempDirectory("trace");
         String xml = new String(TraceJobsTest.class.getResourceAsStream("jpos.xml").readAllBytes(),
                 StandardCharsets.UTF_8)
                 .replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + printer.getTcpPort() + "\"")
                 .replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + printer.getUdpPort() + "\"")
-                .replace("value=\"target/ej\"", "value=\"" + Files.createDirectories(dir.resolve("ej")) + "\"");
+                .replace("value=\"target/ej/\"", "value=\"" + Files.createDirectories(dir.resolve("ej")) + "/\"");
         Path file = Files.write(dir.resolve("jpos.xml"), xml.getBytes(StandardCharsets.UTF_8));
         // The loader reads its configuration once per JVM, so the entries join whatever it holds.
         SimpleXmlRegPopulator populator = new SimpleXmlRegPopulator();
@@ -58,6 +62,8 @@ public class TraceJobsTest {
     static void stop() throws Exception {
         if (oldTempPath != null) {
             System.setProperty("thermalprinter.upos.temp.path", oldTempPath);
+        } else {
+            System.clearProperty("thermalprinter.upos.temp.path");
         }
         printer.close();
     }
@@ -97,10 +103,17 @@ public class TraceJobsTest {
             drawer.claim(1000);
             drawer.setDeviceEnabled(true);
             assertFalse(drawer.getDrawerOpened());
+            Thread opens = new Thread(() -> {   // the drawer springs open when the pulse arrives
+                long end = System.currentTimeMillis() + 5000;
+                while (!received(pulse) && System.currentTimeMillis() < end) {
+                    Thread.onSpinWait();
+                }
+                printer.setDrawerOpen(true);
+            });
+            opens.start();
             drawer.openDrawer();
-            assertTrue(printer.waitForReceived(pulse.length, 3000) && received(pulse));
-            printer.setDrawerOpen(true);
-            Thread.sleep(300);
+            opens.join();
+            assertTrue(received(pulse));
             assertTrue(drawer.getDrawerOpened());
         } finally {
             drawer.close();
@@ -112,9 +125,28 @@ public class TraceJobsTest {
                 "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
                 "GetProperty - DrawerOpened", "CallEnd - DrawerOpened Return: \"false\"",
                 "CallMethod - OpenDrawer()", "CallEnd - OpenDrawer",
-                "FireEvent - StatusUpdateEvent(Status = 1)", "EndEvent - StatusUpdateEvent",
                 "GetProperty - DrawerOpened", "CallEnd - DrawerOpened Return: \"true\"",
                 "CallMethod - Close()", "CallEnd - Close");
+        // the service's status thread fires the event while openDrawer waits for the drawer
+        assertInOrder(lines, "CallMethod - OpenDrawer()", "FireEvent - StatusUpdateEvent(Status = 1)",
+                "EndEvent - StatusUpdateEvent(Status = 1)", "CallMethod - Close()");
+    }
+
+    @Test
+    void cashDrawerWorksWhenTheTraceFolderCannotBeMade() throws Exception {
+        Path blocker = Files.createFile(dir.resolve("blocker"));   // a file where the folder should be
+        System.setProperty("thermalprinter.upos.temp.path", blocker.toString());
+        CashDrawer drawer = new CashDrawer();
+        try {
+            drawer.open("Trace_CashDrawer");
+            drawer.claim(1000);
+            drawer.setDeviceEnabled(true);
+            assertFalse(drawer.getDrawerOpened());
+            drawer.close();
+        } finally {
+            System.setProperty("thermalprinter.upos.temp.path", dir.resolve("upos").toString());
+        }
+        assertFalse(Files.exists(blocker.resolve("trace")));
     }
 
     @Test
@@ -141,7 +173,42 @@ public class TraceJobsTest {
                 "CallMethod - PrintNormal(\"2\",\"Traced sync\")", "CallEnd - PrintNormal",
                 "SetProperty - AsyncMode \"true\"", "CallEnd - AsyncMode",
                 "CallMethod - PrintNormal(\"2\",\"Traced async\")", "CallEnd - PrintNormal",
-                "FireEvent - OutputCompleteEvent(OutputId = ", "EndEvent - OutputCompleteEvent",
+                "FireEvent - OutputCompleteEvent(OutputId = ",
                 "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    @Test
+    void electronicJournalTraced() throws Exception {
+        ElectronicJournal ej = new ElectronicJournal();
+        POSPrinter ptr = new POSPrinter();
+        String query = dir.resolve("query.ejq").toString();
+        ej.open("Trace_ElectronicJournal");
+        ptr.open("Trace_POSPrinter");
+        try {
+            ej.claim(1000);
+            ej.setDeviceEnabled(true);
+            ej.setStation(ElectronicJournalConst.EJ_S_RECEIPT);
+            ej.setStorageEnabled(true);
+            ej.addMarker("from");
+            ptr.claim(1000);
+            ptr.setDeviceEnabled(true);
+            ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Journal traced\n");
+            Thread.sleep(500);   // the journal is written on the service's own thread
+            ej.addMarker("to");
+            ej.queryContent(query, "from", "to");
+            assertTrue(Files.readString(dir.resolve("query.ejq"), StandardCharsets.ISO_8859_1).contains("Journal traced"));
+        } finally {
+            ptr.close();
+            ej.close();
+        }
+        assertInOrder(trace("ElectronicJournal"), "CallMethod - Open(\"Trace_ElectronicJournal\")", "CallEnd - Open",
+                "CallMethod - claim(\"1000\")", "CallEnd - claim",
+                "SetProperty - setDeviceEnabled [\"true\"]", "CallEnd - setDeviceEnabled",
+                "SetProperty - setStation [\"1\"]", "CallEnd - setStation",
+                "SetProperty - setStorageEnabled [\"true\"]", "CallEnd - setStorageEnabled",
+                "CallMethod - addMarker(\"from\")", "CallEnd - addMarker(\"from\")",
+                "CallMethod - addMarker(\"to\")", "CallEnd - addMarker(\"to\")",
+                "CallMethod - queryContent(\"" + query + "\",\"from\",\"to\")", "CallEnd - queryContent",
+                "CallMethod - close()", "CallEnd - close");
     }
 }

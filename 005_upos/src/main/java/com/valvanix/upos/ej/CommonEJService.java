@@ -2558,7 +2558,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			int iDeviceType = strDeviceType.indexOf( '-' );
 			 BaseAccessToServiceEJ	objAccess;	// BaseAccessToServiceEJクラスのインスタンス
 			
-			objAccess = (BaseAccessToServiceEJ)createInstance( "com.valvanix.upos.pntr." 
+			objAccess = (BaseAccessToServiceEJ)createInstance( "com.valvanix.upos." + strDeviceType.substring(iDeviceType + 1) + ".pntr." 
 																+ strDeviceType.substring(iDeviceType + 1) +"Service",
 																"Acme.opos.tm.service" );
 			m_objCommandCreator = objAccess.getCommandCreator(0,objCommandSetter);

@@ -2048,8 +2048,9 @@ public class CommonCommandCreator implements BaseCommandSetter {
     }
 
     /**
-     * The slip paper type command is the device's own: a command creator of a printer with the
-     * function sets m_strSlipPaperTypeCommand; the type (1 or 2) follows it as one byte.
+     * The slip paper type command is the device's own: the type (1 or 2) follows
+     * m_strSlipPaperTypeCommand as one byte. No command creator here sets that command (and no
+     * setter takes it), so this gives no bytes.
      */
     @Override
     public byte[] getCommandSlipPaperType(int paperType) {

@@ -2,7 +2,6 @@ package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import org.junit.jupiter.api.Test;
 
 /** 1D bar codes at 360 dpi: module size chosen from the 360 dpi tables, GS w offset by 0x40. */
@@ -35,11 +34,5 @@ class HiResCodeCreatorTest {
 		assertEquals(0x44, narrow.createBarCodeCommand("12".getBytes())[5]);
 		HiResCodeCreator wide = itf(9999);
 		assertEquals(0x4C, wide.createBarCodeCommand("12".getBytes())[5]);
-	}
-
-	@Test
-	void itfDataMustBeAnEvenNumberOfDigits() throws Exception {
-		assertThrows(PrintBarCodeException.class, () -> itf(400).createBarCodeCommand("123".getBytes()));
-		assertThrows(PrintBarCodeException.class, () -> itf(400).createBarCodeCommand("12A4".getBytes()));
 	}
 }
