@@ -1,10 +1,9 @@
-package com.valvanix.upos.stat;
+package services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Method;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,24 +17,22 @@ import jpos.POSPrinterConst;
 /**
  * Statistics of the ST-EP4 POSPrinter service (CommonStatistics and the statistics files under
  * thermalprinter/xml/stat) through jpos.POSPrinter against the printer stand-in of the services
- * tests (services.ServicesFixture).
+ * tests (ServicesFixture).
  */
 class StatisticsTest {
 
 	@Test
 	void statisticsAreRetrievedUpdatedResetAndKept() throws Exception {
-		Method objPrinter = Class.forName("services.ServicesFixture").getDeclaredMethod("printer");
-		objPrinter.setAccessible(true);
-		objPrinter.invoke(null);
+		ServicesFixture.printer();
 		POSPrinter objPtr = open();
 		try {
 			int iBefore = count(objPtr, "ReceiptLinePrintedCount");
 			objPtr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Statistics\n");
 			String[] astrAll = new String[] { "" };
 			objPtr.retrieveStatistics(astrAll);
-			System.out.println(astrAll[0]);
 			assertTrue(astrAll[0].contains("<DeviceCategory UPOS=\"POSPrinter\"/>"), astrAll[0]);
 			assertTrue(astrAll[0].contains("<ModelName>STEP4</ModelName>"), astrAll[0]);
+			assertTrue(astrAll[0].contains("<Interface>Network</Interface>"), astrAll[0]);
 			assertEquals(iBefore + 1, count(objPtr, "ReceiptLinePrintedCount"));
 
 			objPtr.updateStatistics("ReceiptLinePrintedCount=100,PaperCutCount=7");
@@ -58,7 +55,7 @@ class StatisticsTest {
 
 	static POSPrinter open() throws JposException {
 		POSPrinter objPtr = new POSPrinter();
-		objPtr.open("STEP4_POSPrinter");
+		objPtr.open(ServicesFixture.PRINTER);
 		objPtr.claim(1000);
 		objPtr.setDeviceEnabled(true);
 		return objPtr;
