@@ -190,6 +190,26 @@ class MainFrameTest
 		assertTrue(xml.contains("logicalName=\"Printer2\"") && !xml.contains("Drawer1"), xml);
 	}
 
+	@Test
+	void modifyOffersToDeleteTheJournalFilesOfAnElectronicJournalEntry() throws Exception
+	{
+		// Journal1 (PhysicalDevice P1) keeps its journal in ElectronicJournal: P1_Journal1.ejm and
+		// P1_Journal1_<n>.ejl are its files; the others belong to other entries or to no entry.
+		Path journal = Files.createDirectories(dir.resolve("ElectronicJournal"));
+		for (String f : new String[] { "P1_Journal1.ejm", "P1_Journal1_1.ejl", "P1_Journal12.ejm", "P2_Journal1_1.ejl", "notes.txt" })
+		{
+			Files.createFile(journal.resolve(f));
+		}
+		try (InputStream in = MainFrameTest.class.getResourceAsStream("journal.xml"))
+		{
+			Files.write(dir.resolve("jpos.xml"), in.readAllBytes());
+		}
+		Map<String, String> r = run("journal", dir);
+		assertEquals("Do you want to delete the electronic journal files?", r.get("question"));
+		assertEquals("[P1_Journal1.ejm, P1_Journal12.ejm, P1_Journal1_1.ejl, P2_Journal1_1.ejl, notes.txt]", r.get("cancelled"));
+		assertEquals("[P1_Journal12.ejm, P2_Journal1_1.ejl, notes.txt]", r.get("deleted"));
+	}
+
 	/** Plays the job in a new JVM started in the folder (cp: the folder on its class path holding
 	    jpos/res/jpos.properties); returns its RESULT lines. */
 	static Map<String, String> run(String job, Path folder, Path cp) throws IOException, InterruptedException
@@ -199,7 +219,8 @@ class MainFrameTest
 			try (InputStream in = MainFrameTest.class.getResourceAsStream("jpos.xml"))
 			{
 				byte[] xml = in.readAllBytes();
-				Files.write(folder.resolve("jpos.xml"), xml);
+				// A test may have put its own jpos.xml there.
+				if (!Files.exists(folder.resolve("jpos.xml"))) Files.write(folder.resolve("jpos.xml"), xml);
 				Files.write(folder.resolve("two.xml"), xml);
 			}
 			Files.writeString(folder.resolve("SetupPOS.properties"), "jpos.config.populatorFile=jpos.xml\n");

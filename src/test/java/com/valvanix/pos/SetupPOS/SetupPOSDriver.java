@@ -1,10 +1,18 @@
 package com.valvanix.pos.SetupPOS;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -233,6 +241,13 @@ public class SetupPOSDriver
 	/** Picks a menu item the way a click does (a check item flips, a radio item gets selected). */
 	static void menu(String menu, String item)
 	{
+		menuStart(menu, item);
+		settle();
+	}
+
+	/** Picks a menu item without waiting: its action may open a Swing box that holds the UI thread. */
+	static void menuStart(String menu, String item)
+	{
 		display.asyncExec(() -> {
 			for (MenuItem top : frame.m_objShell.getMenuBar().getItems())
 			{
@@ -252,7 +267,48 @@ public class SetupPOSDriver
 			}
 			throw new IllegalStateException("no menu " + menu + " > " + item);
 		});
+	}
+
+	/** The Swing option box (JOptionPane) that is up, waiting for it to show. */
+	static JOptionPane swingBox()
+	{
+		AtomicReference<JOptionPane> box = new AtomicReference<>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof JDialog && w.isShowing()) box.set((JOptionPane)((JDialog)w).getContentPane().getComponent(0));
+			}
+			return box.get() != null;
+		}, 30000);
+		if (box.get() == null) throw new IllegalStateException("no Swing box");
+		return box.get();
+	}
+
+	/** Clicks the box's button with this text, then waits until the UI thread has gone on. */
+	static void answer(JOptionPane box, String button)
+	{
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
+				for (Component c : swing(box)) if (c instanceof JButton && button.equals(((JButton)c).getText())) ((JButton)c).doClick();
+			});
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e);
+		}
 		settle();
+	}
+
+	private static List<Component> swing(Container parent)
+	{
+		List<Component> list = new ArrayList<>();
+		for (Component c : parent.getComponents())
+		{
+			list.add(c);
+			if (c instanceof Container) list.addAll(swing((Container)c));
+		}
+		return list;
 	}
 
 	private static String plain(String text)

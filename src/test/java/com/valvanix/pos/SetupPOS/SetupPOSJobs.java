@@ -42,6 +42,7 @@ class SetupPOSJobs
 			case "add": add(); break;
 			case "edit": edit(); break;
 			case "copy": copy(); break;
+			case "journal": journal(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -221,6 +222,30 @@ class SetupPOSJobs
 		result("deleted", leaves());
 		SetupPOSDriver.start(() -> frame.save());
 		press(shell("Register with JavaPOS"), "No");
+	}
+
+	static void journal()
+	{
+		File dir = new File("ElectronicJournal");
+		select("Journal1");
+		// Switching Modify on asks (a Swing box that holds the UI thread until it is answered).
+		menuStart("Edit", "Modify");
+		javax.swing.JOptionPane box = swingBox();
+		result("question", box.getMessage());
+		answer(box, "CANCEL");
+		result("cancelled", files(dir));
+		// Switching it off asks nothing; on again asks again.
+		menu("Edit", "Modify");
+		menuStart("Edit", "Modify");
+		answer(swingBox(), "OK");
+		result("deleted", files(dir));
+	}
+
+	static List<String> files(File dir)
+	{
+		List<String> list = new ArrayList<>(java.util.Arrays.asList(dir.list()));
+		java.util.Collections.sort(list);
+		return list;
 	}
 
 	/** Logical name and property count of each entry in the file. */
