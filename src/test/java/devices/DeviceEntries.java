@@ -26,7 +26,12 @@ final class DeviceEntries {
     private DeviceEntries() {
     }
 
-    static synchronized JposEntry entry(String logicalName) {
+    static JposEntry entry(String logicalName) {
+        return entry(JPOS_XML, logicalName);
+    }
+
+    /** The entry of the given jpos.xml, added with the file's other entries when the registry lacks it. */
+    static synchronized JposEntry entry(String jposXml, String logicalName) {
         if (System.getProperty("jpos.config.populatorFile") == null) {
             System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
             System.setProperty("jpos.config.populatorFile", JPOS_XML);
@@ -34,7 +39,7 @@ final class DeviceEntries {
         JposEntryRegistry registry = JposServiceLoader.getManager().getEntryRegistry();
         if (!registry.hasJposEntry(logicalName)) {
             SimpleXmlRegPopulator populator = new SimpleXmlRegPopulator();
-            populator.load(JPOS_XML);
+            populator.load(jposXml);
             for (Enumeration<?> e = populator.getEntries(); e.hasMoreElements();) {
                 JposEntry entry = (JposEntry) e.nextElement();
                 if (!registry.hasJposEntry(entry.getLogicalName())) {

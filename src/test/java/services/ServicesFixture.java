@@ -6,7 +6,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
 
-import example.services.ServicesExample;
 import jpos.config.JposEntry;
 import jpos.config.JposEntryRegistry;
 import jpos.config.simple.xml.SimpleXmlRegPopulator;
@@ -34,7 +33,6 @@ final class ServicesFixture {
 	static synchronized PrinterStandIn printer() throws IOException {
 		if (s_objPrinter == null) {
 			s_objPrinter = new PrinterStandIn(0, 0);
-			ServicesExample.answerDeviceRequests(s_objPrinter);
 			s_objDir = Files.createTempDirectory("services");
 			Path objEj = Files.createDirectories(s_objDir.resolve("ej"));
 			String strXml = new String(ServicesFixture.class.getClassLoader()

@@ -58,7 +58,6 @@ public class ServicesExample {
 		}
 		try (PrinterStandIn objPrinter = new PrinterStandIn(strHost, iTcp, iUdp, strReceived)) {
 			System.out.println("printer stand-in on " + strHost + " tcp " + iTcp + " udp " + iUdp);
-			answerDeviceRequests(objPrinter);
 			cashDrawer(objPrinter);
 			posPrinter(objPrinter);
 			electronicJournal(objPrinter);
@@ -223,45 +222,6 @@ public class ServicesExample {
 		}
 	}
 
-	/**
-	 * Sets the stand-in's answers to the device-information requests the ST-EP4 initialization
-	 * sends (GS I n printer information, GS ( E user setting) and of the paper status request that
-	 * marks the end of a print (GS r 1), as an ST-EP4 answers them: model 0x20,
-	 * type ID 0x02 (autocutter), ROM 0x40, firmware "1.00", name "ST-EP4", a serial number,
-	 * one-byte characters, 80 mm paper, power reporting on, MID 20, single-color printing, paper present.
-	 */
-	public static void answerDeviceRequests(PrinterStandIn objPrinter) {
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x01), bytes(0x20));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x02), bytes(0x02));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x03), bytes(0x40));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x24), text(0x3d, "020"));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x41), text(0x5f, "1.00"));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x43), text(0x5f, "ST-EP4"));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x44), text(0x5f, "0000001"));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x45), text(0x5f, "ANK"));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x70), text(0x5f, "2"));
-		objPrinter.setAnswer(bytes(0x1d, 0x49, 0x71), text(0x5f, "1"));
-		objPrinter.setAnswer(bytes(0x1d, 0x72, 0x01), bytes(0x00));
-		objPrinter.setAnswer(bytes(0x1d, 0x28, 0x45, 0x02, 0x00, 0x06, 0x74),
-				bytes(0x37, 0x27, 0x74, 0x1f, 0x31, 0x1f, 0x31, 0x00));
-	}
-
-	static byte[] bytes(int... ai) {
-		byte[] aby = new byte[ai.length];
-		for (int i = 0; i < ai.length; i++) {
-			aby[i] = (byte) ai[i];
-		}
-		return aby;
-	}
-
-	/** header, text, NUL: the form of the printer's information answers */
-	static byte[] text(int iHeader, String strText) {
-		byte[] abyText = strText.getBytes(java.nio.charset.StandardCharsets.US_ASCII);
-		byte[] aby = new byte[abyText.length + 2];
-		aby[0] = (byte) iHeader;
-		System.arraycopy(abyText, 0, aby, 1, abyText.length);
-		return aby;
-	}
 
 	/** A 200 x 60 black-and-white BMP with a frame and a bar. */
 	static File makeBitmap() throws Exception {

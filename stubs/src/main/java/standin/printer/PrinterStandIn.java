@@ -23,7 +23,10 @@ import java.util.List;
  * <li>TCP: every byte received is kept (in memory, and in a file when one is given). Status
  * requests in the data are answered on the same connection: DLE EOT n (0x10 0x04 n, one status
  * byte), GS a n (0x1D 0x61 n, automatic status back: 4 bytes now and on every state change while
- * n is not 0), and any command/answer pair added with {@link #setAnswer(byte[], byte[])}.</li>
+ * n is not 0), GS r 1 (paper sensor status), the printer information requests GS I n and the
+ * user setting request GS ( E fn 6 that the ST-EP4 services send while starting (this printer's
+ * identity: an 80 mm ST-EP4, one-byte characters, single colour), and any command/answer pair
+ * added with {@link #setAnswer(byte[], byte[])}.</li>
  * <li>UDP: ENPC requests ("EPSON" header, command in byte 9) answered with an ENPC reply: basic
  * information, status (offline), buffer size, flow setting, connection timer clear, reset,
  * flush, forced send, and the address of the host connected on TCP.</li>
@@ -74,6 +77,7 @@ public class PrinterStandIn implements Closeable {
 		m_objServer.bind(new InetSocketAddress(objAddress, iTcpPort));
 		m_objUdp = new DatagramSocket(new InetSocketAddress(objAddress, iUdpPort));
 		m_objFile = (strFile == null) ? null : new FileOutputStream(strFile, true);
+		answerDeviceRequests();
 		startThread("tcp", new Runnable() {
 			public void run() {
 				acceptLoop();
@@ -114,6 +118,24 @@ public class PrinterStandIn implements Closeable {
 			wait(lLeft);
 		}
 		return true;
+	}
+
+	/** The answers to the printer information and user setting requests: header, value, NUL. */
+	private void answerDeviceRequests() {
+		setAnswer(new byte[] { 0x1d, 0x49, 0x01 }, new byte[] { 0x20 });	// model
+		setAnswer(new byte[] { 0x1d, 0x49, 0x02 }, new byte[] { 0x02 });	// type: autocutter
+		setAnswer(new byte[] { 0x1d, 0x49, 0x03 }, new byte[] { 0x40 });	// ROM version
+		String[][] aastrInfo = { { "24", "3d", "020" }, { "41", "5f", "1.00" }, { "43", "5f", "ST-EP4" },
+				{ "44", "5f", "0000001" }, { "45", "5f", "ANK" }, { "70", "5f", "2" }, { "71", "5f", "1" } };
+		for (String[] astr : aastrInfo) {
+			byte[] abyText = astr[2].getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+			byte[] abyReply = new byte[abyText.length + 2];
+			abyReply[0] = (byte) Integer.parseInt(astr[1], 16);
+			System.arraycopy(abyText, 0, abyReply, 1, abyText.length);
+			setAnswer(new byte[] { 0x1d, 0x49, (byte) Integer.parseInt(astr[0], 16) }, abyReply);
+		}
+		setAnswer(new byte[] { 0x1d, 0x28, 0x45, 0x02, 0x00, 0x06, 0x74 },
+				new byte[] { 0x37, 0x27, 0x74, 0x1f, 0x31, 0x1f, 0x31, 0x00 });	// print colour: single
 	}
 
 	/** Answers abyReply on TCP whenever abyCommand is received. */
@@ -217,6 +239,14 @@ public class PrinterStandIn implements Closeable {
 			}
 			if (b == 0x10 && abyData[i + 1] == 0x04) {
 				objOut.write(realtimeStatus(abyData[i + 2] & 0xff));
+				objOut.flush();
+				i += 3;
+				continue;
+			}
+			if (b == 0x1d && abyData[i + 1] == 0x72) {
+				synchronized (this) {
+					objOut.write(m_bPaperEmpty ? 0x0c : 0x00);
+				}
 				objOut.flush();
 				i += 3;
 				continue;

@@ -15,7 +15,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import example.services.ServicesExample;
 import jpos.CashDrawer;
 import jpos.ElectronicJournal;
 import jpos.ElectronicJournalConst;
@@ -39,7 +38,6 @@ public class TraceJobsTest {
     @BeforeAll
     static void start() throws Exception {
         printer = new PrinterStandIn(0, 0);
-        ServicesExample.answerDeviceRequests(printer);
         dir = Files.createTempDirectory("trace");
         String xml = new String(TraceJobsTest.class.getResourceAsStream("jpos.xml").readAllBytes(),
                 StandardCharsets.UTF_8)

@@ -1,0 +1,215 @@
+package devices;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import jpos.Keylock;
+import jpos.KeylockConst;
+import jpos.LineDisplay;
+import jpos.LineDisplayConst;
+import jpos.MSR;
+import jpos.Scanner;
+import jpos.config.JposEntry;
+import jpos.events.DataEvent;
+import standin.printer.PrinterStandIn;
+import standin.scanner.ScannerStandIn;
+
+/**
+ * LineDisplay, Keylock, MSR and Scanner traced: the Trace_* entries of trace-jpos.xml (the devices
+ * entries with Upos.tracing=true) make the host's factory build 008's trace service around each
+ * StandardService. The calls reach the stand-ins as untraced and the trace file
+ * (thermalprinter.upos.temp.path/trace/Trace_&lt;category&gt;.log) holds each call and event in order.
+ */
+class TracedDevicesTest {
+
+    static final String TRACE_XML = "src/test/resources/devices/trace-jpos.xml";
+    static Path dir;
+    static String oldTempPath;
+
+    @BeforeAll
+    static void tracePath() throws IOException {
+        dir = Files.createTempDirectory("tracedev");
+        oldTempPath = System.setProperty("thermalprinter.upos.temp.path", dir.toString());
+    }
+
+    @AfterAll
+    static void restoreTracePath() {
+        if (oldTempPath != null) {
+            System.setProperty("thermalprinter.upos.temp.path", oldTempPath);
+        } else {
+            System.clearProperty("thermalprinter.upos.temp.path");
+        }
+    }
+
+    /** Polls the condition for up to 5 s. */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The trace lines of the category, each as "Kind - Name..." without the date/device prefix and call index. */
+    static List<String> trace(String category) {
+        Path file = dir.resolve("trace/Trace_" + category + ".log");
+        try {
+            return !Files.exists(file) ? List.of() : Files.readAllLines(file, StandardCharsets.UTF_8).stream()
+                    .filter(l -> l.contains("):")).map(l -> l.substring(l.indexOf("):") + 2)
+                            .replaceFirst("\\[\\d+\\]", "")).toList();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static boolean inOrder(List<String> lines, String... starts) {
+        int i = 0;
+        for (String start : starts) {
+            while (i < lines.size() && !lines.get(i).startsWith(start)) {
+                i++;
+            }
+            if (i++ >= lines.size()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Waits until the trace of the category holds lines starting with these texts, in this order. */
+    static void assertTraced(String category, String... starts) throws InterruptedException {
+        assertTrue(await(() -> inOrder(trace(category), starts)),
+                "no " + Arrays.toString(starts) + " in " + trace(category));
+    }
+
+    @Test
+    void lineDisplayTraced() throws Exception {
+        PrinterStandIn printer = new PrinterStandIn(0, 0);
+        JposEntry entry = DeviceEntries.entry(TRACE_XML, "Trace_LineDisplay");
+        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
+        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        LineDisplay display = new LineDisplay();
+        try {
+            display.open("Trace_LineDisplay");
+            display.claim(1000);
+            display.setDeviceEnabled(true);
+            display.displayText("HELLO", LineDisplayConst.DISP_DT_NORMAL);
+            // cursor to 1,1, overwrite mode, the text
+            assertTrue(await(() -> new String(printer.getReceived(), StandardCharsets.ISO_8859_1)
+                    .contains("\u001f\u0024\u0001\u0001\u001f\u0001HELLO")));
+        } finally {
+            display.close();
+            printer.close();
+        }
+        assertTraced("LineDisplay", "CallMethod - Open(\"Trace_LineDisplay\")", "CallEnd - Open",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "CallMethod - DisplayText(\"HELLO\",\"0\")", "CallEnd - DisplayText",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    @Test
+    void keylockTraced() throws Exception {
+        DeviceEntries.entry(TRACE_XML, "Trace_Keylock");
+        DeviceEntries.hookInputFile();
+        LinkedBlockingQueue<Integer> status = new LinkedBlockingQueue<>();
+        Keylock keylock = new Keylock();
+        keylock.addStatusUpdateListener(e -> status.add(e.getStatus()));
+        keylock.open("Trace_Keylock");
+        try {
+            keylock.setDeviceEnabled(true);
+            assertEquals(-1, status.poll(2, TimeUnit.SECONDS));   // no position known yet
+            DeviceEntries.hookInput("K 0x02");
+            assertEquals(KeylockConst.LOCK_KP_NORM, status.poll(2, TimeUnit.SECONDS));
+            assertTraced("Keylock", "FireEvent - StatusUpdateEvent(Status = 2)", "EndEvent - StatusUpdateEvent(Status = 2)");
+            assertEquals(KeylockConst.LOCK_KP_NORM, keylock.getKeyPosition());
+        } finally {
+            keylock.close();
+        }
+        assertTraced("Keylock", "CallMethod - Open(\"Trace_Keylock\")", "CallEnd - Open",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "FireEvent - StatusUpdateEvent(Status = 2)", "EndEvent - StatusUpdateEvent(Status = 2)",
+                "GetProperty - KeyPosition", "CallEnd - KeyPosition Return: \"2\"",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    @Test
+    void msrTraced() throws Exception {
+        DeviceEntries.entry(TRACE_XML, "Trace_MSR");
+        DeviceEntries.hookInputFile();
+        LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+        MSR msr = new MSR();
+        msr.addDataListener(events::add);
+        msr.open("Trace_MSR");
+        try {
+            msr.claim(1000);
+            msr.setDeviceEnabled(true);
+            msr.setParseDecodeData(true);
+            msr.setDataEventEnabled(true);
+            DeviceEntries.hookInput("M %B4111111111111111^DOE/JOHN^2512101?;4111111111111111=2512101?");
+            assertInstanceOf(DataEvent.class, events.poll(3, TimeUnit.SECONDS));
+            assertTraced("MSR", "FireEvent - DataEvent(Status = ", "EndEvent - DataEvent(Status = ");
+            assertEquals("4111111111111111", msr.getAccountNumber());
+        } finally {
+            msr.close();
+        }
+        // the account number is masked in the trace
+        assertTraced("MSR", "CallMethod - Open(\"Trace_MSR\")", "CallEnd - Open",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "SetProperty - ParseDecodeData \"true\"", "CallEnd - ParseDecodeData",
+                "SetProperty - DataEventEnabled \"true\"", "CallEnd - DataEventEnabled",
+                "FireEvent - DataEvent(Status = ", "EndEvent - DataEvent(Status = ",
+                "GetProperty - AccountNumber", "CallEnd - AccountNumber Return: \"****************\"",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    @Test
+    void scannerTraced() throws Exception {
+        assumeTrue(new File("/usr/bin/socat").exists() || new File("/bin/socat").exists(), "socat is not installed");
+        try (ScannerStandIn device = new ScannerStandIn()) {
+            DeviceEntries.entry(TRACE_XML, "Trace_Scanner").modifyPropertyValue("PortName", device.getPortName());
+            LinkedBlockingQueue<Object> events = new LinkedBlockingQueue<>();
+            Scanner scanner = new Scanner();
+            scanner.addDataListener(events::add);
+            scanner.open("Trace_Scanner");
+            try {
+                scanner.claim(1000);
+                scanner.setDeviceEnabled(true);
+                scanner.setDecodeData(true);
+                scanner.setDataEventEnabled(true);
+                device.send("]C0ABC-1\r".getBytes());
+                assertInstanceOf(DataEvent.class, events.poll(3, TimeUnit.SECONDS));
+                assertTraced("Scanner", "FireEvent - DataEvent(Status = ", "EndEvent - DataEvent(Status = ");
+                assertArrayEquals("ABC-1".getBytes(), scanner.getScanDataLabel());
+            } finally {
+                scanner.close();
+            }
+        }
+        // byte values as signed decimals: A B C - 1
+        assertTraced("Scanner", "CallMethod - Open(\"Trace_Scanner\")", "CallEnd - Open",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "SetProperty - DecodeData \"true\"", "CallEnd - DecodeData",
+                "SetProperty - DataEventEnabled \"true\"", "CallEnd - DataEventEnabled",
+                "FireEvent - DataEvent(Status = ", "EndEvent - DataEvent(Status = ",
+                "GetProperty - ScanDataLabel", "CallEnd - ScanDataLabel Return: \"6566674549\"",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+}
