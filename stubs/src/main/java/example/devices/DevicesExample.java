@@ -1,7 +1,6 @@
 package example.devices;
 
 import java.io.File;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +19,7 @@ import jpos.config.JposEntry;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.loader.JposServiceLoader;
+import example.services.ServicesExample;
 import standin.printer.PrinterStandIn;
 import standin.scanner.ScannerStandIn;
 
@@ -38,7 +38,7 @@ import standin.scanner.ScannerStandIn;
 public class DevicesExample {
 
 	public static void main(String[] astrArgs) throws Exception {
-		String strJposXml = astrArgs.length > 0 ? astrArgs[0] : resourceFile("devices/jpos.xml");
+		String strJposXml = astrArgs.length > 0 ? astrArgs[0] : ServicesExample.resourceFile("devices/jpos.xml");
 		System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
 		System.setProperty("jpos.config.populatorFile", strJposXml);
 		if (System.getProperty("standin.kbdhook.input") == null) {
@@ -185,23 +185,7 @@ public class DevicesExample {
 
 	static void show(PrinterStandIn objPrinter, String strWhat) throws Exception {
 		Thread.sleep(200);
-		System.out.println("display " + strWhat + ": " + hex(objPrinter.getReceived()));
+		System.out.println("display " + strWhat + ": " + ServicesExample.hex(objPrinter.getReceived()));
 		objPrinter.clearReceived();
-	}
-
-	static String resourceFile(String strName) throws Exception {
-		URL objUrl = DevicesExample.class.getClassLoader().getResource(strName);
-		if (objUrl == null) {
-			throw new IllegalStateException(strName + " not on the class path");
-		}
-		return new File(objUrl.toURI()).getAbsolutePath();
-	}
-
-	static String hex(byte[] aby) {
-		StringBuilder objText = new StringBuilder();
-		for (byte by : aby) {
-			objText.append(String.format("%02x ", by & 0xff));
-		}
-		return objText.toString().trim();
 	}
 }

@@ -289,8 +289,8 @@ public class ServicesExample {
 		return String.valueOf(objEvent);
 	}
 
-	/** The file of a class path resource (the jpos.xml shipped with the services). */
-	static String resourceFile(String strName) throws Exception {
+	/** The file of a class path resource (the jpos.xml shipped with the services or the devices). */
+	public static String resourceFile(String strName) throws Exception {
 		URL objUrl = ServicesExample.class.getClassLoader().getResource(strName);
 		if (objUrl == null) {
 			throw new IllegalStateException(strName + " not on the class path");
@@ -298,7 +298,7 @@ public class ServicesExample {
 		return new File(objUrl.toURI()).getAbsolutePath();
 	}
 
-	static String hex(byte[] aby) {
+	public static String hex(byte[] aby) {
 		StringBuilder objText = new StringBuilder();
 		for (byte by : aby) {
 			objText.append(String.format("%02x ", by & 0xff));
