@@ -19,6 +19,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import jpos.JposConst;
+import jpos.JposException;
 import jpos.Keylock;
 import jpos.KeylockConst;
 import jpos.LineDisplay;
@@ -133,6 +135,8 @@ class TracedDevicesTest {
         keylock.addStatusUpdateListener(e -> status.add(e.getStatus()));
         keylock.open("Trace_Keylock");
         try {
+            // the service's error codes come through unchanged (not JPOS_E_FAILURE)
+            assertEquals(JposConst.JPOS_E_DISABLED, assertThrows(JposException.class, keylock::getElectronicKeyValue).getErrorCode());
             keylock.setDeviceEnabled(true);
             assertEquals(-1, status.poll(2, TimeUnit.SECONDS));   // no position known yet
             DeviceEntries.hookInput("K 0x02");
@@ -158,6 +162,7 @@ class TracedDevicesTest {
         msr.addDataListener(events::add);
         msr.open("Trace_MSR");
         try {
+            assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, msr::clearInputProperties).getErrorCode());
             msr.claim(1000);
             msr.setDeviceEnabled(true);
             msr.setParseDecodeData(true);
@@ -190,6 +195,7 @@ class TracedDevicesTest {
             scanner.addDataListener(events::add);
             scanner.open("Trace_Scanner");
             try {
+                assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, scanner::clearInputProperties).getErrorCode());
                 scanner.claim(1000);
                 scanner.setDeviceEnabled(true);
                 scanner.setDecodeData(true);

@@ -87,6 +87,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	protected int m_iReadTimeout = 80000;
 	protected int m_iRetryCount = 5000;
 	protected int m_iThreshold = 128;
+	protected boolean m_bReadBinary = false;
 	protected String m_strStorageDirectory = "CSStore";
 	protected int m_iStorageCapacity = 10 * 1024 * 1024;
 
@@ -95,8 +96,8 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	protected boolean m_bInitialized = false;
 	protected boolean m_bStatusUpdateDone = false;
 
-	/** The image of the last scan (or of the last retrieveMemory) is held in the converter. */
-	protected boolean m_bImageHeld = false;
+	/** The image of the last scan, as the scanning control handed it over. */
+	protected ScanImageDataStruct m_objScanImage = null;
 	/** Set by retrieveMemory: the held image came from memory, not from the scanner. */
 	protected boolean m_bRetrievedMemory = false;
 
@@ -439,7 +440,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		m_objCropAreas = null;
 		m_objConverter.clean();
 		m_objConverter = null;
-		m_bImageHeld = false;
+		m_objScanImage = null;
 		this.deleteUPOSExceptionCreator();
 		this.deletePortControl();
 
@@ -568,14 +569,15 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		int iCheckState = m_objCheckState.getCheckSelect();
 		this.checkFormControl(1);
 		if (iCheckState == 1100) {
+			// check waiting for insertion (the slip state only checks that it may)
 			try {
-				m_objCheckState.setCheckSelect(1120);
+				m_objCheckState.setCheckSelect(1130);
 			} catch (IllegalParameterException e) {
 			} catch (PrinterStateException e) {
 			}
 		}
-		// the slip state reports the check inserted (1121) from the printer's slip sensors
-		this.waitCheckStateChange(1121, p_iTimeout);
+		// the slip state reports the check inserted (1131) from the printer's slip status
+		this.waitCheckStateChange(1131, p_iTimeout);
 	}
 
 	public synchronized void endInsertion() throws JposException {
@@ -585,11 +587,17 @@ public abstract class CommonCheckScannerService extends CommonService implements
 
 		try {
 			this.checkFormControl(2);
+			// the inserted check is selected for scanning
+			m_objCheckState.setCheckSelect(1132);
 		} catch (JposException jpe) {
-			if (m_objCheckState.getCheckSelect() == 1120) {
+			if (m_objCheckState.getCheckSelect() == 1130) {
 				changeUnknownMode();
 			}
 			throw jpe;
+		} catch (IllegalParameterException e) {
+			throw new JposException(-1, e.getMessage(), e);
+		} catch (PrinterStateException e) {
+			throw new JposException(106, 1005, e.getMessage(), e);
 		}
 
 		this.scanImage();
@@ -604,14 +612,14 @@ public abstract class CommonCheckScannerService extends CommonService implements
 
 		int iCheckState = m_objCheckState.getCheckSelect();
 		this.checkFormControl(3);
-		if (iCheckState == 1124) {
+		if (iCheckState == 1131 || iCheckState == 1132) {
 			try {
 				m_objScanning.output(m_abyEject, true, false);
 			} catch (ScanException e) {
 				throw createScanException(e);
 			}
 			try {
-				m_objCheckState.setCheckSelect(1125);
+				m_objCheckState.setCheckSelect(1134);
 			} catch (IllegalParameterException e) {
 			} catch (PrinterStateException e) {
 			}
@@ -669,35 +677,15 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			throw new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
 		}
 		if (m_objScanResult == null) {
-			throw new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_PTRERROR);
+			throw createScanErrorException(m_iScanError);
+		}
+		if (m_objScanResult.getData() == null) {
+			throw new JposException(114, 9005, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
 		}
 
-		ScanImageDataStruct objScan = m_objScanResult;
-		try {
-			m_objConverter.setXResolution(objScan.getXResolution() > 0 ? objScan.getXResolution() : objProp.getQuality());
-			m_objConverter.setYResolution(objScan.getYResolution() > 0 ? objScan.getYResolution() : objProp.getQuality());
-			if (objScan.getFormat() == 0) {
-				ImageDataStruct objRaw = new ImageDataStruct();
-				objRaw.setData(objScan.getData());
-				objRaw.setWidth(objScan.getWidth());
-				objRaw.setHeight(objScan.getHeight());
-				objRaw.setColor(objScan.getColor());
-				objRaw.setXResolution(objScan.getXResolution());
-				objRaw.setYResolution(objScan.getYResolution());
-				m_objConverter.convertImage(objRaw);
-			} else {
-				m_objConverter.updateImageDataBytes(objScan.getData());
-			}
-		} catch (Exception e) {
-			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS, e);
-		}
-		m_bImageHeld = true;
+		m_objScanImage = m_objScanResult;
 		m_bRetrievedMemory = false;
-		try {
-			m_objCheckState.setCheckSelect(1124);
-		} catch (IllegalParameterException e) {
-		} catch (PrinterStateException e) {
-		}
+		this.holdImage();
 		this.queueEvent(3, new StatusUpdateEvent(getEventSource(), 11));
 	}
 
@@ -788,15 +776,29 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		if (m_bRetrievedMemory) {
 			throw new JposException(106, 1005, CheckScannerErrorStringConst.ERROR_STR_AFTER_RETRIEVE_MEMORY);
 		}
-		if (!m_bImageHeld) {
+		if (m_objScanImage == null) {
 			throw new JposException(109, CheckScannerErrorStringConst.ERROR_STR_NOEXIST_IMAGE);
 		}
-		CheckScannerProperties objProp = getCheckProperties();
+		this.holdImage();
 		Rectangle objArea = null;
 		if (iCropAreaID != -1) {
 			objArea = m_objCropAreas.getCropArea(iCropAreaID, m_objConverter.getImageWidth(),
 					m_objConverter.getImageHeight());
 		}
+		byte[] abyImage = objArea == null ? m_objConverter.getImageDataBytes() : m_objConverter.getImageDataBytes(objArea);
+		if (abyImage == null || abyImage.length == 0) {
+			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
+		}
+		return abyImage;
+	}
+
+	/**
+	 * Hands the scanned image to the converter (check.image) with the ImageFormat, Color and
+	 * Quality of the properties: a RAW scan is converted, a coded one (BMP, TIFF) is decoded.
+	 */
+	protected void holdImage() throws JposException {
+		CheckScannerProperties objProp = getCheckProperties();
+		ScanImageDataStruct objScan = m_objScanImage;
 		try {
 			// CHK_IF_TIFF 2, CHK_IF_BMP 3, CHK_IF_JPEG 4 -> the converter's 2 TIFF, 1 BMP, 3 JPEG
 			switch (objProp.getImageFormat()) {
@@ -811,17 +813,23 @@ public abstract class CommonCheckScannerService extends CommonService implements
 				break;
 			}
 			m_objConverter.setColor(objProp.getColor() == 1 ? 1 : 2);
-			m_objConverter.updateImageDataBytes(m_objConverter.getImageDataBytes());
-		} catch (IllegalParameterException e) {
-			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS, e);
-		} catch (RuntimeException e) {
+			m_objConverter.setXResolution(objScan.getXResolution() > 0 ? objScan.getXResolution() : objProp.getQuality());
+			m_objConverter.setYResolution(objScan.getYResolution() > 0 ? objScan.getYResolution() : objProp.getQuality());
+			if (objScan.getFormat() == 0) {
+				ImageDataStruct objRaw = new ImageDataStruct();
+				objRaw.setData(objScan.getData());
+				objRaw.setWidth(objScan.getWidth());
+				objRaw.setHeight(objScan.getHeight());
+				objRaw.setColor(objScan.getColor());
+				objRaw.setXResolution(objScan.getXResolution());
+				objRaw.setYResolution(objScan.getYResolution());
+				m_objConverter.convertImage(objRaw);
+			} else {
+				m_objConverter.updateImageDataBytes(objScan.getData());
+			}
+		} catch (Exception e) {
 			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS, e);
 		}
-		byte[] abyImage = objArea == null ? m_objConverter.getImageDataBytes() : m_objConverter.getImageDataBytes(objArea);
-		if (abyImage == null || abyImage.length == 0) {
-			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
-		}
-		return abyImage;
 	}
 
 	protected void updateMemoryProperties() {
@@ -964,6 +972,11 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		} catch (Throwable e) {
 		}
 		try {
+			// image data sent in binary blocks (else as hexadecimal text)
+			m_bReadBinary = m_objEntry.getBooleanValue("ReadBinary");
+		} catch (Throwable e) {
+		}
+		try {
 			m_iClampTime = m_objEntry.getIntValue("CheckScannerSlpClampTime");
 		} catch (Throwable e) {
 			try {
@@ -1046,6 +1059,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 
 		m_objScanCap = new ScanCapStruct();
 		this.initializeDeviceCapability(objProp, m_objScanCap);
+		m_objScanCap.setSupportBinary(m_bReadBinary);
 
 		m_objCropAreas = new CropAreaContainer();
 		m_objCropAreas.initializeInstance(objProp.getMaxCropAreas());
@@ -1111,6 +1125,13 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		m_objScanning.setClampTime(m_iClampTime);
 		m_objScanning.addScanListener(this);
 		m_objPrinterResponse.addPrinterResponseListener(m_objScanning.getPrinterResponseListener(), false);
+
+		// the slip station scans checks (check mode 1; 2 would be cards)
+		try {
+			m_objCheckState.setCheckMode(1);
+		} catch (IllegalParameterException e) {
+		} catch (PrinterStateException e) {
+		}
 	}
 
 	protected void deletePrinterInstance() {
@@ -1255,7 +1276,74 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		}
 	}
 
+	/**
+	 * The JposException of a refused scanning-control call (ScanConst.CHECK_EXCEPTION_*).
+	 */
 	protected JposException createScanException(ScanException e) {
-		return new JposException(111, e.getErrorCode(), e.getMessage(), e);
+		Throwable objCause = e.getThrowable();
+		switch (e.getErrorCode()) {
+		case 201:
+			return new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT, e);
+		case 202:
+			return new JposException(106, 1005, e.getMessage(), e);
+		case 203:
+			return new JposException(114, 9006, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE, e);
+		case 204:
+			return new JposException(107, 5008, "The power supply of the device is off.", e);
+		case 205:
+			// JPOS_ECHK_NOCHECK
+			return new JposException(114, 201, e.getMessage(), e);
+		case 301:
+			if (objCause instanceof CommControlException) {
+				return m_objExceptionCreator.createJposException((CommControlException) objCause);
+			}
+			break;
+		case 302:
+			if (objCause instanceof PrinterStateException) {
+				return m_objExceptionCreator.createJposException((PrinterStateException) objCause, false);
+			}
+			break;
+		default:
+			break;
+		}
+		return new JposException(111, e.getMessage(), e);
+	}
+
+	/**
+	 * The JposException of an error the scanning control reported while scanning
+	 * (ScanConst.CHECK_ERROR_*), with the check scanner's extended codes (UPOS_ECHK_*).
+	 */
+	protected JposException createScanErrorException(int iScanError) {
+		switch (iScanError) {
+		case -1:
+		case 2:
+			return new JposException(114, 9002, CheckScannerErrorStringConst.ERROR_STR_SCAN_CANCEL);
+		case 1:
+			return new JposException(114, 9005, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
+		case 3:
+			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_COVEROPEN);
+		case 5:
+			return new JposException(114, 9008, CheckScannerErrorStringConst.ERROR_STR_SCAN_BADSIZE);
+		case 6:
+			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_INSERTION);
+		case 7:
+			return new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
+		case 8:
+			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_FEED);
+		case 9:
+			return new JposException(114, 9010, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_SPACE);
+		case 10:
+			return new JposException(114, 9011, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_WRITE);
+		case 11:
+			return new JposException(114, 9001, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_DELETE);
+		case 12:
+			return new JposException(114, 9001, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_READ);
+		case 101:
+			return new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
+		case 102:
+			return new JposException(114, 9006, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE);
+		default:
+			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_PTRERROR);
+		}
 	}
 }

@@ -1413,6 +1413,9 @@ public class CommonCheckScannerTraceService implements EventCallbacks, CheckScan
 			m_objHelper.callMethod(callIndex, "ClearInputProperties", null);
 			m_objInnerService.clearInputProperties();
 			m_objHelper.returnFunction(callIndex, "ClearInputProperties", false, null);
+		} catch(JposException ex) {
+			m_objHelper.throwException(callIndex, ex);
+			throw ex;
 		} catch(Exception exception) {
 			m_objHelper.throwException(callIndex, exception);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", exception);

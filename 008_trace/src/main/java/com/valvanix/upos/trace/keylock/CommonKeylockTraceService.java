@@ -824,6 +824,9 @@ EventCallbacks{
 	        arrayRet = m_objInnerService.getElectronicKeyValue();
 		    m_objHelper.returnFunction(lCallIndex, "ElectronicKeyValue", true,arrayRet);
 	        return arrayRet;
+	    }catch(JposException e1){
+		    m_objHelper.throwException(lCallIndex, e1);
+	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
 	    	throw new JposException(111,0,"",e2);

@@ -1153,7 +1153,10 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 					false, null);
 		}
 
-		catch (Exception ex) {
+		catch (JposException jposEx) {
+			this.m_objHelper.throwException(lCallIndex, jposEx);
+			throw jposEx;
+		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
 			throw new JposException(111, 0, "", ex);
 		}

@@ -869,6 +869,10 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111
 			m_objInnerService.clearInputProperties();
 			m_objHelper.returnFunction(lCallIndex, "ClearInputProperties", false, null);
 		}
+		catch(JposException je){
+			m_objHelper.throwException(lCallIndex, je);
+			throw je;
+		}
 		catch(Exception ex){
 			m_objHelper.throwException(lCallIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);

@@ -484,6 +484,9 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			m_objHelper.returnFunction(lCallIndex, "ClearInputProperties",
 					false, null);
 
+		} catch (JposException e) {
+			m_objHelper.throwException(lCallIndex, e);
+			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
 			throw new JposException(111, 0, "", e);

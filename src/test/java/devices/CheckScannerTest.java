@@ -1,0 +1,206 @@
+package devices;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import com.valvanix.upos.check.StorageMemory;
+
+import jpos.CheckScanner;
+import jpos.CheckScannerConst;
+import jpos.JposException;
+import jpos.config.JposEntry;
+import standin.printer.PrinterStandIn;
+
+/**
+ * The check scanner (check.StandardService) through jpos.CheckScanner, on the printer stand-in's
+ * network port. The stand-in has no slip station: insertion and scan cannot happen here, so the
+ * image store is filled by the project's StorageMemory in the entry's StorageDirectory, as an
+ * earlier session of the service leaves it.
+ */
+class CheckScannerTest {
+
+    private PrinterStandIn printer;
+    private CheckScanner scanner;
+    private Path store;
+
+    @BeforeEach
+    void open() throws Exception {
+        printer = new PrinterStandIn(0, 0);
+        store = Files.createTempDirectory("csstore");
+        StorageMemory memory = new StorageMemory();
+        memory.initializeInstance(store.toString(), 1024 * 1024);
+        memory.store(new byte[] { 'B', 'M', 1, 2, 3 }, "check-1", "tag-1");
+        memory.store(new byte[] { 'B', 'M', 4, 5, 6 }, "check-2", "tag-2");
+        memory.deleteInstance();
+
+        JposEntry entry = DeviceEntries.entry("Standard_CheckScanner");
+        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
+        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        entry.modifyPropertyValue("StorageDirectory", store.toString());
+        scanner = new CheckScanner();
+        scanner.open("Standard_CheckScanner");
+        scanner.claim(1000);
+        scanner.setDeviceEnabled(true);
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        scanner.close();
+        printer.close();
+    }
+
+    @Test
+    void openClaimEnableAndImagesInMemory() throws Exception {
+        assertTrue(scanner.getDeviceEnabled());
+        assertTrue(scanner.getCapStoreImageFiles());
+        assertEquals(CheckScannerConst.CHK_IMS_OK, scanner.getImageMemoryStatus());
+
+        scanner.setFileID("check-2");
+        scanner.retrieveMemory(CheckScannerConst.CHK_LOCATE_BY_FILEID);
+        assertArrayEquals(new byte[] { 'B', 'M', 4, 5, 6 }, scanner.getImageData());
+        assertEquals(2, scanner.getFileIndex());
+        assertEquals("tag-2", scanner.getImageTagData());
+
+        scanner.setImageTagData("tag-1");
+        scanner.retrieveMemory(CheckScannerConst.CHK_LOCATE_BY_IMAGETAGDATA);
+        assertEquals("check-1", scanner.getFileID());
+
+        scanner.clearImage(CheckScannerConst.CHK_CLR_BY_FILEID);
+        JposException e = assertThrows(JposException.class,
+                () -> scanner.retrieveMemory(CheckScannerConst.CHK_LOCATE_BY_FILEID));
+        assertEquals(109, e.getErrorCode());
+    }
+
+    @Test
+    void imageFromMemoryIsNotStoredAgain() throws Exception {
+        scanner.setFileID("check-1");
+        scanner.retrieveMemory(CheckScannerConst.CHK_LOCATE_BY_FILEID);
+        scanner.setFileID("check-3");
+        JposException e = assertThrows(JposException.class, () -> scanner.storeImage(CheckScannerConst.CHK_CROP_AREA_ENTIRE_IMAGE));
+        assertEquals(106, e.getErrorCode());
+        assertEquals(2, store.toFile().list((d, n) -> n.endsWith(".csd")).length);
+    }
+
+    /** A BMP of a check: white, a black bar at x 8..23, y 4..11. */
+    private static byte[] checkImage() throws Exception {
+        BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 64, 32);
+        g.setColor(Color.BLACK);
+        g.fillRect(8, 4, 16, 8);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "bmp", out);
+        return out.toByteArray();
+    }
+
+    /** The printer's answers to the scan: scanning possible, then the image in one last data block. */
+    private void answerScan(byte[] image) {
+        printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', 0x40, 0 });
+        byte[] packet = new byte[image.length + 5];
+        packet[0] = 'S';
+        packet[1] = 0x20;
+        packet[2] = 0x40;
+        packet[3] = (byte) image.length;
+        packet[4] = (byte) (image.length >> 8);
+        System.arraycopy(image, 0, packet, 5, image.length);
+        printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 5, 0, 0x41, 1, 0, 0x30, 0x30 }, packet);
+    }
+
+    @Test
+    void scanCropFormatAndStore() throws Exception {
+        List<Integer> status = new CopyOnWriteArrayList<>();
+        scanner.addStatusUpdateListener(e -> status.add(e.getStatus()));
+        answerScan(checkImage());
+
+        scanner.beginInsertion(1000);
+        scanner.endInsertion();
+        for (int i = 0; i < 50 && !status.contains(CheckScannerConst.CHK_SUE_SCANCOMPLETE); i++) Thread.sleep(20);
+        assertTrue(status.contains(CheckScannerConst.CHK_SUE_SCANCOMPLETE), "status " + status);
+
+        scanner.setImageFormat(CheckScannerConst.CHK_IF_BMP);
+        scanner.retrieveImage(CheckScannerConst.CHK_CROP_AREA_ENTIRE_IMAGE);
+        BufferedImage whole = ImageIO.read(new ByteArrayInputStream(scanner.getImageData()));
+        assertEquals(64, whole.getWidth());
+        assertEquals(32, whole.getHeight());
+
+        scanner.defineCropArea(1, 8, 4, 16, 8);
+        scanner.retrieveImage(1);
+        BufferedImage bar = ImageIO.read(new ByteArrayInputStream(scanner.getImageData()));
+        assertEquals(16, bar.getWidth());
+        assertEquals(8, bar.getHeight());
+        assertEquals(0, bar.getRGB(8, 4) & 0xffffff);
+
+        scanner.setImageFormat(CheckScannerConst.CHK_IF_TIFF);
+        scanner.setFileID("scan-1");
+        scanner.setImageTagData("scan-tag");
+        scanner.storeImage(1);
+        int index = scanner.getFileIndex();
+        scanner.retrieveImage(1);
+        byte[] tiff = scanner.getImageData();
+        assertEquals("MM", new String(tiff, 0, 2, StandardCharsets.ISO_8859_1));
+        assertEquals(16, ImageIO.read(new ByteArrayInputStream(tiff)).getWidth());
+
+        scanner.clearInputProperties();
+        scanner.setFileID("scan-1");
+        scanner.retrieveMemory(CheckScannerConst.CHK_LOCATE_BY_FILEID);
+        assertArrayEquals(tiff, scanner.getImageData());
+        assertEquals(index, scanner.getFileIndex());
+        assertEquals("scan-tag", scanner.getImageTagData());
+        try { scanner.beginRemoval(500); System.out.println("br ok"); } catch (JposException e) { System.out.println("br " + e.getErrorCode() + "/" + e.getErrorCodeExtended() + " " + e.getMessage()); }
+        System.out.println("sent " + new String(printer.getReceived(), StandardCharsets.ISO_8859_1).replaceAll("[^ -~]", "."));
+    }
+
+    @Test
+    void probe() throws Exception {
+        for (String step : new String[] {"br", "er"}) {
+            try {
+                if (step.equals("br")) scanner.beginRemoval(500); else scanner.endRemoval();
+                System.out.println(step + " ok");
+            } catch (JposException e) {
+                System.out.println(step + " " + e.getErrorCode() + "/" + e.getErrorCodeExtended() + " " + e.getMessage());
+            }
+        }
+    }
+
+    @Test
+    void cropAreasAndSettingsWithinCapabilities() throws Exception {
+        scanner.defineCropArea(1, 0, 0, CheckScannerConst.CHK_CROP_AREA_RIGHT, CheckScannerConst.CHK_CROP_AREA_BOTTOM);
+        scanner.defineCropArea(scanner.getMaxCropAreas(), 10, 10, 100, 50);
+        assertEquals(2, scanner.getCropAreaCount());
+        assertEquals(106, assertThrows(JposException.class,
+                () -> scanner.defineCropArea(scanner.getMaxCropAreas() + 1, 0, 0, 10, 10)).getErrorCode());
+        assertEquals(106, assertThrows(JposException.class, () -> scanner.defineCropArea(2, 0, 0, 0, 10)).getErrorCode());
+        scanner.defineCropArea(CheckScannerConst.CHK_CROP_AREA_RESET_ALL, 0, 0, 0, 0);
+        assertEquals(0, scanner.getCropAreaCount());
+
+        scanner.setImageFormat(CheckScannerConst.CHK_IF_JPEG);
+        assertEquals(106, assertThrows(JposException.class, () -> scanner.setImageFormat(CheckScannerConst.CHK_IF_GIF)).getErrorCode());
+        assertEquals(106, assertThrows(JposException.class, () -> scanner.setColor(CheckScannerConst.CHK_CL_FULL)).getErrorCode());
+        assertEquals("200", scanner.getQualityList());
+        assertEquals(106, assertThrows(JposException.class, () -> scanner.setQuality(300)).getErrorCode());
+    }
+
+    private static String bytes(int... b) {
+        StringBuilder s = new StringBuilder();
+        for (int x : b) s.append((char) x);
+        return s.toString();
+    }
+}
