@@ -177,7 +177,7 @@ public class PopulatorFileHandler
 		{
 			return null;
 		}
-		String strURL = URLDecoder.decode(objURL.toString(), StandardCharsets.UTF_8);
+		String strURL = URLDecoder.decode(objURL.toString().replace("+", "%2B"), StandardCharsets.UTF_8);
 		if (strURL.startsWith("jar:file:"))
 		{
 			return strURL.substring("jar:file:".length(), strURL.indexOf("!/"));
