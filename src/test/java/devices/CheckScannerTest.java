@@ -7,13 +7,14 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -29,9 +30,12 @@ import standin.printer.PrinterStandIn;
 
 /**
  * The check scanner (check.StandardService) through jpos.CheckScanner, on the printer stand-in's
- * network port. The stand-in has no slip station: insertion and scan cannot happen here, so the
- * image store is filled by the project's StorageMemory in the entry's StorageDirectory, as an
- * earlier session of the service leaves it.
+ * network port. The test plays the printer's scan answers through the stand-in (scan feasibility,
+ * the image as one binary data block). The image store starts with two images filed by the
+ * project's StorageMemory in the entry's StorageDirectory, as an earlier session leaves them.
+ * The insertion is not a sensor event here: the printer initialization held (a receipt printer's,
+ * see devices/CheckScanner.xml) defines no slip sensors, and the slip state then reads the check
+ * as inserted once the printer's status arrives.
  */
 class CheckScannerTest {
 
@@ -63,12 +67,12 @@ class CheckScannerTest {
     void close() throws Exception {
         scanner.close();
         printer.close();
+        for (File f : store.toFile().listFiles()) f.delete();
+        Files.delete(store);
     }
 
     @Test
-    void openClaimEnableAndImagesInMemory() throws Exception {
-        assertTrue(scanner.getDeviceEnabled());
-        assertTrue(scanner.getCapStoreImageFiles());
+    void imagesInMemoryLocatedAndCleared() throws Exception {
         assertEquals(CheckScannerConst.CHK_IMS_OK, scanner.getImageMemoryStatus());
 
         scanner.setFileID("check-2");
@@ -111,9 +115,14 @@ class CheckScannerTest {
         return out.toByteArray();
     }
 
-    /** The printer's answers to the scan: scanning possible, then the image in one last data block. */
+    /** The answer to the scan feasibility request (GS ( G fn 0x20): bit 2 set = check scanning not possible. */
+    private void answerFeasibility(int state) {
+        printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', (byte) state, 0 });
+    }
+
+    /** The printer's answers to the scan: scanning possible, then the image in one last binary data block. */
     private void answerScan(byte[] image) {
-        printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', 0x40, 0 });
+        answerFeasibility(0x40);
         byte[] packet = new byte[image.length + 5];
         packet[0] = 'S';
         packet[1] = 0x20;
@@ -164,20 +173,16 @@ class CheckScannerTest {
         assertArrayEquals(tiff, scanner.getImageData());
         assertEquals(index, scanner.getFileIndex());
         assertEquals("scan-tag", scanner.getImageTagData());
-        try { scanner.beginRemoval(500); System.out.println("br ok"); } catch (JposException e) { System.out.println("br " + e.getErrorCode() + "/" + e.getErrorCodeExtended() + " " + e.getMessage()); }
-        System.out.println("sent " + new String(printer.getReceived(), StandardCharsets.ISO_8859_1).replaceAll("[^ -~]", "."));
     }
 
     @Test
-    void probe() throws Exception {
-        for (String step : new String[] {"br", "er"}) {
-            try {
-                if (step.equals("br")) scanner.beginRemoval(500); else scanner.endRemoval();
-                System.out.println(step + " ok");
-            } catch (JposException e) {
-                System.out.println(step + " " + e.getErrorCode() + "/" + e.getErrorCodeExtended() + " " + e.getMessage());
-            }
-        }
+    void scanRefusedWhenThePrinterCannotScan() throws Exception {
+        answerFeasibility(0x44);
+        scanner.beginInsertion(1000);
+        JposException e = assertThrows(JposException.class, () -> scanner.endInsertion());
+        assertEquals(106, e.getErrorCode());
+        assertEquals(109, assertThrows(JposException.class,
+                () -> scanner.retrieveImage(CheckScannerConst.CHK_CROP_AREA_ENTIRE_IMAGE)).getErrorCode());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valvanix.pos.SetupPOS;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
@@ -231,10 +232,16 @@ class MainFrameTest
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 			"-Djava.library.path=" + System.getProperty("java.library.path"), "-cp", classPath,
 			SetupPOSDriver.class.getName(), job).directory(folder.toFile()).redirectErrorStream(true);
+		Path log = cp.resolveSibling(job + ".out");
+		pb.redirectOutput(log.toFile());
 		pb.environment().put("GSETTINGS_BACKEND", "memory");
 		Process p = pb.start();
-		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(p.waitFor(90, TimeUnit.SECONDS), out);
+		if (!p.waitFor(90, TimeUnit.SECONDS))
+		{
+			p.destroyForcibly();
+			fail("no end in 90 s: " + new String(Files.readAllBytes(log), StandardCharsets.UTF_8));
+		}
+		String out = new String(Files.readAllBytes(log), StandardCharsets.UTF_8);
 		Map<String, String> results = new HashMap<>();
 		for (String line : out.split("\n"))
 		{

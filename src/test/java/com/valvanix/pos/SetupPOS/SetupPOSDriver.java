@@ -112,6 +112,19 @@ public class SetupPOSDriver
 		return false;
 	}
 
+	/** Plays the keys, again while the condition doesn't hold: keys typed before the dialog has the
+	    keyboard are lost (a busy machine). The native dialog's focus can't be asked: the UI thread is in it. */
+	static boolean retry(Runnable keys, BooleanSupplier done)
+	{
+		for (int i = 0; i < 5; i++)
+		{
+			pause(500);
+			keys.run();
+			if (waitFor(done, 10000)) return true;
+		}
+		return false;
+	}
+
 	/** Waits until the UI thread has run the actions queued before (or runs a dialog they opened). */
 	static void settle()
 	{

@@ -64,8 +64,7 @@ class SetupPOSJobs
 		// Save As: the name is typed into the file dialog.
 		SetupPOSDriver.start(() -> frame.saveAs());
 		waitFor(SetupPOSDriver::nativeDialog, 30000);
-		type(dir + "/saved");
-		key(SWT.CR);
+		retry(() -> { ctrl('a'); type(dir + "/saved"); key(SWT.CR); }, () -> !nativeDialog());
 		Shell register = shell("Register with JavaPOS");
 		press(register, "Yes");
 		result("registered", PopulatorFileHandler.get());
@@ -76,23 +75,21 @@ class SetupPOSJobs
 		// Open: the path is typed into the file dialog's location field.
 		SetupPOSDriver.start(() -> frame.openFile());
 		waitFor(SetupPOSDriver::nativeDialog, 30000);
-		ctrl('l');
-		type("two.xml");
-		key(SWT.CR);
-		if (!waitFor(() -> !nativeDialog(), 5000))
-		{
-			// The first Enter may only take the field's completion.
+		retry(() -> {
+			ctrl('l');
+			ctrl('a');
+			type("two.xml");
 			key(SWT.CR);
-			waitFor(() -> !nativeDialog(), 30000);
-		}
+			// The first Enter may only take the field's completion.
+			if (!waitFor(() -> !nativeDialog(), 5000)) key(SWT.CR);
+		}, () -> !nativeDialog());
 		result("opened", leaves());
 		// Closing with unsaved changes asks first: the window stays open while the box is up
 		// and after Cancel (Escape).
 		call(() -> { frame.enableSaveButton(); return null; });
 		display.asyncExec(() -> frame.m_objShell.close());
 		boolean asked = waitFor(SetupPOSDriver::nativeDialog, 30000);
-		key(SWT.ESC);
-		boolean cancelled = waitFor(() -> !nativeDialog(), 30000);
+		boolean cancelled = retry(() -> key(SWT.ESC), () -> !nativeDialog());
 		result("askedOnClose", asked && cancelled && call(() -> !frame.m_objShell.isDisposed()));
 		// Save writes the opened file and asks again to register it.
 		SetupPOSDriver.start(() -> frame.save());
@@ -216,9 +213,10 @@ class SetupPOSJobs
 		result("pasted", leaves());
 		select("Drawer1");
 		// The Del key on the tree.
-		call(() -> { frame.m_objShell.forceActive(); return frame.m_objUposEntryTree.getTree().forceFocus(); });
-		key(SWT.DEL);
-		waitFor(() -> !leaves().contains("Drawer1"), 30000);
+		retry(() -> {
+			call(() -> { frame.m_objShell.forceActive(); return frame.m_objUposEntryTree.getTree().forceFocus(); });
+			key(SWT.DEL);
+		}, () -> !leaves().contains("Drawer1"));
 		result("deleted", leaves());
 		SetupPOSDriver.start(() -> frame.save());
 		press(shell("Register with JavaPOS"), "No");

@@ -20,6 +20,7 @@ import com.valvanix.upos.check.scan.ScanException;
 import com.valvanix.upos.check.scan.ScanImageDataStruct;
 import com.valvanix.upos.check.scan.ScanListener;
 import com.valvanix.upos.check.scan.ScanSettingStruct;
+import com.valvanix.upos.check.scan.ScanningControl;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.core.v1_11_0003.pntr.init.BasePrinterInitialization;
 import com.valvanix.upos.core.v1_11_0003.pntr.init.PrinterInitializeEvent;
@@ -41,6 +42,7 @@ import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
 
 import java.awt.Rectangle;
+import java.io.File;
 
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -89,10 +91,8 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	protected int m_iThreshold = 128;
 	protected boolean m_bReadBinary = false;
 	protected String m_strStorageDirectory = "CSStore";
-	protected int m_iStorageCapacity = 10 * 1024 * 1024;
 
 	protected boolean m_bPortOpen = false;
-	protected boolean m_bDuringDeviceEnabled = false;
 	protected boolean m_bInitialized = false;
 	protected boolean m_bStatusUpdateDone = false;
 
@@ -409,7 +409,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			this.createImageConverter();
 
 			m_objStorage = new StorageMemory();
-			m_objStorage.initializeInstance(m_strStorageDirectory, m_iStorageCapacity);
+			m_objStorage.initializeInstance(m_strStorageDirectory, this.getStorageCapacity());
 		} catch (JposException jpe) {
 			m_objConverter = null;
 			m_objStorage = null;
@@ -505,7 +505,6 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		if (p_bDeviceEnabled && strVersion.equals("false")) {
 			// Enabling starts the printer's initialization; DeviceEnabled is set at once and the
 			// initialization completes on its own thread (notifyInitComplete).
-			m_bDuringDeviceEnabled = true;
 			if (!m_bInitialized) {
 				int iResetCount = m_objPrinterInit.getResetCounter() + 1;
 				m_objPrinterResponse.setPowerCounter(iResetCount);
@@ -565,7 +564,10 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			throw new JposException(106, 1004, "Parameter is illegal.");
 		}
 		this.checkStateIdle();
+		this.doBeginInsertion(p_iTimeout);
+	}
 
+	protected void doBeginInsertion(int p_iTimeout) throws JposException {
 		int iCheckState = m_objCheckState.getCheckSelect();
 		this.checkFormControl(1);
 		if (iCheckState == 1100) {
@@ -584,7 +586,10 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpenClaimEnable();
 		this.checkInitialized();
 		this.checkStateIdle();
+		this.doEndInsertion();
+	}
 
+	protected void doEndInsertion() throws JposException {
 		try {
 			this.checkFormControl(2);
 			// the inserted check is selected for scanning
@@ -609,7 +614,10 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
 			throw new JposException(106, 1004, "Parameter is illegal.");
 		}
+		this.doBeginRemoval(p_iTimeout);
+	}
 
+	protected void doBeginRemoval(int p_iTimeout) throws JposException {
 		int iCheckState = m_objCheckState.getCheckSelect();
 		this.checkFormControl(3);
 		if (iCheckState == 1131 || iCheckState == 1132) {
@@ -676,6 +684,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			m_objScanning.cancel();
 			throw new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
 		}
+		this.waitScanEnd();
 		if (m_objScanResult == null) {
 			throw createScanErrorException(m_iScanError);
 		}
@@ -832,6 +841,19 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		}
 	}
 
+	/**
+	 * The bytes the image store may use: the free space of the disk that holds the storage
+	 * directory (its nearest existing folder), at most what an int holds.
+	 */
+	protected int getStorageCapacity() {
+		File objDir = new File(m_strStorageDirectory).getAbsoluteFile();
+		while (objDir != null && !objDir.exists()) {
+			objDir = objDir.getParentFile();
+		}
+		long lFree = (objDir == null) ? 0 : objDir.getUsableSpace();
+		return (int) Math.min(lFree, Integer.MAX_VALUE);
+	}
+
 	protected void updateMemoryProperties() {
 		getCheckProperties().setImageMemoryStatus(m_objStorage.getImageMemoryStatus());
 		getCheckProperties().setRemainingImagesEstimate(m_objStorage.getRemainingImagesEstimate());
@@ -872,9 +894,11 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	protected void doCheckHealthInteractive(BaseCheckHealth p_objCheckHealth) throws JposException {
 		CheckScannerProperties objProp = getCheckProperties();
 		int iFormat = objProp.getImageFormat();
+		// called back from the health dialog: the internal steps, not the synchronized methods
 		try {
-			beginInsertion(-1);
-			endInsertion();
+			// the check is to be inserted within the time the scan waits for its first data
+			this.doBeginInsertion(m_iReadTimeout);
+			this.doEndInsertion();
 			// the dialog decodes the image with check.image (converter format 1: BMP)
 			objProp.setImageFormat(3);
 			ImageDataStruct objImage = new ImageDataStruct();
@@ -884,8 +908,8 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		} finally {
 			objProp.setImageFormat(iFormat);
 			try {
-				beginRemoval(0);
-				endRemoval();
+				this.doBeginRemoval(0);
+				this.checkFormControl(4);
 			} catch (JposException jpe) {
 			}
 		}
@@ -933,7 +957,6 @@ public abstract class CommonCheckScannerService extends CommonService implements
 
 	public void notifyInitComplete(PrinterInitializeEvent p_objEvent) {
 		if (CommonProperties.getUposVersion().equals("false")) {
-			m_bDuringDeviceEnabled = false;
 			m_objCheckState.notifyStatusUpdate(this);
 			m_bInitialized = true;
 		}
@@ -1266,6 +1289,27 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			}
 		} while (iTimeout == -1 || System.currentTimeMillis() <= lTimeLimit);
 		throw new JposException(112, "Could not complete processing within the given amount of time.");
+	}
+
+	/**
+	 * The scanning control reports the image before it ends the scan on its own thread (sheet
+	 * released, port exclusivity given back); until then it refuses every other command ("Under
+	 * scanning."). Waits for that end, as long as one output may take.
+	 */
+	protected void waitScanEnd() {
+		if (!(m_objScanning instanceof ScanningControl)) {
+			return;
+		}
+		long lTimeLimit = System.currentTimeMillis() + 10000;
+		Object objWait = new Object();
+		while (((ScanningControl) m_objScanning).isScanning() && System.currentTimeMillis() < lTimeLimit) {
+			try {
+				synchronized (objWait) {
+					objWait.wait(20);
+				}
+			} catch (InterruptedException ie) {
+			}
+		}
 	}
 
 	protected void changeUnknownMode() {

@@ -673,7 +673,6 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
                 }
     
                 int iResult = waitOutput(10000);
-                System.err.println("DBG out " + abyData.length + " excl=" + m_bPortExclusive + " res=" + iResult);
                 if (iResult == 3) {
                     throw new ScanException(204);
                 }
@@ -685,7 +684,6 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
                     exclusivePort(a_bExclusive);
                 }
             } catch (ScanException e) {
-                System.err.println("DBG fail " + e.getErrorCode() + " " + e.getThrowable());
                 // The exclusive state opened here is released on failure.
                 if (bExclusiveOpen) {
                     try {
