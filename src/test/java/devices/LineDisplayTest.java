@@ -44,7 +44,7 @@ class LineDisplayTest {
     /** Waits until the bytes the display got since the last call hold the expected ones; returns them. */
     private String sent(String expected) throws InterruptedException {
         String s = "";
-        for (int i = 0; i < 100 && !s.contains(expected); i++) {
+        for (long end = System.currentTimeMillis() + 10000; !s.contains(expected) && System.currentTimeMillis() < end;) {
             Thread.sleep(20);
             s = new String(printer.getReceived(), StandardCharsets.ISO_8859_1);
         }

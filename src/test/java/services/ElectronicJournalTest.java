@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +42,7 @@ class ElectronicJournalTest {
 			objPtr.setDeviceEnabled(true);
 			objPtr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Journal line 1\nJournal line 2\n");
 			// the journal is written by the service's own thread after the data went out
-			Thread.sleep(500);
+			assertTrue(journalHolds(ServicesFixture.s_objDir.resolve("ej"), "Journal line 2\n"));
 			objEj.addMarker("ej-end");
 			objPtr.setDeviceEnabled(false);
 			objPtr.release();
@@ -69,5 +70,17 @@ class ElectronicJournalTest {
 			objPtr.close();
 			objEj.close();
 		}
+	}
+
+	/** Waits until a file of the journal folder holds the text. */
+	static boolean journalHolds(Path objDir, String strText) throws Exception {
+		for (long lEnd = System.currentTimeMillis() + 10000; System.currentTimeMillis() < lEnd; Thread.sleep(50)) {
+			for (File objFile : objDir.toFile().listFiles()) {
+				if (new String(Files.readAllBytes(objFile.toPath()), StandardCharsets.ISO_8859_1).contains(strText)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }

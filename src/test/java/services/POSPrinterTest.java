@@ -12,8 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -78,7 +77,7 @@ class POSPrinterTest {
 	@Order(1)
 	void printNormalResolvesTheEscapeSequences() throws Exception {
 		s_objPtr.printNormal(REC, "\u001b|cACentered\n\u001b|bCBold\n");
-		String strSent = sent();
+		String strSent = sent(s -> s.contains("Bold\n"));
 		assertTrue(strSent.contains("Centered\n"));
 		assertTrue(strSent.contains("Bold\n"));
 		assertFalse(strSent.contains("|cA"));
@@ -95,12 +94,12 @@ class POSPrinterTest {
 		s_objPtr.printBarCode(REC, "4901234567894", POSPrinterConst.PTR_BCS_EAN13, 80, 300,
 				POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW);
 		// GS k 67 (EAN13) n d1..dn
-		assertTrue(sent().contains("\u001dkC\r4901234567894"));
+		assertTrue(received("\u001dkC\r4901234567894"));
 		s_objPtr.printBarCode(REC, "RECEIPT 0001", POSPrinterConst.PTR_BCS_PDF417, 60, 300,
 				POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE);
 		// GS ( k: store the PDF417 data (fn 80), then print it (fn 81)
-		assertTrue(sent().contains("\u001d(k\u000f\u00000P0RECEIPT 0001"));
-		assertTrue(sent().contains("\u001d(k\u0003\u00000Q0"));
+		assertTrue(received("\u001d(k\u000f\u00000P0RECEIPT 0001"));
+		assertTrue(received("\u001d(k\u0003\u00000Q0"));
 	}
 
 	@Test
@@ -116,7 +115,7 @@ class POSPrinterTest {
 		File objBmp = new File(ServicesFixture.s_objDir.toFile(), "line.bmp");
 		ImageIO.write(objImage, "bmp", objBmp);
 		s_objPtr.printBitmap(REC, objBmp.getAbsolutePath(), POSPrinterConst.PTR_BM_ASIS, POSPrinterConst.PTR_BM_LEFT);
-		String strSent = sent();
+		String strSent = sent(s -> s.contains("\u001d(L\u0002\u000002"));
 		// GS 8 L: raster graphics into the print buffer; GS ( L fn 50: print it
 		int iStore = strSent.indexOf("\u001d8L");
 		assertTrue(iStore >= 0);
@@ -134,7 +133,7 @@ class POSPrinterTest {
 		Thread.sleep(200);
 		assertFalse(sent().contains("Item 1"));
 		s_objPtr.transactionPrint(REC, POSPrinterConst.PTR_TP_NORMAL);
-		assertTrue(sent().contains("Item 1   1.00\n"));
+		assertTrue(received("Item 1   1.00\n"));
 	}
 
 	@Test
@@ -146,7 +145,7 @@ class POSPrinterTest {
 		OutputCompleteEvent objEvent = next(OutputCompleteEvent.class);
 		assertNotNull(objEvent);
 		assertEquals(iOutputID, objEvent.getOutputID());
-		assertTrue(sent().contains("Asynchronous\n"));
+		assertTrue(received("Asynchronous\n"));
 	}
 
 	@Test
@@ -158,7 +157,7 @@ class POSPrinterTest {
 		s_objPtr.printNormal(REC, "Page text\n");
 		assertFalse(sent().contains("Page text"));
 		s_objPtr.pageModePrint(POSPrinterConst.PTR_PM_NORMAL);
-		String strSent = sent();
+		String strSent = sent(s -> s.indexOf('\f', s.indexOf("Page text")) > 0);
 		// the page is sent when page mode ends, with the page print (FF) after its text
 		assertTrue(strSent.indexOf('\f', strSent.indexOf("Page text")) > 0);
 	}
@@ -170,7 +169,7 @@ class POSPrinterTest {
 		s_objPtr.printNormal(REC, "Rotated\n");
 		assertFalse(sent().contains("Rotated"));
 		s_objPtr.rotatePrint(REC, POSPrinterConst.PTR_RP_NORMAL);
-		String strSent = sent();
+		String strSent = sent(s -> s.indexOf('\f', s.indexOf("Rotated")) > 0);
 		// sideways text is printed as a page: its text, then the page print (FF)
 		assertTrue(strSent.indexOf('\f', strSent.indexOf("Rotated")) > 0);
 	}
@@ -195,29 +194,6 @@ class POSPrinterTest {
 		assertTrue(s_objPtr.getRecEmpty());
 		s_objPrinter.setPaperEmpty(false);
 		assertTrue(status(POSPrinterConst.PTR_SUE_REC_PAPEROK));
-	}
-
-	@Test
-	@Order(10)
-	void retrieveStatisticsReportsTheLinesPrinted() throws Exception {
-		int iBefore = linesPrinted();
-		// the service counts one line a printNormal call
-		s_objPtr.printNormal(REC, "Line 1\n");
-		s_objPtr.printNormal(REC, "Line 2\n");
-		assertEquals(iBefore + 2, linesPrinted());
-		String[] astrAll = new String[] { "" };
-		s_objPtr.retrieveStatistics(astrAll);
-		assertTrue(astrAll[0].contains("<DeviceCategory UPOS=\"POSPrinter\"/>"));
-		assertTrue(astrAll[0].contains("<SerialNumber>0000001</SerialNumber>"));
-	}
-
-	/** ReceiptLinePrintedCount of the UPOSStat document retrieveStatistics gives. */
-	static int linesPrinted() throws JposException {
-		String[] astrStats = new String[] { "ReceiptLinePrintedCount" };
-		s_objPtr.retrieveStatistics(astrStats);
-		Matcher objMatch = Pattern.compile("<Name>ReceiptLinePrintedCount</Name>\\s*<Value>(\\d+)</Value>").matcher(astrStats[0]);
-		assertTrue(objMatch.find(), astrStats[0]);
-		return Integer.parseInt(objMatch.group(1));
 	}
 
 	@Test
@@ -250,6 +226,20 @@ class POSPrinterTest {
 	static String sent() throws InterruptedException {
 		Thread.sleep(100);
 		return new String(s_objPrinter.getReceived(), StandardCharsets.ISO_8859_1);
+	}
+
+	/** What the printer received, once objDone holds for it (waited for up to 10 s). */
+	static String sent(Predicate<String> objDone) throws InterruptedException {
+		String strSent = sent();
+		for (long lEnd = System.currentTimeMillis() + 10000; !objDone.test(strSent) && System.currentTimeMillis() < lEnd;) {
+			strSent = sent();
+		}
+		return strSent;
+	}
+
+	/** Whether the printer received strPart (waited for up to 10 s). */
+	static boolean received(String strPart) throws InterruptedException {
+		return ServicesFixture.waitReceived(s_objPrinter, strPart.getBytes(StandardCharsets.ISO_8859_1), 10000);
 	}
 
 	static <T> T next(Class<T> objType) throws InterruptedException {

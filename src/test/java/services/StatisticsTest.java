@@ -33,6 +33,7 @@ class StatisticsTest {
 			assertTrue(astrAll[0].contains("<DeviceCategory UPOS=\"POSPrinter\"/>"), astrAll[0]);
 			assertTrue(astrAll[0].contains("<ModelName>STEP4</ModelName>"), astrAll[0]);
 			assertTrue(astrAll[0].contains("<Interface>Network</Interface>"), astrAll[0]);
+			assertTrue(astrAll[0].contains("<SerialNumber>0000001</SerialNumber>"), astrAll[0]);
 			assertEquals(iBefore + 1, count(objPtr, "ReceiptLinePrintedCount"));
 
 			objPtr.updateStatistics("ReceiptLinePrintedCount=100,PaperCutCount=7");

@@ -261,6 +261,7 @@ public class PrinterStandIn implements Closeable {
 			}
 			byte[] abyReply = null;
 			int iLength = 0;
+			boolean bBegun = false;	// the rest is the start of a request: it comes whole in the next read
 			synchronized (this) {
 				for (byte[][] aaby : m_listAnswers) {
 					if (startsWith(abyData, i, aaby[0])) {
@@ -268,6 +269,7 @@ public class PrinterStandIn implements Closeable {
 						iLength = aaby[0].length;
 						break;
 					}
+					bBegun |= startsWith(aaby[0], 0, java.util.Arrays.copyOfRange(abyData, i, abyData.length));
 				}
 			}
 			if (abyReply != null) {
@@ -275,6 +277,9 @@ public class PrinterStandIn implements Closeable {
 				objOut.flush();
 				i += iLength;
 				continue;
+			}
+			if (bBegun) {
+				break;
 			}
 			i++;
 		}

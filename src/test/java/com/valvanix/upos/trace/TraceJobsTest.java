@@ -66,6 +66,13 @@ public class TraceJobsTest {
         printer.close();
     }
 
+    static boolean journalHolds(String text) throws Exception {
+        for (java.io.File f : dir.resolve("ej").toFile().listFiles()) {
+            if (new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1).contains(text)) return true;
+        }
+        return false;
+    }
+
     /** The trace lines, each as "Kind - Name..." without the date/device prefix. */
     static List<String> trace(String name) throws Exception {
         return Files.readAllLines(dir.resolve("upos/trace/Trace_" + name + ".log"), StandardCharsets.UTF_8)
@@ -191,7 +198,10 @@ public class TraceJobsTest {
             ptr.claim(1000);
             ptr.setDeviceEnabled(true);
             ptr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Journal traced\n");
-            Thread.sleep(500);   // the journal is written on the service's own thread
+            // the journal is written on the service's own thread
+            for (long end = System.currentTimeMillis() + 10000; !journalHolds("Journal traced") && System.currentTimeMillis() < end;) {
+                Thread.sleep(50);
+            }
             ej.addMarker("to");
             ej.queryContent(query, "from", "to");
             assertTrue(Files.readString(dir.resolve("query.ejq"), StandardCharsets.ISO_8859_1).contains("Journal traced"));

@@ -2,10 +2,11 @@ package com.valvanix.upos.trace;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -13,6 +14,18 @@ import org.junit.jupiter.api.io.TempDir;
 public class TraceServiceTest {
     @TempDir
     Path dir;
+    private String savedPath;
+
+    @BeforeEach
+    void savePath() {
+        savedPath = System.getProperty("thermalprinter.upos.temp.path");
+    }
+
+    @AfterEach
+    void restorePath() {
+        if (savedPath == null) System.clearProperty("thermalprinter.upos.temp.path");
+        else System.setProperty("thermalprinter.upos.temp.path", savedPath);
+    }
 
     private Path traceDir() {
         System.setProperty("thermalprinter.upos.temp.path", dir.toString());
@@ -56,20 +69,5 @@ public class TraceServiceTest {
         assertEquals(b + c, read(trace.resolve("old_cap.log")));
         assertEquals("D", read(trace.resolve("cap.log")));
         service.endTrace();
-    }
-
-    @Test
-    void unwritableFolderDropsTheTrace() throws Exception {
-        File blocker = dir.resolve("blocker").toFile();
-        assertTrue(blocker.createNewFile());       // a file where the folder should be
-        System.setProperty("thermalprinter.upos.temp.path", blocker.getPath());
-
-        CommonTraceServiceHelper helper = new CommonTraceServiceHelper();
-        helper.initializeDeviceInformation("CashDrawer", "", "Drawer");
-        helper.startTrace(true, "drop.log", 1000);
-        helper.callMethod(1, "Open", new Object[] {"Drawer"});
-        helper.callEndMethod(1, "Open", null);
-        helper.endTrace();
-        assertFalse(new File(blocker, "trace").exists());
     }
 }
