@@ -102,7 +102,7 @@ class CheckScannerTest {
     }
 
     /** A BMP of a check: white, a black bar at x 8..23, y 4..11. */
-    private static byte[] checkImage() throws Exception {
+    static byte[] checkImage() throws Exception {
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_BYTE_GRAY);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
@@ -116,13 +116,13 @@ class CheckScannerTest {
     }
 
     /** The answer to the scan feasibility request (GS ( G fn 0x20): bit 2 set = check scanning not possible. */
-    private void answerFeasibility(int state) {
+    private static void answerFeasibility(PrinterStandIn printer, int state) {
         printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', (byte) state, 0 });
     }
 
     /** The printer's answers to the scan: scanning possible, then the image in one last binary data block. */
-    private void answerScan(byte[] image) {
-        answerFeasibility(0x40);
+    static void answerScan(PrinterStandIn printer, byte[] image) {
+        answerFeasibility(printer, 0x40);
         byte[] packet = new byte[image.length + 5];
         packet[0] = 'S';
         packet[1] = 0x20;
@@ -137,7 +137,7 @@ class CheckScannerTest {
     void scanCropFormatAndStore() throws Exception {
         List<Integer> status = new CopyOnWriteArrayList<>();
         scanner.addStatusUpdateListener(e -> status.add(e.getStatus()));
-        answerScan(checkImage());
+        answerScan(printer, checkImage());
 
         scanner.beginInsertion(1000);
         scanner.endInsertion();
@@ -177,7 +177,7 @@ class CheckScannerTest {
 
     @Test
     void scanRefusedWhenThePrinterCannotScan() throws Exception {
-        answerFeasibility(0x44);
+        answerFeasibility(printer, 0x44);
         scanner.beginInsertion(1000);
         JposException e = assertThrows(JposException.class, () -> scanner.endInsertion());
         assertEquals(106, e.getErrorCode());

@@ -3,6 +3,7 @@ package devices;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -11,20 +12,26 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import jpos.CheckScanner;
+import jpos.CheckScannerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.Keylock;
 import jpos.KeylockConst;
 import jpos.LineDisplay;
 import jpos.LineDisplayConst;
+import jpos.MICR;
 import jpos.MSR;
 import jpos.Scanner;
 import jpos.config.JposEntry;
@@ -33,9 +40,9 @@ import standin.printer.PrinterStandIn;
 import standin.scanner.ScannerStandIn;
 
 /**
- * LineDisplay, Keylock, MSR and Scanner traced: the Trace_* entries of trace-jpos.xml (the devices
- * entries with Upos.tracing=true) make the host's factory build 008's trace service around each
- * StandardService. The calls reach the stand-ins as untraced and the trace file
+ * LineDisplay, Keylock, MSR, Scanner, CheckScanner and MICR traced: the Trace_* entries of
+ * trace-jpos.xml (the devices entries with Upos.tracing=true) make the host's factory build 008's
+ * trace service around each StandardService. The calls reach the stand-ins as untraced and the trace file
  * (thermalprinter.upos.temp.path/trace/Trace_&lt;category&gt;.log) holds each call and event in order.
  */
 class TracedDevicesTest {
@@ -216,6 +223,78 @@ class TracedDevicesTest {
                 "SetProperty - DataEventEnabled \"true\"", "CallEnd - DataEventEnabled",
                 "FireEvent - DataEvent(Status = ", "EndEvent - DataEvent(Status = ",
                 "GetProperty - ScanDataLabel", "CallEnd - ScanDataLabel Return: \"6566674549\"",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    /** Sets the printer entry's ports to the stand-in's. */
+    static JposEntry printerEntry(String logicalName, PrinterStandIn printer) {
+        JposEntry entry = DeviceEntries.entry(TRACE_XML, logicalName);
+        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
+        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        return entry;
+    }
+
+    @Test
+    void checkScannerTraced() throws Exception {
+        List<Integer> status = new CopyOnWriteArrayList<>();
+        CheckScanner scanner = new CheckScanner();
+        scanner.addStatusUpdateListener(e -> status.add(e.getStatus()));
+        try (PrinterStandIn printer = new PrinterStandIn(0, 0)) {
+            printerEntry("Trace_CheckScanner", printer).modifyPropertyValue("StorageDirectory",
+                    Files.createDirectories(dir.resolve("csstore")).toString());
+            CheckScannerTest.answerScan(printer, CheckScannerTest.checkImage());
+            scanner.open("Trace_CheckScanner");
+            try {
+                assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, scanner::clearInputProperties).getErrorCode());
+                scanner.claim(1000);
+                scanner.setDeviceEnabled(true);
+                scanner.beginInsertion(1000);
+                scanner.endInsertion();
+                // the scan command (GS ( G fn 0x41) reached the printer and its image came back
+                assertTrue(new String(printer.getReceived(), StandardCharsets.ISO_8859_1).contains("\u001d(G\u0005\u0000A"));
+                assertTrue(await(() -> status.contains(CheckScannerConst.CHK_SUE_SCANCOMPLETE)), "status " + status);
+                scanner.setImageFormat(CheckScannerConst.CHK_IF_BMP);
+                scanner.retrieveImage(CheckScannerConst.CHK_CROP_AREA_ENTIRE_IMAGE);
+                assertEquals(64, ImageIO.read(new ByteArrayInputStream(scanner.getImageData())).getWidth());
+            } finally {
+                scanner.close();
+            }
+        }
+        assertTraced("CheckScanner", "CallMethod - Open(\"Trace_CheckScanner\")", "CallEnd - Open",
+                "CallMethod - ClearInputProperties()", "Error - The exclusive access right had not been acquired.",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "CallMethod - BeginInsertion(\"1000\")", "CallEnd - BeginInsertion",
+                "CallMethod - EndInsertion()", "FireEvent - StatusUpdateEvent(Status = 11)",
+                "EndEvent - StatusUpdateEvent(Status = 11)",
+                "SetProperty - ImageFormat \"3\"", "CallEnd - ImageFormat",
+                "CallMethod - RetrieveImage(\"-1\")", "CallEnd - RetrieveImage",
+                "GetProperty - ImageData", "CallEnd - ImageData",
+                "CallMethod - Close()", "CallEnd - Close");
+    }
+
+    @Test
+    void micrTraced() throws Exception {
+        MICR micr = new MICR();
+        try (PrinterStandIn printer = new PrinterStandIn(0, 0)) {
+            printerEntry("Trace_MICR", printer);
+            micr.open("Trace_MICR");
+            try {
+                assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, micr::clearInputProperties).getErrorCode());
+                micr.claim(1000);
+                micr.setDeviceEnabled(true);
+                assertTrue(micr.getDeviceEnabled());
+                // enabling selects the printer and starts its initialization on the port
+                assertTrue(printer.waitForReceived(1, 2000));
+            } finally {
+                micr.close();
+            }
+        }
+        assertTraced("MICR", "CallMethod - Open(\"Trace_MICR\")", "CallEnd - Open",
+                "CallMethod - ClearInputProperties()", "Error - The exclusive access right had not been acquired.",
+                "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
+                "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
+                "GetProperty - DeviceEnabled", "CallEnd - DeviceEnabled Return: \"true\"",
                 "CallMethod - Close()", "CallEnd - Close");
     }
 }
