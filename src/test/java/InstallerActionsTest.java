@@ -42,11 +42,11 @@ class InstallerActionsTest
 	@Test
 	void determineInstallTypeReadsInstallIniUpToAForeignTitle() throws Exception
 	{
-		write("launch/Install.ini", "; c\nPackage = unit\nDevice = TM-T88V;TM-T20\n");
+		write("launch/Install.ini", "; c\nPackage = unit\nDevice = DEV-1;DEV-2\n");
 		vars.put("INSTALLER_LAUNCH_DIR", dir.resolve("launch").toString());
 		new DetermineInstallType().install(ip);
 		assertEquals("unit", vars.get("INSTALLPACKAGE"));
-		assertEquals("TM-T88V;TM-T20", vars.get("SUPPORTDEVICE"));
+		assertEquals("DEV-1;DEV-2", vars.get("SUPPORTDEVICE"));
 
 		vars.clear();
 		vars.put("INSTALLER_LAUNCH_DIR", dir.resolve("launch").toString());
@@ -104,13 +104,13 @@ class InstallerActionsTest
 	@Test
 	void setUnitPackageInfoActionDecidesTheConfigInstall() throws Exception
 	{
-		write("inst/SetupPOS/SetupPOS.properties", "UnitPackageDeviceList = TM-T88V,TM-T20\n");
+		write("inst/SetupPOS/SetupPOS.properties", "UnitPackageDeviceList = DEV-1,DEV-2\n");
 		vars.put("USER_INSTALL_DIR", dir.resolve("inst").toString());
 		vars.put("PRODUCT_VERSION_NUMBER", "1.11.11.0");
 		new SetUnitPackageInfoAction().install(ip);
 		assertEquals("true", vars.get("DOCONFIGINSTALL"));
 		assertEquals("true", vars.get("TM-OLD_SUPPORT"));
-		assertEquals("TM-T88V,TM-T20", vars.get("SUPPORTEDDEVICELIST"));
+		assertEquals("DEV-1,DEV-2", vars.get("SUPPORTEDDEVICELIST"));
 
 		// a unit installer over a standard install of the same version keeps the config files
 		vars.put("REG_COMPONENT_VERSIONS", "1.11.11.0");
