@@ -150,6 +150,7 @@ class CheckScannerTest {
         assertEquals(64, whole.getWidth());
         assertEquals(32, whole.getHeight());
 
+        scanner.setMapMode(CheckScannerConst.CHK_MM_DOTS);
         scanner.defineCropArea(1, 8, 4, 16, 8);
         scanner.retrieveImage(1);
         BufferedImage bar = ImageIO.read(new ByteArrayInputStream(scanner.getImageData()));
@@ -201,11 +202,5 @@ class CheckScannerTest {
         assertEquals(106, assertThrows(JposException.class, () -> scanner.setColor(CheckScannerConst.CHK_CL_FULL)).getErrorCode());
         assertEquals("200", scanner.getQualityList());
         assertEquals(106, assertThrows(JposException.class, () -> scanner.setQuality(300)).getErrorCode());
-    }
-
-    private static String bytes(int... b) {
-        StringBuilder s = new StringBuilder();
-        for (int x : b) s.append((char) x);
-        return s.toString();
     }
 }

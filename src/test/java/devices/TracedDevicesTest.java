@@ -280,6 +280,7 @@ class TracedDevicesTest {
             printerEntry("Trace_MICR", printer);
             micr.open("Trace_MICR");
             try {
+                assertEquals(1011003, micr.getDeviceServiceVersion());
                 assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, micr::clearInputProperties).getErrorCode());
                 micr.claim(1000);
                 micr.setDeviceEnabled(true);

@@ -75,7 +75,7 @@ class ElectronicJournalTest {
 	/** Waits until a file of the journal folder holds the text. */
 	static boolean journalHolds(Path objDir, String strText) throws Exception {
 		for (long lEnd = System.currentTimeMillis() + 10000; System.currentTimeMillis() < lEnd; Thread.sleep(50)) {
-			for (File objFile : objDir.toFile().listFiles()) {
+			for (File objFile : java.util.Objects.requireNonNullElse(objDir.toFile().listFiles(), new File[0])) {
 				if (new String(Files.readAllBytes(objFile.toPath()), StandardCharsets.ISO_8859_1).contains(strText)) {
 					return true;
 				}

@@ -269,7 +269,9 @@ public class PrinterStandIn implements Closeable {
 						iLength = aaby[0].length;
 						break;
 					}
-					bBegun |= startsWith(aaby[0], 0, java.util.Arrays.copyOfRange(abyData, i, abyData.length));
+					if (abyData.length - i < aaby[0].length) {
+						bBegun |= startsWith(aaby[0], 0, java.util.Arrays.copyOfRange(abyData, i, abyData.length));
+					}
 				}
 			}
 			if (abyReply != null) {

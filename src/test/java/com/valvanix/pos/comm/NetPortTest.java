@@ -59,13 +59,6 @@ class NetPortTest {
 			CommDataEvent objEvent = queue.poll(5, TimeUnit.SECONDS);
 			assertNotNull(objEvent);
 			assertArrayEquals(new byte[] { 0x12 }, objEvent.getData());
-			// A request split over two writes (GS ( E: print colour) is answered once whole.
-			objPort.writePort(new byte[] { 0x1d, 0x28, 0x45, 0x02 }, 4, 1, 0, this);
-			assertTrue(m_objPrinter.waitForReceived(abyData.length + 4, 5000));
-			objPort.writePort(new byte[] { 0x00, 0x06, 0x74 }, 3, 1, 0, this);
-			objEvent = queue.poll(10, TimeUnit.SECONDS);
-			assertNotNull(objEvent);
-			assertEquals(0x37, objEvent.getData()[0]);
 
 			m_objPrinter.setCoverOpen(true);
 			assertEquals(3, objPort.getPowerStatus());

@@ -67,7 +67,7 @@ public class TraceJobsTest {
     }
 
     static boolean journalHolds(String text) throws Exception {
-        for (java.io.File f : dir.resolve("ej").toFile().listFiles()) {
+        for (java.io.File f : java.util.Objects.requireNonNullElse(dir.resolve("ej").toFile().listFiles(), new java.io.File[0])) {
             if (new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1).contains(text)) return true;
         }
         return false;
@@ -111,7 +111,7 @@ public class TraceJobsTest {
             Thread opens = new Thread(() -> {   // the drawer springs open when the pulse arrives
                 long end = System.currentTimeMillis() + 5000;
                 while (!received(pulse) && System.currentTimeMillis() < end) {
-                    Thread.onSpinWait();
+                    java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);   // 20 ms
                 }
                 printer.setDrawerOpen(true);
             });

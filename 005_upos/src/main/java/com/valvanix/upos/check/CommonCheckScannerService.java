@@ -37,6 +37,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
+import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
@@ -708,9 +709,14 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			// CHK_CROP_AREA_RESET_ALL
 			m_objCropAreas.removeAll();
 		} else {
-			m_objCropAreas.defineCropArea(iCropAreaID, iX, iY, iCX, iCY);
+			m_objCropAreas.defineCropArea(iCropAreaID, toDots(iX), toDots(iY), toDots(iCX), toDots(iCY));
 		}
 		getCheckProperties().setCropAreaCount(m_objCropAreas.getDefineCropCount());
+	}
+
+	/** A crop coordinate in MapMode units as dots of the scan resolution (Quality); negative values (CHK_CROP_AREA_RIGHT/BOTTOM) stay. */
+	private int toDots(int iValue) {
+		return iValue < 0 ? iValue : UnitConversion.convertMapToDot(iValue, getCheckProperties().getMapMode(), getCheckProperties().getQuality());
 	}
 
 	public synchronized void retrieveImage(int iCropAreaID) throws JposException {

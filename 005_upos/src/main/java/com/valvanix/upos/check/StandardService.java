@@ -21,7 +21,5 @@ public class StandardService extends CommonCheckScannerService {
 		// CHK_CCL_MONO | CHK_CCL_GRAYSCALE; CHK_CIF_TIFF | CHK_CIF_BMP | CHK_CIF_JPEG
 		objProp.setCapColor(1 | 2);
 		objProp.setCapImageFormat(2 | 4 | 8);
-		objProp.setCapContrast(true);
-		objProp.setCapAutoContrast(true);
 	}
 }
