@@ -1,6 +1,7 @@
 package services;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,7 +18,7 @@ import standin.printer.PrinterStandIn;
  * pointing at it: the shipped STEP4/jpos.xml with its TcpPort/UdpPort (and EJDirectory) settings
  * set to this run's values, as jpos.config.populatorFile and in the loader's registry.
  */
-final class ServicesFixture {
+public final class ServicesFixture {
 
 	static final String PRINTER = "STEP4_POSPrinter";
 	static final String JOURNAL = "STEP4_ElectronicJournal";
@@ -34,30 +35,13 @@ final class ServicesFixture {
 		if (s_objPrinter == null) {
 			s_objPrinter = new PrinterStandIn(0, 0);
 			s_objDir = Files.createTempDirectory("services");
-			Path objEj = Files.createDirectories(s_objDir.resolve("ej"));
-			String strXml = new String(ServicesFixture.class.getClassLoader()
-					.getResourceAsStream("STEP4/jpos.xml").readAllBytes(), StandardCharsets.UTF_8);
-			strXml = strXml.replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + s_objPrinter.getTcpPort() + "\"")
-					.replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + s_objPrinter.getUdpPort() + "\"")
-					.replace("value=\"target/ej/\"", "value=\"" + objEj + "/\"");
-			Path objJposXml = s_objDir.resolve("jpos.xml");
-			Files.write(objJposXml, strXml.getBytes(StandardCharsets.UTF_8));
+			Path objJposXml = writeJposXml(ServicesFixture.class.getClassLoader().getResourceAsStream("STEP4/jpos.xml"),
+					s_objPrinter, s_objDir);
 			if (System.getProperty("jpos.config.populatorFile") == null) {
 				System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
 				System.setProperty("jpos.config.populatorFile", objJposXml.toString());
 			}
-			// the loader reads its configuration once per JVM (perhaps another test's): the three
-			// entries of this run join the registry in any case
-			SimpleXmlRegPopulator objPopulator = new SimpleXmlRegPopulator();
-			objPopulator.load(objJposXml.toString());
-			JposEntryRegistry objRegistry = JposServiceLoader.getManager().getEntryRegistry();
-			for (Enumeration<?> e = objPopulator.getEntries(); e.hasMoreElements();) {
-				JposEntry objEntry = (JposEntry) e.nextElement();
-				if (objRegistry.hasJposEntry(objEntry.getLogicalName())) {
-					objRegistry.removeJposEntry(objEntry.getLogicalName());
-				}
-				objRegistry.addJposEntry(objEntry);
-			}
+			addEntries(objJposXml);
 			System.setProperty("thermalprinter.upos.temp.path", s_objDir.resolve("upos").toString());
 		}
 		s_objPrinter.setCoverOpen(false);
@@ -66,6 +50,36 @@ final class ServicesFixture {
 		s_objPrinter.setDrawerOpen(false);
 		s_objPrinter.clearReceived();
 		return s_objPrinter;
+	}
+
+	/**
+	 * Writes objDir/jpos.xml: the given jpos.xml with its TcpPort/UdpPort settings set to the
+	 * stand-in's ports and its EJDirectory to objDir/ej/.
+	 */
+	public static Path writeJposXml(InputStream objXml, PrinterStandIn objPrinter, Path objDir) throws IOException {
+		Path objEj = Files.createDirectories(objDir.resolve("ej"));
+		String strXml = new String(objXml.readAllBytes(), StandardCharsets.UTF_8)
+				.replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + objPrinter.getTcpPort() + "\"")
+				.replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + objPrinter.getUdpPort() + "\"")
+				.replace("value=\"target/ej/\"", "value=\"" + objEj + "/\"");
+		return Files.write(objDir.resolve("jpos.xml"), strXml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * Puts the entries of a jpos.xml into the loader's registry, in place of any of the same name:
+	 * the loader reads its configuration once per JVM (perhaps another test's file).
+	 */
+	public static void addEntries(Path objJposXml) {
+		SimpleXmlRegPopulator objPopulator = new SimpleXmlRegPopulator();
+		objPopulator.load(objJposXml.toString());
+		JposEntryRegistry objRegistry = JposServiceLoader.getManager().getEntryRegistry();
+		for (Enumeration<?> e = objPopulator.getEntries(); e.hasMoreElements();) {
+			JposEntry objEntry = (JposEntry) e.nextElement();
+			if (objRegistry.hasJposEntry(objEntry.getLogicalName())) {
+				objRegistry.removeJposEntry(objEntry.getLogicalName());
+			}
+			objRegistry.addJposEntry(objEntry);
+		}
 	}
 
 	/** Whether the bytes received contain abyPart. */

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -21,9 +20,7 @@ import jpos.ElectronicJournalConst;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import jpos.config.JposEntry;
-import jpos.config.JposEntryRegistry;
-import jpos.config.simple.xml.SimpleXmlRegPopulator;
-import jpos.loader.JposServiceLoader;
+import services.ServicesFixture;
 import standin.printer.PrinterStandIn;
 
 /**
@@ -39,19 +36,8 @@ public class TraceJobsTest {
     static void start() throws Exception {
         printer = new PrinterStandIn(0, 0);
         dir = Files.createTempDirectory("trace");
-        String xml = new String(TraceJobsTest.class.getResourceAsStream("jpos.xml").readAllBytes(),
-                StandardCharsets.UTF_8)
-                .replace("name=\"TcpPort\" value=\"9100\"", "name=\"TcpPort\" value=\"" + printer.getTcpPort() + "\"")
-                .replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + printer.getUdpPort() + "\"")
-                .replace("value=\"target/ej/\"", "value=\"" + Files.createDirectories(dir.resolve("ej")) + "/\"");
-        Path file = Files.write(dir.resolve("jpos.xml"), xml.getBytes(StandardCharsets.UTF_8));
         // The loader reads its configuration once per JVM, so the entries join whatever it holds.
-        SimpleXmlRegPopulator populator = new SimpleXmlRegPopulator();
-        populator.load(file.toString());
-        JposEntryRegistry registry = JposServiceLoader.getManager().getEntryRegistry();
-        for (Enumeration e = populator.getEntries(); e.hasMoreElements();) {
-            registry.addJposEntry((JposEntry) e.nextElement());
-        }
+        ServicesFixture.addEntries(ServicesFixture.writeJposXml(TraceJobsTest.class.getResourceAsStream("jpos.xml"), printer, dir));
         oldTempPath = System.getProperty("thermalprinter.upos.temp.path");
         System.setProperty("thermalprinter.upos.temp.path", dir.resolve("upos").toString());
     }
