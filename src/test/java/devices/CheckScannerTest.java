@@ -33,9 +33,7 @@ import standin.printer.PrinterStandIn;
  * network port. The test plays the printer's scan answers through the stand-in (scan feasibility,
  * the image as one binary data block). The image store starts with two images filed by the
  * project's StorageMemory in the entry's StorageDirectory, as an earlier session leaves them.
- * The insertion is not a sensor event here: the printer initialization held (a receipt printer's,
- * see devices/CheckScanner.xml) defines no slip sensors, and the slip state then reads the check
- * as inserted once the printer's status arrives.
+ * The check is put into the stand-in's slip station by the test; the eject (beginRemoval) takes it out.
  */
 class CheckScannerTest {
 
@@ -139,6 +137,8 @@ class CheckScannerTest {
         scanner.addStatusUpdateListener(e -> status.add(e.getStatus()));
         answerScan(printer, checkImage());
 
+        assertEquals(112, assertThrows(JposException.class, () -> scanner.beginInsertion(200)).getErrorCode());
+        printer.insertSlip();
         scanner.beginInsertion(1000);
         scanner.endInsertion();
         for (int i = 0; i < 50 && !status.contains(CheckScannerConst.CHK_SUE_SCANCOMPLETE); i++) Thread.sleep(20);
@@ -174,11 +174,15 @@ class CheckScannerTest {
         assertArrayEquals(tiff, scanner.getImageData());
         assertEquals(index, scanner.getFileIndex());
         assertEquals("scan-tag", scanner.getImageTagData());
+
+        scanner.beginRemoval(1000);
+        scanner.endRemoval();
     }
 
     @Test
     void scanRefusedWhenThePrinterCannotScan() throws Exception {
         answerFeasibility(printer, 0x44);
+        printer.insertSlip();
         scanner.beginInsertion(1000);
         JposException e = assertThrows(JposException.class, () -> scanner.endInsertion());
         assertEquals(106, e.getErrorCode());

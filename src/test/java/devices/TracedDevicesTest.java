@@ -248,6 +248,7 @@ class TracedDevicesTest {
                 assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, scanner::clearInputProperties).getErrorCode());
                 scanner.claim(1000);
                 scanner.setDeviceEnabled(true);
+                printer.insertSlip();
                 scanner.beginInsertion(1000);
                 scanner.endInsertion();
                 // the scan command (GS ( G fn 0x41) reached the printer and its image came back
@@ -276,6 +277,8 @@ class TracedDevicesTest {
     @Test
     void micrTraced() throws Exception {
         MICR micr = new MICR();
+        java.util.concurrent.atomic.AtomicBoolean data = new java.util.concurrent.atomic.AtomicBoolean();
+        micr.addDataListener(e -> data.set(true));
         try (PrinterStandIn printer = new PrinterStandIn(0, 0)) {
             printerEntry("Trace_MICR", printer);
             micr.open("Trace_MICR");
@@ -284,9 +287,13 @@ class TracedDevicesTest {
                 assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, micr::clearInputProperties).getErrorCode());
                 micr.claim(1000);
                 micr.setDeviceEnabled(true);
-                assertTrue(micr.getDeviceEnabled());
-                // enabling selects the printer and starts its initialization on the port
-                assertTrue(printer.waitForReceived(1, 2000));
+                micr.setDataEventEnabled(true);
+                printer.setMicrLine("t021000021t 1234567890o 0101");
+                printer.insertSlip();
+                micr.beginInsertion(2000);
+                micr.endInsertion();
+                assertTrue(await(data::get));
+                assertEquals("1234567890", micr.getAccountNumber());
             } finally {
                 micr.close();
             }
@@ -295,7 +302,9 @@ class TracedDevicesTest {
                 "CallMethod - ClearInputProperties()", "Error - The exclusive access right had not been acquired.",
                 "CallMethod - Claim(\"1000\")", "CallEnd - Claim",
                 "SetProperty - DeviceEnabled \"true\"", "CallEnd - DeviceEnabled",
-                "GetProperty - DeviceEnabled", "CallEnd - DeviceEnabled Return: \"true\"",
+                "CallMethod - BeginInsertion(\"2000\")", "CallEnd - BeginInsertion",
+                "CallMethod - EndInsertion()", "FireEvent - DataEvent(Status = 0)", "EndEvent - DataEvent",
+                "GetProperty - AccountNumber", "CallEnd - AccountNumber Return: \"1234567890\"",
                 "CallMethod - Close()", "CallEnd - Close");
     }
 }

@@ -9,10 +9,13 @@ import java.nio.file.StandardOpenOption;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import jpos.CheckScanner;
+import jpos.CheckScannerConst;
 import jpos.JposException;
 import jpos.Keylock;
 import jpos.LineDisplay;
 import jpos.LineDisplayConst;
+import jpos.MICR;
 import jpos.MSR;
 import jpos.Scanner;
 import jpos.config.JposEntry;
@@ -24,11 +27,12 @@ import standin.printer.PrinterStandIn;
 import standin.scanner.ScannerStandIn;
 
 /**
- * Example start of the generic LineDisplay, Keylock, MSR and Scanner services of 005: does the
- * application's part through the JavaPOS controls jpos.LineDisplay, jpos.Keylock, jpos.MSR and
- * jpos.Scanner, whose services the JavaPOS loader creates from the entries of devices/jpos.xml
- * (jpos.config.populatorFile). The devices are stand-ins: the line display sits behind the printer
- * stand-in (started on the display entry's PortName/TcpPort/UdpPort), key switch and card reader
+ * Example start of the generic LineDisplay, Keylock, MSR, Scanner, MICR and CheckScanner services
+ * of 005: does the application's part through the JavaPOS controls jpos.LineDisplay, jpos.Keylock,
+ * jpos.MSR, jpos.Scanner, jpos.MICR and jpos.CheckScanner, whose services the JavaPOS loader creates
+ * from the entries of devices/jpos.xml (jpos.config.populatorFile). The devices are stand-ins: the
+ * line display, the MICR and the check scanner sit behind the printer stand-in (started on the
+ * entry's PortName/TcpPort/UdpPort; the check is put into its slip station here), key switch and card reader
  * get their input through the keyboard hook stand-in (native JposKbdInterface, lines appended to
  * the file named by -Dstandin.kbdhook.input), the scanner is the serial scanner stand-in (socat).
  * <p>
@@ -54,16 +58,14 @@ public class DevicesExample {
 		} else {
 			System.out.println("scanner: socat is not installed, skipped");
 		}
+		micr();
+		checkScanner();
 		System.exit(0);
 	}
 
 	/** LineDisplay: text, text at a place, clear, a window, brightness, blink, text past the columns. */
 	static void lineDisplay() throws Exception {
-		JposEntry objEntry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("Standard_LineDisplay");
-		String strHost = (String) objEntry.getPropertyValue("PortName");
-		int iTcp = Integer.parseInt(objEntry.getPropertyValue("TcpPort").toString());
-		int iUdp = Integer.parseInt(objEntry.getPropertyValue("UdpPort").toString());
-		try (PrinterStandIn objPrinter = new PrinterStandIn(strHost, iTcp, iUdp, null)) {
+		try (PrinterStandIn objPrinter = printer("Standard_LineDisplay")) {
 			LineDisplay objDisplay = new LineDisplay();
 			objDisplay.open("Standard_LineDisplay");
 			try {
@@ -175,6 +177,108 @@ public class DevicesExample {
 				objScanner.close();
 			}
 		}
+	}
+
+	/** MICR: a check put in and read; the DataEvent's fields; a line that cannot be parsed. */
+	static void micr() throws Exception {
+		try (PrinterStandIn objPrinter = printer("Standard_MICR")) {
+			LinkedBlockingQueue<Object> objEvents = new LinkedBlockingQueue<>();
+			MICR objMICR = new MICR();
+			objMICR.addDataListener(objEvents::add);
+			objMICR.addErrorListener(objEvents::add);
+			objMICR.open("Standard_MICR");
+			try {
+				objMICR.claim(1000);
+				objMICR.setDeviceEnabled(true);
+				String[] astrLines = { "t021000021t 1234567890o 0101a0000001000a", "t0210?0021t 1234567890o" };
+				for (String strLine : astrLines) {
+					objMICR.setDataEventEnabled(true);
+					objPrinter.setMicrLine(strLine);
+					objPrinter.insertSlip();
+					objMICR.beginInsertion(3000);
+					objMICR.endInsertion();
+					Object objEvent = objEvents.poll(3, TimeUnit.SECONDS);
+					if (objEvent instanceof DataEvent) {
+						System.out.println("MICR DataEvent: transit " + objMICR.getTransitNumber() + ", bank "
+								+ objMICR.getBankNumber() + ", account " + objMICR.getAccountNumber() + ", serial "
+								+ objMICR.getSerialNumber() + ", amount " + objMICR.getAmount());
+					} else if (objEvent instanceof ErrorEvent) {
+						System.out.println("MICR ErrorEvent " + ((ErrorEvent) objEvent).getErrorCode() + "/"
+								+ ((ErrorEvent) objEvent).getErrorCodeExtended() + " (line " + strLine + ")");
+						objMICR.clearInput();
+					}
+					objMICR.beginRemoval(3000);
+					objMICR.endRemoval();
+				}
+			} finally {
+				objMICR.close();
+			}
+		}
+	}
+
+	/** CheckScanner: a check put in and scanned; the image whole and cropped; stored and read back from memory. */
+	static void checkScanner() throws Exception {
+		Path objStore = Files.createTempDirectory("csstore");
+		JposServiceLoader.getManager().getEntryRegistry().getJposEntry("Standard_CheckScanner")
+				.modifyPropertyValue("StorageDirectory", objStore.toString());
+		try (PrinterStandIn objPrinter = printer("Standard_CheckScanner")) {
+			// the printer's answers: scanning possible, then the image (a white check with a black bar) in one data block
+			java.awt.image.BufferedImage objImage = new java.awt.image.BufferedImage(64, 32, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+			java.awt.Graphics2D objGraphics = objImage.createGraphics();
+			objGraphics.fillRect(0, 0, 64, 32);
+			objGraphics.setColor(java.awt.Color.BLACK);
+			objGraphics.fillRect(8, 4, 16, 8);
+			java.io.ByteArrayOutputStream objBmp = new java.io.ByteArrayOutputStream();
+			javax.imageio.ImageIO.write(objImage, "bmp", objBmp);
+			byte[] abyPacket = new byte[objBmp.size() + 5];
+			System.arraycopy(new byte[] { 'S', 0x20, 0x40, (byte) objBmp.size(), (byte) (objBmp.size() >> 8) }, 0, abyPacket, 0, 5);
+			System.arraycopy(objBmp.toByteArray(), 0, abyPacket, 5, objBmp.size());
+			objPrinter.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', 0x40, 0 });
+			objPrinter.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 5, 0, 0x41, 1, 0, 0x30, 0x30 }, abyPacket);
+			CheckScanner objScanner = new CheckScanner();
+			objScanner.addStatusUpdateListener(e -> System.out.println("CheckScanner StatusUpdateEvent " + e.getStatus()));
+			objScanner.open("Standard_CheckScanner");
+			try {
+				objScanner.claim(1000);
+				objScanner.setDeviceEnabled(true);
+				objPrinter.insertSlip();
+				objScanner.beginInsertion(3000);
+				objScanner.endInsertion();
+				objScanner.setImageFormat(CheckScannerConst.CHK_IF_BMP);
+				objScanner.retrieveImage(CheckScannerConst.CHK_CROP_AREA_ENTIRE_IMAGE);
+				System.out.println("CheckScanner retrieveImage whole: " + size(objScanner.getImageData()));
+				objScanner.setMapMode(CheckScannerConst.CHK_MM_DOTS);
+				objScanner.defineCropArea(1, 8, 4, 16, 8);
+				objScanner.setImageFormat(CheckScannerConst.CHK_IF_TIFF);
+				objScanner.retrieveImage(1);
+				System.out.println("CheckScanner retrieveImage crop area 1, TIFF: " + size(objScanner.getImageData()));
+				objScanner.setFileID("check-1");
+				objScanner.setImageTagData("tag-1");
+				objScanner.storeImage(1);
+				objScanner.beginRemoval(3000);
+				objScanner.endRemoval();
+				objScanner.clearInputProperties();
+				objScanner.setImageTagData("tag-1");
+				objScanner.retrieveMemory(CheckScannerConst.CHK_LOCATE_BY_IMAGETAGDATA);
+				System.out.println("CheckScanner retrieveMemory by tag-1: FileID " + objScanner.getFileID()
+						+ ", FileIndex " + objScanner.getFileIndex() + ", " + size(objScanner.getImageData()));
+			} finally {
+				objScanner.close();
+			}
+		}
+	}
+
+	static String size(byte[] abyImage) throws Exception {
+		java.awt.image.BufferedImage objImage = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(abyImage));
+		return abyImage.length + " bytes, " + objImage.getWidth() + "x" + objImage.getHeight();
+	}
+
+	/** The printer stand-in on the entry's PortName/TcpPort/UdpPort. */
+	static PrinterStandIn printer(String strLogicalName) throws Exception {
+		JposEntry objEntry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry(strLogicalName);
+		return new PrinterStandIn((String) objEntry.getPropertyValue("PortName"),
+				Integer.parseInt(objEntry.getPropertyValue("TcpPort").toString()),
+				Integer.parseInt(objEntry.getPropertyValue("UdpPort").toString()), null);
 	}
 
 	/** One line of keyboard hook input: "K <scan code>" or "M <card data>". */

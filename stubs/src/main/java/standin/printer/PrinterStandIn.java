@@ -34,6 +34,13 @@ import java.util.List;
  * States are set with setCoverOpen/setPaperEmpty/setOffline/setDrawerOpen. A cover open or paper
  * empty printer is offline too.
  * <p>
+ * Slip station with a MICR reader (the bits {@link SlipPrinterInitialization} names): a check put
+ * in with {@link #insertSlip()} covers the top and bottom of form sensors; the MICR read command
+ * FS a 0 n answers the line set with {@link #setMicrLine(String)} ("7*", status, 0x1F, the line,
+ * NUL; status "no check" when none is in); the end of the MICR read, FS a 1, selects the slip for
+ * printing; the check scanner's paper path (GS ( G fn 0x50 0x20) takes the check in, reported in
+ * the extended status ("9", bit 0 clear, "@", NUL); FF ejects the check.
+ * <p>
  * Start: {@code java standin.printer.PrinterStandIn [host] [tcpPort] [udpPort] [file]}
  * (defaults 127.0.0.1 9100 3289, no file).
  */
@@ -51,6 +58,10 @@ public class PrinterStandIn implements Closeable {
 	private boolean m_bOffline = false;
 	private boolean m_bDrawerOpen = false;
 	private boolean m_bAsb = false;
+	private boolean m_bSlipIn = false;
+	private boolean m_bSlipSelected = false;
+	private boolean m_bCheckPath = false;
+	private String m_strMicrLine = "";
 
 	/**
 	 * Starts listening on 127.0.0.1.
@@ -171,6 +182,19 @@ public class PrinterStandIn implements Closeable {
 		sendAsb();
 	}
 
+	/** A check is put into the slip station. */
+	public void insertSlip() {
+		synchronized (this) {
+			m_bSlipIn = true;
+		}
+		sendAsb();
+	}
+
+	/** The line the MICR reader reads from the next check. */
+	public synchronized void setMicrLine(String strLine) {
+		m_strMicrLine = strLine;
+	}
+
 	public void close() throws IOException {
 		m_bClosed = true;
 		m_objUdp.close();
@@ -234,8 +258,21 @@ public class PrinterStandIn implements Closeable {
 		while (i < abyData.length) {
 			int iLeft = abyData.length - i;
 			int b = abyData[i] & 0xff;
-			if ((b == 0x10 || b == 0x1d) && iLeft < 3) {
+			if ((b == 0x10 || b == 0x1d || b == 0x1c) && iLeft < 3 || b == 0x1c && abyData[i + 2] == 0x30 && iLeft < 4) {
 				break;
+			}
+			if (b == 0x1c && abyData[i + 1] == 0x61 && (abyData[i + 2] == 0x30 || abyData[i + 2] == 0x31)
+					|| b == 0x0c) {
+				i += slipCommand(abyData[i + (b == 0x0c ? 0 : 2)], objOut);
+				continue;
+			}
+			if (startsWith(abyData, i, new byte[] { 0x1d, 0x28, 0x47, 0x02, 0x00, 0x50, 0x20 })) {
+				synchronized (this) {
+					m_bCheckPath = m_bSlipIn;
+				}
+				sendExtAsb();
+				i += 7;
+				continue;
 			}
 			if (b == 0x10 && abyData[i + 1] == 0x04) {
 				objOut.write(realtimeStatus(abyData[i + 2] & 0xff));
@@ -302,6 +339,35 @@ public class PrinterStandIn implements Closeable {
 		return true;
 	}
 
+	/** MICR read (0x30), end of MICR read (0x31), eject (FF); returns the command's length. */
+	private int slipCommand(byte byCommand, OutputStream objOut) throws IOException {
+		boolean bChanged;
+		boolean bCheckPath;
+		synchronized (this) {
+			if (byCommand == 0x30) {
+				byte[] abyLine = (m_bSlipIn ? m_strMicrLine : "").getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+				byte[] abyReply = new byte[abyLine.length + 6];
+				System.arraycopy(new byte[] { 0x37, 0x2a, 0x08, (byte) (m_bSlipIn ? 0x40 : 0x42), 0x1f }, 0, abyReply, 0, 5);
+				System.arraycopy(abyLine, 0, abyReply, 5, abyLine.length);
+				objOut.write(abyReply);
+				objOut.flush();
+				return 4;
+			}
+			bChanged = m_bSlipIn;
+			m_bSlipSelected = m_bSlipIn && byCommand == 0x31;
+			m_bSlipIn &= byCommand == 0x31;
+			bCheckPath = m_bCheckPath && !m_bSlipIn;
+			m_bCheckPath &= m_bSlipIn;
+		}
+		if (bChanged) {
+			sendAsb();
+		}
+		if (bCheckPath) {
+			sendExtAsb();
+		}
+		return byCommand == 0x0c ? 1 : 3;
+	}
+
 	/** The byte answered to DLE EOT n. */
 	private synchronized int realtimeStatus(int n) {
 		switch (n) {
@@ -328,9 +394,25 @@ public class PrinterStandIn implements Closeable {
 			abyAsb = new byte[] {
 				(byte) (0x10 | (m_bDrawerOpen ? 0x04 : 0) | (isOfflineState() ? 0x08 : 0) | (m_bCoverOpen ? 0x20 : 0)),
 				0x00,
-				(byte) (m_bPaperEmpty ? 0x0f : 0x00),
-				0x00 };
+				(byte) ((m_bPaperEmpty ? 0x0f : 0x00) | (m_bSlipIn ? 0 : 0x60)),
+				(byte) (m_bSlipSelected ? 0x00 : 0x03) };
 		}
+		send(abyAsb);
+	}
+
+	/** Sends the extended status (the check scanner's paper path) when automatic status back is on. */
+	private void sendExtAsb() {
+		byte[] abyAsb;
+		synchronized (this) {
+			if (!m_bAsb) {
+				return;
+			}
+			abyAsb = new byte[] { 0x39, (byte) (m_bCheckPath ? 0x42 : 0x43), 0x40, 0x00 };
+		}
+		send(abyAsb);
+	}
+
+	private void send(byte[] abyAsb) {
 		Socket objClient = m_objClient;
 		if (objClient == null) {
 			return;
