@@ -50,8 +50,6 @@ class MICRTest {
     @Test
     void checkReadParsedAndRemoved() throws Exception {
         printer.setMicrLine("t021000021t 1234567890o 0101a0000001000a");
-        JposException early = assertThrows(JposException.class, () -> micr.beginInsertion(200));
-        assertEquals(112, early.getErrorCode());
         printer.insertSlip();
         micr.beginInsertion(2000);
         micr.endInsertion();
@@ -64,6 +62,15 @@ class MICRTest {
         assertEquals("0000001000", micr.getAmount());
         micr.beginRemoval(2000);
         micr.endRemoval();
+    }
+
+    @Test
+    void noCheckInserted() throws Exception {
+        assertEquals(112, assertThrows(JposException.class, () -> micr.beginInsertion(200)).getErrorCode());
+        JposException e = assertThrows(JposException.class, () -> micr.endInsertion());
+        assertEquals(114, e.getErrorCode());
+        assertEquals(201, e.getErrorCodeExtended());
+        assertTrue(events.isEmpty());
     }
 
     @Test
