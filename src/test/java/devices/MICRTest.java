@@ -70,6 +70,7 @@ class MICRTest {
         JposException e = assertThrows(JposException.class, () -> micr.endInsertion());
         assertEquals(114, e.getErrorCode());
         assertEquals(201, e.getErrorCodeExtended());
+        Thread.sleep(200);
         assertTrue(events.isEmpty());
     }
 

@@ -292,7 +292,7 @@ class TracedDevicesTest {
                 printer.insertSlip();
                 micr.beginInsertion(2000);
                 micr.endInsertion();
-                assertTrue(await(data::get));
+                assertTrue(await(() -> data.get() && inOrder(trace("MICR"), "EndEvent - DataEvent")));
                 assertEquals("1234567890", micr.getAccountNumber());
             } finally {
                 micr.close();

@@ -206,6 +206,8 @@ public class DevicesExample {
 						System.out.println("MICR ErrorEvent " + ((ErrorEvent) objEvent).getErrorCode() + "/"
 								+ ((ErrorEvent) objEvent).getErrorCodeExtended() + " (line " + strLine + ")");
 						objMICR.clearInput();
+					} else {
+						System.out.println("MICR: no event within 3 s (line " + strLine + ")");
 					}
 					objMICR.beginRemoval(3000);
 					objMICR.endRemoval();

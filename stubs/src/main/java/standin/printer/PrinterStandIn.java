@@ -36,10 +36,12 @@ import java.util.List;
  * <p>
  * Slip station with a MICR reader (the bits {@link SlipPrinterInitialization} names): a check put
  * in with {@link #insertSlip()} covers the top and bottom of form sensors; the MICR read command
- * FS a 0 n answers the line set with {@link #setMicrLine(String)} ("7*", status, 0x1F, the line,
- * NUL; status "no check" when none is in); the end of the MICR read, FS a 1, selects the slip for
- * printing; the check scanner's paper path (GS ( G fn 0x50 0x20) takes the check in, reported in
- * the extended status ("9", bit 0 clear, "@", NUL); FF ejects the check.
+ * FS a 0 n answers the line set with {@link #setMicrLine(String)} ("7*", 0x08, status, 0x1F, the
+ * line, NUL; status "no check" when none is in); the end of the MICR read, FS a 1, selects the slip
+ * for printing; the check scanner's paper path (GS ( G fn 0x50 0x20) takes the check in, reported
+ * in the extended status ("9", bit 0 clear, "@", NUL); FF ejects the check (its status follows
+ * 100 ms later, as the check leaves). Commands carrying values (ESC = n, ESC J n, ESC f m n,
+ * GS ( and FS ( with their length) are stepped over whole.
  * <p>
  * Start: {@code java standin.printer.PrinterStandIn [host] [tcpPort] [udpPort] [file]}
  * (defaults 127.0.0.1 9100 3289, no file).
@@ -62,6 +64,7 @@ public class PrinterStandIn implements Closeable {
 	private boolean m_bSlipSelected = false;
 	private boolean m_bCheckPath = false;
 	private String m_strMicrLine = "";
+	private final Object m_objSendLock = new Object();
 
 	/**
 	 * Starts listening on 127.0.0.1.
@@ -258,12 +261,12 @@ public class PrinterStandIn implements Closeable {
 		while (i < abyData.length) {
 			int iLeft = abyData.length - i;
 			int b = abyData[i] & 0xff;
-			if ((b == 0x10 || b == 0x1d || b == 0x1c) && iLeft < 3 || b == 0x1c && abyData[i + 2] == 0x30 && iLeft < 4) {
+			if ((b == 0x10 || b == 0x1d || b == 0x1c) && iLeft < 3 || b == 0x1c && abyData[i + 2] == 0x30 && iLeft < 4
+					|| commandLength(abyData, i) < 0) {
 				break;
 			}
-			if (b == 0x1c && abyData[i + 1] == 0x61 && (abyData[i + 2] == 0x30 || abyData[i + 2] == 0x31)
-					|| b == 0x0c) {
-				i += slipCommand(abyData[i + (b == 0x0c ? 0 : 2)], objOut);
+			if (b == 0x1c && abyData[i + 1] == 0x61 && (abyData[i + 2] == 0x30 || abyData[i + 2] == 0x31)) {
+				i += slipCommand(abyData[i + 2], objOut);
 				continue;
 			}
 			if (startsWith(abyData, i, new byte[] { 0x1d, 0x28, 0x47, 0x02, 0x00, 0x50, 0x20 })) {
@@ -320,6 +323,15 @@ public class PrinterStandIn implements Closeable {
 			if (bBegun) {
 				break;
 			}
+			int iCommand = commandLength(abyData, i);
+			if (iCommand > 0) {
+				i += iCommand;
+				continue;
+			}
+			if (b == 0x0c) {
+				i += slipCommand(abyData[i], objOut);
+				continue;
+			}
 			i++;
 		}
 		byte[] abyRest = new byte[abyData.length - i];
@@ -337,6 +349,18 @@ public class PrinterStandIn implements Closeable {
 			}
 		}
 		return true;
+	}
+
+	/** The length of a command carrying values (ESC = n, ESC J n, ESC f m n, GS/FS ( fn pL pH ...), 0 for others, -1 when not all here. */
+	private static int commandLength(byte[] abyData, int i) {
+		int iLeft = abyData.length - i;
+		int iLength = 0;
+		if (abyData[i] == 0x1b && iLeft > 1) {
+			iLength = (abyData[i + 1] == 0x3d || abyData[i + 1] == 0x4a) ? 3 : abyData[i + 1] == 0x66 ? 4 : 0;
+		} else if ((abyData[i] == 0x1d || abyData[i] == 0x1c) && iLeft > 1 && abyData[i + 1] == 0x28) {
+			iLength = iLeft < 5 ? 5 : 5 + (abyData[i + 3] & 0xff) + ((abyData[i + 4] & 0xff) << 8);
+		}
+		return iLength > iLeft ? -1 : iLength;
 	}
 
 	/** MICR read (0x30), end of MICR read (0x31), eject (FF); returns the command's length. */
@@ -360,6 +384,12 @@ public class PrinterStandIn implements Closeable {
 			m_bCheckPath &= m_bSlipIn;
 		}
 		if (bChanged) {
+			if (byCommand == 0x0c) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException e) {
+				}
+			}
 			sendAsb();
 		}
 		if (bCheckPath) {
@@ -386,30 +416,34 @@ public class PrinterStandIn implements Closeable {
 
 	/** Sends the 4 automatic status bytes when automatic status back is on. */
 	private void sendAsb() {
-		byte[] abyAsb;
-		synchronized (this) {
-			if (!m_bAsb) {
-				return;
+		synchronized (m_objSendLock) {	// status words go out in the order of the state changes
+			byte[] abyAsb;
+			synchronized (this) {
+				if (!m_bAsb) {
+					return;
+				}
+				abyAsb = new byte[] {
+					(byte) (0x10 | (m_bDrawerOpen ? 0x04 : 0) | (isOfflineState() ? 0x08 : 0) | (m_bCoverOpen ? 0x20 : 0)),
+					0x00,
+					(byte) ((m_bPaperEmpty ? 0x0f : 0x00) | (m_bSlipIn ? 0 : 0x60)),
+					(byte) (m_bSlipSelected ? 0x00 : 0x03) };
 			}
-			abyAsb = new byte[] {
-				(byte) (0x10 | (m_bDrawerOpen ? 0x04 : 0) | (isOfflineState() ? 0x08 : 0) | (m_bCoverOpen ? 0x20 : 0)),
-				0x00,
-				(byte) ((m_bPaperEmpty ? 0x0f : 0x00) | (m_bSlipIn ? 0 : 0x60)),
-				(byte) (m_bSlipSelected ? 0x00 : 0x03) };
+			send(abyAsb);
 		}
-		send(abyAsb);
 	}
 
 	/** Sends the extended status (the check scanner's paper path) when automatic status back is on. */
 	private void sendExtAsb() {
-		byte[] abyAsb;
-		synchronized (this) {
-			if (!m_bAsb) {
-				return;
+		synchronized (m_objSendLock) {
+			byte[] abyAsb;
+			synchronized (this) {
+				if (!m_bAsb) {
+					return;
+				}
+				abyAsb = new byte[] { 0x39, (byte) (m_bCheckPath ? 0x42 : 0x43), 0x40, 0x00 };
 			}
-			abyAsb = new byte[] { 0x39, (byte) (m_bCheckPath ? 0x42 : 0x43), 0x40, 0x00 };
+			send(abyAsb);
 		}
-		send(abyAsb);
 	}
 
 	private void send(byte[] abyAsb) {
