@@ -282,14 +282,19 @@ public class SetupPOSDriver
 		});
 	}
 
-	/** The Swing option box (JOptionPane) that is up, waiting for it to show. */
+	/** The Swing option box (JOptionPane) that is up and not answered yet (an answered one may still
+	    be showing for a moment), waiting for it to show. */
 	static JOptionPane swingBox()
 	{
 		AtomicReference<JOptionPane> box = new AtomicReference<>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows())
 			{
-				if (w instanceof JDialog && w.isShowing()) box.set((JOptionPane)((JDialog)w).getContentPane().getComponent(0));
+				if (w instanceof JDialog && w.isShowing())
+				{
+					JOptionPane pane = (JOptionPane)((JDialog)w).getContentPane().getComponent(0);
+					if (pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) box.set(pane);
+				}
 			}
 			return box.get() != null;
 		}, 30000);
