@@ -113,29 +113,11 @@ class CheckScannerTest {
         return out.toByteArray();
     }
 
-    /** The answer to the scan feasibility request (GS ( G fn 0x20): bit 2 set = check scanning not possible. */
-    private static void answerFeasibility(PrinterStandIn printer, int state) {
-        printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', (byte) state, 0 });
-    }
-
-    /** The printer's answers to the scan: scanning possible, then the image in one last binary data block. */
-    static void answerScan(PrinterStandIn printer, byte[] image) {
-        answerFeasibility(printer, 0x40);
-        byte[] packet = new byte[image.length + 5];
-        packet[0] = 'S';
-        packet[1] = 0x20;
-        packet[2] = 0x40;
-        packet[3] = (byte) image.length;
-        packet[4] = (byte) (image.length >> 8);
-        System.arraycopy(image, 0, packet, 5, image.length);
-        printer.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 5, 0, 0x41, 1, 0, 0x30, 0x30 }, packet);
-    }
-
     @Test
     void scanCropFormatAndStore() throws Exception {
         List<Integer> status = new CopyOnWriteArrayList<>();
         scanner.addStatusUpdateListener(e -> status.add(e.getStatus()));
-        answerScan(printer, checkImage());
+        printer.setScanAnswers(0x40, checkImage());
 
         assertEquals(112, assertThrows(JposException.class, () -> scanner.beginInsertion(200)).getErrorCode());
         printer.insertSlip();
@@ -181,7 +163,7 @@ class CheckScannerTest {
 
     @Test
     void scanRefusedWhenThePrinterCannotScan() throws Exception {
-        answerFeasibility(printer, 0x44);
+        printer.setScanAnswers(0x44, null);   // bit 2: scanning not possible
         printer.insertSlip();
         scanner.beginInsertion(1000);
         JposException e = assertThrows(JposException.class, () -> scanner.endInsertion());

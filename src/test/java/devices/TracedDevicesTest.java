@@ -242,7 +242,7 @@ class TracedDevicesTest {
         try (PrinterStandIn printer = new PrinterStandIn(0, 0)) {
             printerEntry("Trace_CheckScanner", printer).modifyPropertyValue("StorageDirectory",
                     Files.createDirectories(dir.resolve("csstore")).toString());
-            CheckScannerTest.answerScan(printer, CheckScannerTest.checkImage());
+            printer.setScanAnswers(0x40, CheckScannerTest.checkImage());
             scanner.open("Trace_CheckScanner");
             try {
                 assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, scanner::clearInputProperties).getErrorCode());

@@ -232,11 +232,7 @@ public class DevicesExample {
 			objGraphics.fillRect(8, 4, 16, 8);
 			java.io.ByteArrayOutputStream objBmp = new java.io.ByteArrayOutputStream();
 			javax.imageio.ImageIO.write(objImage, "bmp", objBmp);
-			byte[] abyPacket = new byte[objBmp.size() + 5];
-			System.arraycopy(new byte[] { 'S', 0x20, 0x40, (byte) objBmp.size(), (byte) (objBmp.size() >> 8) }, 0, abyPacket, 0, 5);
-			System.arraycopy(objBmp.toByteArray(), 0, abyPacket, 5, objBmp.size());
-			objPrinter.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', 0x40, 0 });
-			objPrinter.setAnswer(new byte[] { 0x1d, 0x28, 0x47, 5, 0, 0x41, 1, 0, 0x30, 0x30 }, abyPacket);
+			objPrinter.setScanAnswers(0x40, objBmp.toByteArray());
 			CheckScanner objScanner = new CheckScanner();
 			objScanner.addStatusUpdateListener(e -> System.out.println("CheckScanner StatusUpdateEvent " + e.getStatus()));
 			objScanner.open("Standard_CheckScanner");

@@ -39,7 +39,8 @@ import java.util.List;
  * FS a 0 n answers the line set with {@link #setMicrLine(String)} ("7*", 0x08, status, 0x1F, the
  * line, NUL; status "no check" when none is in); the end of the MICR read, FS a 1, selects the slip
  * for printing; the check scanner's paper path (GS ( G fn 0x50 0x20) takes the check in, reported
- * in the extended status ("9", bit 0 clear, "@", NUL); FF ejects the check (its status follows
+ * in the extended status ("9", bit 0 clear, "@", NUL), its scan answered as {@link
+ * #setScanAnswers(int, byte[])} sets; FF ejects the check (its status follows
  * 100 ms later, as the check leaves). Commands carrying values (ESC = n, ESC J n, ESC f m n,
  * GS ( and FS ( with their length) are stepped over whole.
  * <p>
@@ -193,6 +194,21 @@ public class PrinterStandIn implements Closeable {
 		sendAsb();
 	}
 
+	/**
+	 * The check scanner's answers: to the scan feasibility request (GS ( G fn 0x20) the state byte
+	 * (bit 2 set: scanning not possible), and, when abyImage is not null, to the scan command
+	 * (GS ( G fn 0x41) the image as one last binary data block.
+	 */
+	public void setScanAnswers(int iFeasibility, byte[] abyImage) {
+		setAnswer(new byte[] { 0x1d, 0x28, 0x47, 2, 0, 0x20, 0x30 }, new byte[] { '7', ':', (byte) iFeasibility, 0 });
+		if (abyImage != null) {
+			byte[] abyPacket = new byte[abyImage.length + 5];
+			System.arraycopy(new byte[] { 'S', 0x20, 0x40, (byte) abyImage.length, (byte) (abyImage.length >> 8) }, 0, abyPacket, 0, 5);
+			System.arraycopy(abyImage, 0, abyPacket, 5, abyImage.length);
+			setAnswer(new byte[] { 0x1d, 0x28, 0x47, 5, 0, 0x41, 1, 0, 0x30, 0x30 }, abyPacket);
+		}
+	}
+
 	/** The line the MICR reader reads from the next check. */
 	public synchronized void setMicrLine(String strLine) {
 		m_strMicrLine = strLine;
@@ -273,7 +289,7 @@ public class PrinterStandIn implements Closeable {
 				synchronized (this) {
 					m_bCheckPath = m_bSlipIn;
 				}
-				sendExtAsb();
+				sendStatus(true);
 				i += 7;
 				continue;
 			}
@@ -393,7 +409,7 @@ public class PrinterStandIn implements Closeable {
 			sendAsb();
 		}
 		if (bCheckPath) {
-			sendExtAsb();
+			sendStatus(true);
 		}
 		return byCommand == 0x0c ? 1 : 3;
 	}
@@ -416,47 +432,38 @@ public class PrinterStandIn implements Closeable {
 
 	/** Sends the 4 automatic status bytes when automatic status back is on. */
 	private void sendAsb() {
-		synchronized (m_objSendLock) {	// status words go out in the order of the state changes
-			byte[] abyAsb;
-			synchronized (this) {
-				if (!m_bAsb) {
-					return;
-				}
-				abyAsb = new byte[] {
-					(byte) (0x10 | (m_bDrawerOpen ? 0x04 : 0) | (isOfflineState() ? 0x08 : 0) | (m_bCoverOpen ? 0x20 : 0)),
-					0x00,
-					(byte) ((m_bPaperEmpty ? 0x0f : 0x00) | (m_bSlipIn ? 0 : 0x60)),
-					(byte) (m_bSlipSelected ? 0x00 : 0x03) };
-			}
-			send(abyAsb);
-		}
+		sendStatus(false);
 	}
 
-	/** Sends the extended status (the check scanner's paper path) when automatic status back is on. */
-	private void sendExtAsb() {
+	/**
+	 * Sends the automatic status, or the extended status (the check scanner's paper path), when
+	 * automatic status back is on; status words go out in the order of the state changes.
+	 */
+	private void sendStatus(boolean bExtended) {
 		synchronized (m_objSendLock) {
 			byte[] abyAsb;
 			synchronized (this) {
 				if (!m_bAsb) {
 					return;
 				}
-				abyAsb = new byte[] { 0x39, (byte) (m_bCheckPath ? 0x42 : 0x43), 0x40, 0x00 };
+				abyAsb = bExtended ? new byte[] { 0x39, (byte) (m_bCheckPath ? 0x42 : 0x43), 0x40, 0x00 }
+					: new byte[] {
+						(byte) (0x10 | (m_bDrawerOpen ? 0x04 : 0) | (isOfflineState() ? 0x08 : 0) | (m_bCoverOpen ? 0x20 : 0)),
+						0x00,
+						(byte) ((m_bPaperEmpty ? 0x0f : 0x00) | (m_bSlipIn ? 0 : 0x60)),
+						(byte) (m_bSlipSelected ? 0x00 : 0x03) };
 			}
-			send(abyAsb);
-		}
-	}
-
-	private void send(byte[] abyAsb) {
-		Socket objClient = m_objClient;
-		if (objClient == null) {
-			return;
-		}
-		try {
-			OutputStream objOut = objClient.getOutputStream();
-			objOut.write(abyAsb);
-			objOut.flush();
-		} catch (IOException e) {
-			// client gone
+			Socket objClient = m_objClient;
+			if (objClient == null) {
+				return;
+			}
+			try {
+				OutputStream objOut = objClient.getOutputStream();
+				objOut.write(abyAsb);
+				objOut.flush();
+			} catch (IOException e) {
+				// client gone
+			}
 		}
 	}
 
