@@ -89,7 +89,7 @@ public final class ServicesFixture {
 	}
 
 	/** Waits until the bytes received contain abyPart. */
-	static boolean waitReceived(PrinterStandIn objPrinter, byte[] abyPart, long lMillis) throws InterruptedException {
+	public static boolean waitReceived(PrinterStandIn objPrinter, byte[] abyPart, long lMillis) throws InterruptedException {
 		long lEnd = System.currentTimeMillis() + lMillis;
 		while (!received(objPrinter, abyPart)) {
 			if (System.currentTimeMillis() > lEnd) {

@@ -66,9 +66,9 @@ public class TraceJobsTest {
                         .replaceFirst("\\[\\d+\\]", "")).toList();
     }
 
-    static boolean received(byte[] part) {
-        return new String(printer.getReceived(), StandardCharsets.ISO_8859_1)
-                .contains(new String(part, StandardCharsets.ISO_8859_1));
+    /** Waits up to 5 s for the printer stand-in to have received these bytes (it reads them on its own thread). */
+    static boolean received(byte[] part) throws InterruptedException {
+        return ServicesFixture.waitReceived(printer, part, 5000);
     }
 
     /** Asserts that the lines starting with the given texts come in this order. */
@@ -95,9 +95,9 @@ public class TraceJobsTest {
             drawer.setDeviceEnabled(true);
             assertFalse(drawer.getDrawerOpened());
             Thread opens = new Thread(() -> {   // the drawer springs open when the pulse arrives
-                long end = System.currentTimeMillis() + 5000;
-                while (!received(pulse) && System.currentTimeMillis() < end) {
-                    java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);   // 20 ms
+                try {
+                    received(pulse);
+                } catch (InterruptedException e) {
                 }
                 printer.setDrawerOpen(true);
             });
