@@ -515,7 +515,13 @@ public class PrinterStandIn implements Closeable {
 		case 0x15: // flow setting: the set flow back
 			abyData = new byte[] { (byte) (iLength > 14 ? (abyRequest[14] & 0x01) : 0) };
 			break;
-		case 0x17: { // address of the host connected on TCP
+		case 0x17: { // address of the host connected on TCP (a connection just made may still wait for the accept thread)
+			for (int i = 0; i < 25 && m_objClient == null; i++) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+				}
+			}
 			Socket objClient = m_objClient;
 			abyData = (objClient == null) ? new byte[4] : objClient.getInetAddress().getAddress();
 			break;
