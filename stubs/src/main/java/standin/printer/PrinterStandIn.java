@@ -56,6 +56,7 @@ public class PrinterStandIn implements Closeable {
 	private final List<byte[][]> m_listAnswers = new ArrayList<byte[][]>();
 	private volatile Socket m_objClient = null;
 	private volatile boolean m_bClosed = false;
+	private final Thread[] m_aobjThreads;
 	private boolean m_bCoverOpen = false;
 	private boolean m_bPaperEmpty = false;
 	private boolean m_bOffline = false;
@@ -93,16 +94,15 @@ public class PrinterStandIn implements Closeable {
 		m_objUdp = new DatagramSocket(new InetSocketAddress(objAddress, iUdpPort));
 		m_objFile = (strFile == null) ? null : new FileOutputStream(strFile, true);
 		answerDeviceRequests();
-		startThread("tcp", new Runnable() {
+		m_aobjThreads = new Thread[] { startThread("tcp", new Runnable() {
 			public void run() {
 				acceptLoop();
 			}
-		});
-		startThread("udp", new Runnable() {
+		}), startThread("udp", new Runnable() {
 			public void run() {
 				udpLoop();
 			}
-		});
+		}) };
 	}
 
 	public int getTcpPort() {
@@ -224,6 +224,15 @@ public class PrinterStandIn implements Closeable {
 		}
 		if (m_objFile != null) {
 			m_objFile.close();
+		}
+		// a socket closed while its thread waits in it is released when that thread leaves: the
+		// ports are free for the next stand-in once both threads have ended
+		try {
+			for (Thread objThread : m_aobjThreads) {
+				objThread.join(1000);
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -539,10 +548,11 @@ public class PrinterStandIn implements Closeable {
 		return abyReply;
 	}
 
-	private static void startThread(String strName, Runnable objRun) {
+	private static Thread startThread(String strName, Runnable objRun) {
 		Thread objThread = new Thread(objRun, "PrinterStandIn-" + strName);
 		objThread.setDaemon(true);
 		objThread.start();
+		return objThread;
 	}
 
 	/** Runs the stand-in until the process is stopped. */
