@@ -43,7 +43,7 @@ class ElectronicJournalTest {
 			objPtr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Journal line 1\nJournal line 2\n");
 			// the journal is written by the service's own thread after the data went out
 			assertTrue(journalHolds(ServicesFixture.s_objDir.resolve("ej"), "Journal line 2\n"));
-			objEj.addMarker("ej-end");
+			ServicesFixture.addMarkerWhenSaved(objEj, "ej-end");
 			objPtr.setDeviceEnabled(false);
 			objPtr.release();
 

@@ -88,6 +88,23 @@ public final class ServicesFixture {
 		return strAll.contains(new String(abyPart, StandardCharsets.ISO_8859_1));
 	}
 
+	/**
+	 * Adds the marker once the journal's own thread has saved the printed data: until then the
+	 * medium is busy (E_BUSY 12003, "Storage Medium is in use"); waits up to 5 s.
+	 */
+	public static void addMarkerWhenSaved(jpos.ElectronicJournal objEj, String strMarker) throws Exception {
+		for (long lEnd = System.currentTimeMillis() + 5000;; Thread.sleep(20)) {
+			try {
+				objEj.addMarker(strMarker);
+				return;
+			} catch (jpos.JposException e) {
+				if (e.getErrorCode() != jpos.JposConst.JPOS_E_BUSY || System.currentTimeMillis() > lEnd) {
+					throw e;
+				}
+			}
+		}
+	}
+
 	/** Waits until the bytes received contain abyPart. */
 	public static boolean waitReceived(PrinterStandIn objPrinter, byte[] abyPart, long lMillis) throws InterruptedException {
 		long lEnd = System.currentTimeMillis() + lMillis;

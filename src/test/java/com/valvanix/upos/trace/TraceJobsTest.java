@@ -188,7 +188,7 @@ public class TraceJobsTest {
             for (long end = System.currentTimeMillis() + 10000; !journalHolds("Journal traced") && System.currentTimeMillis() < end;) {
                 Thread.sleep(50);
             }
-            ej.addMarker("to");
+            ServicesFixture.addMarkerWhenSaved(ej, "to");
             ej.queryContent(query, "from", "to");
             assertTrue(Files.readString(dir.resolve("query.ejq"), StandardCharsets.ISO_8859_1).contains("Journal traced"));
         } finally {
