@@ -106,6 +106,11 @@ public class TraceJobsTest {
             opens.join();
             assertTrue(received(pulse));
             assertTrue(drawer.getDrawerOpened());
+            // the status event goes to the application on the service's event thread: close once it has ended
+            for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end
+                    && trace("CashDrawer").stream().noneMatch(l -> l.startsWith("EndEvent - StatusUpdateEvent(Status = 1)"));) {
+                Thread.sleep(20);
+            }
         } finally {
             drawer.close();
             printer.setDrawerOpen(false);
@@ -118,7 +123,7 @@ public class TraceJobsTest {
                 "CallMethod - OpenDrawer()", "CallEnd - OpenDrawer",
                 "GetProperty - DrawerOpened", "CallEnd - DrawerOpened Return: \"true\"",
                 "CallMethod - Close()", "CallEnd - Close");
-        // the service's status thread fires the event while openDrawer waits for the drawer
+        // the drawer's status event, fired when the drawer opened after the pulse
         assertInOrder(lines, "CallMethod - OpenDrawer()", "FireEvent - StatusUpdateEvent(Status = 1)",
                 "EndEvent - StatusUpdateEvent(Status = 1)", "CallMethod - Close()");
     }
