@@ -274,7 +274,7 @@ public class PortProcessThread extends Thread {
                 // 中断中は resumeThread() による再開を待つ
                 synchronized (this) {
                     try {
-                        wait();
+                        if (m_bSuspend) wait();
                     } catch (InterruptedException ex) {
                     }
                 }
