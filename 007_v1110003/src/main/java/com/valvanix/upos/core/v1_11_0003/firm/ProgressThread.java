@@ -17,7 +17,7 @@ public class ProgressThread extends CommonFirmThread
 	 */
 	protected void threadProcess()
 	{
-		super.threadProcess();
+		if (m_bFirmThreadSuspend) return;
 
 		// Read the current progress from the native library and notify it.
 		int iProgress = FirmNativeAccess.nativeGetProgress();

@@ -29,7 +29,7 @@ public class RecoverThread extends CommonFirmThread
 	 */
 	protected void threadProcess()
 	{
-		super.threadProcess();
+		if (m_bFirmThreadSuspend) return;
 		
 		if (m_objNotifyFirmProcess == null)
 		{

@@ -38,7 +38,7 @@ public class UpdateFirmwareThread extends CommonFirmThread
 	 */
 	protected void threadProcess()
 	{
-		super.threadProcess();
+		if (m_bFirmThreadSuspend) return;
 
 		// The native library expects a null-terminated file name
 		ByteArray byaFileName = new ByteArray(m_strFileName.getBytes());
