@@ -1,5 +1,6 @@
 package services;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -9,6 +10,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -194,6 +199,32 @@ class POSPrinterTest {
 		assertTrue(s_objPtr.getRecEmpty());
 		s_objPrinter.setPaperEmpty(false);
 		assertTrue(status(POSPrinterConst.PTR_SUE_REC_PAPEROK));
+	}
+
+	@Test
+	@Order(10)
+	void updateFirmwareWritesTheFileThatCompareThenFindsTheSame() throws Exception {
+		Path objDir = ServicesFixture.s_objDir;
+		System.setProperty("standin.firmware.dir", objDir.toString());
+		Path objFirm = Files.write(objDir.resolve("firm.bin"), new byte[64 * 1024]);
+		Path objOther = Files.write(objDir.resolve("other.bin"), new byte[] { 1 });
+		s_objPtr.updateFirmware(objFirm.toString());
+		List<Integer> lstStatus = new ArrayList<Integer>();
+		for (Object objEvent; !lstStatus.contains(JposConst.JPOS_SUE_UF_COMPLETE)
+				&& (objEvent = s_queEvents.poll(10, TimeUnit.SECONDS)) != null;) {
+			lstStatus.add(((StatusUpdateEvent) objEvent).getStatus());
+		}
+		// progress 10 % .. 90 % (2100 + n), then the completion
+		assertEquals(List.of(2110, 2120, 2130, 2140, 2150, 2160, 2170, 2180, 2190, 2200), lstStatus);
+		// the stand-in keeps the device's firmware under the port's name
+		assertArrayEquals(Files.readAllBytes(objFirm), Files.readAllBytes(objDir.resolve("127.0.0.1")));
+		int[] aiResult = new int[1];
+		s_objPtr.compareFirmwareVersion(objFirm.toString(), aiResult);
+		assertEquals(JposConst.JPOS_CFV_FIRMWARE_SAME, aiResult[0]);
+		s_objPtr.compareFirmwareVersion(objOther.toString(), aiResult);
+		assertEquals(JposConst.JPOS_CFV_FIRMWARE_UNKNOWN, aiResult[0]);
+		JposException e = assertThrows(JposException.class, () -> s_objPtr.updateFirmware(objDir.resolve("none.bin").toString()));
+		assertEquals(JposConst.JPOS_E_NOEXIST, e.getErrorCode());
 	}
 
 	@Test
