@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.TabFolder;
 
 /**
  * The label-and-control grid the dialogs and the dynamic UI objects add their controls to: two
@@ -30,8 +31,8 @@ public class LayoutManager
 	public LayoutManager(Composite objParent)
 	{
 		m_objParent = objParent;
-		// A parent that already arranges its children (a wizard's stack of pages) keeps its layout.
-		if (m_objParent.getLayout() == null)
+		// A parent that arranges its children itself (a tab folder, a wizard's stack) keeps its layout.
+		if (m_objParent.getLayout() == null && !(m_objParent instanceof TabFolder))
 		{
 			GridLayout objLayout = new GridLayout();
 			objLayout.numColumns = 2;

@@ -60,13 +60,14 @@ public class EditEntryPanel extends EntryControl implements EntryValidationListe
         // FillLayout makes the tab folder take the whole composite.
         objComposite.setLayout(new FillLayout());
         m_objTabFolder = new TabFolder(objComposite, SWT.NONE);
-        objComposite.layout();
         // Must run before beginLoading, which registers this panel on the UIParent created here.
         initUIParent();
         m_objMainFrame.getEditPanel().getUIParent().addEntryValidationListener(this);
         // Parses the setup XML. Each page it announces arrives through pagesUpdated and load,
         // which ends in show().
         beginLoading();
+        // Laid out once the pages exist, so the selected page gets the folder's client area.
+        objComposite.layout();
         // Pages always open read-only. Only setEditable(true) arms the serial port sync done on
         // dispose.
         setEditable(false);
