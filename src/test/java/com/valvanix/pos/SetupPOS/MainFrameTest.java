@@ -283,4 +283,11 @@ class MainFrameTest
 		}
 		return p;
 	}
+
+	@Test
+	void theSelectedEntrysPageShowsAllItsRowsWithoutATabClicked() throws Exception
+	{
+		Map<String, String> r = run("pages", dir);
+		assertEquals("[Printer1 Description: shown, Drawer1 Description: shown, Printer1 Description: shown]", r.get("pages"));
+	}
 }

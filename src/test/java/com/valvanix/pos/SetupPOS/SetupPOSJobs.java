@@ -43,6 +43,7 @@ class SetupPOSJobs
 			case "edit": edit(); break;
 			case "copy": copy(); break;
 			case "journal": journal(); break;
+			case "pages": pages(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -258,5 +259,29 @@ class SetupPOSJobs
 			list.add(entry.getLogicalName() + ":" + entry.getPropertyCount());
 		}
 		return list;
+	}
+
+	/** Selects one entry, then the other, then the first again: after each, the selected tab's page
+	    fills the tab folder and its last row lies within the edit pane, without a tab clicked. */
+	static void pages()
+	{
+		List<String> seen = new ArrayList<>();
+		for (String name : new String[] { "Printer1", "Drawer1", "Printer1" })
+		{
+			select(name);
+			seen.add(call(() -> {
+				org.eclipse.swt.widgets.TabFolder f = (org.eclipse.swt.widgets.TabFolder)find(frame.m_objShell, org.eclipse.swt.widgets.TabFolder.class, null);
+				org.eclipse.swt.widgets.Composite page = (org.eclipse.swt.widgets.Composite)f.getSelection()[0].getControl();
+				org.eclipse.swt.widgets.Control[] rows = page.getChildren();
+				org.eclipse.swt.widgets.Control last = rows[rows.length - 1];
+				org.eclipse.swt.graphics.Rectangle r = display.map(page, frame.getEditComposite(), last.getBounds());
+				org.eclipse.swt.graphics.Rectangle pane = frame.getEditComposite().getClientArea();
+				org.eclipse.swt.graphics.Rectangle b = last.getBounds();
+				boolean shown = last.isVisible() && !r.isEmpty() && page.getClientArea().contains(b.x + b.width - 1, b.y + b.height - 1)
+					&& pane.contains(r.x, r.y) && pane.contains(r.x + r.width - 1, r.y + r.height - 1) && page.getBounds().equals(f.getClientArea());
+				return name + " " + ((Label)rows[rows.length - 2]).getText() + (shown ? " shown" : " at " + r + " in " + pane + ", page " + page.getBounds() + " of " + f.getClientArea());
+			}));
+		}
+		result("pages", seen);
 	}
 }
