@@ -58,9 +58,13 @@ public class DisplayIntializationThread extends CommonThread
 
     protected void threadProcess()
     {
-        if (m_Init == null || m_bSuspend)
+        // Under the monitor, so the first pass waits until start(Init) has set the suspend flag.
+        synchronized (this)
         {
-            return;
+            if (m_Init == null || m_bSuspend)
+            {
+                return;
+            }
         }
         // Suspends only on success. After a JposException the flag stays clear, so the next pass
         // calls it again.
