@@ -43,6 +43,7 @@ class SetupPOSJobs
 			case "edit": edit(); break;
 			case "copy": copy(); break;
 			case "journal": journal(); break;
+			case "wizard": wizard(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -258,5 +259,28 @@ class SetupPOSJobs
 			list.add(entry.getLogicalName() + ":" + entry.getPropertyCount());
 		}
 		return list;
+	}
+
+	/** Adds an Ethernet entry of each of the wizard's categories on the ports named in the file "ports",
+	    the POSPrinter after choosing MSR first, and saves. */
+	static void wizard() throws Exception
+	{
+		String[] ports = new String(java.nio.file.Files.readAllBytes(new File("ports").toPath())).split(" ");
+		for (int i = 0; i < 6; i++)
+		{
+			SetupPOSDriver.start(() -> frame.addJposEntry());
+			Shell dialog = shell("Add Device");
+			if (i == 0) choose(dialog, 0, 5);
+			choose(dialog, 0, i);
+			press(dialog, "Next >");
+			press(dialog, "Ethernet");
+			field(dialog, "Port name / address:", "127.0.0.1");
+			field(dialog, "TCP port:", ports[0]);
+			field(dialog, "UDP port:", ports[1]);
+			press(dialog, "Finish");
+			if (i == 1) field(frame.m_objShell, "Journal folder:", new File("").getAbsolutePath() + "/");
+		}
+		SetupPOSDriver.start(() -> frame.save());
+		press(shell("Register with JavaPOS"), "No");
 	}
 }
