@@ -283,4 +283,15 @@ class MainFrameTest
 		}
 		return p;
 	}
+
+	@Test
+	void exitAsksToSaveAndRegistersOnExit() throws Exception
+	{
+		Map<String, String> r = run("exit", dir);
+		assertEquals("true", r.get("cancelled"));
+		assertEquals("true", r.get("closed"));
+		assertEquals(3, SetupPOSJobs.names(dir.resolve("jpos.xml").toString()).size());
+		// The registration answered in Save is written on exit.
+		assertEquals(dir.resolve("jpos.xml").toString(), props(dir.resolve("cp/jpos/res/jpos.properties")).getProperty("jpos.config.populatorFile"));
+	}
 }

@@ -43,6 +43,7 @@ class SetupPOSJobs
 			case "edit": edit(); break;
 			case "copy": copy(); break;
 			case "journal": journal(); break;
+			case "exit": exit(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -258,5 +259,32 @@ class SetupPOSJobs
 			list.add(entry.getLogicalName() + ":" + entry.getPropertyCount());
 		}
 		return list;
+	}
+
+	static void exit()
+	{
+		SetupPOSDriver.start(() -> frame.addJposEntry());
+		Shell dialog = shell("Add Device");
+		press(dialog, "Next >");
+		press(dialog, "Finish");
+		// File > Exit asks to save; Cancel (Escape) keeps the window.
+		menuStart("File", "Exit");
+		boolean asked = waitFor(SetupPOSDriver::nativeDialog, 30000);
+		boolean cancelled = retry(() -> key(SWT.ESC), () -> !nativeDialog());
+		result("cancelled", asked && cancelled && call(() -> !frame.m_objShell.isDisposed()));
+		// Yes saves and asks to register: the keys move to the last button while the pointer is
+		// over the box (centred on the window).
+		org.eclipse.swt.graphics.Rectangle b = call(() -> frame.m_objShell.getBounds());
+		org.eclipse.swt.widgets.Event move = new org.eclipse.swt.widgets.Event();
+		move.type = SWT.MouseMove;
+		move.x = b.x + b.width / 2;
+		move.y = b.y + b.height / 2;
+		menuStart("File", "Exit");
+		waitFor(SetupPOSDriver::nativeDialog, 30000);
+		retry(() -> { display.post(move); for (int i = 0; i < 3; i++) key(SWT.ARROW_RIGHT); key(SWT.CR); }, () -> !nativeDialog());
+		Shell register = shell("Register with JavaPOS");
+		// Not press: it waits for the UI thread, which ends with the window.
+		display.asyncExec(() -> find(register, org.eclipse.swt.widgets.Button.class, "Yes").notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event()));
+		result("closed", waitFor(display::isDisposed, 30000));
 	}
 }

@@ -2030,7 +2030,7 @@ public class MainFrame implements SelectionListener {
 
 		public void widgetSelected(SelectionEvent e) {
 
-			m_objShell.dispose();
+			m_objShell.close();
 		}
 	});
 
