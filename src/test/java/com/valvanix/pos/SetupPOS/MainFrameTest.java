@@ -294,4 +294,15 @@ class MainFrameTest
 		// The registration answered in Save is written on exit.
 		assertEquals(dir.resolve("jpos.xml").toString(), props(dir.resolve("cp/jpos/res/jpos.properties")).getProperty("jpos.config.populatorFile"));
 	}
+
+	@Test
+	void aUsbEntryIsSavedWithItsDeviceIdAndLogicalPort() throws Exception
+	{
+		run("usb", dir);
+		String xml = Files.readString(dir.resolve("jpos.xml"));
+		assertTrue(xml.contains("<prop name=\"DeviceID\" type=\"String\" value=\"0\"/>"), xml);
+		// Port type USB (3), device type, device id, model name (the entry's PortName).
+		String ports = Files.readString(dir.resolve("SetupPOS_PCSConfig.ports"));
+		assertTrue(ports.contains("\t0=n:3\t2=n:0\t3=n:0\t4=s:ST-EP4\n"), ports);
+	}
 }

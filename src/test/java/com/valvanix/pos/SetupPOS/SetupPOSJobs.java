@@ -44,6 +44,7 @@ class SetupPOSJobs
 			case "copy": copy(); break;
 			case "journal": journal(); break;
 			case "exit": exit(); break;
+			case "usb": usb(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -286,5 +287,17 @@ class SetupPOSJobs
 		// Not press: it waits for the UI thread, which ends with the window.
 		display.asyncExec(() -> find(register, org.eclipse.swt.widgets.Button.class, "Yes").notifyListeners(SWT.Selection, new org.eclipse.swt.widgets.Event()));
 		result("closed", waitFor(display::isDisposed, 30000));
+	}
+
+	static void usb()
+	{
+		SetupPOSDriver.start(() -> frame.addJposEntry());
+		Shell dialog = shell("Add Device");
+		press(dialog, "Next >");
+		press(dialog, "USB");
+		field(dialog, "Port name / address:", "ST-EP4");
+		press(dialog, "Finish");
+		SetupPOSDriver.start(() -> frame.save());
+		press(shell("Register with JavaPOS"), "No");
 	}
 }
