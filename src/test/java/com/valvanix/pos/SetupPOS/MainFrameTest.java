@@ -285,12 +285,13 @@ class MainFrameTest
 	}
 
 	@Test
-<<<<<<< HEAD
 	void theSelectedEntrysPageShowsAllItsRowsWithoutATabClicked() throws Exception
 	{
 		Map<String, String> r = run("pages", dir);
 		assertEquals("[Printer1 Description: shown, Drawer1 Description: shown, Printer1 Description: shown]", r.get("pages"));
-=======
+	}
+
+	@Test
 	void exitAsksToSaveAndRegistersOnExit() throws Exception
 	{
 		Map<String, String> r = run("exit", dir);
@@ -310,6 +311,5 @@ class MainFrameTest
 		// Port type USB (3), device type, device id, model name (the entry's PortName).
 		String ports = Files.readString(dir.resolve("SetupPOS_PCSConfig.ports"));
 		assertTrue(ports.contains("\t0=n:3\t2=n:0\t3=n:0\t4=s:ST-EP4\n"), ports);
->>>>>>> issue-15
 	}
 }
