@@ -25,7 +25,6 @@ import com.valvanix.upos.check.StorageMemory;
 import jpos.CheckScanner;
 import jpos.CheckScannerConst;
 import jpos.JposException;
-import jpos.config.JposEntry;
 import standin.printer.PrinterStandIn;
 
 /**
@@ -51,10 +50,7 @@ class CheckScannerTest {
         memory.store(new byte[] { 'B', 'M', 4, 5, 6 }, "check-2", "tag-2");
         memory.deleteInstance();
 
-        JposEntry entry = DeviceEntries.entry("Standard_CheckScanner");
-        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
-        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
-        entry.modifyPropertyValue("StorageDirectory", store.toString());
+        DeviceEntries.printerEntry(DeviceEntries.JPOS_XML, "Standard_CheckScanner", printer).modifyPropertyValue("StorageDirectory", store.toString());
         scanner = new CheckScanner();
         scanner.open("Standard_CheckScanner");
         scanner.claim(1000);

@@ -12,6 +12,7 @@ import jpos.config.JposEntry;
 import jpos.config.JposEntryRegistry;
 import jpos.config.simple.xml.SimpleXmlRegPopulator;
 import jpos.loader.JposServiceLoader;
+import standin.printer.PrinterStandIn;
 
 /**
  * The JavaPOS entries of 005_upos/src/main/resources/devices/jpos.xml, as the host reads them. The
@@ -48,6 +49,14 @@ final class DeviceEntries {
             }
         }
         return registry.getJposEntry(logicalName);
+    }
+
+    /** The entry of the given jpos.xml, its ports set to the printer stand-in's. */
+    static JposEntry printerEntry(String jposXml, String logicalName, PrinterStandIn printer) {
+        JposEntry entry = entry(jposXml, logicalName);
+        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
+        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        return entry;
     }
 
     /** Gives the keyboard hook one line of input: "K <scan code>" or "M <card data>". */

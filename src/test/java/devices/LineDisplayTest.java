@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 import jpos.JposException;
 import jpos.LineDisplay;
 import jpos.LineDisplayConst;
-import jpos.config.JposEntry;
 import standin.printer.PrinterStandIn;
 
 /**
@@ -26,9 +25,7 @@ class LineDisplayTest {
     @BeforeEach
     void open() throws Exception {
         printer = new PrinterStandIn(0, 0);
-        JposEntry entry = DeviceEntries.entry("Standard_LineDisplay");
-        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
-        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        DeviceEntries.printerEntry(DeviceEntries.JPOS_XML, "Standard_LineDisplay", printer);
         display = new LineDisplay();
         display.open("Standard_LineDisplay");
         display.claim(1000);

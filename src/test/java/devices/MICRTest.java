@@ -11,7 +11,6 @@ import org.junit.jupiter.api.Test;
 
 import jpos.JposException;
 import jpos.MICR;
-import jpos.config.JposEntry;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import standin.printer.PrinterStandIn;
@@ -29,9 +28,7 @@ class MICRTest {
     @BeforeEach
     void open() throws Exception {
         printer = new PrinterStandIn(0, 0);
-        JposEntry entry = DeviceEntries.entry("Standard_MICR");
-        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
-        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        DeviceEntries.printerEntry(DeviceEntries.JPOS_XML, "Standard_MICR", printer);
         micr = new MICR();
         micr.addDataListener(events::add);
         micr.addErrorListener(events::add);

@@ -34,7 +34,6 @@ import jpos.LineDisplayConst;
 import jpos.MICR;
 import jpos.MSR;
 import jpos.Scanner;
-import jpos.config.JposEntry;
 import jpos.events.DataEvent;
 import standin.printer.PrinterStandIn;
 import standin.scanner.ScannerStandIn;
@@ -110,9 +109,7 @@ class TracedDevicesTest {
     @Test
     void lineDisplayTraced() throws Exception {
         PrinterStandIn printer = new PrinterStandIn(0, 0);
-        JposEntry entry = DeviceEntries.entry(TRACE_XML, "Trace_LineDisplay");
-        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
-        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
+        DeviceEntries.printerEntry(TRACE_XML, "Trace_LineDisplay", printer);
         LineDisplay display = new LineDisplay();
         try {
             display.open("Trace_LineDisplay");
@@ -226,21 +223,13 @@ class TracedDevicesTest {
                 "CallMethod - Close()", "CallEnd - Close");
     }
 
-    /** Sets the printer entry's ports to the stand-in's. */
-    static JposEntry printerEntry(String logicalName, PrinterStandIn printer) {
-        JposEntry entry = DeviceEntries.entry(TRACE_XML, logicalName);
-        entry.modifyPropertyValue("TcpPort", String.valueOf(printer.getTcpPort()));
-        entry.modifyPropertyValue("UdpPort", String.valueOf(printer.getUdpPort()));
-        return entry;
-    }
-
     @Test
     void checkScannerTraced() throws Exception {
         List<Integer> status = new CopyOnWriteArrayList<>();
         CheckScanner scanner = new CheckScanner();
         scanner.addStatusUpdateListener(e -> status.add(e.getStatus()));
         try (PrinterStandIn printer = new PrinterStandIn(0, 0)) {
-            printerEntry("Trace_CheckScanner", printer).modifyPropertyValue("StorageDirectory",
+            DeviceEntries.printerEntry(TRACE_XML, "Trace_CheckScanner", printer).modifyPropertyValue("StorageDirectory",
                     Files.createDirectories(dir.resolve("csstore")).toString());
             printer.setScanAnswers(0x40, CheckScannerTest.checkImage());
             scanner.open("Trace_CheckScanner");
@@ -280,7 +269,7 @@ class TracedDevicesTest {
         java.util.concurrent.atomic.AtomicBoolean data = new java.util.concurrent.atomic.AtomicBoolean();
         micr.addDataListener(e -> data.set(true));
         try (PrinterStandIn printer = new PrinterStandIn(0, 0)) {
-            printerEntry("Trace_MICR", printer);
+            DeviceEntries.printerEntry(TRACE_XML, "Trace_MICR", printer);
             micr.open("Trace_MICR");
             try {
                 assertEquals(1011003, micr.getDeviceServiceVersion());
