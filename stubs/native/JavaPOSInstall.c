@@ -18,19 +18,11 @@
 #include <sys/stat.h>
 #include <unistd.h>
 #include <errno.h>
+#include "property.h"
 
 static void root(JNIEnv *env, char *buf, size_t len)
 {
-    buf[0] = '\0';
-    jclass sys = (*env)->FindClass(env, "java/lang/System");
-    jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-    jstring key = (*env)->NewStringUTF(env, "JavaPOSInstall.root");
-    jstring val = (jstring)(*env)->CallStaticObjectMethod(env, sys, get, key);
-    if (val != NULL) {
-        const char *s = (*env)->GetStringUTFChars(env, val, NULL);
-        snprintf(buf, len, "%s", s);
-        (*env)->ReleaseStringUTFChars(env, val, s);
-    }
+    property(env, "JavaPOSInstall.root", buf, len);
 }
 
 static const char *FOLDERS[] = { "/var/thermalprinter/javapos_for_st", "/var/thermalprinter/log/javapos_for_st" };

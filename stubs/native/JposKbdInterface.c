@@ -21,6 +21,8 @@
 #include <stdlib.h>
 #include <string.h>
 #include <unistd.h>
+#include <limits.h>
+#include "property.h"
 
 #define QUEUE_SIZE 32
 #define LINE_SIZE 4096
@@ -74,25 +76,13 @@ static void read_input(void)
 
 static int open_input(JNIEnv *env)
 {
-	jclass system;
-	jmethodID getProperty;
-	jstring key, value;
-	const char *path;
+	char path[PATH_MAX];
 
 	if (g_input != NULL) {
 		return 0;
 	}
-	system = (*env)->FindClass(env, "java/lang/System");
-	getProperty = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-	key = (*env)->NewStringUTF(env, "standin.kbdhook.input");
-	value = (jstring) (*env)->CallStaticObjectMethod(env, system, getProperty, key);
-	if (value == NULL) {
-		return -1;
-	}
-	path = (*env)->GetStringUTFChars(env, value, NULL);
-	g_input = fopen(path, "a+");
-	(*env)->ReleaseStringUTFChars(env, value, path);
-	if (g_input == NULL) {
+	property(env, "standin.kbdhook.input", path, sizeof path);
+	if (path[0] == '\0' || (g_input = fopen(path, "a+")) == NULL) {
 		return -1;
 	}
 	fseek(g_input, 0, SEEK_END);

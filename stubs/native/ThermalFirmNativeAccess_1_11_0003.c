@@ -33,6 +33,7 @@
 #include <string.h>
 #include <sys/stat.h>
 #include <unistd.h>
+#include "property.h"
 
 #define ERR_PORT_OPEN 100
 #define ERR_FILE_OPEN 200
@@ -43,20 +44,6 @@
 #define BLOCK_MICROS 2000
 
 static volatile jint g_progress = 0;
-
-/* The Java system property key into buf ("" when unset). */
-static void property(JNIEnv *env, const char *key, char *buf, size_t len)
-{
-	jclass sys = (*env)->FindClass(env, "java/lang/System");
-	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-	jstring val = (jstring) (*env)->CallStaticObjectMethod(env, sys, get, (*env)->NewStringUTF(env, key));
-	buf[0] = '\0';
-	if (val != NULL) {
-		const char *s = (*env)->GetStringUTFChars(env, val, NULL);
-		snprintf(buf, len, "%s", s);
-		(*env)->ReleaseStringUTFChars(env, val, s);
-	}
-}
 
 /* The stored firmware's file for the port of objPort into path; 0 without a port name. */
 static int stored_path(JNIEnv *env, jobject objPort, char *path, size_t len)
