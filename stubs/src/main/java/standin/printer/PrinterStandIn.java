@@ -286,8 +286,9 @@ public class PrinterStandIn implements Closeable {
 		while (i < abyData.length) {
 			int iLeft = abyData.length - i;
 			int b = abyData[i] & 0xff;
+			int iCommand = commandLength(abyData, i);
 			if ((b == 0x10 || b == 0x1d || b == 0x1c) && iLeft < 3 || b == 0x1c && abyData[i + 2] == 0x30 && iLeft < 4
-					|| commandLength(abyData, i) < 0) {
+					|| iCommand < 0) {
 				break;
 			}
 			if (b == 0x1c && abyData[i + 1] == 0x61 && (abyData[i + 2] == 0x30 || abyData[i + 2] == 0x31)) {
@@ -348,7 +349,6 @@ public class PrinterStandIn implements Closeable {
 			if (bBegun) {
 				break;
 			}
-			int iCommand = commandLength(abyData, i);
 			if (iCommand > 0) {
 				i += iCommand;
 				continue;
