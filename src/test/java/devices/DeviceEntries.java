@@ -12,6 +12,7 @@ import jpos.config.JposEntry;
 import jpos.config.JposEntryRegistry;
 import jpos.config.simple.xml.SimpleXmlRegPopulator;
 import jpos.loader.JposServiceLoader;
+import services.ServicesFixture;
 import standin.printer.PrinterStandIn;
 
 /**
@@ -20,7 +21,7 @@ import standin.printer.PrinterStandIn;
  * the entries of this file are added to its registry. Also the input file of the keyboard hook
  * stand-in (stubs/native/JposKbdInterface.c), one per JVM.
  */
-final class DeviceEntries {
+public final class DeviceEntries {
 
     static final String JPOS_XML = "005_upos/src/main/resources/devices/jpos.xml";
 
@@ -33,10 +34,7 @@ final class DeviceEntries {
 
     /** The entry of the given jpos.xml, added with the file's other entries when the registry lacks it. */
     static synchronized JposEntry entry(String jposXml, String logicalName) {
-        if (System.getProperty("jpos.config.populatorFile") == null) {
-            System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
-            System.setProperty("jpos.config.populatorFile", JPOS_XML);
-        }
+        ServicesFixture.configureLoader(JPOS_XML);
         JposEntryRegistry registry = JposServiceLoader.getManager().getEntryRegistry();
         if (!registry.hasJposEntry(logicalName)) {
             SimpleXmlRegPopulator populator = new SimpleXmlRegPopulator();
@@ -65,7 +63,7 @@ final class DeviceEntries {
     }
 
     /** The file named by standin.kbdhook.input; set before the first hook driver starts. */
-    static synchronized Path hookInputFile() throws IOException {
+    public static synchronized Path hookInputFile() throws IOException {
         String name = System.getProperty("standin.kbdhook.input");
         if (name == null) {
             Path file = Files.createTempFile("kbdhook", ".txt");

@@ -37,10 +37,7 @@ public final class ServicesFixture {
 			s_objDir = Files.createTempDirectory("services");
 			Path objJposXml = writeJposXml(ServicesFixture.class.getClassLoader().getResourceAsStream("STEP4/jpos.xml"),
 					s_objPrinter, s_objDir);
-			if (System.getProperty("jpos.config.populatorFile") == null) {
-				System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
-				System.setProperty("jpos.config.populatorFile", objJposXml.toString());
-			}
+			configureLoader(objJposXml.toString());
 			addEntries(objJposXml);
 			System.setProperty("thermalprinter.upos.temp.path", s_objDir.resolve("upos").toString());
 		}
@@ -63,6 +60,14 @@ public final class ServicesFixture {
 				.replace("name=\"UdpPort\" value=\"3289\"", "name=\"UdpPort\" value=\"" + objPrinter.getUdpPort() + "\"")
 				.replace("value=\"target/ej/\"", "value=\"" + objEj + "/\"");
 		return Files.write(objDir.resolve("jpos.xml"), strXml.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Names strJposXml as the loader's configuration, unless a test before has named one. */
+	public static void configureLoader(String strJposXml) {
+		if (System.getProperty("jpos.config.populatorFile") == null) {
+			System.setProperty("jpos.config.regPopulatorClass", "jpos.config.simple.xml.SimpleXmlRegPopulator");
+			System.setProperty("jpos.config.populatorFile", strJposXml);
+		}
 	}
 
 	/**
