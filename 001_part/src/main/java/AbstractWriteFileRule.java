@@ -42,6 +42,18 @@ public abstract class AbstractWriteFileRule extends CustomCodeRule
 		{
 			System.out.println("doesLineExistInFile IOException " + e);
 			bIsLineExists = false;
+		} finally
+		{
+			if (m_objBufferedReader != null)
+			{
+				try
+				{
+					m_objBufferedReader.close();
+				} catch (IOException e)
+				{
+					System.out.println("doesLineExistInFile IOException " + e);
+				}
+			}
 		}
 		return bIsLineExists;
 	}
