@@ -75,7 +75,7 @@ public abstract class AbstractZerogXMLParser extends CustomCodeAction
 						if ("resource".equals(nodeResource.getNodeName()))
 						{
 							Node node_name = nodeResource.getAttributes().getNamedItem("name");
-							if (strFileName.equals(node_name.getNodeValue()))
+							if (strComponentID.equals(node_id.getNodeValue()) && strFileName.equals(node_name.getNodeValue()))
 							{
 								log("Found a similar resource. No need to add.");
 								return false;
