@@ -156,8 +156,20 @@ class InstallerActionsTest
 	@Test
 	void addBaseHrefGivesThePagesTheirBaseHref() throws Exception
 	{
-		Path page = write("inst/Documentation/index.htm", "<html><head>\n<title>T</title>\n</head></html>\n");
-		vars.put("USER_INSTALL_DIR", dir.resolve("inst").toString());
+		addBaseHrefIn("inst");
+	}
+
+	@Test
+	void addBaseHrefTakesAnInstallFolderWithASpace() throws Exception
+	{
+		addBaseHrefIn("my inst");
+	}
+
+	/** AddBaseHref on an install folder of that name: its documentation page gets the base href. */
+	void addBaseHrefIn(String folder) throws Exception
+	{
+		Path page = write(folder + "/Documentation/index.htm", "<html><head>\n<title>T</title>\n</head></html>\n");
+		vars.put("USER_INSTALL_DIR", dir.resolve(folder).toString());
 		vars.put("INSTALLER_LOCALE", "en");
 		String userDir = System.getProperty("user.dir");
 		System.setProperty("user.dir", dir.toString());

@@ -77,9 +77,9 @@ public class AddBaseHref extends CustomCodeAction
 	{
 		String strShellCommand = "";
 
-		String strSedOption = "'/<title>/a\\<base href=\\\"file:" + this.strFileSeparator + this.strFileSeparator
+		String strSedOption = shellQuote("/<title>/a\\<base href=\\\"file:" + this.strFileSeparator + this.strFileSeparator
 				+ AddBaseHref.m_strOthersDefaultFolder + this.strFileSeparator + strTopHTMLFolder
-				+ this.strFileSeparator + strTopHTMLFile + "\\\">'";
+				+ this.strFileSeparator + strTopHTMLFile + "\\\">");
 
 		String strHTMLFileName = AddBaseHref.m_strOthersDefaultFolder + this.strFileSeparator + strTopHTMLFolder
 				+ this.strFileSeparator + strTopHTMLFile;
@@ -89,10 +89,16 @@ public class AddBaseHref extends CustomCodeAction
 
 		// sed writes to a temp file, because redirecting onto its own input would empty the file
 		// before it is read. The leading newline keeps successive commands on separate lines.
-		strShellCommand += "\nsed " + strSedOption + " " + strHTMLFileName + " > " + strTempFileName;
-		strShellCommand += "\nmv -f " + strTempFileName + " " + strHTMLFileName;
+		strShellCommand += "\nsed " + strSedOption + " " + shellQuote(strHTMLFileName) + " > "
+				+ shellQuote(strTempFileName);
+		strShellCommand += "\nmv -f " + shellQuote(strTempFileName) + " " + shellQuote(strHTMLFileName);
 
 		return strShellCommand;
+	}
+
+	private static String shellQuote(String strValue)
+	{
+		return "'" + strValue.replace("'", "'\\''") + "'";
 	}
 
 	/**
