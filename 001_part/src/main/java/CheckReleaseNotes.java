@@ -48,9 +48,16 @@ public class CheckReleaseNotes extends CustomCodeAction
 		{
 			// The whole file is mapped and decoded with the platform default charset.
 			FileChannel fc = new FileInputStream(strReleaseNotesFileName).getChannel();
-			MappedByteBuffer buf = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
-			byte[] bytes = new byte[(int) fc.size()];
-			buf.get(bytes);
+			byte[] bytes;
+			try
+			{
+				MappedByteBuffer buf = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
+				bytes = new byte[(int) fc.size()];
+				buf.get(bytes);
+			} finally
+			{
+				fc.close();
+			}
 			String strFileSource = new String(bytes);
 			// DOTALL lets "." cross line breaks, so matches() succeeds whenever "T81" appears
 			// anywhere in the text.
