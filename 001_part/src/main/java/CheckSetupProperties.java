@@ -75,6 +75,18 @@ public class CheckSetupProperties
 			System.out.println(strSetupFileName + " IOException. " + e);
 			bT81SupportPreviously = false;
 			bTMOLDSupportPreviously = false;
+		} finally
+		{
+			if (m_objBufferedReader != null)
+			{
+				try
+				{
+					m_objBufferedReader.close();
+				} catch (IOException e)
+				{
+					System.out.println(strSetupFileName + " IOException. " + e);
+				}
+			}
 		}
 
 	}
