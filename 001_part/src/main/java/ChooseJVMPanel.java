@@ -306,11 +306,11 @@ public class ChooseJVMPanel extends CustomCodePanel
         // Mode 0 is JFileChooser.FILES_ONLY: the user picks the java executable itself, not a
         // folder.
         this.m_objFolderChooser.setFileSelectionMode(0);
-        if(this.m_strLocale.equals("en")) {
-            this.m_objChooseAnotherButton = new JButton("Browse");
-        }
-        else if(this.m_strLocale.equals("zh_CN")) {
+        if(this.m_strLocale.equals("zh_CN")) {
             this.m_objChooseAnotherButton = new JButton("浏览");
+        }
+        else {
+            this.m_objChooseAnotherButton = new JButton("Browse");
         }
 
         this.m_objChooseAnotherButton.addActionListener(this);
@@ -320,12 +320,13 @@ public class ChooseJVMPanel extends CustomCodePanel
 
             public void valueChanged(ListSelectionEvent listselectionevent)
             {
-                // Every selection change, not only OK, calls setJVM, so the installer VM follows
-                // the highlighted entry.
+                // Every selection change with a selected value, not only OK, calls setJVM, so the
+                // installer VM follows the highlighted entry.
                 if(listselectionevent.getSource() != m_objJList)
                     return;
                 String strValue = (String)m_objJList.getSelectedValue();
-                setJVM(strValue);
+                if(strValue != null)
+                    setJVM(strValue);
             }
         });
     }
