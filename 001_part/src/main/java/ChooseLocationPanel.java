@@ -47,7 +47,7 @@ public class ChooseLocationPanel extends CustomCodePanel
 				strServicesDefaultFolder = customcodepanelproxy.substitute("$USER_MAGIC_FOLDER_2$");
 			String strServicesLocation = this.m_objCustomCodeProxy.getValue("CustomCode.ChooseLocationPanel.Service.Title");
 			System.out.println(strServicesDefaultFolder);
-			if(this.m_strLocale.equals("en")) {
+			if(!"zh_CN".equals(this.m_strLocale)) {
 				add(new FileChooserPanel(customcodepanelproxy, "Folder Location for JavaPOS Service:", strServicesDefaultFolder, "$USER_MAGIC_FOLDER_2$"));
 			}
 			else if (this.m_strLocale.equals("zh_CN")) {
@@ -64,7 +64,7 @@ public class ChooseLocationPanel extends CustomCodePanel
 			if(m_strOthersDefaultFolder == null)
 				m_strOthersDefaultFolder = customcodepanelproxy.substitute("$USER_INSTALL_DIR$");
 			String strHealthLocation = this.m_objCustomCodeProxy.getValue("CustomCode.ChooseLocationPanel.OtherModule.Title");
-			if(this.m_strLocale.equals("en")) {
+			if(!"zh_CN".equals(this.m_strLocale)) {
 				add(new FileChooserPanel(customcodepanelproxy, "Folder Location for other modules:", m_strOthersDefaultFolder, "$USER_INSTALL_DIR$"));
 			}
 			else if(this.m_strLocale.equals("zh_CN")) {
@@ -77,7 +77,7 @@ public class ChooseLocationPanel extends CustomCodePanel
 				m_strShortcutDefaultFolder = customcodepanelproxy.substitute("$USER_SHORTCUTS$");
 			String strShortcutLocation = this.m_objCustomCodeProxy.getValue("CustomCode.ChooseLocationPanel.Shortcut.Title");
 			
-			if(this.m_strLocale.equals("en")) {
+			if(!"zh_CN".equals(this.m_strLocale)) {
 				add(new FileChooserPanel(customcodepanelproxy, "Shortcut folder:", m_strShortcutDefaultFolder, "$USER_SHORTCUTS$"));
 			}
 			else if(this.m_strLocale.equals("zh_CN")) {
