@@ -69,6 +69,14 @@ public class DetermineInstallType extends CustomCodeAction
 			System.out.println("DetermineInstallType FileNotFound "+exp2);
 		} catch (java.io.IOException exp2) {
 			System.out.println("DetermineInstallType IOException "+exp2);
+		} finally {
+			if (br2 != null) {
+				try {
+					br2.close();
+				} catch (java.io.IOException exp3) {
+					System.out.println("DetermineInstallType IOException "+exp3);
+				}
+			}
 		}
 
 	}
