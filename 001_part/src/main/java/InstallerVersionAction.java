@@ -50,8 +50,10 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 				    Properties props = new Properties();
 				    try {
 				    	//read properties file from the location specified
-					    if (new File(m_strPreviousLocation+"/installvariables.properties").exists())
-					    	props.load(new FileInputStream(m_strPreviousLocation+"/installvariables.properties"));
+					    if (new File(m_strPreviousLocation+"/installvariables.properties").exists()) {
+					    	FileInputStream propsIn = new FileInputStream(m_strPreviousLocation+"/installvariables.properties");
+					    	try { props.load(propsIn); } finally { propsIn.close(); }
+					    }
 					    //set USER_INSTALL_DIR from the previous installation
 					    String instDirLoc;
 					    instDirLoc = props.getProperty("USER_INSTALL_DIR");
@@ -378,6 +380,8 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 				// If the command fails, stPath stays empty and the registry path starts at the
 				// separator.
 				stPath = cmdResult.readLine();
+				cmdResult.close();
+				pathProcess.waitFor();
 			}
 			catch (Exception e) { System.out.println("ERROR!" + e); }
 
