@@ -81,6 +81,29 @@ class InstallerPanelsTest
 	}
 
 	@Test
+	void panelsOfAnotherLocaleGetTheEnglishControls()
+	{
+		vars.put("INSTALLER_LOCALE", "de");
+		vars.put("CHOSEN_INSTALL_FEATURE_LIST", "Services,Doc");
+		// the same defaults as chooseLocationPanelOffersAFolderPerFeatureGroup: the panel keeps the first ones read
+		vars.put("USER_MAGIC_FOLDER_2", "/opt/m2");
+		vars.put("USER_INSTALL_DIR", "/opt/inst");
+		vars.put("USER_SHORTCUTS", "/opt/sc");
+		IntroPanel intro = new IntroPanel();
+		assertTrue(intro.setupUI(proxy));
+		assertNotNull(button(intro, "Generate silent install"));
+		ChooseLocationPanel location = new ChooseLocationPanel();
+		assertTrue(location.setupUI(proxy));
+		assertEquals(3, all(location, FileChooserPanel.class).size());
+		JposLocationPanel jpos = new JposLocationPanel();
+		assertTrue(jpos.setupUI(proxy));
+		assertNotNull(button(jpos, "Use existing jpos.xml file"));
+		SilentSummaryPanel summary = new SilentSummaryPanel();
+		assertTrue(summary.setupUI(proxy));
+		assertNotNull(button(summary, "Done"));
+	}
+
+	@Test
 	void chooseClasspathPanelSetsTheServicePath()
 	{
 		vars.put("USER_MAGIC_FOLDER_2", "/opt/m2");

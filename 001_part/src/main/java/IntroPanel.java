@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Intro panel with buttons for release notes, install manual, the Adobe Reader page and silent
- * install. Buttons and text are built only for the "en" and "zh_CN" locales.
+ * install. Buttons and text are built in Chinese for "zh_CN" and in English for any other locale.
  */
 public class IntroPanel extends CustomCodePanel implements ActionListener
 {
@@ -51,6 +51,10 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
         {
             //Do nothing... the previous locale value is kept if INSTALLER_LOCALE cannot be read.
         }
+        if (m_strLocale == null)
+        {
+            m_strLocale = "";
+        }
 
         // Must run after the proxy, the GUI service and the locale are set, because createUI reads
         // all three.
@@ -70,9 +74,9 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
 
         setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
         
-        // Only "en" and "zh_CN" create buttons. The four addActionListener calls below need one of
-        // these locales.
-        if (m_strLocale.equals("en") )
+        // "zh_CN" creates Chinese buttons and any other locale creates English ones, so the four
+        // addActionListener calls below always have buttons.
+        if (!m_strLocale.equals("zh_CN") )
         {
         objNotesButton = new JButton("View Release Notes");
         objManualButton = new JButton("View Installation Manual (requires Adobe Reader\u00AE)");
@@ -100,7 +104,7 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
 
         String strProductName = m_objCustomCodeProxy.substitute("$PRODUCT_NAME$");
     
-        if (m_strLocale.equals("en") )
+        if (!m_strLocale.equals("zh_CN") )
         {
         // The HTML wrapper lets the label wrap its text and honour the BR breaks.
         add(new JLabel("<html><body>" +
