@@ -60,8 +60,8 @@ public class JposLocationPanel extends CustomCodePanel implements ItemListener
 		setLayout(new BoxLayout(this, BoxLayout.PAGE_AXIS));
 		// Used as vertical spacing above the check box.
 		add(new JLabel("\n\n\n"));
-		// Only "en" and "zh_CN" create the check box and chooser, and the calls below need them.
-		if ( m_strLocale.equals("en") )
+		// "zh_CN" gets the Chinese check box and chooser; every other locale gets the English ones.
+		if ( !m_strLocale.equals("zh_CN") )
 	    {
 		m_objCheckBox = new JCheckBox("Use existing jpos.xml file");		
 	    }
@@ -72,7 +72,7 @@ public class JposLocationPanel extends CustomCodePanel implements ItemListener
 	    }
 		m_objCheckBox.setBackground(Color.WHITE);
 		m_objCheckBox.addItemListener(this);
-		if ( m_strLocale.equals("en") )
+		if ( !m_strLocale.equals("zh_CN") )
 	    {
 		m_objFileChooser = new FileChooserPanel(m_objCustomCodeProxy, "Location for jpos.xml file:", "jpos.xml", "$JPOS_XML_LOCATION$");
 	    }
