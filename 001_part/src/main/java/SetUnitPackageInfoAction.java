@@ -166,6 +166,10 @@ public class SetUnitPackageInfoAction extends CustomCodeAction
 			m_objInstallerProxy.setVariable("$PREV_INSTALLPACKAGE$","standard");
 			System.out.println("SetUnitPackageInfoAction IOException err: " + exIO);
 			strDetectedType = "standard";
+		}finally{
+			if (objFileReader != null) {
+				try { objFileReader.close(); } catch (IOException exClose) { }
+			}
 		}
 
 		System.out.println("The installtype this install is >>>" + strCurrentType + "<<<");
@@ -222,6 +226,10 @@ public class SetUnitPackageInfoAction extends CustomCodeAction
 			System.out.println(strFilename+" File Not Found.");
 		}catch(IOException exIO){
 			System.out.println(strFilename+" IOException. "+exIO);
+		}finally{
+			if (objFileReader != null) {
+				try { objFileReader.close(); } catch (IOException exClose) { }
+			}
 		}
 		return(strSupportedDeviceList);
    }
