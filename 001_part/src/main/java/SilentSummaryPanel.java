@@ -64,8 +64,8 @@ public class SilentSummaryPanel extends CustomCodePanel implements ActionListene
 		String strInstallDir = m_objCustomCodeProxy.substitute("$INSTALLER_LAUNCH_DIR$$/$");
 		String strFilename = strInstallDir + "silent.properties";
 
-		// Only "en" and "zh_CN" build the label and the button.
-		if(m_strLocale.equals("en"))
+		// "zh_CN" builds the Chinese label and button; every other locale uses English.
+		if(!"zh_CN".equals(m_strLocale))
 		{
 			objText = new JLabel("<html><body><p>" +
                                         "The silent installation file(silent.properties) has been created." +
