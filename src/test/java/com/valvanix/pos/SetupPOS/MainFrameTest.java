@@ -312,4 +312,19 @@ class MainFrameTest
 		String ports = Files.readString(dir.resolve("SetupPOS_PCSConfig.ports"));
 		assertTrue(ports.contains("\t0=n:3\t2=n:0\t3=n:0\t4=s:ST-EP4\n"), ports);
 	}
+
+	@Test
+	void newKeepsTheEntriesWhenTheirSaveAsIsCancelled() throws Exception
+	{
+		Map<String, String> r = run("newcancel", dir);
+		assertTrue(!r.get("added").equals("[]"), r.get("added"));
+		assertEquals(r.get("added"), r.get("kept"));
+	}
+
+	@Test
+	void aSaveThatCannotWriteLeavesSaveOn() throws Exception
+	{
+		Map<String, String> r = run("savefail", dir);
+		assertEquals("true", r.get("saveEnabled"));
+	}
 }

@@ -47,6 +47,8 @@ class SetupPOSJobs
 			case "wizard": wizard(); break;
 			case "exit": exit(); break;
 			case "usb": usb(); break;
+			case "newcancel": newCancel(); break;
+			case "savefail": saveFail(); break;
 			default: throw new IllegalArgumentException(job);
 		}
 	}
@@ -348,5 +350,62 @@ class SetupPOSJobs
 		press(dialog, "Finish");
 		SetupPOSDriver.start(() -> frame.save());
 		press(shell("Register with JavaPOS"), "No");
+	}
+
+	/** New on a never-saved file with an added entry: Yes to saving, then Cancel in Save As. */
+	static void newCancel() throws Exception
+	{
+		SetupPOSDriver.start(() -> frame.newFile());
+		SetupPOSDriver.start(() -> frame.addJposEntry());
+		Shell dialog = shell("Add Device");
+		press(dialog, "Next >");
+		press(dialog, "Finish");
+		result("added", leaves());
+		org.eclipse.swt.graphics.Rectangle b = call(() -> frame.m_objShell.getBounds());
+		org.eclipse.swt.widgets.Event move = new org.eclipse.swt.widgets.Event();
+		move.type = SWT.MouseMove;
+		move.x = b.x + b.width / 2;
+		move.y = b.y + b.height / 2;
+		SetupPOSDriver.start(() -> frame.newFile());
+		waitFor(SetupPOSDriver::nativeDialog, 30000);
+		// Yes (the last button, as in exit), then Escape in the Save As dialog that follows.
+		retry(() -> { display.post(move); for (int i = 0; i < 3; i++) key(SWT.ARROW_RIGHT); key(SWT.CR); }, () -> in("FileDialog") || !nativeDialog());
+		retry(() -> key(SWT.ESC), () -> !nativeDialog());
+		result("kept", leaves());
+		unsavedDropped();
+	}
+
+	/** Save when the file can't be written (a folder stands at its path). */
+	static void saveFail() throws Exception
+	{
+		java.nio.file.Path xml = new File("jpos.xml").toPath();
+		java.nio.file.Files.delete(xml);
+		java.nio.file.Files.createDirectory(xml);
+		call(() -> { frame.enableSaveButton(); return null; });
+		SetupPOSDriver.start(() -> frame.save());
+		result("saveEnabled", call(() -> {
+			for (MenuItem m : frame.m_objShell.getMenuBar().getItems()[0].getMenu().getItems())
+				if (m.getText().replace("&", "").startsWith("Save\t")) return m.getEnabled();
+			return null;
+		}));
+		unsavedDropped();
+	}
+
+	/** Whether the UI thread is in a method of this class (a dialog's open). */
+	static boolean in(String className)
+	{
+		for (StackTraceElement e : ui.getStackTrace())
+		{
+			if (e.getClassName().endsWith("." + className)) return true;
+		}
+		return false;
+	}
+
+	/** Marks the entries saved, so closing at the end asks nothing. */
+	static void unsavedDropped() throws Exception
+	{
+		java.lang.reflect.Field f = MainFrame.class.getDeclaredField("m_bIsSaved");
+		f.setAccessible(true);
+		call(() -> { f.set(frame, true); return null; });
 	}
 }

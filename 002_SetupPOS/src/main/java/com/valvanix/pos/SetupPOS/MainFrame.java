@@ -1063,8 +1063,10 @@ public class MainFrame implements SelectionListener {
 
 						if (iAllWidth != 0) {
 
-							m_objSashForm.getWeights()[0] = iPersentAll * (objSashFormSize.x - iEditMinWidth) / iAllWidth;
-							m_objSashForm.getWeights()[1] = iPersentAll - m_objSashForm.getWeights()[0];
+							int[] aiWeights = m_objSashForm.getWeights();
+							aiWeights[0] = iPersentAll * (objSashFormSize.x - iEditMinWidth) / iAllWidth;
+							aiWeights[1] = iPersentAll - aiWeights[0];
+							m_objSashForm.setWeights(aiWeights);
 
 							m_objSashForm.update();
 						}
@@ -3462,9 +3464,13 @@ public class MainFrame implements SelectionListener {
 				if (n == SWT.YES) {
 
 					save();
-					setStatusBarText(m_objLocalize.getString("Saved"));
 
-					m_bIsSaved = true;
+					if (m_bIsSaved == false) {
+
+						return;
+					}
+
+					setStatusBarText(m_objLocalize.getString("Saved"));
 				} else if (n == SWT.NO) {
 
 					m_bIsSaved = true;
@@ -3507,6 +3513,12 @@ public class MainFrame implements SelectionListener {
 				if (n == SWT.YES) {
 
 					save();
+
+					if (m_bIsSaved == false) {
+
+						return;
+					}
+
 					setStatusBarText(m_objLocalize.getString("Saved"));
 
 				} else if (n != SWT.NO) {
@@ -3751,18 +3763,18 @@ public class MainFrame implements SelectionListener {
 				try {
 					JposEntryManager.save(m_strJposXMLLocation);
 
+					m_objMenuItemSave.setEnabled(false);
+
+					m_objToolItemSave.setEnabled(false);
+
+					m_bIsSaved = true;
+
 					saveSetupPOSProperty();
 
 				} catch(SetupPOSException e) {
 
 					Log.error(e);
 				}
-
-				m_objMenuItemSave.setEnabled(false);
-
-				m_objToolItemSave.setEnabled(false);
-
-				m_bIsSaved = true;
 			} else {
 
 				saveAs();
@@ -4310,6 +4322,8 @@ public class MainFrame implements SelectionListener {
 				try {
 					m_objSetupPOSProps.setInt("Upos.trace.max.size", Integer.parseInt(inSize));
 				} catch(SetupPOSException exc){
+					JposEntryManager.setGlobalProperty("Upos.trace.max.size", "" + m_objSetupPOSProps.getInt("Upos.trace.max.size"));
+				} catch(NumberFormatException nfe){
 					JposEntryManager.setGlobalProperty("Upos.trace.max.size", "" + m_objSetupPOSProps.getInt("Upos.trace.max.size"));
 				}
 			}
