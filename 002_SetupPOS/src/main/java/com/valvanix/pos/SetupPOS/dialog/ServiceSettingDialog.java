@@ -213,10 +213,11 @@ public class ServiceSettingDialog extends SimpleDialog {
             // stored 100 counts as a change.
             if (!String.valueOf(m_objSetupPOSProps.getInt("Upos.trace.max.size")).equals(szEntryIndex)) {
                 try {
+                    int nTraceMaxSize = Integer.parseInt(szEntryIndex);
                     if (JposEntryManager.setGlobalProperty("Upos.trace.max.size", szEntryIndex)) {
                         m_objFrame.enableSaveButton();
                     }
-                    m_objSetupPOSProps.setInt("Upos.trace.max.size", Integer.parseInt(szEntryIndex));
+                    m_objSetupPOSProps.setInt("Upos.trace.max.size", nTraceMaxSize);
                 } catch (Exception e) {
                     Log.warn(e);
                 }
