@@ -81,8 +81,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 	private Point m_objComboSize = null;
 
 	/**
-	 * Slot of the combo that last gained focus or fired a selection. widgetSelected does nothing
-	 * while this still equals the sending slot.
+	 * Slot of the combo that last gained focus or fired a selection.
 	 */
 	private int m_preIndex;
 
@@ -148,7 +147,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 
 		// SPACE
 		if (charKeyReleased == 32) {
-			if (strValue != DYNAMIC_UIBYTE_NOTUSED && strValue.length() > 0) {
+			if (!strValue.equals(DYNAMIC_UIBYTE_NOTUSED) && strValue.length() > 0) {
 				if (getIndex(m_aStrHexCodes, strValue) != -1) {
 					// Set it back to HEX value
 					objCombo.setText(getHexValue(strValue));
@@ -175,7 +174,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 		}
 
 		// store the value only if it is a HEX
-		if (this.isHexString(Character.toString(charKeyReleased))) {
+		if (this.isHexString(BYTE_PREFIX + Character.toString(charKeyReleased))) {
 			m_lastChar = charKeyReleased;
 		}
 
@@ -202,7 +201,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 
 		// Check if charracter typed was not a number
 		if (iHexCodesIndex == -1 && !isHexString(strComboText)
-				&& strComboText != BYTE_PREFIX) {
+				&& !strComboText.equals(BYTE_PREFIX)) {
 
 			// A rejected text typed over the "not used" entry opens the next slot, unless this is
 			// the last slot. Focus stays on this combo.
@@ -460,10 +459,6 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 		Combo objCombo = (Combo) objEvent.getSource();
 		String strTemp = objCombo.getText();
 		int iCombo = getIndex(this.m_aobjCombo, objCombo);
-		if(m_preIndex == iCombo)
-		{
-			return;
-		}
 		m_preIndex = iCombo;
 
 		// The last slot has no successor to create or remove.
@@ -487,7 +482,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 			}
 		}
 
-		setProperty(getHexValue(strTemp));
+		setProperty(getValueAsString());
 
 	}
 
@@ -519,6 +514,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 				m_aobjCombo[iCombo].remove(DYNAMIC_UIBYTE_NOTUSED);
 			// Select default to be the first
 			m_aobjCombo[iCombo].select(0);
+			m_astrLastValidValues[iCombo] = m_aobjCombo[iCombo].getText();
 			// Always add at the end
 			Point objSelection = new Point(m_aobjCombo[iCombo].getText()
 					.length(), m_aobjCombo[iCombo].getText().length());
