@@ -123,9 +123,13 @@ public class UICheckBox extends UIObject implements SelectionListener {
             m_objCheckedItem.onExit();
         }
         ((Button)m_objControl).setSelection(false);
-        setProperty(m_objUncheckedItem.getValue());
+        if (m_objUncheckedItem != null) {
+            setProperty(m_objUncheckedItem.getValue());
+        }
         onChange();
-        m_objUncheckedItem.onEntry();
+        if (m_objUncheckedItem != null) {
+            m_objUncheckedItem.onEntry();
+        }
     }
 
 
@@ -146,8 +150,9 @@ public class UICheckBox extends UIObject implements SelectionListener {
             }
         } catch (SetupPOSException objEx) {
             Log.warn(objEx);
+        } finally {
+            objButton.getShell().setRedraw(true);
         }
-        objButton.getShell().setRedraw(true);
     }
 
 
