@@ -385,10 +385,14 @@ public class UIChoice extends UIObject {
 			while(iterator.hasNext()) {
 				objItem 			= (Item) iterator.next();
 				String s1 = objItem.getLabel();
-				arraylist.add(s1);
+				arraylist.add(objItem);
 				hashtable.put(s1, objItem);
 			}
-			Collections.sort(arraylist);
+			Collections.sort(arraylist, new Comparator() {
+				public int compare(Object obj1, Object obj2) {
+					return ((Item)obj1).getLabel().compareTo(((Item)obj2).getLabel());
+				}
+			});
 			
 			
 			// The list and the control are both emptied and refilled through add(), so they end up
@@ -397,8 +401,8 @@ public class UIChoice extends UIObject {
 			m_objCommonChoice.empty();
 			
 			String s = null;
-			for(iterator = arraylist.iterator(); iterator.hasNext(); add((Element) hashtable.get(s)))
-				s = (String) iterator.next();
+			for(iterator = arraylist.iterator(); iterator.hasNext(); )
+				add((Element) iterator.next());
 			
 			// The selection field survives the rebuild. Selecting it again marks it in the
 			// refilled control.
@@ -429,7 +433,7 @@ public class UIChoice extends UIObject {
 			while(iterator.hasNext()) {
 				objItem 			= (Item) iterator.next();
 				String s1 = objItem.getLabel();
-				arraylist.add(s1);
+				arraylist.add(objItem);
 				hashtable.put(s1, objItem);
 			}
 			// Labels are ordered by length first, so numeric labels sort without parsing. For
@@ -437,6 +441,8 @@ public class UIChoice extends UIObject {
 			// holds for digit-only labels without leading zeros.
 			Collections.sort(arraylist,new Comparator() {
 				public int compare(Object obj1, Object obj2) {
+					if (obj1 instanceof Item) obj1 = ((Item)obj1).getLabel();
+					if (obj2 instanceof Item) obj2 = ((Item)obj2).getLabel();
 					if (obj1 instanceof String){
 						if (obj2 instanceof String){
 							int i;
@@ -460,8 +466,8 @@ public class UIChoice extends UIObject {
 			m_objCommonChoice.empty();
 			
 			String s = null;
-			for(iterator = arraylist.iterator(); iterator.hasNext(); add((Element) hashtable.get(s)))
-				s = (String) iterator.next();
+			for(iterator = arraylist.iterator(); iterator.hasNext(); )
+				add((Element) iterator.next());
 			
 			if ( m_objSelectedItem != null ){
 				select(m_objSelectedItem.getValue());
