@@ -175,7 +175,15 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 		String value = getProperty();
 		
 		if ( value != null ){
-			int iValue = Integer.parseInt(value);
+			int iValue;
+			try {
+				iValue = Integer.parseInt(value);
+			}
+			catch(NumberFormatException _ex){
+				throw new SetupPOSException(
+					"Value in file is not a valid integer - "+value
+				);
+			}
 			int iValidValue = getValidValue(iValue);
 			// check for validity
 			if ( iValue != iValidValue ){
@@ -211,7 +219,7 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 				iValue = Integer.parseInt(strValue);		
 				((Text)m_objControl).setText(String.valueOf(getValidValue(iValue)));
 				// put in property value and manager
-				setProperty(strValue);
+				setProperty(String.valueOf(getValidValue(iValue)));
 			}
 			catch(Exception _ex){
 				throw new SetupPOSException(
@@ -390,6 +398,7 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 		// traverse the steps and see if this is a value
 		int iNext = m_iMin;
 		while ( iNext < m_iMax ){
+			int iPrev = iNext;
 			iNext = iNext + m_iStep;
 			if ( iNext > m_iMax ){
 				iNext = m_iMax;
@@ -399,7 +408,7 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 				return iRaw;
 			}
 			else if ( iRaw < iNext ){
-				int iValue1 = iNext - m_iStep;
+				int iValue1 = iPrev;
 				int iValue2 = iRaw - iValue1;
 				int iValue3 = iNext - iRaw;
 				if ( iValue3 > iValue2 ){
@@ -461,7 +470,7 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 			localize.release();
 		}
 
-		return stringBuffer.toString();
+		return stringBuffer == null ? "" : stringBuffer.toString();
 	}
 
 	/**
