@@ -146,7 +146,7 @@ abstract public class UIObject implements Element {
    public boolean equals (Object objObject) {
       // Equality is by ID alone, so objects of different subclasses with the same ID are equal.
       if (objObject == null) return false;
-      if (getID() == null) return false;
+      if (getID() == null || getID().length() == 0) return objObject == this;
       if (((UIObject)objObject).getID() == null) return false;
       return getID().equals(((UIObject)objObject).getID());
    }
@@ -516,6 +516,7 @@ abstract public class UIObject implements Element {
          m_objControl.dispose();
          m_objControl = null;
       }
+      m_objLayout = null;
       if (bErrors) {
 	 throw new SetupPOSException(strErrorMessages.toString());
       }
