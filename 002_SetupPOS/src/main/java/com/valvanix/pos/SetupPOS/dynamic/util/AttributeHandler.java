@@ -28,6 +28,7 @@ public class AttributeHandler
         // A group needs at least three remaining params: object, name and value.
         while (i<(param.length-2))
         {
+            obj = null;
             /* Find the next UIObject to apply the attributes to */
             for (; i<(param.length-2); ++i)
             {
@@ -49,6 +50,8 @@ public class AttributeHandler
                     continue;
                 }
             }
+
+            if (obj==null) break;
 
             Attrib attrib = new Attrib();
             // Stops at the first param that is not a constant name, normally the next group's UI
