@@ -69,8 +69,10 @@ public class DiskDriveHandler
       }
 
     } catch (Exception e) {
+    } finally {
+      closeProcess(process);
     }
-    return space.toUpperCase();
+    return space == null ? null : space.toUpperCase();
   }
 
   /**
@@ -121,6 +123,7 @@ public class DiskDriveHandler
     } catch(SetupPOSException e) {
       Log.warn(e);
     } catch(Exception e) {
+      Log.warn("Could not determine free disk space: " + e);
     }
   }
 
@@ -181,8 +184,24 @@ public class DiskDriveHandler
         space = tmpspace;
       }
     } catch (Exception e) {
+    } finally {
+      closeProcess(process);
     }
     return space;
+  }
+
+  /**
+   * Closes the streams of a finished system call and ends the process.
+   */
+  private static void closeProcess(Process process) {
+    try {
+      process.getOutputStream().close();
+      process.getInputStream().close();
+      process.getErrorStream().close();
+    } catch (IOException e) {
+    } finally {
+      process.destroy();
+    }
   }
 
   /**
