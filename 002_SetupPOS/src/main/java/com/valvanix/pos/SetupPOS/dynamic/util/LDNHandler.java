@@ -363,7 +363,7 @@ public class LDNHandler
 	{
 		UIObject obj;
 
-		Localize.getInstance();
+		Localize loc = Localize.getInstance();
 
 		try {
 			if(params.length != 2)	{
@@ -409,6 +409,11 @@ public class LDNHandler
 			Log.error(e);
 		} catch(Exception e) {
 			Log.error(e);
+		}
+		finally
+		{
+			loc.release();
+			loc = null;
 		}
 	}
 
