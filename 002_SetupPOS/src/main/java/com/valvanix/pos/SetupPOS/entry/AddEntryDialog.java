@@ -17,6 +17,8 @@ import java.util.EventObject;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StackLayout;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.graphics.Color;
@@ -102,6 +104,14 @@ public class AddEntryDialog extends EntryControl implements PageListener, Select
 			// the same keys.
 			objButton.setText(m_objLocalize.getString(strText));
 			objButton.setFont(objFontLacal);
+			final Font objFontButton = objFontLacal;
+			objButton.addDisposeListener(new DisposeListener()
+			{
+				public void widgetDisposed(DisposeEvent objDisposeEvent)
+				{
+					objFontButton.dispose();
+				}
+			});
 			objButton.pack();
 			objButton.setEnabled(bState);
 			return objButton;
@@ -235,6 +245,7 @@ public class AddEntryDialog extends EntryControl implements PageListener, Select
 			// behind.
 			m_objButtonPrev.setEnabled(true);
 			m_iCounter++;
+			m_objCurrentPage = (UIPage) m_listUIPages.get(m_iCounter);
 			
 			try
 			{
@@ -297,6 +308,7 @@ public class AddEntryDialog extends EntryControl implements PageListener, Select
 	private void previousButtonPressed(Button objButton) throws SetupPOSException
 	{
 		m_iCounter--;
+		m_objCurrentPage = (UIPage) m_listUIPages.get(m_iCounter);
 		
 		try
 		{
