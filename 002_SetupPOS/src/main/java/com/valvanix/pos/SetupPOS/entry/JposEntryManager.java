@@ -203,7 +203,7 @@ public class JposEntryManager
     * @param  jposEntry   entry
     * @param  strPropName  property name
     * @param  strVal       property new value
-    * @return              true if the property value differs from the current one; false otherwise
+    * @return              true if the property value differs from the current one and is written; false otherwise
     */
     public static boolean setProperty(JposEntry jposEntry, String strPropName, String strVal)
     {
@@ -220,7 +220,7 @@ public class JposEntryManager
         }
         String strVendor = (String)jposEntry.getPropertyValue("vendorName");
         // Only entries with no vendorName or vendor "Thermal Printer" are written. Others are left
-        // untouched, yet still return true.
+        // untouched and return false.
         if (strVendor==null || strVendor.equals("Thermal Printer"))
         {
             if (jposEntry.hasPropertyWithName(strPropName)) {
@@ -237,6 +237,6 @@ public class JposEntryManager
             return true;
         }
 
-        return true;
+        return false;
     }
 }
