@@ -81,6 +81,7 @@ public class JposPortConfig {
         Vector listPortNameList = new Vector();
 
         ArrayList listDeletePortProperties = new ArrayList();
+        ArrayList listReusedPortProperties = new ArrayList(); // PCS ports kept by an owner.
         ArrayList listEqualsEPurasJposEntries = new ArrayList(); // ePuras entries that own their port setting.
         ArrayList listEqualsIgnoreJostEntries = new ArrayList(); // ePuras entries sharing the port setting of another entry.
         ArrayList listurasJposEntriesTemp = new ArrayList();
@@ -257,11 +258,17 @@ public class JposPortConfig {
                                             ePurasCheck.m_iFlowTypeDM == 1) {
                                         // totally equal. set up logicalportname.
                                         jposEntryTemp.modifyPropertyValue("LogicalPortName", ePurasCheck.m_LogicalPortName);
+                                        listReusedPortProperties.add(ePurasCheck);
+                                        listDeletePortProperties.remove(ePurasCheck);
                                     } else {
                                         // Same device name but different settings: the old PCS
-                                        // port is deleted and a new one added for this entry,
-                                        // rather than editing the port in place.
-                                        listDeletePortProperties.add(ePurasCheck);
+                                        // port is deleted once, unless another owner reuses it,
+                                        // and a new one added for this entry, rather than
+                                        // editing the port in place.
+                                        if (listReusedPortProperties.contains(ePurasCheck) == false &&
+                                                listDeletePortProperties.contains(ePurasCheck) == false) {
+                                            listDeletePortProperties.add(ePurasCheck);
+                                        }
                                         listurasJposEntriesTemp.add(jposEntryTemp);
                                     }
                                     // Only the first PCS port with this device name is examined.
