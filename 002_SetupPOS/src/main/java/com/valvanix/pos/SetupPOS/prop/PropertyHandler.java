@@ -282,7 +282,7 @@ public abstract class PropertyHandler
 					String strUserDir = System.getProperty("user.dir", "");
 					// Paths under user.dir are stored relative to it. With user.dir "/opt/pos",
 					// the file "/opt/pos/conf/a.xml" is stored as "conf/a.xml".
-					if(strFilePath.startsWith(strUserDir))	{
+					if(strFilePath.startsWith(strUserDir) && (strUserDir.endsWith(File.separator) || strFilePath.startsWith(File.separator, strUserDir.length())))	{
 						strFilePath = strFilePath.substring(strUserDir.length());
 						String strFileSeparator = System.getProperty("file.separator", "/");
 						if(strFilePath.startsWith(strFileSeparator))	{
@@ -358,7 +358,7 @@ public abstract class PropertyHandler
 					// look for additional device jars next to the setup jar
 					if (objStringSetupXML.endsWith(".jar"))
 					{
-						final String objStringSetupXMLSub = objStringSetupXML.replaceFirst(".jar", "_");
+						final String objStringSetupXMLSub = new File(objStringSetupXML).getName().replaceFirst(".jar", "_");
 						final String objStringUnitPackageDeviceList = m_objProperties.getProperty("UnitPackageDeviceList");
 					
 			    FilenameFilter objFilenameFilter = new FilenameFilter()
@@ -441,7 +441,7 @@ public abstract class PropertyHandler
 					// throwing.
 					objJarHelper = new JarHelper(strFilePath);
 					String strUserDir = System.getProperty("user.dir", "");
-					if(strFilePath.startsWith(strUserDir))	{
+					if(strFilePath.startsWith(strUserDir) && (strUserDir.endsWith(File.separator) || strFilePath.startsWith(File.separator, strUserDir.length())))	{
 						strFilePath = strFilePath.substring(strUserDir.length());
 						String strFileSeparator = System.getProperty("file.separator", "/");
 						if(strFilePath.startsWith(strFileSeparator))	{
