@@ -196,6 +196,10 @@ public class SetupXMLProps extends PropertyHandler
 				{
 					objSetupProps.free(objJarHelper);
 				}
+				if(objTempFile != null)
+				{
+					objTempFile.delete();
+				}
 				
 				objSetupProps.release();
 				objLocalize.release();
