@@ -108,7 +108,7 @@ public class AlphabeticComparator extends TreeComparator {
         try
         {
             // If the vendor is valid add it to the TreePath else add Other
-            if(isValidVendor(strVendor))
+            if(strVendor != null && isValidVendor(strVendor))
                 objTP.addNode((String)m_htVendor.get(strVendor), "pos.png");
             else
                 objTP.addNode(a.getString("Other"), "None.png");
