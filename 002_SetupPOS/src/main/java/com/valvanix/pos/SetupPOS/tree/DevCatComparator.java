@@ -103,11 +103,11 @@ public class DevCatComparator extends TreeComparator {
         {
             // Add the vendor name and the device category into the TreePath if
             // they are valid values else add them as unknown
-            if (isValidVendor(strVendor)) {
+            if (strVendor != null && isValidVendor(strVendor)) {
                 objTP.addNode((String)m_htVendor.get(strVendor),
                               "pos.png");
-                // The raw category is checked against the localized astrDevices and then displayed
-                // localized. Row 1 of m_aastrPriority holds the same localized names.
+                // The category is localized, checked against the localized astrDevices and then
+                // displayed localized. Row 1 of m_aastrPriority holds the same localized names.
                 if (isValidDevice(strDeviceCategory))
                     objTP.addNode(a.getString(strDeviceCategory), strDeviceCategory + ".png");
                 else

@@ -215,7 +215,18 @@ public abstract class TreeComparator implements Comparator {
      *         otherwise
      */
     protected static boolean isValidDevice(String strDevice) {
-        // The match is against localized names and is exact. A null argument returns false.
+        // The category is localized and then matched exactly against the localized names. A null
+        // argument or a category without a localized name returns false.
+        if (strDevice == null)
+            return false;
+        Localize a = Localize.getInstance();
+        try {
+            strDevice = a.getString(strDevice);
+        } catch (SetupPOSException objEx) {
+            return false;
+        } finally {
+            a.release();
+        }
         for (int i = 0; i < astrDevices.length; i++) {
             if (astrDevices[i].equals(strDevice))
                 return true;
