@@ -200,8 +200,9 @@ public class TreePath {
         TreeItem objTI = null;
 
         for (i = 0; i < iCount; i++) {
-            // A level with no match leaves atiTI unchanged, so the next name is searched among the
-            // same items. objTI ends as the deepest item matched.
+            // A level with no match ends the search and nothing is removed. objTI ends as the
+            // deepest item matched.
+            fFound = false;
             for (j = 0; j < atiTI.length; j++) {
                 if (atiTI[j].getText().equals(getDisplayName(i))) {
                     objTI = atiTI[j];
@@ -210,6 +211,9 @@ public class TreePath {
                     fFound = true;
                     break;
                 }
+            }
+            if (!fFound) {
+                break;
             }
         }
 
