@@ -47,13 +47,21 @@ public class JarHelper
 	{
 		this(strPath);
 		File objDir = m_objFile.getAbsoluteFile().getParentFile();
-		for (int i = 0; i < astrExtraNames.length; i++)
+		try
 		{
-			File objExtra = new File(objDir, astrExtraNames[i]);
-			if (!objExtra.getAbsoluteFile().equals(m_objFile.getAbsoluteFile()))
+			for (int i = 0; i < astrExtraNames.length; i++)
 			{
-				m_objExtraJars.add(open(objExtra));
+				File objExtra = new File(objDir, astrExtraNames[i]);
+				if (!objExtra.getAbsoluteFile().equals(m_objFile.getAbsoluteFile()))
+				{
+					m_objExtraJars.add(open(objExtra));
+				}
 			}
+		}
+		catch (SetupPOSException e)
+		{
+			closeJarFile();
+			throw e;
 		}
 	}
 
@@ -152,6 +160,17 @@ public class JarHelper
 		catch (IOException e)
 		{
 			objTemp.delete();
+			if (m_objJarFile == null)
+			{
+				try
+				{
+					m_objJarFile = new JarFile(m_objFile);
+				}
+				catch (IOException e2)
+				{
+					Log.warn("could not reopen " + m_objFile + ": " + e2.getMessage());
+				}
+			}
 			throw new SetupPOSException("could not add entries to " + m_objFile + ": " + e.getMessage());
 		}
 	}
