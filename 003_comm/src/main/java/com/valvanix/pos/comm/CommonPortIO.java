@@ -179,8 +179,8 @@ public abstract class CommonPortIO implements BasePortIO
 	public void
 	term() throws CommControlException
 	{	    	
-		// Any failure while closing is dropped. m_bInitialize stays true, so a later init fails
-		// with PORT_ERROR_INITIALIZED.
+		// Any failure while closing is dropped. m_bInitialize is cleared, so a later init can
+		// set the port up again.
 		if(m_bOpen)
 		{
 			try
@@ -192,6 +192,7 @@ public abstract class CommonPortIO implements BasePortIO
 				// not processing
 			}
 		}
+		m_bInitialize = false;
 	}
 	
 	public abstract void	init(PortInitStruct initStruct) throws CommControlException;
