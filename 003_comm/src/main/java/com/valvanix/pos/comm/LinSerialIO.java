@@ -462,16 +462,16 @@ implements SerialPortEventListener
 			// 送信できなかった場合は0バイトのまま
 		}
 		
-		// フラッシュが成功するまで繰り返す
+		// フラッシュを行う（失敗した場合は繰り返さない）
 		boolean bDone = false;
 		
-		// Flush failures are retried and never change the returned count.
+		// A flush failure is not retried and never changes the returned count.
 		while( !bDone ){
 			try{
 				m_objOutStream.flush();
 				bDone = true;
 			}catch( IOException objExcept ){
-				continue;
+				break;
 			}
 		}
 		return iWrite;

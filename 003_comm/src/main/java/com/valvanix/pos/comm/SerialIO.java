@@ -567,13 +567,14 @@ implements SerialPortEventListener
     // Since there is no ability to check condition for output buffer
     // data when used by throttle control, data is flushed.
     boolean bSucceeded = false;
-    // No timeout bounds this loop; it ends only when a flush succeeds.
+    // A flush failure is not retried, so the loop ends after one try.
     do {
       try {
         m_objOutStream.flush();
         bSucceeded = true;
       } catch (IOException e) {
-        // If there was an error, retries flush.
+        // If there was an error, flush is not retried.
+        break;
       }
     } while (bSucceeded == false);
 
