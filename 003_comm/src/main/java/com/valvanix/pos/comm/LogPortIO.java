@@ -132,9 +132,12 @@ public class LogPortIO implements BasePortIO {
      * 
      * @throws CommControlException
      */
-    public void term( ) throws CommControlException {
+    public synchronized void term( ) throws CommControlException {
         // This requires a completed init. If the inner term throws, the inner port and log file
         // stay in place, so the object still counts as initialised.
+        if (null == m_portInner) {
+            throw new CommControlException( 2 );
+        }
         try {
             m_portInner.term();
         } catch (CommControlException ce) {
@@ -292,6 +295,7 @@ public class LogPortIO implements BasePortIO {
                 // For calls with a non-zero offset, the start line stays in the buffer and reaches
                 // the file only together with an exception trace.
                 writeLogFile( 3, buffer.toString() );
+                buffer = new StringBuffer();
             }
 
             iRet = m_portInner.portWrite( abyData, ulOffset, ulDataLen );
@@ -346,6 +350,7 @@ public class LogPortIO implements BasePortIO {
                 buffer.append( getWriteBin( 3, abyData, abyData.length ) );
                 buffer.append( "\t<< abyData dump end   >>" + m_strLineFeed );
                 writeLogFile( 3, buffer.toString() );
+                buffer = new StringBuffer();
             }
 
             iRet = m_portInner.portWrite( abyData, ulOffset, ulDataLen, ulTimeOut );
@@ -405,6 +410,7 @@ public class LogPortIO implements BasePortIO {
                 buffer.append( getWriteBin( 3, abyData, abyData.length ) );
                 buffer.append( "\t<< abyData dump end   >>" + m_strLineFeed );
                 writeLogFile( 3, buffer.toString() );
+                buffer = new StringBuffer();
             }
 
             iRet = m_portInner.portWrite( abyData, ulOffset, ulDataLen, ulFillPattern, ulTimeOut );
@@ -1065,16 +1071,24 @@ public class LogPortIO implements BasePortIO {
         checkFileLength( strLog );
 
         synchronized (m_objFile) {
+            FileWriter fw = null;
             try {
                 // The file is opened in append mode and closed on every write, so no handle stays
                 // open across a rotation that renames the file.
-                FileWriter fw = new FileWriter( m_strLogFileName, true );
+                fw = new FileWriter( m_strLogFileName, true );
 
                 fw.write( strLog );
                 fw.flush();
                 fw.close();
                 fw = null;
             } catch (Exception ee) {
+            } finally {
+                if (null != fw) {
+                    try {
+                        fw.close();
+                    } catch (IOException ce) {
+                    }
+                }
             }
         }
     }
@@ -1231,7 +1245,8 @@ public class LogPortIO implements BasePortIO {
                 try {
                     initializeLog( m_strLogFileName );
                 } catch (CommControlException ce) {
-                    // 再初期化に失敗しても何もしない
+                    // 再初期化に失敗した場合はファイル参照を元に戻す
+                    m_objFile = oldFile;
                 }
             }
         }
