@@ -69,6 +69,32 @@ class NetPortTest {
 	}
 
 	@Test
+	void listenerLeavingOnItsEventLetsTheNextOneHearIt() throws Exception {
+		NetInitStruct objInit = settings();
+		BasePortControl objPort = PortControlFactory.createInstance(objInit);
+		assertNotNull(objPort);
+		LinkedBlockingQueue<CommDataEvent> queue = new LinkedBlockingQueue<CommDataEvent>();
+		// The first listener is done after one event and removes itself while the event is delivered.
+		objPort.addCommDataListener(new CommDataListener() {
+			public void commDataOccurred(CommDataEvent objEvent) {
+				objPort.removeCommDataListener(this);
+			}
+		});
+		objPort.addCommDataListener(queue::add);
+		try {
+			objPort.openPort();
+			byte[] abyData = { 0x10, 0x04, 0x01 };
+			objPort.writePort(abyData, abyData.length, 1, 0, this);
+			CommDataEvent objEvent = queue.poll(5, TimeUnit.SECONDS);
+			assertNotNull(objEvent);
+			assertArrayEquals(new byte[] { 0x12 }, objEvent.getData());
+			objPort.closePort();
+		} finally {
+			PortControlFactory.deleteInstance(objInit);
+		}
+	}
+
+	@Test
 	void factorySharesOnePortForEqualSettings() throws Exception {
 		NetInitStruct objFirst = settings();
 		NetInitStruct objSame = settings();

@@ -122,6 +122,7 @@ public class PortControl
 			Object methodReceiver = con.newInstance(new Object[0]);
 			m_objBasePortIO =(BasePortIO)methodReceiver;
 		} catch (Throwable t) {
+			m_objPortInitStruct = null;
 			throw new CommControlException(7);
 		}
 
@@ -167,6 +168,7 @@ public class PortControl
 		// refused because of an old closePort(Object).
 		m_objPortReserveObject = null;
 		m_objBasePortIO = null;
+		m_objPortInitStruct = null;
 	}
 
 	//--------------------------------------------
@@ -1015,7 +1017,7 @@ public class PortControl
 		switch (fireEvent) {
 			case 1:
 				if (m_vCommDataListener != null) {
-					eEnum = m_vCommDataListener.elements();
+					eEnum = ((Vector)m_vCommDataListener.clone()).elements();
 					if (eEnum != null) {
 						while (eEnum.hasMoreElements()) {
 							objDataTmp = (CommDataListener)eEnum.nextElement();
@@ -1028,7 +1030,7 @@ public class PortControl
 
 			case 2:
 				if (m_vCommSendListener != null) {
-					eEnum = m_vCommSendListener.elements();
+					eEnum = ((Vector)m_vCommSendListener.clone()).elements();
 					if (eEnum != null) {
 						while (eEnum.hasMoreElements()) {
 							objSendTmp = (CommSendListener)eEnum.nextElement();
@@ -1045,7 +1047,7 @@ public class PortControl
 				break;
 			case 3:
 				if (m_vCommPortListener != null) {
-					eEnum = m_vCommPortListener.elements();
+					eEnum = ((Vector)m_vCommPortListener.clone()).elements();
 					if (eEnum != null) {
 						while (eEnum.hasMoreElements()) {
 							objPortTmp = (CommPortListener)eEnum.nextElement();
@@ -1058,7 +1060,7 @@ public class PortControl
 
 			case 4:
 				if (m_vCommPowerListener != null) {
-					eEnum = m_vCommPowerListener.elements();
+					eEnum = ((Vector)m_vCommPowerListener.clone()).elements();
 					pEvent = (CommPowerEvent)event;
 					// The cache is updated only when at least one power listener has been added,
 					// since this is inside the null check.
