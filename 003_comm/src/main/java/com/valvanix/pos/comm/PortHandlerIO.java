@@ -173,7 +173,12 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		// The open flag must be set before polling, because checkPowerStatus runs checkOpenPort
 		// and would throw otherwise.
 		m_bOpen = true;
-		m_iCapPowerStatus = getCapPowerStatus();
+		try {
+			m_iCapPowerStatus = getCapPowerStatus();
+		} catch (CommControlException e) {
+			closeOnOpenFailure();
+			throw e;
+		}
 
 		//電源ONチェック(最大3秒リトライ)
 		int iPropertye = JNI_PORT_POWER_UNKNOWN;
@@ -220,14 +225,24 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		}
 
 		//流量制御を設定
-		setFlowType(1);
+		try {
+			setFlowType(1);
+		} catch (CommControlException e) {
+			closeOnOpenFailure();
+			throw e;
+		}
 
 		//不要データを読み捨てる
 		int iBufferValue = 4096;
 		// Discards up to 4096 bytes left from earlier traffic with a single read. Anything beyond
 		// that stays queued.
 		byte[] bTempData = new byte[iBufferValue];
-		portRead(bTempData, iBufferValue);
+		try {
+			portRead(bTempData, iBufferValue);
+		} catch (CommControlException e) {
+			closeOnOpenFailure();
+			throw e;
+		}
 		bTempData = null;
 		return;
 	}
@@ -704,6 +719,15 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			//PH状態と紐付くエラーをPJでも返す
 			throwJNIErrorException(iJNIResult);
 		}
+	}
+
+	private void closeOnOpenFailure() {
+		try {
+			this.Close(m_JNIHandle);
+		} catch (Exception e1) {
+			//例外は無視する
+		}
+		m_bOpen = false;
 	}
 
 	//-------------------------------------------------------------------------
