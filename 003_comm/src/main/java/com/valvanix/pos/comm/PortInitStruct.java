@@ -621,4 +621,32 @@ abstract public class PortInitStruct {
         }
         return (bReturn);
     }
+
+    /**
+     * equalsで比較する項目からハッシュ値を返します。
+     *
+     * @return ハッシュ値
+     */
+    public int hashCode() {
+        // The log struct is left out, since its hashCode is not known to match its equals.
+        int iHash = 17;
+        iHash = 31 * iHash + (m_strPortName == null ? 0 : m_strPortName.hashCode());
+        iHash = 31 * iHash + (m_strIoClassName == null ? 0 : m_strIoClassName.hashCode());
+        iHash = 31 * iHash + (m_strAssemblyName == null ? 0 : m_strAssemblyName.hashCode());
+        iHash = 31 * iHash + m_iOutputBufferSize;
+        iHash = 31 * iHash + m_iInputBufferSize;
+        iHash = 31 * iHash + m_iTransmitTimeout;
+        iHash = 31 * iHash + m_iReceiveTimeout;
+        iHash = 31 * iHash + m_iTransmitRetryTime;
+        iHash = 31 * iHash + m_iReceiveRetryTime;
+        iHash = 31 * iHash + m_iReadThreadInterval;
+        iHash = 31 * iHash + m_iWriteThreadInterval;
+        iHash = 31 * iHash + m_iStatusThreadInterval;
+        iHash = 31 * iHash + m_iOutputTimeout;
+        iHash = 31 * iHash + m_iQueuingOfflineTimeout;
+        iHash = 31 * iHash + m_iOfflineCount;
+        iHash = 31 * iHash + m_iOfflineRetryIntervalTime;
+        iHash = 31 * iHash + m_iInputTimeout;
+        return (iHash);
+    }
 }
