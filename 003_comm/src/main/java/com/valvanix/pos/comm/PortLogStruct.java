@@ -178,4 +178,18 @@ public class PortLogStruct {
         }
         return (bReturn);
     }
+
+    /**
+     * ログの格納構造体のハッシュ値を返します。<br>
+     *
+     * @return ハッシュ値
+     */
+    public int hashCode() {
+        // Uses the same fields as equals; the log maximum size is not included.
+        int iHash = m_iLogLevel;
+        iHash = 31 * iHash + (m_strLogFileName == null ? 0 : m_strLogFileName.hashCode());
+        iHash = 31 * iHash + (m_strLogClassName == null ? 0 : m_strLogClassName.hashCode());
+        iHash = 31 * iHash + (m_strLogAssemblyName == null ? 0 : m_strLogAssemblyName.hashCode());
+        return (iHash);
+    }
 }
