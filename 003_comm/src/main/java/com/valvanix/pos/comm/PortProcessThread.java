@@ -231,7 +231,7 @@ public class PortProcessThread extends Thread {
 
         // Event の通知
         if (m_vFireEventCallback != null) {
-            vEnumeration = m_vFireEventCallback.elements();
+            vEnumeration = ((Vector)m_vFireEventCallback.clone()).elements();
             if (vEnumeration != null) {
                 // EventListener の通知(Vector に登録されているもの)
 
