@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
@@ -86,6 +87,22 @@ class SerialPortTest {
 			assertEquals(CommControlConst.PORT_ERROR_BADPORT, e.getErrorCode());
 		} finally {
 			PortControlFactory.deleteInstance(objInit);
+		}
+	}
+
+	@Test
+	void otherOutputBufferSizeIsOtherPort() throws Exception {
+		SerialInitStruct objFirst = settings(g_objPtys.getPortName());
+		SerialInitStruct objOther = settings(g_objPtys.getPortName());
+		objOther.setOutputBufferSize(256);
+		BasePortControl objPort = PortControlFactory.createInstance(objFirst);
+		try {
+			BasePortControl objOtherPort = PortControlFactory.createInstance(objOther);
+			PortControlFactory.deleteInstance(objOther);
+			assertNotNull(objOtherPort);
+			assertTrue(objOtherPort != objPort);
+		} finally {
+			PortControlFactory.deleteInstance(objFirst);
 		}
 	}
 

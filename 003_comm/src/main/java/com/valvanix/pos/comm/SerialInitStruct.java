@@ -234,6 +234,7 @@ extends PortInitStruct
         && m_strIoClassName.equals(objStruct.m_strIoClassName)
         && m_strAssemblyName.equals(objStruct.m_strAssemblyName)
         && m_iInputBufferSize == objStruct.m_iInputBufferSize
+        && m_iOutputBufferSize == objStruct.m_iOutputBufferSize
         && m_iTransmitTimeout == objStruct.m_iTransmitTimeout
         && m_iReceiveTimeout == objStruct.m_iReceiveTimeout
         && m_iTransmitRetryTime == objStruct.m_iTransmitRetryTime
