@@ -238,9 +238,9 @@ public class WriteProcessThread extends PortProcessThread {
 	protected DataQueue m_objDataQueue;
 	protected int m_iCurrentID;
 	protected Object m_objCurrentSender;
-	protected boolean m_bRemoveWriteData;
-	protected boolean m_bWriting;
+	protected volatile boolean m_bRemoveWriteData;
+	protected volatile boolean m_bWriting;
 	protected int m_iCurrentFlow;
-	protected boolean m_bStopWriteTheread;
+	protected volatile boolean m_bStopWriteTheread;
 	protected int m_iTransmitRetryTime;
 }
