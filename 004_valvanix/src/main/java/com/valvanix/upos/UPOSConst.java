@@ -94,7 +94,7 @@ public interface UPOSConst
     static final int UPOS_E_EXTENDED = 114;
 
     /** Error - Something wrong with elements, attributes, etc. */
-    static final int UPOS_ESTATS_ERROR = (200 + 99);
+    static final int UPOS_ESTATS_ERROR = (200 + 80);
 
     /** Error - There is something wrong with the firmware file. */
     static final int UPOS_EFIRMWARE_BAD_FILE = (200 + 81);
