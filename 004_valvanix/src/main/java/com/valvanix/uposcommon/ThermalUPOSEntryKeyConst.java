@@ -677,7 +677,7 @@ public interface ThermalUPOSEntryKeyConst{
 	/**
 	 * Support or non-support of JAN13
 	 */
-	public static final String THERMAL_UPOS_SCAN_JAN13 = "JAN18";
+	public static final String THERMAL_UPOS_SCAN_JAN13 = "JAN13";
 
 	/**
 	 * Support or non-support of EAN8
