@@ -18,10 +18,10 @@ public class JposServiceInstanceFactory implements jpos.loader.JposServiceInstan
 	private static final int SERVICE_ERROR				=	0x02;		// error
 	
 	/**
-	 * Static, so every factory instance shares it. It is reset to SERVICE_NORMAL at the start of
+	 * Per factory instance, guarded by the instance lock. It is reset to SERVICE_NORMAL at the start of
 	 * each call.
 	 */
-	private static int m_iResult = 0;
+	private int m_iResult = 0;
 
 	public synchronized JposServiceInstance createInstance(String strLogicalName,
 											   JposEntry jpeLogicalEntry)
