@@ -206,8 +206,7 @@ public class CommonCheckHealthDialog extends JDialog implements BaseCheckHealth,
 	 */
 	public void setComplete() {
 		setMessage("Complete");
-		// Nothing in this class sets the result back to "Canceled", so once a run completes a
-		// later setError leaves it at "Complete".
+		// A later setError sets the result back to "Canceled".
 		m_strResultString = "Complete";
 		m_objException = null;
 	}
@@ -232,6 +231,7 @@ public class CommonCheckHealthDialog extends JDialog implements BaseCheckHealth,
 		}
 		setMessage(strTemp);
 		setTextField(objErr.getMessage());
+		m_strResultString = "Canceled";
 		m_objException = objErr;
 	}
 
