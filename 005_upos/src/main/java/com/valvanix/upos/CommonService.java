@@ -1316,11 +1316,14 @@ public abstract class CommonService
 		while (true)
 		{
 			// 他オブジェクトで排他されていないときだけ取得する
-			if (!isExclusiveAccess())
+			synchronized (g_mapExclusiveStatus)
 			{
-				setExclusiveAccess(true);
-				fExcu = true;
-				break;
+				if (!isExclusiveAccess())
+				{
+					setExclusiveAccess(true);
+					fExcu = true;
+					break;
+				}
 			}
 			
 			try {
