@@ -220,8 +220,9 @@ public class ServiceEventQueue {
 
 		for( i = m_vQueue.size() - 1; 0 <= i; i-- ) {
 			eventDataTemp = (EventData)m_vQueue.elementAt(i);
-			// Only plain SERVICE_EVENT_ERROR entries are checked; ERROR_EX entries are kept.
-			if( eventDataTemp.getEventType() == ServiceConst.SERVICE_EVENT_ERROR ) {
+			// Both SERVICE_EVENT_ERROR and SERVICE_EVENT_ERROR_EX entries are checked.
+			if( eventDataTemp.getEventType() == ServiceConst.SERVICE_EVENT_ERROR
+			|| eventDataTemp.getEventType() == ServiceConst.SERVICE_EVENT_ERROR_EX ) {
 				errorEvent = (ErrorEvent)eventDataTemp.getEventObject();
 				if( errorEvent.getErrorLocus() == JposConst.JPOS_EL_OUTPUT ) {
 					eventDataTemp.reset();

@@ -195,8 +195,8 @@ public class TemporaryEventQueueForEJ
 		for(int i = m_vQueue.size() - 1;0 <= i;i--)
 		{
 			eventData = ((EventData)m_vQueue.elementAt(i));
-			// Only type 2 events with locus 1 are removed. Type 102 events stay.
-			if(eventData.getEventType() == 2)
+			// Type 2 and type 102 events with locus 1 are removed.
+			if(eventData.getEventType() == 2 || eventData.getEventType() == 102)
 			{
 				if( ((ErrorEvent)eventData.getEventObject()).getErrorLocus() == 1)
 				{
