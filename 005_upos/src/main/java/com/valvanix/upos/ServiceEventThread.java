@@ -120,7 +120,11 @@ public class ServiceEventThread extends Thread {
                                     .getErrorLocus() != 1))) {
                         // 待ち合わせ。
                         objEventData = null;
-                        syncWait();
+                        synchronized (this) {
+                            if (!m_objProperties.getDataEventEnabled()) {
+                                syncWait();
+                            }
+                        }
                         continue;
                     }
                 }
