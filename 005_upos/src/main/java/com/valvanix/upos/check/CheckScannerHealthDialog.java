@@ -93,6 +93,7 @@ public class CheckScannerHealthDialog extends CommonCheckHealthDialog {
             graphicsText = m_textField.getGraphics();
             if (graphicsText != null) {
                 graphicsText.drawImage(m_objImage, 0, 0, m_textField);
+                graphicsText.dispose();
             }
         }
     }
