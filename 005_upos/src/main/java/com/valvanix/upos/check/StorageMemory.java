@@ -483,13 +483,18 @@ public class StorageMemory implements FileFilter
 		}
 		
 		
+		FileOutputStream objFileStream = null;
 		try{
-			FileOutputStream objFileStream = new FileOutputStream(objFile);
+			objFileStream = new FileOutputStream(objFile);
 			objFileStream.write(acTmp);
 			objFileStream.flush();
 			objFileStream.close();
 		}catch(IOException e)
 		{
+			try{
+				if( objFileStream != null ) objFileStream.close();
+			}catch(IOException e1){
+			}
 			objFile.delete();
 			m_iImageMemoryStatus = 3;
 			throw new JposException(114, 203, 
@@ -542,11 +547,16 @@ public class StorageMemory implements FileFilter
 
 		byte[] acFile = new byte[iFileSize];
 		
+		FileInputStream objFileStream = null;
 		try{//read file
-			FileInputStream objFileStream = new FileInputStream(objFile);
+			objFileStream = new FileInputStream(objFile);
 			iReadSize = objFileStream.read(acFile);
 			objFileStream.close();
 		}catch(IOException e){
+			try{
+				if( objFileStream != null ) objFileStream.close();
+			}catch(IOException e1){
+			}
 			throw new JposException(
 					-1, "StorageMemory.loadFile", e);
 		}
