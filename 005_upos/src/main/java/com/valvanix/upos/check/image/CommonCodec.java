@@ -183,9 +183,12 @@ public abstract class CommonCodec implements BaseImageEncoder, BaseImageDecoder
 
 		try
 		{
-		// Encoder errors are ignored; the result is whatever bytes were written, possibly none.
+		// An encoder error returns no bytes, never a partial image; callers treat empty as failed.
 		pEncoder.encode(objRender.getData(), objRender.getColorModel());
-		}catch(Exception e){}
+		}catch(Exception e)
+		{
+			return new byte[0];
+		}
 
 		byte[] baMyData=objStream.toByteArray();
 
