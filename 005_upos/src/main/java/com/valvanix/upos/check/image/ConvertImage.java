@@ -163,7 +163,9 @@ public class ConvertImage extends CommonComponent implements BaseConvertImage
 
 		if (m_objConfig.getTrim() && objData.getImageArea() != null)
 		{
-			objRaster = objImage.getData(objData.getImageArea());
+			objRaster = objImage.getData(objData.getImageArea().intersection(
+				new Rectangle(objImage.getMinX(), objImage.getMinY(),
+				              objImage.getWidth(), objImage.getHeight())));
 		}
 		else
 		{
