@@ -114,7 +114,7 @@ public class ImageException extends Exception
 	{
 		// Because the original error is not the Throwable cause, the standard trace omits it. Its
 		// trace is printed after this one.
-		super.printStackTrace();
+		super.printStackTrace(System.err);
 		if (m_objThrowable != null)
 			m_objThrowable.printStackTrace();
 	}

@@ -73,7 +73,7 @@ public class ScanException extends Exception
 	{
 		// Prints this trace first, then the wrapped one, since the standard trace shows no Caused
 		// by section here.
-		super.printStackTrace();
+		super.printStackTrace(System.err);
 
 		if (m_objThrowable != null)
 		{

@@ -113,7 +113,7 @@ public class EJException extends Exception
 	{
 		// The held Throwable is not registered as the cause, so the inherited trace has no "Caused
 		// by" part. It is printed as a separate trace after this one.
-		super.printStackTrace();
+		super.printStackTrace(System.err);
 
 		if (m_objThrowable != null) {
 			m_objThrowable.printStackTrace();
