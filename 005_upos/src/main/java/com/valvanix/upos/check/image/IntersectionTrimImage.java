@@ -756,7 +756,7 @@ public class IntersectionTrimImage extends CommonComponent implements
 					}
 				}
 			} else {
-				iX = iOmit;
+				iX = iOmit + 1;
 			}
 		}
 
@@ -866,7 +866,7 @@ public class IntersectionTrimImage extends CommonComponent implements
 					}
 				}
 			} else {
-				iX = iOmit;
+				iX = iOmit + 1;
 			}
 		}
 
