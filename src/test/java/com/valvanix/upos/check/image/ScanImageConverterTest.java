@@ -163,6 +163,21 @@ class ScanImageConverterTest
 	}
 
 	@Test
+	void jpegInputIsRecognisedByTheBaseConverter() throws Exception
+	{
+		ScanImageConverter objConverter = new ScanImageConverter();
+		objConverter.setFormat(1);
+		objConverter.setColor(2);
+		BufferedImage objSource = new BufferedImage(24, 16, BufferedImage.TYPE_BYTE_GRAY);
+
+		// JPEG data starts with the byte 0xFF.
+		objConverter.updateImageDataBytes(encode(objSource, "jpeg"));
+
+		assertEquals(24, objConverter.getImageWidth());
+		assertEquals(16, objConverter.getImageHeight());
+	}
+
+	@Test
 	void jpegQualityOfTheConfigReachesTheEncoder() throws Exception
 	{
 		int[] aiSize = new int[2];
@@ -199,5 +214,23 @@ class ScanImageConverterTest
 		assertEquals(90, objImage.getRaster().getSample(11, 10, 0));
 		assertEquals(100, objImage.getRaster().getSample(5, 5, 0));		// flat stays flat
 		assertEquals(100, objImage.getRaster().getSample(11, 11, 0));	// diagonal not weighed
+	}
+
+	@Test
+	void monoSharpnessKeepsTheLastRowsOfAFlatScanWhite() throws Exception
+	{
+		ImageConfigStruct objConfig = new ImageConfigStruct();
+		objConfig.setRotate(0);
+		objConfig.setSharpness(true);
+		ScanImageConverter objConverter = converter(2, 1, objConfig);
+
+		// A flat light gray sharpens to itself and stays white in the bi-tonal result, down to
+		// the last row.
+		objConverter.convertImage(rawGray(20, 20, (x, y) -> 200));
+		BufferedImage objImage = decode(objConverter.getImageDataBytes());
+
+		assertEquals(20, objImage.getHeight());
+		assertEquals(WHITE, rgb(objImage, 10, 10));
+		assertEquals(WHITE, rgb(objImage, 10, 19));
 	}
 }

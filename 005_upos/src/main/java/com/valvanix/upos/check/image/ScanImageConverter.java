@@ -342,8 +342,8 @@ public class ScanImageConverter {
 
         // set the type of image codec.
         int iType = -1;
-        // 'BM' selects type 1 (BMP); 'MM' or 'II', the TIFF byte-order marks, select type 2. Other
-        // headers are rejected with 1003.
+        // 'BM' selects type 1 (BMP); 'MM' or 'II', the TIFF byte-order marks, select type 2; a
+        // leading 0xFF selects type 3 (JPEG). Other headers are rejected with 1003.
         if (abyImageData[0] == 'B' && abyImageData[1] == 'M') {
             iType = 1;
         }
@@ -351,7 +351,7 @@ public class ScanImageConverter {
                  (abyImageData[0] == 'I' && abyImageData[1] == 'I')){
             iType = 2;
         }
-        else if (abyImageData[0] == 0xFF) {
+        else if (abyImageData[0] == (byte) 0xFF) {
             iType = 3;
         }
         else {
