@@ -298,11 +298,11 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 			iCopyLength = m_iBaseImageWidth;
 		}
 
-		if(iCopyHeight > m_iBaseImageHeight){
-			iCopyHeight = m_iBaseImageHeight;
+		if(iCopyHeight > m_iBaseImageHeight - iCollectY){
+			iCopyHeight = m_iBaseImageHeight - iCollectY;
 		}
 
-		for(int i =iCollectY; i<iCopyHeight ; i++) {
+		for(int i =iCollectY; i<iCollectY + iCopyHeight ; i++) {
 			System.arraycopy(m_abyOrgImage, iSourceArrayIndex, m_abyBaseImage[i], iCollectX, iCopyLength);
 			iSourceOffsetY++;
 			iSourceArrayIndex = iSourceOffsetX + iSourceOffsetY * m_iOrgImageWidth;
