@@ -514,7 +514,6 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
 
             // A finished transfer is answered with CAN instead of the usual ACK.
             abyResponse = m_abyResponseCAN;
-            notifyScanEnd(m_objAnalyzer.getImageData());
             break;
         default:
             iResult = 0;
@@ -822,6 +821,8 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
                 try {
                     m_objWaitInfo.wait(lWaitTime);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
     
