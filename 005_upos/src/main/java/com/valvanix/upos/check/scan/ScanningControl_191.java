@@ -83,6 +83,8 @@ public class ScanningControl_191 extends ScanningControl implements BaseScanning
 				try {
 					m_objWaitInfo.wait(lRemain);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 			abyData = m_abyInfoData;
