@@ -208,6 +208,11 @@ public class CommonDisplayService extends CommonService implements
 	protected static DisplayPortStruct m_objPortStruct = null;
 
 	/**
+	 * Port settings of this instance, used for its own power status check.
+	 */
+	private DisplayPortStruct m_objOwnPortStruct = null;
+
+	/**
 	 * True once the status listener is registered for the current enable.
 	 */
 	protected boolean m_bStatusUpdateDone = false;
@@ -241,12 +246,12 @@ public class CommonDisplayService extends CommonService implements
 				// Refuse to enable while the device reports power off/offline.
 				if (deviceEnabled == true) {
 
-					// The power status is read through a new port control built from the static
-					// m_objPortStruct. Status 4 refuses an enable while the device is still
+					// The power status is read through a new port control built from this
+					// instance's port settings. Status 4 refuses an enable while the device is still
 					// disabled. If the status cannot be read (CommControlException), enabling goes
 					// on.
 					int powerState = PortControlFactory.createInstance(
-							m_objPortStruct.getPortInitStruct())
+							m_objOwnPortStruct.getPortInitStruct())
 							.getPowerStatus();
 
 					if (powerState == 4
@@ -430,14 +435,16 @@ public class CommonDisplayService extends CommonService implements
 	}
 
 	/**
-	 * Completes a pending enable. If setDeviceEnabled(true) is still waiting, it enables, sends
-	 * the initialize sequence and clears the waiting flag. The device is marked initialized in
-	 * either case.
+	 * Completes a pending enable. If setDeviceEnabled(true) is still waiting, it enables (unless
+	 * the application has disabled the device since), sends the initialize sequence and clears the
+	 * waiting flag. The device is marked initialized in either case.
 	 */
 	public void threadIntialize_Display() throws JposException {
 
 		if (getDuringDeviceEnable() == true) {
-			enableDevice();
+			if (m_objProperties.getDeviceEnabled()) {
+				enableDevice();
+			}
 			sendInitializeCommand();
 
 			setDuringDeviceEnable(false);
@@ -2351,6 +2358,7 @@ public class CommonDisplayService extends CommonService implements
 		}
 
 		m_objPortStruct = objPort;
+		m_objOwnPortStruct = objPort;
 	}
 
 	protected void initializeDisplayGlyph() throws JposException {
@@ -4371,7 +4379,7 @@ public class CommonDisplayService extends CommonService implements
 		default:
 
 			iJposErrorCode = -1;
-			iJposErrorCodeExtend = iJposErrorCode;
+			iJposErrorCodeExtend = iErrorCode;
 		}
 
 		throw new JposException(iJposErrorCode, iJposErrorCodeExtend, strMessage, e);
