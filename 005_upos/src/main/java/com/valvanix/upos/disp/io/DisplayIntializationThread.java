@@ -65,15 +65,21 @@ public class DisplayIntializationThread extends CommonThread
             {
                 return;
             }
+            m_bSuspend = true;
         }
-        // Suspends only on success. After a JposException the flag stays clear, so the next pass
+        // Suspends only on success. After a JposException the flag is cleared again, so the next pass
         // calls it again.
         try
         {
             m_Init.threadIntialize_Display();
-            m_bSuspend = true;
         }
-        catch (JposException e) { }
+        catch (JposException e)
+        {
+            synchronized (this)
+            {
+                m_bSuspend = false;
+            }
+        }
     }
 
     private CommonDisplayService m_Init;
