@@ -137,6 +137,9 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
             } catch (CommControlException ex1) {
                 closePort();
                 throw new DisplayIOException(101, ex1.getMessage(), ex1);
+            } catch (JposException ex3) {
+                closePort();
+                throw ex3;
             }
         } catch (CommControlException ex2) {
             throw new DisplayIOException(101, ex2.getMessage(), ex2);
@@ -465,7 +468,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                     break;
                 }
             }
-            if (this.m_iSendEventType == 1) {
+            if (this.m_bFireSendEvent && this.m_iSendEventID == iPortType && this.m_iSendEventType == 1) {
                 bSend = true;
             }
         }
@@ -607,6 +610,12 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
 
     protected void createPrinterInstance(UPOSEntry objEntry) throws DisplayIOException, JposException {
         String strVersion = CommonProperties.getUposVersion();
+        // This read runs before initalizePrinter, so the configured value is passed on. A
+        // missing or invalid entry keeps the previous value, 10 the first time.
+        try {
+            this.m_iXmlOutputBufferSize = objEntry.getIntValue("OutputBufferSize");
+        } catch (Exception e) {
+        }
         // Printer objects are built only for a non-empty printer name on port type 0. All three
         // must exist, or error 20 is raised.
         if (!this.m_objDisplayPortStruct.getPOSPrinterName().equals("")) {
@@ -623,12 +632,6 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 }
                 this.m_objPrinterInit.addPrinterInitializeListener(this);
             }
-        }
-        // This read runs after initalizePrinter, which passed the value held before this call. A
-        // missing or invalid entry keeps the previous value, 10 the first time.
-        try {
-            this.m_iXmlOutputBufferSize = objEntry.getIntValue("OutputBufferSize");
-        } catch (Exception e) {
         }
     }
 
