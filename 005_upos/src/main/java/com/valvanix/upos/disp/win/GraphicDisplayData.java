@@ -324,8 +324,8 @@ public class GraphicDisplayData extends TextDisplayData {
 			case -3:
 				// Right alignment puts the image's right edge at the last dot of the current
 				// character cell. For example, position 10, character width 8 and image width 5
-				// give 10 + 8 - 1 - 5 = 12.
-				iResult = iPosition + iCharacter - 1 - iImage;
+				// give 10 + 8 - 5 = 13.
+				iResult = iPosition + iCharacter - iImage;
 				break;
 			//	中央位置
 			case -2:
@@ -1585,11 +1585,10 @@ public class GraphicDisplayData extends TextDisplayData {
 	//			表示列位置
 	//------------------------------------------------------------------------
 	protected int getDisplayColumnPosition(int iPosition, int iColumnView) {
-		// Unlike the row version, positions left of the view column are returned unchanged rather
-		// than marked as outside.
+		// Like the row version, positions left of the view column are marked as outside.
 		int iResult = Integer.MIN_VALUE;
 		if (iPosition < iColumnView) {
-			iResult = iPosition;
+			iResult = Integer.MIN_VALUE;
 		}
 		else if (iPosition < iColumnView + m_objCapWindowStruct.getViewportColumns()) {
 			iResult = iPosition - iColumnView;
