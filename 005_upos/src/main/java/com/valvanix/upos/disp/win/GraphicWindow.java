@@ -142,9 +142,10 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 			} catch (DisplayWindowException e) {
 				throw e;
 			} catch (IllegalParameterException e) {
-				// A parameter error while building is swallowed: the output stays empty and the
-				// cursor update below still runs.
+				// A parameter error while building is passed on: the output stays empty and the
+				// cursor update below does not run.
 				m_abyOutputCommand = new byte[0];
+				throw e;
 			}
 		}
 
