@@ -627,8 +627,8 @@ public class TextMarquee implements BaseDisplayMarquee
             if (m_iMarqueeCount < 0)
             {
                 m_bMarqueeDirection = false;
-                // With max 20, a count of -1 becomes 21 and runs in reverse.
-                m_iMarqueeCount = m_iMaxCount - m_iMarqueeCount;
+                // With max 20, a count of -1 becomes 19 and runs in reverse.
+                m_iMarqueeCount = m_iMaxCount + m_iMarqueeCount;
             }
         }
         else
