@@ -175,6 +175,9 @@ public void finalizeInstance() throws JposException
 	if( m_bPortOpen )
 		closePort();
 
+	destroyPrinterInstance();
+	m_bInitialized = false;
+
 	PortControlFactory.deleteInstance( m_objPortInitStruct );
 	m_objPort = null;
 
@@ -266,10 +269,10 @@ public void openPort(UPOSEntry objEntry) throws IllegalParameterException, JposE
 		initializePrinterInstance();
 	}catch( JposException e )
 	{
-		// On failure, instances are torn down and the device closed, so m_bPortOpen stays as it
-		// was.
+		// On failure, instances are torn down and the device closed, so m_bPortOpen is cleared.
 		destroyPrinterInstance();
 		try{ m_objPort.closePort(); }catch( CommControlException ce ){}
+		m_bPortOpen = false;
 		throw e;
 	}
 	m_bPortOpen = true;
