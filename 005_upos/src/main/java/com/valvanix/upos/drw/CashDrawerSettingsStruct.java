@@ -478,6 +478,7 @@ public class CashDrawerSettingsStruct extends CommonStruct {
         retObj.setInitThreadTime(this.m_iXmlInitThreadTime);
         retObj.setMemorySwitch(this.m_iMemorySwitch);
         retObj.setSupportStatistics(this.m_bSupportStatistics);
+        retObj.setExceptionClassName(this.m_strExceptionClassName);
         return retObj;
     }
 }
