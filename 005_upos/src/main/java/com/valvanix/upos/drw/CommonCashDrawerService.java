@@ -152,7 +152,9 @@ public abstract class CommonCashDrawerService extends CommonService
       m_objProperties.setDeviceEnabled(true);
       //In order to send the status event when DeviceEnabled is set to true
       //force status send
-	  m_iForceFireEvent = 3;
+	  synchronized (m_objProperties) {
+		  m_iForceFireEvent = 3;
+	  }
       //send the initial status of the printer.
       m_objDrawerPort.fireStatusUpdateEvent();
     }
