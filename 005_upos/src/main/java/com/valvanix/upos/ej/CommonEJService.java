@@ -514,6 +514,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			catch (Exception e ) {
 				// エラーが起きた場合はデバイスを「使用可」にしない
 				setDeviceEnabled( false );
+				analyzeAndThrowEJException( e );
 			}
 
 			// リジュームしておく
@@ -3456,7 +3457,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 												"Filename contains illegal characters.");
 											
 					}
-					else if( strFileName.length() == i + 1 && strFileName.charAt( i + 1 ) != '\\' ) {
+					else if( strFileName.length() > i + 1 && strFileName.charAt( i + 1 ) != '\\' ) {
 						throw new JposException( JposConst.JPOS_E_ILLEGAL,
 											1004,
 											"Filename contains illegal characters.");
@@ -4252,8 +4253,12 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				strCheckHealth += "ServiceVersion = " + m_iDeviceServiceVersion + "\n";
 				strCheckHealth += "DeviceName = " + m_strXmlDeviceName + "\n";
 				
-				raf.writeBytes( strCheckHealth );
-				raf.close();
+				try {
+					raf.writeBytes( strCheckHealth );
+				}
+				finally {
+					raf.close();
+				}
 	
 			}
 			checkHealthFile.delete();
