@@ -147,7 +147,7 @@ public class DriveInfo
 		String space = null;
 		Process proces = null;
 
-		String[] args = new String[] { "df", path, "-h" };
+		String[] args = new String[] { "df", path, "-B1" };
 
 		proces = Runtime.getRuntime().exec( args );
 
@@ -185,6 +185,10 @@ public class DriveInfo
 		}
 		catch ( Exception execeptionexception )
 		{}
+		finally
+		{
+			release( proces );
+		}
 
 		return space;
 	}
@@ -251,8 +255,25 @@ public class DriveInfo
 		}
 		catch ( Exception execeptionexception )
 		{}
+		finally
+		{
+			release( process );
+		}
 
 		return space;
+	}
+
+	private static void release( Process process )
+	{
+		try
+		{
+			process.getInputStream().close();
+			process.getOutputStream().close();
+			process.getErrorStream().close();
+		}
+		catch ( IOException e )
+		{}
+		process.destroy();
 	}
 
 } // public class DriveInfo
