@@ -157,7 +157,10 @@ public class EJProperties extends CommonProperties
 
         }
         catch (EJException objEJex)
-        {}	
+        {
+            // The state object could not be read, so report an error rather than the old state.
+            m_iState = JposConst.JPOS_S_ERROR;
+        }
         
         super.setState(m_iState);
         return (m_iState);

@@ -158,8 +158,9 @@ public class EJProperties extends CommonProperties
 			}
 
 		} catch (EJException exEJ) {
+			m_iState = JposConst.JPOS_S_ERROR;
 		}
-		// If EJState throws, the previous m_iState is kept. Either way it is copied to the parent,
+		// If EJState throws, the state is reported as ERROR. Either way it is copied to the parent,
 		// so reading State also updates CommonProperties.
 		super.setState(m_iState);
 		return(m_iState);
