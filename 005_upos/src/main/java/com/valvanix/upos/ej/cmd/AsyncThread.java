@@ -155,7 +155,8 @@ public class AsyncThread extends CommonThread
 		//実行されている印字コマンドを停止/破棄し、キューのクリアも行う
 		if(m_CurrentRunner != null)
 		{
-			((OutputRunner)m_CurrentRunner).stopThread();
+			if(m_CurrentRunner instanceof OutputRunner)
+				((OutputRunner)m_CurrentRunner).stopThread();
 			//バイナリ印刷の場合全出力Runnerを破棄する
 			if(m_CurrentRunner instanceof BinaryFileWriteRunner)
 			{
@@ -168,7 +169,8 @@ public class AsyncThread extends CommonThread
 				m_CommandQueue.clearAllOutputsSpecial();
 			}
 
-			m_CurrentRunner = null;
+			if(m_CurrentRunner instanceof OutputRunner)
+				m_CurrentRunner = null;
 		}
 		this.resumeThread();
 
