@@ -70,7 +70,7 @@ public class BinaryFileWriteImplementor extends CommonThread
 				m_iOutputErrorResponse = -1;
 				m_bSuspendedThread = false;
 				//印刷が終了するまで印刷を行い続ける
-				while(!m_bOutputFinished)
+				while(!m_bOutputFinished && !m_bSuspend && !m_bStop)
 				{
 					threadProcess();
 					//エラーの応答がCLEARの場合は終了する
