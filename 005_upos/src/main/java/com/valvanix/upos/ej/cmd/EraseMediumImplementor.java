@@ -185,7 +185,7 @@ public class EraseMediumImplementor extends CommonThread
 				m_iOutputErrorResponse = -1;
 				
 				m_bSuspendedThread = false;
-				while (!m_bStop && !m_bOutputFinished)
+				while (!m_bStop && !m_bOutputFinished && !m_bSuspend)
 				{
 					// There is one erase attempt per pass with a 10 ms sleep after it. The loop
 					// repeats only while the stored error response is 11.
@@ -200,7 +200,11 @@ public class EraseMediumImplementor extends CommonThread
 						
 						// 11: the error response asks to try again
 						if (m_iOutputErrorResponse != 11 )
+						{
+							if (!m_bSuspend)
+								m_bStop = true;
 							break;
+						}
 						
 					}
 				}
@@ -340,6 +344,7 @@ public class EraseMediumImplementor extends CommonThread
 						errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(errEvent, this);
+						m_EJService.waitErrorEventResponse();
 						m_iOutputErrorResponse = m_EJService.getErrorResponse();
 						return;
 					}
@@ -359,6 +364,7 @@ public class EraseMediumImplementor extends CommonThread
 						errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(errEvent, this);
+						m_EJService.waitErrorEventResponse();
 						m_iOutputErrorResponse = m_EJService.getErrorResponse();
 						return;
 					}
