@@ -51,7 +51,7 @@ public class FreeSpaceMonitorThread extends CommonThread
 			}
 			else if( stateStruct.getIsMediumNearFull() & ( lMediumFreeSpace > m_lNearFullSize ))
 				stateStruct.setIsMediumNearFull( false );
-			else if( stateStruct.getIsMediumNearFull() && ( lMediumFreeSpace < 1 ) && !m_bMediumFull )
+			else if( ( lMediumFreeSpace < 1 ) && !m_bMediumFull )
 			{
 				// 2: medium full
 				StatusUpdateEvent e = new StatusUpdateEvent(jposEJService, 2);
