@@ -413,24 +413,27 @@ public class PrintLogForProcessIDImplementor
 	 */
 	protected void waitTransaction(long lTimeout) throws JposException
 	{
-		long lDest = System.currentTimeMillis() / 10000 + lTimeout;
+		long lDest = System.currentTimeMillis() + ((lTimeout == 0) ? 30 * 1000 : lTimeout);
 		synchronized (m_objLockLastReturned)
 		{
 			// The loop runs while the last acknowledged ID is below the last sent ID. Each wait is
-			// bounded by lTimeout, but an interrupt or an expired wait only repeats the check, so
-			// the loop ends only when notifyID reports a high enough ID.
+			// bounded by the time left until the deadline, and the loop also ends once the
+			// deadline has passed.
 			while (m_iLastReturnedID < m_iLastSentProcessID)
 			{
+				long lRemain = lDest - System.currentTimeMillis();
+				if (lRemain <= 0)
+					break;
 				try
 				{
-					m_objLockLastReturned.wait( lTimeout );
+					m_objLockLastReturned.wait( lRemain );
 				}
 				catch (InterruptedException e)
 				{
 				}
 			}
 		}
-		if (System.currentTimeMillis() / 10000 >= lDest)
+		if (m_iLastReturnedID < m_iLastSentProcessID)
 			throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
 					"It could not complete output within the specified period.", null);
 	}
