@@ -210,25 +210,30 @@ public class PrintLogForProcessIDSync
 	 */
 	protected void waitTransaction(long lTimeout) throws JposException
 	{
-		long lDest = System.currentTimeMillis() / 10000 + lTimeout;
+		long lDest = System.currentTimeMillis() + ((lTimeout == 0) ? 30 * 1000 : lTimeout);
 		synchronized (m_objLockLastReturned)
 		{
-			// Waits while the acknowledged ID is below the last sent ID. Interrupts and expired
-			// waits only repeat the check.
+			// Waits while the acknowledged ID is below the last sent ID, until the deadline
+			// passes or the thread is interrupted.
 			while (m_iLastReturnedID < m_iLastSentProcessID)
 			{
+				long lRemain = lDest - System.currentTimeMillis();
+				if (lRemain <= 0)
+					break;
 				try
 				{
-					m_objLockLastReturned.wait( lTimeout );
+					m_objLockLastReturned.wait( lRemain );
 				}
 				catch (InterruptedException e)
 				{
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
+			if (m_iLastReturnedID < m_iLastSentProcessID)
+				throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
+						"It could not complete output within the specified period.", null);
 		}
-		if (System.currentTimeMillis() / 10000 >= lDest)
-			throw new JposException(JposConst.JPOS_E_FAILURE, 1007,
-					"It could not complete output within the specified period.", null);
 	}
 
 	/**
