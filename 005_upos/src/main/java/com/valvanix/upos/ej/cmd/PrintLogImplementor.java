@@ -202,6 +202,7 @@ public class PrintLogImplementor
 					{
 						// ignored
 					}
+					m_iOutputErrorResponse = -1;
 				}
 
 				threadProcess();
