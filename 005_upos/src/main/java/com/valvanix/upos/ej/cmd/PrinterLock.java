@@ -129,7 +129,7 @@ public class PrinterLock {
      * Registers an unseen object with count 0. SELF when its count equals the total, OTHER
      * otherwise; a negative total throws.
      */
-    public int testLock(Object obj) throws EJException  {
+    synchronized public int testLock(Object obj) throws EJException  {
     	if (ht_LockTable.get(obj) == null)
     	    ht_LockTable.put(obj, new Integer(0));
     	if (m_TotalLocks == 0) {
