@@ -24,7 +24,7 @@ public class PrinterLockFactory {
      * Returns null for a null key. Otherwise it returns the lock already stored for the port, or
      * stores and returns a new one.
      */
-    public static PrinterLock createInstance (BasePortControl key) {
+    public static synchronized PrinterLock createInstance (BasePortControl key) {
         PrinterLock value = null;
         if (key == null)
             return null;
