@@ -114,10 +114,12 @@ public class QueryContentImplementor extends CommonThread
         // Exceptions are swallowed so that the querying state is still reset to 0.
         try {
             m_QueryIO.closeCurrentFile();
-            super.stopThread();
         }
         catch(Exception e) {
             // Ignored; the querying state is reset below.
+        }
+        finally {
+            super.stopThread();
         }
 
         m_EJService.getEJProperties().getStateStruct().setQueryingState(0);
@@ -177,7 +179,10 @@ public class QueryContentImplementor extends CommonThread
             try { m_BinaryIO.setCurrentTransaction(m_CurrentTrans); }
             catch( EJException ex ) { /* already error generated */ }
 			
-			m_bSuspend = true;
+			if (m_bAsync)
+				m_bSuspend = true;
+			else
+				m_bStop = true;
 			return;
 		}
     }
