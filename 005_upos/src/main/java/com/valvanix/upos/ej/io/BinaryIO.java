@@ -515,6 +515,8 @@ public class BinaryIO extends Object implements DataSourceProvider {
 		{
 			if(m_iCurrentLog<m_iEndLog)
 				m_iCurrentLog+=1;
+			else
+				return null;
 			
 			loadFile(m_iCurrentLog);												
 			setCurrentTransaction(0L);								    																	
@@ -548,6 +550,8 @@ public class BinaryIO extends Object implements DataSourceProvider {
 		{
 			if(m_iCurrentLog<m_iEndLog)
 				m_iCurrentLog+=1;
+			else
+				return null;
 			
 			loadFile(m_iCurrentLog);												
 			setCurrentTransaction(0L);								    																	
