@@ -79,12 +79,16 @@ public class TransactionDataQueue {
         return m_Queue;
 	}
 
-	public synchronized int getCount(){
-        return m_Queue.size();
+	public int getCount(){
+        synchronized (m_Queue) {
+            return m_Queue.size();
+        }
 	}
 
-    public synchronized void clear() {
-        m_Queue.clear();
+    public void clear() {
+        synchronized (m_Queue) {
+            m_Queue.clear();
+        }
     }
 	
 }
