@@ -17,6 +17,10 @@ import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
+import jpos.config.JposEntry;
+import jpos.config.JposEntryRegistry;
+import jpos.config.simple.SimpleEntry;
+import jpos.loader.JposServiceLoader;
 import standin.printer.PrinterStandIn;
 
 /**
@@ -69,6 +73,30 @@ class ElectronicJournalTest {
 		} finally {
 			objPtr.close();
 			objEj.close();
+		}
+	}
+
+	@Test
+	void journalFolderWithoutTrailingSlashHoldsTheLogThatQueryContentReads() throws Exception {
+		ServicesFixture.printer();
+		Path objDir = Files.createDirectories(ServicesFixture.s_objDir.resolve("ej-folder"));
+		JposEntryRegistry objRegistry = JposServiceLoader.getManager().getEntryRegistry();
+		JposEntry objEntry = ((SimpleEntry) objRegistry.getJposEntry(ServicesFixture.JOURNAL)).copy();
+		objEntry.modifyPropertyValue(JposEntry.LOGICAL_NAME_PROP_NAME, "EJ_Folder");
+		// the folder as a Path names it, without a trailing "/"
+		objEntry.modifyPropertyValue("EJDirectory", objDir.toString());
+		objRegistry.addJposEntry(objEntry);
+		ElectronicJournal objEj = new ElectronicJournal();
+		objEj.open("EJ_Folder");
+		try {
+			objEj.claim(1000);
+			objEj.setDeviceEnabled(true);
+			// the log is kept in the folder itself, where queryContent from the first log finds it
+			assertTrue(Files.exists(objDir.resolve("STEP4_EJ_Folder_1.ejl")));
+			objEj.queryContent(objDir.resolveSibling("folder.ejq").toString(), "", "");
+		} finally {
+			objEj.close();
+			objRegistry.removeJposEntry("EJ_Folder");
 		}
 	}
 

@@ -60,16 +60,16 @@ public class BinaryFile extends CommonFile
         
         if (objDirectory.exists() && objDirectory.isDirectory()) 
         {
-        	// On Linux the directory is used as given, so it must already end with "/" for the
-        	// path concatenation to work. Elsewhere a backslash is added when missing, e.g.
+        	// On Linux a "/" is added when missing, so the path concatenation works. Elsewhere the
+        	// platform's separator is added when missing, e.g.
         	// "C:\ej" becomes "C:\ej\".
         	if(System.getProperty("os.name").equals("Linux"))
         	{
-                m_strDirectory = in_Directory;
+                m_strDirectory = in_Directory + (in_Directory.endsWith("/")?"":"/");
         	} 
         	else
         	{
-                m_strDirectory = in_Directory + (in_Directory.endsWith("\\")?"":"\\");
+                m_strDirectory = in_Directory + (in_Directory.endsWith(File.separator)?"":File.separator);
         	}
         } 
         else 
@@ -94,11 +94,11 @@ public class BinaryFile extends CommonFile
             {
             	if(System.getProperty("os.name").equals("Linux"))
             	{
-            		m_strDirectory = in_Directory;
+            		m_strDirectory = in_Directory + (in_Directory.endsWith("/")?"":"/");
             	} 
             	else
             	{
-            		m_strDirectory = in_Directory + (in_Directory.endsWith("\\")?"":"\\");
+            		m_strDirectory = in_Directory + (in_Directory.endsWith(File.separator)?"":File.separator);
             	}
             }
         }
