@@ -264,7 +264,7 @@ public abstract class CommonFile
         	}
         	else 
         	{		
-        		if (ex.getMessage().equals(""))
+        		if ("".equals(ex.getMessage()))
         		{
         			throw new EJException(24, "There is not enough space in the medium to continue this operation");
         		}
@@ -301,7 +301,7 @@ public abstract class CommonFile
             	}
             	else
             	{
-        			if (ex.getMessage().equals(""))
+        			if ("".equals(ex.getMessage()))
         			{
             			throw new EJException(24, "There is not enough space in the medium to continue this operation");
         			}
