@@ -56,7 +56,7 @@ public class MarkerFile extends CommonFile
         {
           // A zero limit is replaced by this default, so writeContent always compares against a
           // non-zero limit.
-          MaxFileSize = 29;
+          MaxFileSize = Long.MAX_VALUE;
         }
 
         this.m_MaxFileSize             =  MaxFileSize;
@@ -73,16 +73,15 @@ public class MarkerFile extends CommonFile
         }
 
         String os = System.getProperty("os.name");
-        // Only an exact "Linux" match keeps the directory unchanged, so there it must already end
-        // in a separator for the name joins in initializeInstance. Any other system gets a
-        // trailing backslash unless one is present.
+        // The directory gets the platform's trailing separator unless one is present, for the
+        // name joins in initializeInstance.
         if (os.equals("Linux"))
         {
-          this.m_strDirectory = Directory;
+          this.m_strDirectory = Directory + ((Directory.endsWith(File.separator))?"":File.separator);
         }
         else 
         { 
-          this.m_strDirectory = Directory + ((Directory.endsWith("\\"))?"":"\\");
+          this.m_strDirectory = Directory + ((Directory.endsWith(File.separator))?"":File.separator);
         }
         this.m_objDiskAccess           =  Access;
         this.m_EJService               =  EJService;
@@ -378,7 +377,7 @@ public class MarkerFile extends CommonFile
         msg[0] = ContentParser.assembleMarkerContent(Content);
 
         // check if the number of lines to be written is less than max size
-        if (this.getFileSize() + msg.length > this.m_MaxFileSize)
+        if (this.getFileSize() + msg[0].length() > this.m_MaxFileSize)
         {
             throw new EJException(9, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
         }
