@@ -53,7 +53,7 @@ public class QueryFile extends CommonFile
         {
             // A zero limit is replaced by this default, so writeContent always compares against a
             // non-zero limit.
-            MaxFileSize = 29;
+            MaxFileSize = Long.MAX_VALUE;
         }
         this.m_ContentParser           =  ContentParser.getInstance();
         this.m_HeaderParser            =  HeaderParser.getInstance();
@@ -72,7 +72,7 @@ public class QueryFile extends CommonFile
         }
         //get the file.separator property. To avoid using the backslash directly
         String FileSeparator           = System.getProperty("file.separator");
-        this.m_strDirectory            =  Directory + ((m_strDeviceName.endsWith(FileSeparator))?"":FileSeparator);
+        this.m_strDirectory            =  Directory + ((Directory.endsWith(FileSeparator))?"":FileSeparator);
     }
 
     /**
@@ -219,6 +219,8 @@ public class QueryFile extends CommonFile
         npads = (int) (this.m_iHeaderSize - this.getCurrentPosition() - size);
         if (npads < 0)
         {
+            this.close();
+            FilePtr.delete();
             throw new EJException(19, "Header Size Exceeds limit");
         }
 
@@ -295,11 +297,13 @@ public class QueryFile extends CommonFile
             // read.
             if (this.m_objFileStream.length() == 0)
             {
+                this.close();
                 throw new EJException(5, "Error opening a file");
             }
         }
         catch (IOException IoEx)
         {
+            this.close();
             throw new EJException(5, "Error opening a file");
         }
 
@@ -316,6 +320,7 @@ public class QueryFile extends CommonFile
         {
             // The file name, device name and port name stored in the header must all equal this
             // instance's values, or the file is rejected with code 3.
+            this.close();
             throw new EJException(3, "Error verifying marker file header");
         }
 
@@ -324,6 +329,7 @@ public class QueryFile extends CommonFile
          */
         if (!this.m_HeaderStruct.getDeviceName().equals(this.m_strDeviceName))
         {
+            this.close();
             throw new EJException(3, "Error verifying marker file header");
         }
 
@@ -332,6 +338,7 @@ public class QueryFile extends CommonFile
          */
         if (!this.m_HeaderStruct.getPortName().equals(this.m_strPortName))
         {
+            this.close();
             throw new EJException(3, "Error verifying marker file header");
         }
 
@@ -431,6 +438,8 @@ public class QueryFile extends CommonFile
         byte[] RecordSizeBuffer = null;
         int ContentLength = 0;
 
+        synchronized (this.m_objFileStream)
+        {
         // the first 4 bytes hold the total packet length
         RecordSizeBuffer = this.readBytes(4);
 
@@ -446,8 +455,6 @@ public class QueryFile extends CommonFile
         // The parser receives the whole packet, length field included.
         System.arraycopy(RecordSizeBuffer, 0, Buffer, 0, 4);
 
-        synchronized (this.m_objFileStream)
-        {
             // Header Size bytes, Rest are Payload 
             RecordSizeBuffer = this.readBytes(ContentLength - 4);
 
