@@ -280,7 +280,8 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		// objPortInitStruct must not be null. A port type of 0 must come as a SerialInitStruct
 		// because of the casts below.
 		int iPortType = objPortInitStruct.getPortType();
-		if ( iPortType == -1 )
+		iCommunicationType = convertCommunicationType(iPortType);
+		if ( iCommunicationType == -1 )
 		{
 			bResult = false;
 		}
@@ -303,7 +304,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		if ( bResult )
 		{
 			objFirmPortInfoStruct = new FirmPortInfoStruct();
-			objFirmPortInfoStruct.setCommunicationType(iPortType);
+			objFirmPortInfoStruct.setCommunicationType(iCommunicationType);
 			objFirmPortInfoStruct.setBaudRate(iBaudRate);
 			objFirmPortInfoStruct.setByteSize(iByteSize);
 			objFirmPortInfoStruct.setParity(iParity);
@@ -802,7 +803,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			return;
 		}
 
-		while (m_iUpdateProgress <= iCurrentFirmwareProcess)
+		while (m_iUpdateProgress < iCurrentFirmwareProcess)
 		{
 			m_iUpdateProgress += m_iFirmProgressRange;
 
@@ -875,7 +876,18 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		
 		int[] iErrorCode = convertErrorCode(iFirmwareErrorCode);
 		// A result code with no UPOS mapping ends here, with no log entry and no event.
-		if (iErrorCode == null) return;
+		if (iErrorCode == null)
+		{
+			try
+			{
+				finishProcess();
+			}
+			catch (JposException jpe)
+			{
+			}
+			endFirmwareProcessSetting();
+			return;
+		}
 		
 		if (m_bRecordLog)
 		{
@@ -896,6 +908,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			// event is sent for it.
 			if ( iFirmwareErrorCode == 103 )
 			{
+				endFirmwareProcessSetting();
 				return;
 			}
 			else
