@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 import jpos.JposException;
 import jpos.Keylock;
 import jpos.KeylockConst;
+import jpos.config.JposEntry;
 
 /**
  * The keylock (keylock.StandardService) through jpos.Keylock: key-switch scan codes given to the
@@ -59,6 +60,28 @@ class KeylockTest {
                     () -> keylock.waitForKeylockChange(7, 100)).getErrorCode());
         } finally {
             keylock.close();
+        }
+    }
+
+    @Test
+    void scanCodesFrom0x80On() throws Exception {
+        JposEntry entry = DeviceEntries.entry("Standard_Keylock");
+        DeviceEntries.hookInputFile();
+        Object scanCode = entry.getPropertyValue("ScanCode");
+        entry.modifyPropertyValue("ScanCode", "0x01,0x02,0x83");
+        try {
+            Keylock keylock = new Keylock();
+            keylock.open("Standard_Keylock");
+            try {
+                keylock.setDeviceEnabled(true);
+                DeviceEntries.hookInput("K 0x83");
+                keylock.waitForKeylockChange(KeylockConst.LOCK_KP_SUPR, 3000);
+                assertEquals(KeylockConst.LOCK_KP_SUPR, keylock.getKeyPosition());
+            } finally {
+                keylock.close();
+            }
+        } finally {
+            entry.modifyPropertyValue("ScanCode", scanCode);
         }
     }
 }

@@ -912,8 +912,8 @@ public abstract class CommonKeylockService extends CommonService implements
                 break;
             }
             try {
-                // parseByte is signed, so only 00 to 7F are accepted; "0x80" and above fail.
-                abyValue[i] = Byte.parseByte(
+                // Parsed as an int and narrowed to a byte, so 00 to FF are accepted.
+                abyValue[i] = (byte) Integer.parseInt(
                         astrValue[i].substring(2, astrValue[i].length()), 16);
             } catch (Exception e) {
                 bError = true;
