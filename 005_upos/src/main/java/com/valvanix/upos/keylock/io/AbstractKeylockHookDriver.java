@@ -34,9 +34,10 @@ public abstract class AbstractKeylockHookDriver extends AbstractKeyboardHookDriv
      */
     public void readData() {
         m_iScanCode = getKeylockData();
+        Hashtable hEventListenerTable = m_hEventListenerTable;
         // closeDevice sets the table to null first, so a read that arrives during close is dropped
         // here.
-        if (m_hEventListenerTable == null) {
+        if (hEventListenerTable == null) {
             return;
         }
 
@@ -55,7 +56,7 @@ public abstract class AbstractKeylockHookDriver extends AbstractKeyboardHookDriv
         KeylockDataEvent objEvent = new KeylockDataEvent(m_iCurrentKeyPosition);
 
         // リスナリストを取得
-        Set setListener = m_hEventListenerTable.keySet();
+        Set setListener = hEventListenerTable.keySet();
         if (setListener == null) {
             return;
         } // end : if (setListener == null) //
@@ -66,7 +67,7 @@ public abstract class AbstractKeylockHookDriver extends AbstractKeyboardHookDriv
         // 各リスナへイベント通知
         KeylockEventInfo objEventInfo = null;
         for (int i = 0, iSize = aListener.length; i < iSize; ++i) {
-            objEventInfo = (KeylockEventInfo) m_hEventListenerTable.get((KeylockDataListener) aListener[i]);
+            objEventInfo = (KeylockEventInfo) hEventListenerTable.get((KeylockDataListener) aListener[i]);
             notifyEvent((KeylockDataListener) aListener[i], objEvent, objEventInfo);
         }
     }
@@ -204,7 +205,7 @@ public abstract class AbstractKeylockHookDriver extends AbstractKeyboardHookDriv
      */
     public void disableDevice(KeylockDataListener objListener) throws KeylockIOException {
         if (m_bOpenFlag != true) {
-            throw new KeylockIOException(KeylockIOConst.ERROR_KEYLOCK_ENABLE_DEVICE, 0, KeylockErrorStringConst.ERROR_STR_NOT_OPEN);
+            throw new KeylockIOException(KeylockIOConst.ERROR_KEYLOCK_DISABLE_DEVICE, 0, KeylockErrorStringConst.ERROR_STR_NOT_OPEN);
         }
         // リスナ存在確認
         KeylockEventInfo objEventInfo = (KeylockEventInfo) m_hEventListenerTable.get(objListener);
