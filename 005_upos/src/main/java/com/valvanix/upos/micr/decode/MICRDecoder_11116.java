@@ -690,7 +690,10 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 		}
 		if (getNumLength(strCheck) == 3) {
 			int iNumber = 0;
-			iNumber = Integer.parseInt(strCheck.substring(0, 3));
+			try {
+				iNumber = Integer.parseInt(strCheck.substring(0, 3));
+			} catch (NumberFormatException nfex) {
+			}
 			if (iNumber >= 10) {
 				bResult = true;
 			}
@@ -711,8 +714,7 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 		if ((getNumLength(m_strAccountRight) > 0) && (iLength1 == -1)
 				&& (iLength2 == -1) && (iTotalLength - iIndex >= 6)) {
 			strSerial = m_strAccountNumber.substring(0, iIndex);
-			m_strAccountNumber = m_strAccountNumber.substring(iTotalLength
-					- iIndex);
+			m_strAccountNumber = m_strAccountNumber.substring(iIndex);
 		}
 		return strSerial;
 	}
