@@ -560,13 +560,15 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		// The table lock is held so no fire method can add an entry between cancelling queued
 		// events and clearing the table. DataCount becomes 0 and the state IDLE. There is no claim
 		// check, so internal callers can use it.
-		synchronized (m_hMSREventHash) {
+		Hashtable hEventHash = m_hMSREventHash;
+		if (hEventHash == null) {
+			return;
+		}
+		synchronized (hEventHash) {
 			// Data Event canceling
 			clearInputEvents();
 
-			if (m_hMSREventHash != null) {
-				m_hMSREventHash.clear();
-			}
+			hEventHash.clear();
 			m_iInternalDataCount = 0;
 			m_objProperties.setDataCount(m_iInternalDataCount);
 
@@ -1114,6 +1116,9 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		} catch (Exception objError) {
 			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", objError);
 		}
+		if (m_objCheckMSRData == null) {
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", null);
+		}
 
 		return;
 	}
@@ -1226,7 +1231,9 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		// selected tracks. A hook driver error therefore takes precedence over decode errors.
 		if (iArr[0] == 0) {
 			// Parse the card data.
-			cardStruct = parseCardData(cardData);
+			synchronized (m_hMSREventHash) {
+				cardStruct = parseCardData(cardData);
+			}
 
 			// Perform the error processing.
 
@@ -1243,6 +1250,9 @@ public abstract class CommonMSRService extends CommonService implements CardData
 
 			// Fire the error event.
 
+			if (iArr[0] == 0) {
+				iArr = convertHookDriverError(iDeviceStatus);
+			}
 			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			fireMSRErrorEvent(iArr[0], iArr[1], cardData);
 		} else {
