@@ -207,6 +207,7 @@ public abstract class AbstractMSRHookDriver extends AbstractKeyboardHookDriver i
         // The open flag is cleared before the hook is stopped, so the driver counts as closed even
         // if stopHook then reports an error.
         m_bOpenFlag = false;
+        m_bEnableFlag = false;
 
         stopThread(0);
 
