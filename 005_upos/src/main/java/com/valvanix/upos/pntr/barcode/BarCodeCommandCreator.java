@@ -611,7 +611,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
         iRightMaarginTmp = 0;
       }
 
-      printcommand = append(printcommand, getPageCommand_Enter(barstruct.getRightMargin(), barstruct.getAboveLine(), (byte) 1));
+      printcommand = append(printcommand, getPageCommand_Enter(iRightMaarginTmp, barstruct.getAboveLine(), (byte) 1));
       printcommand = append(printcommand, command);
       printcommand = append(printcommand, getPageCommand_Exit());
       printcommand = append(printcommand, getUnitFeedCommand(barstruct.getLeftMargin()));
