@@ -46,9 +46,8 @@ public class Maxi2Creator implements Base2DCode {
     //  Property setter and getter
     //---------------------------------------------------------------------------
     public void setHeight(int height) throws IllegalParameterException {
-        if (height < 0) {
-            if (height > m_iMaxHeight)
-                throw new IllegalParameterException(1004, "height");
+        if (height < 0 || height > m_iMaxHeight) {
+            throw new IllegalParameterException(1004, "height");
         }
         m_iHeight = height;
     }
@@ -58,9 +57,8 @@ public class Maxi2Creator implements Base2DCode {
     }
 
     public void setWidth(int width) throws IllegalParameterException {
-        if (width < 0) {
-            if (width > m_iMaxWidth)
-                throw new IllegalParameterException(1004, "width");
+        if (width < 0 || width > m_iMaxWidth) {
+            throw new IllegalParameterException(1004, "width");
         }
         m_iWidth = width;
     }
