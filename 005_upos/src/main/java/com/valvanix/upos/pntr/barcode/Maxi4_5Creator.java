@@ -47,9 +47,8 @@ public class Maxi4_5Creator implements Base2DCode {
     }
 
     public void setWidth(int width) throws IllegalParameterException {
-        if (width < 0) {
-            if (width > m_iMaxWidth)
-                throw new IllegalParameterException(1004, "width");
+        if (width < 0 || width > m_iMaxWidth) {
+            throw new IllegalParameterException(1004, "width");
         }
         m_iWidth = width;
     }
