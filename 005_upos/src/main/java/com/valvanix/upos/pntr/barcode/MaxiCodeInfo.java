@@ -55,7 +55,8 @@ class MaxiCodeInfo {
             if (i >= data.length)
                 break;
             int digits = 0;
-            while (i + digits < data.length && data[i + digits] >= '0' && data[i + digits] <= '9')
+            int end = (i < header) ? header : data.length;
+            while (i + digits < end && data[i + digits] >= '0' && data[i + digits] <= '9')
                 digits++;
             if (digits >= 9) {
                 count += 6;
