@@ -119,10 +119,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	}
 	
 	public void setHeight(int height) throws IllegalParameterException {
-		if (height < 0x01 && height > 0xFF)
+		if (height < 0x01 || height > 0xFF)
 			throw new IllegalParameterException(1004, "height");
 
-		// Heights above 0xFF are rejected later by checkHeightWidth. The command carries the
+		// Heights above 0xFF are rejected here and again by checkHeightWidth. The command carries the
 		// height in one byte.
 		m_iHeight = height;
 	}
@@ -515,11 +515,11 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	
 	protected void checkParameter_UPCE(byte[] data) throws IllegalParameterException, PrintBarCodeException {
 		checkHeightWidth();
+		checkLength(data.length, 11, 12);
 		// The first digit must be '0'.
 		if (data[0] != '0')
 			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 		checkDataNum(data);
-		checkLength(data.length, 11, 12);
 	}
 	
 	protected void checkParameter_EAN8(byte[] data) throws IllegalParameterException, PrintBarCodeException {
@@ -547,8 +547,8 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	
 	protected void checkParameter_Codabar(byte[] data) throws IllegalParameterException, PrintBarCodeException {
 		checkHeightWidth();
-		checkDataCodabar(data);
 		checkLength(data.length, 2, 255);
+		checkDataCodabar(data);
 	}
 	
 	protected void checkParameter_Code39(byte[] data) throws IllegalParameterException,
@@ -598,6 +598,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	 * A to D and ':' '/' '.' '+' are counted in m_iWideCount; digits, '$' and '-' are not.
 	 */
 	protected void checkDataCodabar(byte[] data) throws PrintBarCodeException {
+		m_iWideCount = 0;
 		for (int i = 0; i < data.length; i++) {
 			if (data[i] < '0' || data[i] > '9') {
 				if (data[i] >= 'A' && data[i] <= 'D') {
@@ -632,6 +633,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	}
 	
 	protected void checkDataCode93(byte[] data) throws PrintBarCodeException {
+	  m_iWideCount = 0;
 	  for (int i = 0; i < data.length; i++) {
 		// Java bytes are signed, so any byte above 0x7F arrives negative and fails the first test.
 		if (data[i] < 0 || data[i] > 127) {
@@ -654,7 +656,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	  int iCodeType = 0;
 	  boolean bShift = false;
 	  // data must start with {A, {B or {C
-	  if ((data[0] != '{') || ((data[0] == '{') && !((data[1] == 'A') || (data[1] == 'B') || (data[1] 		== 'C')))) {
+	  if ((data.length < 2) || (data[0] != '{') || ((data[0] == '{') && !((data[1] == 'A') || (data[1] == 'B') || (data[1] 		== 'C')))) {
 	    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
 	  }
 	  m_iCode128Length = 0;
