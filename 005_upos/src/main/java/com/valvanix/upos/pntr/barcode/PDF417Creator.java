@@ -73,7 +73,7 @@ public class PDF417Creator implements Base2DCode {
     //---------------------------------------------------------------------------
 
     public void setWidth(int width) throws IllegalParameterException {
-        if ((m_iWidth < 0) || (m_iWidth > m_iMaxWidth))
+        if ((width < 0) || (width > m_iMaxWidth))
             throw new IllegalParameterException(1004, "width");
         m_iWidth = width;
     }
