@@ -104,4 +104,19 @@ class BarCodeCreatorsTest {
         assertEquals(0x32, command[7]);
         assertEquals(6 * 77, model2.getWidth());
     }
+
+    @Test
+    void qrKanjiTakesThirteenBitsACharacter() throws Exception {
+        // 40 Shift JIS Kanji: 4 mode bits, 8 count bits, 520 data bits -> version 4, 33 modules a side.
+        byte[] data = new byte[80];
+        for (int i = 0; i < data.length; i += 2) {
+            data[i] = (byte) 0x88;
+            data[i + 1] = (byte) 0x9f;
+        }
+        QR1Creator creator = new QR1Creator();
+        creator.setMaxWidth(512);
+        creator.setWidth(90);
+        creator.createBarCodeCommand(data);
+        assertEquals(2 * 33, creator.getWidth());
+    }
 }

@@ -389,8 +389,8 @@ public class QR1Creator implements Base2DCode {
 
                 // In Kanji mode iLen counts bytes, two per character.
                 case MODE_KANJI:
-                    //Set the required number of bits (8 bits: 2 characters)
-                    iBits = (iLen / 2) * 8;
+                    //Set the required number of bits (13 bits: 2 bytes)
+                    iBits = (iLen / 2) * 13;
 
                     iKanji_count++;
 
