@@ -180,10 +180,10 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				if (intStart != -1) {
 					// 配置コマンドが記録されていない場合は 左寄せ を先頭に追加
 					if (!m_balignmentcheck) {
-						// ESC a 0 (left justification) goes in at offset 0 of the whole output,
-						// ahead of everything produced so far. This happens each time LF closes a
-						// text run without a centre or right command having been seen.
-						retByteData.insert(0,new byte[]{0x1B,0x61,0x00});
+						// ESC a 0 (left justification) goes in directly before this text run. This
+						// happens each time LF closes a text run without a centre or right command
+						// having been seen.
+						retByteData.append(new byte[]{0x1B,0x61,0x00});
 					}
 					// 配置データ格納
 					retByteData.append(extractStringData(printData, intStart, i));
@@ -1029,9 +1029,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				escLength += 2;
 				returnArray.append(createFeedLinesCommand(isValue, tValue, isValidate));
 				rVal = true;
-				// Counts the raw number, which is 0 when omitted, not the 1 or 9999 the command
-				// actually uses.
-				m_objPrintStruct.setLineFeedCount(tValue);
+				// Counts the lines the command actually feeds: 1 when omitted, at most 9999.
+				m_objPrintStruct.setLineFeedCount(isValue ? Math.min(tValue, 9999) : 1);
 			}
 			// 単位指定の紙送り : \33|＋数値＋uF
 			else if (printstring.startsWith("uF", startIndex)) {
@@ -2090,9 +2089,13 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 印字データの作成
 		byte[] tData = new byte[0];
 		try {
-			// A failure to build the image is treated like an empty image, so nothing is sent.
+			// A failure to build the image is treated like an empty image, so nothing is sent;
+			// validation reports it.
 			tData = m_objSetBitmap.getPrintingCommand(barMapNum,dtype);
 		} catch (Exception e) {
+			if (isValidate) {
+				throw new PrinterCommandException(-1,"CommonAnalyzeESCSequence.createBitmapCommand.getPrintingCommand");
+			}
 		}
 
 		if (tData.length == 0) {
