@@ -254,6 +254,15 @@ class POSPrinterTest {
 		s_objPrinter.setOffline(false);
 	}
 
+	@Test
+	@Order(13)
+	void aLineFeedSequenceCountsTheLineItFeeds() throws Exception {
+		int iBefore = StatisticsTest.count(s_objPtr, "ReceiptLineFeedCount");
+		// without a number ESC|lF feeds one line
+		s_objPtr.printNormal(REC, "\u001b|lF");
+		assertEquals(iBefore + 1, StatisticsTest.count(s_objPtr, "ReceiptLineFeedCount"));
+	}
+
 	static String sent() throws InterruptedException {
 		Thread.sleep(100);
 		return new String(s_objPrinter.getReceived(), StandardCharsets.ISO_8859_1);

@@ -240,7 +240,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					int iCharWidth = objFontInfo
 								.getKanjiWidth()
 							* m_aiFontSize[0];
-					if (m_iBeforAlignment != m_iAlignment)
+					if (m_iBeforAlignment != m_iAlignment
+						|| (m_iAlignmentStringWidth == 0 && m_iAlignment != -1))
 					{
 						this.updateAlignment(objResultData);
 						objResultData.append(createAlignmentCommand(-1, false));
@@ -262,6 +263,8 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 							iStartIndex = -1;
 						}
 						feedLine("\n", objResultData);
+						objResultData.append(createAlignmentCommand(-1, false));
+						m_iAlignmentCommandOffset = objResultData.length() -4;
 						m_iCursorPosition = 1;
 					}
 					m_iAlignmentStringWidth += iCharWidth;
@@ -693,7 +696,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				objResultData.append(createFeedLinesCommand(bNumberExist,
 						iNumber, bByPassCheck));
 				bIsFound = true;
-				m_objPrintStruct.setLineFeedCount(iNumber);
+				m_objPrintStruct.setLineFeedCount(bNumberExist ? Math.min(iNumber, 9999) : 1);
 			}
 			else if (strData.startsWith("uF",
 				iPosition))
@@ -1409,7 +1412,11 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 		catch (Exception exception)
 		{
-			/* do nothing */
+			if (bByPassCheck)
+			{
+				throw new PrinterCommandException(-1,
+				"CommonAnalyzeESCSequence.createBitmapCommand.getPrintingCommand");
+			}
 		}
 		if (abResult.length == 0)
 		{
