@@ -2047,7 +2047,7 @@ public class CommonPageModeArea implements BasePageModeArea
 					objHexString.append(
 										createFeedLinesCommand(
 										bParamPesent, iParam, bBarCodeMode));
-					m_objPrintStruct.setLineFeedCount(iParam);
+					m_objPrintStruct.setLineFeedCount(bParamPesent ? (iParam > 10000 ? 9999 : iParam) : 1);
 				}
 				else if(strData.startsWith("uF", n))
 				{

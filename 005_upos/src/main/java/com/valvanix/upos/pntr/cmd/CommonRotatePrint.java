@@ -1204,7 +1204,9 @@ public class CommonRotatePrint implements BaseRotatePrint {
             lSetFlag = m_objCurrentPrinterSetting.compareProperties(objPrinterSetting);
             int iEsc = m_objCurrentPrinterSetting.getIncludeEscSequence();
             //送信データ量の現在値を、新しい設定へ引き継ぐ
-            objPrinterSetting.incrementTransmitImageSize(m_objCurrentPrinterSetting.getTransmitImageSize());
+            if (objPrinterSetting != m_objCurrentPrinterSetting) {
+                objPrinterSetting.incrementTransmitImageSize(m_objCurrentPrinterSetting.getTransmitImageSize());
+            }
             m_objCurrentPrinterSetting = objPrinterSetting;
             //エスケープシーケンス同梱状態を維持
             m_objCurrentPrinterSetting.setIncludeEscSequence(iEsc);
@@ -1488,7 +1490,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                     //任意行改行
                     iReadCount += 2;
                     objDataStream.append(createFeedLinesCommand(bIncludeNumeric, iSearchPos, bAllowOverflow));
-                    m_objPrintStruct.setLineFeedCount(iSearchPos);
+                    m_objPrintStruct.setLineFeedCount(bIncludeNumeric ? Math.min(iSearchPos, 9999) : 1);
                 } else if (strCommand.startsWith("uF", iStartPos)) {
                     //任意幅単位改行
                     iReadCount += 2;
@@ -2257,14 +2259,14 @@ public class CommonRotatePrint implements BaseRotatePrint {
                 iVertical = 1;
             } else if (iVertical > m_objDeviceCapabilityStruct.getMaxTimesFontHeight(iStation)) {
                 iVertical = m_objDeviceCapabilityStruct.getMaxTimesFontHeight(iStation);
-            } else {
+            } else if (iVertical < 1) {
                 return new byte[0];
             }
             if (iHorizontal == 0) {
                 iHorizontal = 1;
             } else if (iHorizontal > m_objDeviceCapabilityStruct.getMaxTimesFontWidth(iStation)) {
                 iHorizontal = m_objDeviceCapabilityStruct.getMaxTimesFontWidth(iStation);
-            } else {
+            } else if (iHorizontal < 1) {
                 return new byte[0];
             }
         }
