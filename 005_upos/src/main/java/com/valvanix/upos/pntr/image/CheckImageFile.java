@@ -17,6 +17,7 @@ import java.awt.image.renderable.ParameterBlock;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -253,6 +254,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			con.setDoInput(true);
 			con.setDoOutput(false);
 			con.connect();
+			con.getInputStream().close();
 		} catch (Exception e) {
 			// Any failure is ignored, and the image is then read without further proxy setup.
 			return;
@@ -265,10 +267,13 @@ public class CheckImageFile implements BaseCheckImageFile
 	 */
 	protected Object readImageFromURLByJAI(URL url) throws PrinterImageException
 	{
+		InputStream		in = null;
+		SeekableStream	stream = null;
 		try {
 			// Backward seeking is enabled because detecting the decoder reads the start of the
 			// stream before decoding it.
-			SeekableStream stream = SeekableStream.wrapInputStream(new DataInputStream(url.openStream()), true);
+			in = url.openStream();
+			stream = SeekableStream.wrapInputStream(new DataInputStream(in), true);
 			String[] 	names = ImageCodec.getDecoderNames(stream);
 			
 			if (names.length == 0) {
@@ -278,9 +283,26 @@ public class CheckImageFile implements BaseCheckImageFile
 			// The first matching decoder is used.
 			ImageDecoder	dec = ImageCodec.createImageDecoder(names[0], stream, null);
 			RenderedImage   im = dec.decodeAsRenderedImage();
+			// read the pixel data now, before the stream is closed
+			im.getData();
 			return PlanarImage.wrapRenderedImage(im);
 		} catch (Exception e) {
 			throw new PrinterImageException(109, "Could not create an image object with JAI.", e);
+		} finally {
+			try {
+				if (stream != null) {
+					stream.close();
+				}
+			} catch (Exception e) {
+				// nop
+			}
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				// nop
+			}
 		}
 	}
 
