@@ -152,8 +152,10 @@ public class DownloadGraphRasterImage extends RasterImage implements BaseNVDownl
 			abyESC		[12 - iJustDL]	= 0x02;
 		}
 
-		// GS ( L carries only the low 16 bits of the count.
+		// GS ( L carries only a 16-bit count, so larger data cannot be sent with it.
 		if (iJustDL == 2){
+			if (iDataLen > 0xffff)
+				return null;
 			abyESC					[3]				= (byte)(iDataLen & 0x000000ff);
 			abyESC					[4]				= (byte)((iDataLen & 0x0000ff00) >> 8);
 		}
