@@ -115,6 +115,7 @@ public class PrintBitmap implements BasePrintBitmap
 				m_iPageHeight = (int)dimSize.getWidth();
 		        break;
 		    default:
+		    	m_bPageMode = false;
 		    	throw new IllegalParameterException(1004, "iRotateMode");
 		}
 
@@ -267,7 +268,7 @@ public class PrintBitmap implements BasePrintBitmap
 
 			m_CheckImageFile.clear();
 	
-			if ((sImageFileName != "") && (baBitmap == null))
+			if ((sImageFileName != null && !sImageFileName.equals("")) && (baBitmap == null))
 			{
 				m_CheckImageFile.checkFile(sImageFileName);
 			}
