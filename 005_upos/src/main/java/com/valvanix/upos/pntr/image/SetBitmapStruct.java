@@ -240,6 +240,7 @@ public class SetBitmapStruct
         setbitmapstruct.setAlignment(m_iAlignment);
         setbitmapstruct.setMaxPaperWidth(m_iMaxPaperWidth);
         setbitmapstruct.setCheckSum(m_iCheckSum);
+        setbitmapstruct.setFileName(m_strFileName);
         if(m_abyPrintingCommand == null || m_abyPrintingCommand.length == 0)
         {
             setbitmapstruct.setPrintingCommand(null);
