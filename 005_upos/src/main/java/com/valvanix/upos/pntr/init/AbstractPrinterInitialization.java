@@ -696,8 +696,9 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 				return;
 			}
 			// オフラインリセットの連続発生時は、出力値に差分のみ反映する。
-			iPowerCounter = (m_iResetCounter + iPowerCounter) - m_iPowerCounter;
+			int iLastPowerCounter = m_iPowerCounter;
 			m_iPowerCounter = iPowerCounter;
+			iPowerCounter = (m_iResetCounter + iPowerCounter) - iLastPowerCounter;
 		}
 		initializeDevice(iPowerCounter);
 	}
@@ -1559,6 +1560,7 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 	
 	   	//設定値を持っておく
 	   	m_iCurrentASB = m_iASB;
+	   	m_iCurrentExtASB = m_iExtASB;
 	   	// This method never returns normally. After publishing the values it always throws
 	   	// JPOS_E_OFFLINE, even when no real-time command is configured.
 	   	m_iCurrentInkASB = m_iInkASB;
@@ -2612,6 +2614,9 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 	            	}
 					
 					//レスポンスを確認した旨の返答をする
+					if( !bEOT ){
+						setWaitResponceMode(iRequestDataType);
+					}
 					outputData(byAnswer,false,-1,true);
 	
 				}while ( !bEOT );
@@ -3124,6 +3129,9 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			case 2:{
 				if( ! analyzeExtASB(abyResponse[iLoop])){
 					m_iResponseDataType = Integer.MIN_VALUE;
+					if( m_bReAnalyze ){
+						iLoop --;
+					}
 				}
 				break;
 			}
@@ -3132,6 +3140,9 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			case 3:{
 				if( ! analyzeInkASB(abyResponse[iLoop])){
 					m_iResponseDataType = Integer.MIN_VALUE;
+					if( m_bReAnalyze ){
+						iLoop --;
+					}
 				}
 				break;
 			}
@@ -3285,12 +3296,12 @@ public abstract class AbstractPrinterInitialization implements BasePrinterInitia
 			addTempData(byInfo);
 		}
 		else if (m_iDataCount == 1 && (byInfo & 0x40)==0x40){
-			m_iInkASB = byInfo;
+			m_iInkASB = byInfo & 0xFF;
 			m_iDataCount++;
 			addTempData(byInfo);
 		}
 		else if((m_iDataCount == 2) && (byInfo & 0x40) == 0x40){
-			m_iInkASB = (m_iInkASB << 8) | byInfo;
+			m_iInkASB = (m_iInkASB << 8) | (byInfo & 0xFF);
 			m_iDataCount++;
 			addTempData(byInfo);
 		}
