@@ -54,10 +54,15 @@ public class InitializationThread extends CommonThread {
 	}
 
 	try {
-	    m_Init.initialize(m_iResetCounter);
+	    int iCount = m_iResetCounter;
+	    m_Init.initialize(iCount);
 	    // Recorded only on success; after an exception the same count is retried on the next call.
-	    m_iLastInitCounter = m_iResetCounter;
-	    m_bSuspend = true;
+	    m_iLastInitCounter = iCount;
+	    synchronized (this) {
+		if (m_iResetCounter == iCount) {
+		    m_bSuspend = true;
+		}
+	    }
 	} catch (JposException je) {
 	}
     }
