@@ -152,6 +152,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 		
 		m_objPort = objPort;
 		m_Service = objService;
+		m_ResponseAnalyzer = objAnalyzer;
 		
 		if (m_objPort != null) m_objPort.addCommSendListener(this);
 	}
