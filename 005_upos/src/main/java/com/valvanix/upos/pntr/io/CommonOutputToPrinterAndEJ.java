@@ -250,7 +250,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter
             // whether or not output succeeded.
             m_Service.getPrinterSetting().setBuffer(false);
         }
-        if (eSettings != null) {
+        if (eSettings != null && m_Service != null) {
             BasePrinterSetting pSetting;
             for (int iIndex = 0; iIndex < eSettings.length; iIndex++) {
                 pSetting = eSettings[iIndex];
@@ -409,7 +409,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter
         int datalength = inProcData.length;
         int searchlength = searchCounterfeit.length;
         boolean curStatus = true;
-        for(int curIndex = startIndex; curIndex < datalength; ++curIndex){
+        for(int curIndex = startIndex; curIndex < datalength - searchlength - 1; ++curIndex){
             for(int curSrchIndex = 0;
                     curSrchIndex < searchlength;
                     ++curSrchIndex){
@@ -422,8 +422,8 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter
             if(curStatus == true){
                 // データサイズ取得
                 int sizeIndex = curIndex + searchlength;
-                int counterSize = inProcData[sizeIndex]
-                                  + (inProcData[sizeIndex + 1] * 256);
+                int counterSize = (inProcData[sizeIndex] & 0xFF)
+                                  + ((inProcData[sizeIndex + 1] & 0xFF) * 256);
                 if(counterfeitLength < counterSize){
                     counterfeitLength = counterSize;
                 }
@@ -632,7 +632,7 @@ abstract public class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter
                     || e.getErrorCodeExtended() == 202
                     || e.getErrorCodeExtended() == 203
                     || e.getErrorCodeExtended() == 211
-                    || e.getErrorCodeExtended() == 211
+                    || e.getErrorCodeExtended() == 212
                     || e.getErrorCodeExtended() == 213
                     || e.getErrorCodeExtended() == 214
                     || e.getErrorCodeExtended() == 215
