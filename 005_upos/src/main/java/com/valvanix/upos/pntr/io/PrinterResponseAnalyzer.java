@@ -175,11 +175,13 @@ implements BasePrinterResponseAnalyzer, CommDataListener, CommPowerListener, Com
 			case 2:
 				if (!analyzeExtASB(abyData[i])) {
 					m_iDataType = 65536;
+					if (m_bReAnalyze) i--;
 				}
 				break;
 			case 4:
 				if (!analyzeInkASB(abyData[i])) {
 					m_iDataType = 65536;
+					if (m_bReAnalyze) i--;
 				}
 				break;
 			case 2048:
@@ -340,11 +342,11 @@ implements BasePrinterResponseAnalyzer, CommDataListener, CommPowerListener, Com
 			m_iInkASB = 0;
 			m_iDataCount++;
 		} else if (m_iDataCount == 1 && ((abyByte & 0x40) == 0x40)) {
-			m_iInkASB = abyByte;
+			m_iInkASB = abyByte & 0xFF;
 			m_iDataCount++;
 		} else if (m_iDataCount == 2 && ((abyByte & 0x40) == 0x40)) {
 			m_iInkASB <<= 8;
-			m_iInkASB |= abyByte;
+			m_iInkASB |= abyByte & 0xFF;
 			m_iDataCount++;
 		} else if (m_iDataCount == 3 && abyByte == 0) {
 			int iInkASB = m_iInkASB;
