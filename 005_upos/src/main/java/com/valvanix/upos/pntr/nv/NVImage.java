@@ -52,7 +52,7 @@ public class NVImage {
 	 * Returns null for a null or empty name, or when the file was never loaded. Controls are
 	 * reused by name, so iKind only counts on the first call for a name in this process.
 	 */
-	public static NVImageControl getInstance(String strLogicalName, int iKind){
+	public static synchronized NVImageControl getInstance(String strLogicalName, int iKind){
 		if((strLogicalName == null) || strLogicalName.equals("")){
 			return null;
 		}
@@ -144,10 +144,6 @@ public class NVImage {
 					return null;
 				}
 				anis[i].setFileName(strProperty);
-			}
-			catch(Exception e){
-				return null;
-			}
 
 			anis[i].setFileSize(Integer.parseInt(prop.getProperty(NVImageConst.NV_KEY_FILE_SIZE)));
 			anis[i].setTimeStamp(Long.parseLong(prop.getProperty(NVImageConst.NV_KEY_TIME_STAMP)));
@@ -159,6 +155,10 @@ public class NVImage {
 			anis[i].setAlignment(Integer.parseInt(prop.getProperty(NVImageConst.NV_KEY_ALIGNMENT)));
 			anis[i].setCheckSum(Integer.parseInt(prop.getProperty(NVImageConst.NV_KEY_CHECK_SUM)));
 			anis[i].setKeyCode(Integer.parseInt(prop.getProperty(NVImageConst.NV_KEY_KEYCODE)));
+			}
+			catch(Exception e){
+				return null;
+			}
 		}
 
 		if(anis[0] == null){
