@@ -694,6 +694,13 @@ public class NVImageControl {
             fosTemp.write(command);
             fosTemp.close();
         }catch(Exception e) {
+        }finally {
+            if(fosTemp != null) {
+                try {
+                    fosTemp.close();
+                }catch(Exception e) {
+                }
+            }
         }
     }
 
@@ -729,6 +736,13 @@ public class NVImageControl {
                 fisTemp.close();
                 baosTemp.write(abData, iIndex, abData.length);
             }catch(Exception e) {
+            }finally {
+                if(fisTemp != null) {
+                    try {
+                        fisTemp.close();
+                    }catch(Exception e) {
+                    }
+                }
             }
         }
 
