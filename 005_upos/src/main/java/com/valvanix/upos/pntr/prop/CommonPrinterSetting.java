@@ -440,6 +440,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
     // so only then are they repaired.
     if (objStation == null)
       correctSelection();
+    else if (this.m_iSlipSelection == iStationIndex)
+      this.m_objCurrentSlipProperty = objStation;
   }
 
   /**
@@ -482,9 +484,11 @@ public class CommonPrinterSetting implements BasePrinterSetting {
     case 2:
       if (this.m_objJournalProperty == null)
         bChanged = true;
+      break;
     case 0:
       if (this.m_objReceiptProperty == null)
         bChanged = true;
+      break;
     case 1:
       if (this.m_objCurrentSlipProperty == null)
         bChanged = true;
@@ -1241,9 +1245,9 @@ public class CommonPrinterSetting implements BasePrinterSetting {
       resetStationProperty(iStationPrinter);
       return;
     }
-    // The given code becomes the current station index. When called from updateProperties, it
-    // changes with each station loaded.
-    this.m_iStationIndex = iStationPrinter;
+    // The given code becomes the current station index, with the face codes 3 and 4 taken as the
+    // slip index 1. When called from updateProperties, it changes with each station loaded.
+    this.m_iStationIndex = (iStationPrinter == 3 || iStationPrinter == 4) ? 1 : iStationPrinter;
     this.m_bBuffer = objQueueObject.getBuffer();
     this.m_bBecomeWaitRemoval = objQueueObject.getBecomeWaitRemoval();
     this.m_iCharacterSet = objQueueObject.getCharacterSet();
@@ -1267,6 +1271,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
       objStationSetting = this.m_objReceiptProperty;
       break;
     case 1:
+    case 3:
+    case 4:
       // The face code comes from the source, and that face is written only if it is present here.
       this.m_iSlipSelection = objQueueObject.getSlipSelection();
       switch (this.m_iSlipSelection) {
@@ -1283,6 +1289,8 @@ public class CommonPrinterSetting implements BasePrinterSetting {
           objStationSetting = this.m_objValidationProperty;
         break;
       }
+      if (objStationSetting != null)
+        this.m_objCurrentSlipProperty = objStationSetting;
       break;
     }
     if (objStationSetting != null) {
