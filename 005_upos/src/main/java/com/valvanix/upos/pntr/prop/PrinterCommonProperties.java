@@ -609,6 +609,10 @@ public class PrinterCommonProperties
         oclone.setCapStnCartridgeSensor(m_iCapSlpRevCartridgeSensor, 4);
         oclone.setCapStnColor(m_iCapSlpRevColor, 4);
         oclone.setCapStnPageMode(m_bCapSlpRevPageMode, 4);
+        oclone.setCapStnPageModeBarCode(m_bCapRecPageModeBarCode, 0);
+        oclone.setCapStnPageModeBarCode(m_bCapSlpPageModeBarCode, 1);
+        oclone.setCapStnPageModeBarCode(m_bCapVdnPageModeBarCode, 3);
+        oclone.setCapStnPageModeBarCode(m_bCapRevPageModeBarCode, 4);
 
         oclone.setAsyncMode(m_bAsyncMode);
         oclone.setCartridgeNotify(m_iCartridgeNotify);
