@@ -142,7 +142,7 @@ public class CommonInkState implements BaseInkState {
      * 0 and 1 are decoded; higher indexes are stored as 0. setPrinterCapStruct must be called
      * first, because the cap struct is read without a null check.
      */
-    public void checkDetailsOfInkASB(int iASB, int iFunction) throws PrinterStateException {
+    public synchronized void checkDetailsOfInkASB(int iASB, int iFunction) throws PrinterStateException {
         int iState = 0;
         int[] aiCartridgeState = new int[9];
 
