@@ -954,7 +954,7 @@ public class CommonPrinterState
 	 * @return PrinterStatePropStruct structure
 	 * @see com.valvanix.upos.pntr.state.PrinterStatePropStruct
 	 */
-	public PrinterStatePropStruct getPrinterPropStruct() {
+	public synchronized PrinterStatePropStruct getPrinterPropStruct() {
 
 		// m_bCalledService is true only during this update, so getSelect can tell a service
 		// request from an internal update.
@@ -1599,7 +1599,7 @@ public class CommonPrinterState
 		// The marker is set by setClear(true) and dropped by setClear(false) or by a 0x25 status
 		// message.
 		if (m_lExecuteClearTime != 0) {
-			if (m_lExecuteClearTime + 5000 < System.currentTimeMillis()) {
+			if (m_lExecuteClearTime + 5000 > System.currentTimeMillis()) {
 				throw new PrinterStateException(5011,
 						"Deleting the data within the printer.");
 			}
