@@ -204,7 +204,9 @@ public class CommonRollState implements BaseRollState {
 				// setASB leaves m_iPaperState in 0..2, so the index is in range; for example, a
 				// journal near-end change sends m_aiSUEPaper[1] = 22.
 				StateEvent objEvent = new StateEvent(1, m_aiSUEPaper[m_iPaperState]);
-				m_objStateCallBack.updateState(objEvent, 16);
+				if(m_objStateCallBack != null) {
+					m_objStateCallBack.updateState(objEvent, 16);
+				}
 			} catch (IllegalParameterException e) {
 				return;
 			}
