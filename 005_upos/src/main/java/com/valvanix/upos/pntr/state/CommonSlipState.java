@@ -994,7 +994,7 @@ public class CommonSlipState implements BaseSlipState
 	/**
 	 * @see BaseSlipState#isRemovalSuccess()
 	 */
-	public boolean isRemovalSuccess()
+	public synchronized boolean isRemovalSuccess()
 	{
 		// Read-and-clear: a removal is reported once, and later calls return false until another
 		// removal is seen.
