@@ -40,4 +40,16 @@ class ScanDataDecoderTest {
         assertEquals(0, decoder.getScanDataType());
         assertArrayEquals("X123".getBytes(), decoder.getScanDataLabel());
     }
+
+    @Test
+    void sixDigitCompressedLabelGetsTheCheckDigitOfItsExpandedForm() throws Exception {
+        SymbologyInfo info = new SymbologyInfo();
+        info.add("E", 102);
+        ScanDataDecoder decoder = new ScanDataDecoder();
+        decoder.setSymbologyInfo(info);
+        // 654321 expands to 06510000432, whose check digit is 7
+        decoder.decodeData("E654321");
+        assertEquals(102, decoder.getScanDataType());
+        assertArrayEquals("6543217".getBytes(), decoder.getScanDataLabel());
+    }
 }

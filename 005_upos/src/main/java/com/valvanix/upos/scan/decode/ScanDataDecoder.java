@@ -170,11 +170,11 @@ public class ScanDataDecoder implements BaseScanDataDecoder  {
 		// digit.
 		if(iLen != iWeight) return strLabel;
 
-// 特殊処理：先頭に'0'を付加させる（暫定）
+// 特殊処理：番号系0のUPC-A形式（11桁）に展開して計算する（暫定）
 		if(iType == 102)
 		{
-			aData = "0" + aData;
-			iLen++;
+			aData = expandUpcE(aData);
+			iLen = aData.length();
 		}
 // 特殊処理：ここまで
 
@@ -197,15 +197,19 @@ public class ScanDataDecoder implements BaseScanDataDecoder  {
 		// is 10 - 8 = 2. A remainder of 0 gives a check digit of 0.
 		if (iSum != 0) iSum = 10-iSum;
 		
-// 特殊処理：付加した'0'を削除（暫定）
-		if(iType == 102)
-		{
-			strLabel = aData.substring(1);
-		}
-// 特殊処理：ここまで
-
 		strLabel = strLabel + String.valueOf(iSum);
 		return strLabel;
+	}
+
+	/**
+	 * 6桁の圧縮ラベルを番号系0の11桁に展開します。
+	 */
+	private static String expandUpcE(String s) {
+		char c = s.charAt(5);
+		if (c <= '2') return "0" + s.substring(0, 2) + c + "0000" + s.substring(2, 5);
+		if (c == '3') return "0" + s.substring(0, 3) + "00000" + s.substring(3, 5);
+		if (c == '4') return "0" + s.substring(0, 4) + "00000" + s.charAt(4);
+		return "0" + s.substring(0, 5) + "0000" + c;
 	}
 	
 }
