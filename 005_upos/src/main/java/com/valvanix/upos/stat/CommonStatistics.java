@@ -235,7 +235,7 @@ public class CommonStatistics
           strSystemName = m_objProperty.convertSystemName( strCategory, strUserName );
           // Looked up for every item but used only when the item is selected below.
           String strStatString = getEntryValue( strCategory,strUserName, objUpdateList );
-          if( selectUpdateStatistics( strCategory,strSystemName, objUpdateList ) ) {  
+          if( selectUpdateStatistics( strCategory,strUserName, objUpdateList ) ) {  
             if( itemProp.getCapUpdate() == true ) {
               // Slots 1 and 2 are cleared below so the new value in slot 0 is not added to an
               // older total by editSaveData.
@@ -295,7 +295,10 @@ public class CommonStatistics
 
   	if( m_objProperty == null ) { return; }
 
-    synchronized ( m_objProperty ) {
+    StatisticsProperty objProperty = m_objProperty;
+    if( objProperty == null ) { return; }
+    synchronized ( objProperty ) {
+      if( m_objProperty == null ) { return; }
       boolean bReset = false;
       // Negated ID requests a reset of the counter
       if( iStatID < 0 ) {
@@ -590,8 +593,10 @@ public class CommonStatistics
    */
   protected void deleteInstance() {
 
-    m_objProperty.deleteConvertList();
-    m_objProperty = null;
+    synchronized( m_objProperty ) {
+      m_objProperty.deleteConvertList();
+      m_objProperty = null;
+    }
 
     if( m_objAnalyzer != null ) {
     	
@@ -1005,7 +1010,7 @@ public class CommonStatistics
   /**
    * The first pass checks every name, so the second pass converts only known names. U_ and M_ may
    * each appear once. A UPOS item may not be listed with U_, nor a Vendor item with M_, and no
-   * entry may repeat. Unknown names give ILLEGAL; names that cannot be reset give EXTENDED 299.
+   * entry may repeat. Unknown names give ILLEGAL; names that cannot be reset give EXTENDED 280.
    */
   protected void checkResetParameter( String strCategory, 
                                              Vector objCategoryList,
@@ -1030,7 +1035,7 @@ public class CommonStatistics
         } else {
           String strSystemName = m_objProperty.convertSystemName( strCategory, strReset );
           if( m_objProperty.getCapReset( strCategory, strSystemName ) == false ) {
-            throw new JposException( JposConst.JPOS_E_EXTENDED, 299, "The specified value is not resettable." );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, 280, "The specified value is not resettable." );
           }
         }
       }
@@ -1131,7 +1136,7 @@ public class CommonStatistics
           // Check updatable
           String strSystemName = m_objProperty.convertSystemName( strCategory, strUserName );
           if( m_objProperty.getCapUpdate( strCategory, strSystemName ) == false ) {
-            throw new JposException( JposConst.JPOS_E_EXTENDED, 299, "The specified value is not updatable." );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, 280, "The specified value is not updatable." );
           }
           // Valid form
           iValueType = m_objProperty.getDataType( strCategory, strSystemName );
@@ -1142,9 +1147,9 @@ public class CommonStatistics
 
       if( (iValueType == 12) 
           || (iValueType == 13) ) {
-        int iCompare = 0;
+        long iCompare = 0;
         try {
-          iCompare = Integer.parseInt(strValue);
+          iCompare = ( iValueType == 13 ) ? Long.parseLong(strValue) : Integer.parseInt(strValue);
         } catch( NumberFormatException e1 ) {
           throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
         } catch( BufferOverflowException e2 ) {
@@ -1249,7 +1254,7 @@ public class CommonStatistics
 
     if( objResetList.size() <= 0 ) { return( true ); }
 
-    String strSystemName = strUserName;
+    String strSystemName = m_objProperty.convertSystemName( strCategory, strUserName );
     String strDefine = m_objProperty.getDefine( strCategory, strSystemName );
 
     if( objResetList.indexOf("U_") >= 0 ) {
