@@ -285,9 +285,9 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
                     break;
                 case 12:
                 try {
-                    // Integer.parseInt throws NumberFormatException for text outside the int range
-                    // as well, so such text stores 0 rather than a clamped value.
-                    long lngWork = Integer.parseInt( pstVal );
+                    // Text outside the int range is clamped; text that is not numeric, or that
+                    // falls outside the long range, stores 0.
+                    long lngWork = Long.parseLong( pstVal );
                     m_aiValue[piIndex] = reviseValue(lngWork);
 
                 } catch (NumberFormatException e) {
@@ -363,7 +363,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
                 break;
 
             case 12:
-                m_aiValue[piIndex] += piVal;
+                m_aiValue[piIndex] = reviseValue((long)m_aiValue[piIndex] + piVal);
                 m_aiValue[piIndex] = reviseValue(m_aiValue[piIndex]);
                 break;
 
@@ -389,7 +389,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
             case 12:
                 // The increment is clamped to the int range before it is added.
                 iTempVal = reviseValue(plVal);
-                m_aiValue[piIndex] = m_aiValue[piIndex] + iTempVal;
+                m_aiValue[piIndex] = reviseValue((long)m_aiValue[piIndex] + iTempVal);
                 m_aiValue[piIndex] = reviseValue(m_aiValue[piIndex]);
                 break;
             case 13:
