@@ -204,7 +204,7 @@ public class StatisticsParser
             objDOMParser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
             objDOMParser.parse(new InputSource(objInputStream));
             m_objDocument = objDOMParser.getDocument();
-            // Closed only after a successful parse.
+            // Closed here on success; the finally block below closes both streams in every case.
             objInputStream.close();
         }
         catch (Exception ex) {
@@ -214,6 +214,20 @@ public class StatisticsParser
                 111,
                 "It failed in the Parsing."
             );
+        }
+        finally {
+            try {
+                if (objInputStream != null)
+                    objInputStream.close();
+            }
+            catch (Exception ex) {
+            }
+            try {
+                if (objsInputStream != null)
+                    objsInputStream.close();
+            }
+            catch (Exception ex) {
+            }
         }
         return;
     }
@@ -720,6 +734,7 @@ public class StatisticsParser
         ByteArrayOutputStream   objByteArray   = null;
         DataOutputStream        objDataOutputStream = null;
         XMLSerializer           objXMLSerializer = null;
+        String                  strResult = null;
         try {
             objByteArray   = new ByteArrayOutputStream();
             objDataOutputStream = new DataOutputStream(objByteArray);
@@ -749,6 +764,7 @@ public class StatisticsParser
             getXMLReader().parse(
                 new InputSource(new ByteArrayInputStream(objByteArray.toByteArray()))
             );
+            strResult = (strEncoding == null) ? objByteArray.toString() : objByteArray.toString(strEncoding);
         }
         catch (Exception ex) {
             throw new JposException(
@@ -756,7 +772,7 @@ public class StatisticsParser
                 "It failed in serialize of XML."
             );
         }
-        return new String(objByteArray.toString());
+        return strResult;
     }
 
     /***********************************************************************
@@ -805,6 +821,13 @@ public class StatisticsParser
                 111,
                 "It failed in serialize of XML."
             );
+        }
+        finally {
+            try {
+                objFileOutputStream.close();
+            }
+            catch (Exception ex) {
+            }
         }
         return;
     }
