@@ -363,14 +363,14 @@ public class StatisticsProperty
             long sumValue = this.m_objItemProperty[index].convertLong(0)
                           + this.m_objItemProperty[index].convertLong(2)
                           - this.m_objItemProperty[index].convertLong(1);
-            // 範囲外の値も丸めずにそのまま返す
-            long limitedValue;
+            // 範囲外の値は上下限に丸めて返す
+            long limitedValue = sumValue;
             if (sumValue > MAX_VALUE){
                 limitedValue = MAX_VALUE;
             } else if (sumValue < MIN_VALUE) {
                 limitedValue = MIN_VALUE;
             }
-            dataValue = String.valueOf(sumValue);
+            dataValue = String.valueOf(limitedValue);
             break;
         }
         }
@@ -402,7 +402,7 @@ public class StatisticsProperty
             {
                 String name = parser.getCurrentAttributeValue("Name");
                 int index = getIndex(categories[i], name);
-                if (index == -1) {
+                if (index == -1 || m_objItemSystemID.get(editKey(categories[i], name)) == null) {
                     continue;
                 }
 
@@ -953,7 +953,7 @@ public class StatisticsProperty
         long remainder = interval;
         interval = interval / NUM_OF_MILLIES_PER_MINUTE;
         if (interval != 0) {
-            remainder = tmpLong % interval;
+            remainder = remainder % NUM_OF_MILLIES_PER_MINUTE;
         }
         // An interval under a minute leaves the start time unchanged. For example, start 1000 and
         // now 31000 give 0 minutes and remainder 30000, so the start time stays at 1000.
@@ -1051,7 +1051,7 @@ public class StatisticsProperty
         // to the item's system name.
         key = editKey(category, userName);
         skey = (String)m_objItemUserID.get(key);
-        bkey = (String)m_objItemSystemID.get(skey);
+        bkey = (skey == null) ? null : (String)m_objItemSystemID.get(skey);
         if (bkey == null) {
             return userName;
         } else {
