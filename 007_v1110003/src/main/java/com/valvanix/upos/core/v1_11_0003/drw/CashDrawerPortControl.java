@@ -163,8 +163,8 @@ public class CashDrawerPortControl
 
     /**
      * Returns quietly when no port exists, so repeated calls do nothing. Otherwise it closes an
-     * open port, releases the port through the factory and drops the references. The drawer
-     * settings and the port init struct are kept.
+     * open port, destroys the printer objects, releases the port through the factory and drops
+     * the references. The drawer settings and the port init struct are kept.
      */
     public void finalizeInstance()
             throws JposException
@@ -177,6 +177,7 @@ public class CashDrawerPortControl
         {
             closePort();
         }
+        destroyPrinterInstance();
         PortControlFactory.deleteInstance(m_objPortInitStruct);
         m_objPort                       = null;
         m_objEventSource                = null;
@@ -292,11 +293,13 @@ public class CashDrawerPortControl
         catch (JposException jposexception)
         {
             // On failure the printer objects are torn down and the device closed, ignoring close
-            // errors. The original exception reaches the caller and m_bPortOpen is left as it was.
+            // errors. The original exception reaches the caller and m_bPortOpen is cleared once
+            // the device closes.
             destroyPrinterInstance();
             try
             {
                 m_objPort.closePort();
+                m_bPortOpen = false;
             }
             catch (CommControlException commcontrolexception1)
             {
@@ -380,6 +383,7 @@ public class CashDrawerPortControl
             try
             {
                 m_objPort.closePort();
+                m_bPortOpen = false;
             }
             catch (CommControlException commcontrolexception1)
             {
