@@ -56,7 +56,7 @@ public class DriveInfo
 			{
 				int pos = a_strMediumPath.indexOf("/ElectronicJournal/");
 				String strSize = getSpaceU(a_strMediumPath.substring(0,pos));
-				return Long.parseLong(strSize);
+				return Long.parseLong(strSize) * 1024L;
 			}
 			else
 			{
@@ -104,7 +104,7 @@ public class DriveInfo
 		String[] cmd ={
 			"df",
 			drivePath,
-			"-h"
+			"-k"
 			};
 
 		Runtime rt = Runtime.getRuntime();
@@ -143,6 +143,8 @@ public class DriveInfo
 
 		} catch (Exception e) {
 			return ret;
+		} finally {
+			closeProcess(p);
 		}
 
 		return ret;
@@ -212,9 +214,21 @@ public class DriveInfo
 		{
 
 		}
+		finally
+		{
+			closeProcess(objProcess);
+		}
 
 		// Null when no line holds "bytes free" or reading fails.
 		return null;
 
+	}
+
+	private static void closeProcess(Process p)
+	{
+		try { p.getInputStream().close(); } catch (IOException e) { }
+		try { p.getOutputStream().close(); } catch (IOException e) { }
+		try { p.getErrorStream().close(); } catch (IOException e) { }
+		p.destroy();
 	}
 }
