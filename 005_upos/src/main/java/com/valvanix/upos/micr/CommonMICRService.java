@@ -452,6 +452,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			}
 		}else{
 			m_bStatusUpdateDone = false;
+			m_bDuringDeviceEnabled = false;
 			// DeviceEnable = false にセット
 			m_objProperties.setDeviceEnabled(false);
 			try {
@@ -1181,7 +1182,8 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				m_objMICRState.notifyStatusUpdate(this);
 			}
 
-			m_bInitialized = true;
+			// An enable that a disable cancelled before this point initializes again on the next enable.
+			m_bInitialized = m_objProperties.getDeviceEnabled();
 		}
 
 		if(m_bSupportStatistics){

@@ -403,6 +403,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			// PowerState goes back to 2000 on disable. updateState suppresses a state equal to the
 			// current one, so this lets the first state after the next enable be reported.
 			m_bStatusUpdateDone = false;
+			m_bDuringDeviceEnabled = false;
 			// Reset "DeviceEnabled" to "false"
 			super.m_objProperties.setDeviceEnabled(false);
 			try {
@@ -1213,7 +1214,8 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				// notify current status
 				m_objMICRState.notifyStatusUpdate(this);
 			}
-			m_bInitialized = true;
+			// An enable that a disable cancelled before this point initializes again on the next enable.
+			m_bInitialized = super.m_objProperties.getDeviceEnabled();
 		}
 
 		if (m_bSupportStatistics) {
