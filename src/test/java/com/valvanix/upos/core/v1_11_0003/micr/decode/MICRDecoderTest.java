@@ -44,6 +44,14 @@ class MICRDecoderTest {
 	}
 
 	@Test
+	void e13bSerialWithADashIsNotTakenAsSerial() throws Exception {
+		MICRDecoder_11116 d = new MICRDecoder_11116();
+		d.decodeData("t021000021t 1234567890o 1-23");
+		assertEquals("021000021", d.getTransitNumber());
+		assertEquals("1234567890", d.getAccountNumber());
+	}
+
+	@Test
 	void e13bRejectsEmptyAndUnreadableData() {
 		MICRDecoder_11116 d = new MICRDecoder_11116();
 		assertEquals(2, assertThrows(MICRDecoderException.class, () -> d.decodeData("")).getErrorCode());

@@ -742,7 +742,10 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 		}
 		if (getNumLength(strTmp) == 3) {
 			int i = 0;
-			i = Integer.parseInt(strTmp.substring(0, 3));
+			try {
+				i = Integer.parseInt(strTmp.substring(0, 3));
+			} catch (NumberFormatException e) {
+			}
 			if (i >= 10) {
 				flag = true;
 			}
@@ -767,7 +770,7 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 			if (iF == -1 && iS == -1) {
 				if (iLen - iSln >= 6) {
 					strTmp = m_strAccountNumber.substring(0, iSln);
-					m_strAccountNumber = m_strAccountNumber.substring(iLen - iSln);
+					m_strAccountNumber = m_strAccountNumber.substring(iSln);
 				}
 			}
 		}
