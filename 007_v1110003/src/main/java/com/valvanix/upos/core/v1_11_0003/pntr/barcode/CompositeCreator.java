@@ -982,7 +982,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 
       iCheckIdx++;
 
-      if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
+      if(iCheckIdx >= iDataLen || !('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
         throw new PrintBarCodeException(
           1004, "\"data\" parameter is illegal.");
       }
@@ -1042,7 +1042,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
           1004, "\"data\" parameter is illegal.");
       }
       iCheckIdx++;
-      if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
+      if(iCheckIdx >= iDataLen || !('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
 		    throw new PrintBarCodeException(
           1004, "\"data\" parameter is illegal.");
       }
