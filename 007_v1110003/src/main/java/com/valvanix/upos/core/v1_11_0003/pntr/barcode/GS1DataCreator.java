@@ -511,7 +511,7 @@ public class GS1DataCreator implements Base1DCode{
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }
 
-               if(abData[2] < (byte)0x30 || abData[2] > (byte)0x39) {
+               if(abData.length < 3 || abData[2] < (byte)0x30 || abData[2] > (byte)0x39) {
                 throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
             }
 			
