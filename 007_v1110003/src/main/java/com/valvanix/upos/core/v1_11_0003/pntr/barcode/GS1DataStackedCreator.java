@@ -278,7 +278,7 @@ public class GS1DataStackedCreator implements Base2DCode {
                     throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
                 }
 
-                if (data[2] < 48 || data[2] > 57) {
+                if (length < 3 || data[2] < 48 || data[2] > 57) {
                     throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
                 }
 
