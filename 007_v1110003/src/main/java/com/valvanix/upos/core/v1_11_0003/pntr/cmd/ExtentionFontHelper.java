@@ -498,8 +498,8 @@ public class ExtentionFontHelper {
 					case 0:
 						// 配置色（＝可変フォント）
 						iPrintCmd = 0;
-						// getCharacterStruct does not use the station number; it returns the first
-						// stored entry of that type in row order 0 to 4. The returned object is
+						// getCharacterStruct returns the stored entry of that type for this
+						// station row only. The returned object is
 						// the one held in the table, so the setters below also change it there.
 						sExInfo = getCharacterStruct(iStation, 1);
 						break;
@@ -650,7 +650,7 @@ public class ExtentionFontHelper {
 	}
 
 	public ExtentionCharacterStruct getCharacterStruct(int iStationNo, int iFontType) {
-		for (int i = 0; i < m_aobjStrcuts.length; i++) {
+		for (int i = iStationNo; i <= iStationNo; i++) {
 			for (int j = 0; j < m_aobjStrcuts[i].length; j++) {
 				if (null == m_aobjStrcuts[i][j]) {
 					continue;
@@ -1069,7 +1069,7 @@ public class ExtentionFontHelper {
 				iRet = objStrs.getHeight();
 				break;
 			case 3:
-				objStrs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo]), iStationNo);
+				objStrs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationNo], iStationNo);
 				if (null != objStrs) {
 					if (objStrs instanceof ExtentionCharacterStruct) {
 						iRet = ((ExtentionCharacterStruct)objStrs).getBaseLine();
@@ -1077,7 +1077,7 @@ public class ExtentionFontHelper {
 				}
 				break;
 			case 4:
-				objStrs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo]), iStationNo);
+				objStrs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationNo], iStationNo);
 				if (null != objStrs) {
 					if (objStrs instanceof ExtentionCharacterStruct) {
 						iRet = ((ExtentionCharacterStruct)objStrs).getLineFeed();
@@ -1085,7 +1085,7 @@ public class ExtentionFontHelper {
 				}
 				break;
 			case 5:
-				objStrs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo]), iStationNo);
+				objStrs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationNo], iStationNo);
 				if (null != objStrs) {
 					if (objStrs instanceof ExtentionCharacterStruct) {
 						iRet = ((ExtentionCharacterStruct)objStrs).getRegisterd();
@@ -1093,7 +1093,7 @@ public class ExtentionFontHelper {
 				}
 				break;
 			case 6:
-				objStrs = m_aobjNewStrcuts.getFontInfo(convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo]), iStationNo);
+				objStrs = m_aobjNewStrcuts.getFontInfo(m_iaDefaultFontIndex[iStationNo], iStationNo);
 				if (null != objStrs) {
 					if (objStrs instanceof ExtentionCharacterStruct) {
 						iRet = ((ExtentionCharacterStruct)objStrs).getCodePage();
@@ -1118,22 +1118,22 @@ public class ExtentionFontHelper {
 		
 		switch (iKind) {
 			case 1:
-				iRet = m_aobjStrcuts[iStationNo][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo])].getWidth();
+				iRet = m_aobjStrcuts[iStationNo][iFontIndex].getWidth();
 				break;
 			case 2:
-				iRet = m_aobjStrcuts[iStationNo][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo])].getHeight();
+				iRet = m_aobjStrcuts[iStationNo][iFontIndex].getHeight();
 				break;
 			case 3:
-				iRet = m_aobjStrcuts[iStationNo][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo])].getBaseLine();
+				iRet = m_aobjStrcuts[iStationNo][iFontIndex].getBaseLine();
 				break;
 			case 4:
-				iRet = m_aobjStrcuts[iStationNo][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo])].getLineFeed();
+				iRet = m_aobjStrcuts[iStationNo][iFontIndex].getLineFeed();
 				break;
 			case 5:
-				iRet = m_aobjStrcuts[iStationNo][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo])].getRegisterd();
+				iRet = m_aobjStrcuts[iStationNo][iFontIndex].getRegisterd();
 				break;
 			case 6:
-				iRet = m_aobjStrcuts[iStationNo][convertFontTypeToFontIndex(m_iaDefaultFontIndex[iStationNo])].getCodePage();
+				iRet = m_aobjStrcuts[iStationNo][iFontIndex].getCodePage();
 				break;
 		}
 		return iRet;
