@@ -125,10 +125,9 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
             if (sCurrGlyph == '\n') {
                 if (nStart != -1) {
                     nEnd = i;
-                    // The bytes go to index 0 of the buffer, ahead of everything appended so far,
-                    // not at the current position.
+                    // The bytes go directly before this text run.
                     if (!m_balignmentcheck)
-                        baData.insert(0, new byte[] { 27, 97, 0 });
+                        baData.append(new byte[] { 27, 97, 0 });
                     if (blnKANJI)
                         baData.append_Kanji(extractStringData(data, nStart, nEnd), nCJKType);
                     else {
@@ -216,10 +215,6 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
                 if (m_iNeedFeed == -1)
                     m_iNeedFeed = 0;
                 m_iCursorPosition += 1;
-                if ((sCurrGlyph >= '!') && (sCurrGlyph <= '~'))
-                {
-                    m_objPrintStruct.setCharPrintedCount(1);
-                }
 
                 // Switching between two-byte and one-byte text flushes the pending run, so each
                 // run uses a single encoding. When m_abKanji is false for the station, blnKANJI is
@@ -636,11 +631,11 @@ PrinterCommonProperties objPrinterProperties;
                 return false;
             }
 
-            if ((byChar[1] == -29) && (byChar[1] == -28)) {
+            if ((byChar[1] == -29) || (byChar[1] == -28)) {
                 return false;
             }
 
-            if ((byChar[1] == -17) && (byChar[1] == -16)) {
+            if ((byChar[1] == -17) || (byChar[1] == -16)) {
                 return false;
             }
 
@@ -707,7 +702,7 @@ if (((sChar >= 59238) && (sChar <= 59243)) ||
 
         if ((i2Byte[0] >= -86) && (i2Byte[0] <= -81) && (i2Byte[1] >= -95) && (i2Byte[1] <= -2))
             return false;
-        if ((i2Byte[0] >= 248) && (i2Byte[0] <= 253) && (i2Byte[1] >= 161) && (i2Byte[1] <= 254))
+        if ((i2Byte[0] >= -8) && (i2Byte[0] <= -3) && (i2Byte[1] >= -95) && (i2Byte[1] <= -2))
             return false;
         if ((i2Byte[0] >= -95) && (i2Byte[0] <= -89) && (i2Byte[1] >= 64) && (i2Byte[1] <= 126))
             return false;
