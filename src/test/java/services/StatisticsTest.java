@@ -54,6 +54,19 @@ class StatisticsTest {
 		}
 	}
 
+	@Test
+	void eachPrintedCharacterIsCountedOnce() throws Exception {
+		ServicesFixture.printer();
+		POSPrinter objPtr = open();
+		try {
+			int iBefore = count(objPtr, "ReceiptCharacterPrintedCount");
+			objPtr.printNormal(POSPrinterConst.PTR_S_RECEIPT, "Statistics\n");
+			assertEquals(iBefore + 10, count(objPtr, "ReceiptCharacterPrintedCount"));
+		} finally {
+			objPtr.close();
+		}
+	}
+
 	static POSPrinter open() throws JposException {
 		POSPrinter objPtr = new POSPrinter();
 		objPtr.open(ServicesFixture.PRINTER);

@@ -258,10 +258,6 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 				
 				m_iCursorPosition++;
 				
-				if ((cCurrentChar >= 33) && (cCurrentChar <= 126)) {	
-					m_objPrintStruct.setCharPrintedCount(1);
-				}
-				
 				// Width example: getKanjiWidth() 24 with m_aiFontSize[0] 2 gives 48. With 540
 				// already on a 576 line, 540 + 48 = 588 > 576, so the line is fed first and this
 				// character becomes column 1.
@@ -796,8 +792,8 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 		//判断每1区
 		if(bytes[0]==-94) {
 			if(bytes[1]>=-96 && bytes[1]<=-80) return false;//不合法字符
-			if(bytes[1]==-29 && bytes[1]==-28) return false;
-			if(bytes[1]==-17 && bytes[1]==-16) return false;
+			if(bytes[1]==-29 || bytes[1]==-28) return false;
+			if(bytes[1]==-17 || bytes[1]==-16) return false;
 			if(bytes[1]>=-3) return false;//不合法字符
 		}
 		if(bytes[0]==-92 && bytes[1]>=-12) return false;//未定义区
