@@ -174,6 +174,8 @@ public class CommonCommandCreator implements BaseCommandSetter {
             if (leftMargin != -1) {
                 if (!hasSelectSettingSheet) {
                     int station = basePrinterSetting.getStation();
+                    if (station == 1)
+                        station = basePrinterSetting.getSlipSelection();
                     if (station != -1) {
                         buffer.append(this.getCommandSelectSettingSheet(station));
                         // it's useless

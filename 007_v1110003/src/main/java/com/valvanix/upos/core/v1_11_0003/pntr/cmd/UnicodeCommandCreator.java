@@ -214,6 +214,10 @@ public class UnicodeCommandCreator extends CommonCommandCreator_191
 				if(!bIsSheetSelected)
 				{
 					int iStation = objPrinterSetting.getStation();
+					if(iStation == 1)
+					{
+						iStation = objPrinterSetting.getSlipSelection();
+					}
 					if(iStation != -1)
 					{
 						bIsSheetSelected = true;
