@@ -446,7 +446,6 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					}
 				} else {
 					iReadPos = appendActualStringData(strDataWithLogo, iReadPos, iCount);
-					((UnicodeByteArray) m_objBufferData).append_Unicode(cData);
 					if (true == m_bKanjiMode) {
 						((UnicodeByteArray) m_objBufferData).append_Kanji(cData,m_iKanjiSet);
 					} else {
@@ -1195,9 +1194,9 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 		if(cCheck2Byte[0]==(byte) 0xA2) {
 			if (cCheck2Byte[1] >= (byte) 0xA0 && cCheck2Byte[1] <= (byte) 0xB0) 
 				return false;
-			if (cCheck2Byte[1] == (byte) 0xe3 && cCheck2Byte[1] == (byte) 0xe4) 
+			if (cCheck2Byte[1] == (byte) 0xe3 || cCheck2Byte[1] == (byte) 0xe4) 
 				return false;
-			if (cCheck2Byte[1] == (byte) 0xef && cCheck2Byte[1] == (byte) 0xf0) 
+			if (cCheck2Byte[1] == (byte) 0xef || cCheck2Byte[1] == (byte) 0xf0) 
 				return false;
 			if (cCheck2Byte[1] >= (byte) 0xfd)
 				return false;
@@ -1270,7 +1269,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
     	if(iCheck2Byte[0]>=(byte) 0xaa && iCheck2Byte[0]<=(byte) 0xaf && iCheck2Byte[1]>=(byte) 0xa1 && iCheck2Byte[1]<=(byte) 0xfe){
         return false;
     }
-    	if(iCheck2Byte[0]>=0xf8 && iCheck2Byte[0]<=0xfd && iCheck2Byte[1]>=0xa1 && iCheck2Byte[1]<=0xfe){
+    	if(iCheck2Byte[0]>=(byte) 0xf8 && iCheck2Byte[0]<=(byte) 0xfd && iCheck2Byte[1]>=(byte) 0xa1 && iCheck2Byte[1]<=(byte) 0xfe){
     		return false;
     	}
     	if(iCheck2Byte[0]>=(byte) 0xa1 && iCheck2Byte[0]<=(byte) 0xa7 && iCheck2Byte[1]>=0x40 && iCheck2Byte[1]<=0x7e){
