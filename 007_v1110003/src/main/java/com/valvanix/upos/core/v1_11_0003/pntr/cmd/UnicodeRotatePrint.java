@@ -1014,10 +1014,10 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 	        if( bByte[1] >= (byte)0xa0 && bByte[1] <= (byte)0xb0){
 	            return false;
 	        }
-	        if( bByte[1] == (byte)0xe3 && bByte[1] == (byte)0xe4){
+	        if( bByte[1] == (byte)0xe3 || bByte[1] == (byte)0xe4){
 	            return false;
 	        }
-	        if( bByte[1] == (byte)0xef && bByte[1] == (byte)0xf0){
+	        if( bByte[1] == (byte)0xef || bByte[1] == (byte)0xf0){
 	            return false;
 	        }
 	        if( bByte[1] >= (byte)0xfd){
