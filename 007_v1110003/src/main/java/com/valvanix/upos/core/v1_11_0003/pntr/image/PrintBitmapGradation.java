@@ -93,15 +93,23 @@ public class PrintBitmapGradation extends PrintBitmap
                         URLConnection urlConnection = url.openConnection();
                         urlConnection.getContent();
                         in = urlConnection.getInputStream();
-                        in.read(bHeader);
-                        in.close();
+                        try {
+                            in.read(bHeader);
+                        }
+                        finally {
+                            in.close();
+                        }
                         in = null;
                     }
                 }
                 else {
                     fileIn = new FileInputStream(fileName);
-                    fileIn.read(bHeader);
-                    fileIn.close();
+                    try {
+                        fileIn.read(bHeader);
+                    }
+                    finally {
+                        fileIn.close();
+                    }
                     fileIn = null;
                 }
                 
