@@ -562,9 +562,10 @@ public abstract class AbstractPrinterInitialization
 
 			// The power count is turned into a reset count. Example: stored power 2, reset 5, new
 			// power 3 gives 3 + 5 - 2 = 6, which exceeds the reset counter, so
-			// initializeDevice(int) proceeds. The adjusted 6 is stored as the new power count.
-			iPowerCounter = iPowerCounter + m_iResetCounter - m_iPowerCounter;
+			// initializeDevice(int) proceeds. The received 3 is stored as the new power count.
+			int iAdjustedCounter = iPowerCounter + m_iResetCounter - m_iPowerCounter;
 			m_iPowerCounter = iPowerCounter;
+			iPowerCounter = iAdjustedCounter;
 		}
 
 		// 初期化実行
@@ -1399,11 +1400,11 @@ public abstract class AbstractPrinterInitialization
 
 		// 前回のステータスに更新
 		m_iCurrentASB = m_iASB;
+		m_iCurrentExtASB = m_iExtASB;
 		m_iCurrentInkASB = m_iInkASB;
 
 		// This always throws, even after every reply arrived, so callers treat the device as
-		// offline. Only m_iCurrentASB and m_iCurrentInkASB are refreshed; the extended ASB keeps
-		// its last value.
+		// offline.
 		throw new JposException(108, 0, "The device is offline.");
 	}
 
@@ -2685,6 +2686,8 @@ public abstract class AbstractPrinterInitialization
 
 						if (m_abyResponseData[2] == 0x40) {
 							bFinish = true;
+						} else {
+							setWaitResponceMode(iResponseType);
 						}
 						// The ACK goes without the select prefix and clears the input buffer.
 						outputData(abyAckData, false, -1,true);
@@ -3169,11 +3172,17 @@ public abstract class AbstractPrinterInitialization
 			case 2:
 				if (!analyzeExtASB(abyData[i])) {
 					m_iResponseDataType = 0x80000000;
+					if (m_bReAnalyze) {
+						--i;
+					}
 				}
 				break;
 			case 3:
 				if (!analyzeInkASB(abyData[i])) {
 					m_iResponseDataType = 0x80000000;
+					if (m_bReAnalyze) {
+						--i;
+					}
 				}
 				break;
 			default:
@@ -3311,8 +3320,7 @@ public abstract class AbstractPrinterInitialization
 	 */
 	protected boolean analyzeInkASB(byte byBuf) {
 		// Ink frame: 0x35, two bytes with 0x40 set, then 0x00. The value is (b1 << 8) | b2, so 35
-		// 41 42 00 gives 0x4142. A b2 with bit 7 set is sign-extended and overwrites the upper
-		// bits in the OR.
+		// 41 42 00 gives 0x4142.
 		if (m_iDataCount == 0 && byBuf == 0x35) {
 			m_iInkASB = 0;
 			m_iDataCount++;
@@ -3321,14 +3329,14 @@ public abstract class AbstractPrinterInitialization
 			return true;
 
 		} else if (m_iDataCount == 1 && (byBuf & 0x40) == 0x40) {
-			m_iInkASB = byBuf;
+			m_iInkASB = byBuf & 0xff;
 			m_iDataCount++;
 			addTempData(byBuf);
 			return true;
 
 		} else if (m_iDataCount == 2 && (byBuf & 0x40) == 0x40) {
 			m_iInkASB <<= 8;
-			m_iInkASB |= byBuf;
+			m_iInkASB |= byBuf & 0xff;
 			m_iDataCount++;
 			addTempData(byBuf);
 			return true;
