@@ -38,15 +38,20 @@ public class InitializationThread extends CommonThread {
 		if (m_Init != null && super.m_bSuspend == false) {
 			// A count at or below the last one already initialized is skipped, so each reset count
 			// runs the callback only once.
-			if (m_iLastInitCounter >= m_iResetCounter) {
+			int iCount = m_iResetCounter;
+			if (m_iLastInitCounter >= iCount) {
 				return;
 			}
 			try {
-				m_Init.initialize(m_iResetCounter);
+				m_Init.initialize(iCount);
 				// On JposException the count is not recorded and the thread stays unsuspended, so
 				// a later pass retries the same count.
-				m_iLastInitCounter = m_iResetCounter;
-				super.m_bSuspend = true;
+				m_iLastInitCounter = iCount;
+				synchronized (this) {
+					if (m_iResetCounter == iCount) {
+						super.m_bSuspend = true;
+					}
+				}
 			} catch (JposException e) {}
 		}
 	}
