@@ -332,7 +332,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			}
 		}
 
-		if (cEndPrinterSetting != null)
+		if (cEndPrinterSetting != null && m_Service != null)
 		{
 			for (int i = 0; i < cEndPrinterSetting.length; i++)
 			{
@@ -409,7 +409,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			{
 				for (int i = 0; i < cStartPrinterSetting.length; i++)
 				{
-					this.m_Service.updateDeviceSetting(m_aiStationIndex[i],
+					this.m_Service.updateDeviceSetting(outputStruct.getStationIndex()[i],
 														null);
 				}
 			}
@@ -531,7 +531,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 		int compare_length = dataCompare.length;
 		int i=0,j=0;
 		
-		for (i=0; i<source_length; i++)
+		for (i=0; i+compare_length+1<source_length; i++)
 		{
 			
 
@@ -548,7 +548,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			if (bResult == true)
 			{
 				// Two-byte length, low byte first. Bytes 0x10 0x02 give 16 + 2 * 256 = 528.
-				flag_index = sourceData[i+compare_length] + 256 * sourceData[i+compare_length+1];
+				flag_index = (sourceData[i+compare_length] & 0xff) + 256 * (sourceData[i+compare_length+1] & 0xff);
 
 				if (max_size < flag_index)
 				{
@@ -671,9 +671,9 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 		int compare_length = dataCompare.length;
 		int i=0,j=0;
 
-		// The last possible start is not checked. With 12 source bytes and a 10-byte pattern, only
-		// starts 0 and 1 are tried.
-		while (i < source_length-compare_length)
+		// Every possible start is checked. With 12 source bytes and a 10-byte pattern, starts 0 to
+		// 2 are tried.
+		while (i <= source_length-compare_length)
 		{
 			for (j=i; j<i+compare_length; j++)
 			{
@@ -790,7 +790,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 					e.getErrorCodeExtended() == 202 ||
 					e.getErrorCodeExtended() == 203 ||
 					e.getErrorCodeExtended() == 211 ||
-					e.getErrorCodeExtended() == 211 ||
+					e.getErrorCodeExtended() == 212 ||
 					e.getErrorCodeExtended() == 213 ||
 					e.getErrorCodeExtended() == 214 ||
 					e.getErrorCodeExtended() == 215 ||
