@@ -33,15 +33,14 @@ public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ impleme
 
   /**
    * True only when the printed ID reaches the request; an error ID reaching it, or the timeout,
-   * gives false. p_lTimeoutTime must be positive, since wait(0) blocks until notified and a
-   * negative value throws.
+   * gives false. A zero or negative p_lTimeoutTime does not wait.
    */
   protected boolean waitEndOfPrint(int p_iResponseID, long p_lTimeoutTime) {
     long RemindTime = p_lTimeoutTime;
     long IntialTime = System.currentTimeMillis();
     synchronized (m_objLockPrinted) {
       while (true) {
-        if ((m_iLastPrintedID >= p_iResponseID) || (m_iLastErrorID >= p_iResponseID)) {
+        if ((m_iLastPrintedID >= p_iResponseID) || (m_iLastErrorID >= p_iResponseID) || (RemindTime <= 0L)) {
           break;
         }
         try {

@@ -39,6 +39,9 @@ public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ impleme
 		long start_time = System.currentTimeMillis();
 		synchronized (m_objLockPrinted) {
 			while ((m_iLastPrintedID < last_id) && (m_iLastErrorID < last_id)) {
+				if (wait_time <= 0) {
+					break;
+				}
 				try {
 					m_objLockPrinted.wait(wait_time);
 				} catch (InterruptedException e) {
