@@ -845,7 +845,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     }
 
 
-    public PrinterStatePropStruct getPrinterPropStruct()
+    public synchronized PrinterStatePropStruct getPrinterPropStruct()
     {
         // Makes the slip selection read inside updatePropStruct pass true to getSelect. The flag
         // is reset right afterwards.
@@ -1192,7 +1192,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
              // For slip stations, when the slip is offline, a deferred cover-open error wins over
              // the station check.
              if((iParam == 1 || iParam == 6 ||
-                 iParam == 5) && m_SlipState.getStnOffline())
+                 iParam == 5) && m_CurrentSlipState.getStnOffline())
              {
                  if(objIndependentOfflineEx != null )
                  {
@@ -1600,7 +1600,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         if(m_lExecuteClearTime != 0)
         {
-            if(m_lExecuteClearTime + 5000 < System.currentTimeMillis())
+            if(m_lExecuteClearTime + 5000 > System.currentTimeMillis())
                 throw new PrinterStateException(5011,"Deleting the data within the printer.");
             else
                 m_lExecuteClearTime = 0;
@@ -2351,13 +2351,17 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
                             if(objEventListener == null && m_hListenerPriority.size() > 0 )
                             {
-                                int iLaststPriority = 0;
+                                int iLaststPriority = 0,
+                                    iMaxPriority    = 0;
+                                Enumeration enuKey = m_hListenerPriority.keys();
+                                while(enuKey.hasMoreElements())
+                                    iMaxPriority = Math.max(iMaxPriority, ((Integer)enuKey.nextElement()).intValue());
                                 while(true)
                                 {
                                     objEventListener = getTargetListener(iLaststPriority,64);
-                                    iLaststPriority++;
-                                    if(objEventListener != null)
+                                    if(objEventListener != null || iLaststPriority >= iMaxPriority)
                                         break;
+                                    iLaststPriority++;
                                 }
                             }
 

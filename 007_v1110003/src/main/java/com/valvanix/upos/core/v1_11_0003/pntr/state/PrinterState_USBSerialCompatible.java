@@ -798,7 +798,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 *
 	 * @return printerPropStructのコピー.
 	 */
-	public PrinterStatePropStruct getPrinterPropStruct(){
+	public synchronized PrinterStatePropStruct getPrinterPropStruct(){
 		// The flag is true only during updatePropStruct, which passes it to the slip's getSelect.
 		m_bCalledService = true;
 		updatePropStruct();
@@ -1145,7 +1145,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		if(bnotStation){
 			try{
 				//選択されたステーションの状態チェック
-				if((iStation == 1 || iStation == 6 || iStation == 5) && m_SlipState.getStnOffline()) {
+				if((iStation == 1 || iStation == 6 || iStation == 5) && m_CurrentSlipState.getStnOffline()) {
 					if(independentException != null && independentException.getErrorCode() == 201) {
 						throw(independentException);
 					}
@@ -2216,10 +2216,16 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 						if (sListener == null) {
 							sListener = getTargetListener(2, 64);
 						}
-						// This scan ends only when some slot yields a listener that has type 64.
+						// The scan ends at the highest slot in use, or earlier when a slot yields a
+						// listener that has type 64.
 						if (sListener == null && m_hListenerPriority.size() > 0) {
 							int priority = 0;
-							while(sListener == null) {
+							int maxPriority = 0;
+							Enumeration keys = m_hListenerPriority.keys();
+							while(keys.hasMoreElements()) {
+								maxPriority = Math.max(maxPriority, ((Integer)keys.nextElement()).intValue());
+							}
+							while(sListener == null && priority <= maxPriority) {
 								sListener = getTargetListener(priority, 64);
 								priority++;
 							}
