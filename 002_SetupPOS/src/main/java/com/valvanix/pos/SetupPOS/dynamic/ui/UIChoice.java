@@ -378,16 +378,7 @@ public class UIChoice extends UIObject {
 			if((m_listOfItems.isEmpty())||(m_iType != CHOICE_DROPDOWN))
 				return;
 			
-			Hashtable hashtable = new Hashtable();
-			ArrayList arraylist = new ArrayList();
-			Iterator iterator = m_listOfItems.iterator();
-			Item objItem	=	null;
-			while(iterator.hasNext()) {
-				objItem 			= (Item) iterator.next();
-				String s1 = objItem.getLabel();
-				arraylist.add(objItem);
-				hashtable.put(s1, objItem);
-			}
+			ArrayList arraylist = new ArrayList(m_listOfItems);
 			Collections.sort(arraylist, new Comparator() {
 				public int compare(Object obj1, Object obj2) {
 					return ((Item)obj1).getLabel().compareTo(((Item)obj2).getLabel());
@@ -400,8 +391,7 @@ public class UIChoice extends UIObject {
 			m_listOfItems.clear();
 			m_objCommonChoice.empty();
 			
-			String s = null;
-			for(iterator = arraylist.iterator(); iterator.hasNext(); )
+			for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); )
 				add((Element) iterator.next());
 			
 			// The selection field survives the rebuild. Selecting it again marks it in the
@@ -426,16 +416,7 @@ public class UIChoice extends UIObject {
 			if((m_listOfItems.isEmpty())||(m_iType != CHOICE_DROPDOWN))
 				return;
 			
-			Hashtable hashtable = new Hashtable();
-			ArrayList arraylist = new ArrayList();
-			Iterator iterator = m_listOfItems.iterator();
-			Item objItem	=	null;
-			while(iterator.hasNext()) {
-				objItem 			= (Item) iterator.next();
-				String s1 = objItem.getLabel();
-				arraylist.add(objItem);
-				hashtable.put(s1, objItem);
-			}
+			ArrayList arraylist = new ArrayList(m_listOfItems);
 			// Labels are ordered by length first, so numeric labels sort without parsing. For
 			// example "9" < "10" < "100", where plain text order gives "10" < "100" < "9". This
 			// holds for digit-only labels without leading zeros.
@@ -465,8 +446,7 @@ public class UIChoice extends UIObject {
 			m_listOfItems.clear();
 			m_objCommonChoice.empty();
 			
-			String s = null;
-			for(iterator = arraylist.iterator(); iterator.hasNext(); )
+			for(Iterator iterator = arraylist.iterator(); iterator.hasNext(); )
 				add((Element) iterator.next());
 			
 			if ( m_objSelectedItem != null ){
