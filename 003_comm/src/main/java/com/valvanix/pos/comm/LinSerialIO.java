@@ -463,16 +463,10 @@ implements SerialPortEventListener
 		}
 		
 		// フラッシュを行う（失敗した場合は繰り返さない）
-		boolean bDone = false;
-		
 		// A flush failure is not retried and never changes the returned count.
-		while( !bDone ){
-			try{
-				m_objOutStream.flush();
-				bDone = true;
-			}catch( IOException objExcept ){
-				break;
-			}
+		try{
+			m_objOutStream.flush();
+		}catch( IOException objExcept ){
 		}
 		return iWrite;
 	}

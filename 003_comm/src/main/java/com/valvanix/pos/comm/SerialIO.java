@@ -566,17 +566,11 @@ implements SerialPortEventListener
 
     // Since there is no ability to check condition for output buffer
     // data when used by throttle control, data is flushed.
-    boolean bSucceeded = false;
-    // A flush failure is not retried, so the loop ends after one try.
-    do {
-      try {
-        m_objOutStream.flush();
-        bSucceeded = true;
-      } catch (IOException e) {
-        // If there was an error, flush is not retried.
-        break;
-      }
-    } while (bSucceeded == false);
+    try {
+      m_objOutStream.flush();
+    } catch (IOException e) {
+      // If there was an error, flush is not retried.
+    }
 
     return iBytesWritten;
   }
