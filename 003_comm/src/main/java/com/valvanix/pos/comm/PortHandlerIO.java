@@ -212,15 +212,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		}
 		if (iPropertye == JNI_PORT_POWER_POWEROFF) {
 			//Openの処理を終わらせる
-			try {
-				// The native Close is used directly and its errors are ignored, so the flag is
-				// always cleared before the exception.
-				this.Close(m_JNIHandle);
-			} catch (Exception e1) {
-				//例外は無視する
-			}
-			//閉じた後にオープンフラグをFALSE
-			m_bOpen = false;
+			closeOnOpenFailure();
 			throwCommException(3);
 		}
 
@@ -723,10 +715,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 
 	private void closeOnOpenFailure() {
 		try {
+			// The native Close is used directly and its errors are ignored, so the flag is
+			// always cleared before the exception.
 			this.Close(m_JNIHandle);
 		} catch (Exception e1) {
 			//例外は無視する
 		}
+		//閉じた後にオープンフラグをFALSE
 		m_bOpen = false;
 	}
 
