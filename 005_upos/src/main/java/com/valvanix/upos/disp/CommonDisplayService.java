@@ -203,14 +203,9 @@ public class CommonDisplayService extends CommonService implements
 	protected String m_strXMLPrinterAnalyzerAssemName = "";
 
 	/**
-	 * Static, so it holds the port settings of the most recently opened instance in the process.
-	 */
-	protected static DisplayPortStruct m_objPortStruct = null;
-
-	/**
 	 * Port settings of this instance, used for its own power status check.
 	 */
-	private DisplayPortStruct m_objOwnPortStruct = null;
+	protected DisplayPortStruct m_objPortStruct = null;
 
 	/**
 	 * True once the status listener is registered for the current enable.
@@ -251,7 +246,7 @@ public class CommonDisplayService extends CommonService implements
 					// disabled. If the status cannot be read (CommControlException), enabling goes
 					// on.
 					int powerState = PortControlFactory.createInstance(
-							m_objOwnPortStruct.getPortInitStruct())
+							m_objPortStruct.getPortInitStruct())
 							.getPowerStatus();
 
 					if (powerState == 4
@@ -2338,8 +2333,7 @@ public class CommonDisplayService extends CommonService implements
 
 	/**
 	 * createDisplayPortStruct also overwrites m_iPortType with the type from the port settings.
-	 * The struct goes into the static m_objPortStruct only after the port control initialized;
-	 * being static, it is shared by every instance of this class in the process.
+	 * The struct goes into m_objPortStruct only after the port control initialized.
 	 */
 	protected void initializeDisplayPortControl() throws JposException {
 
@@ -2358,7 +2352,6 @@ public class CommonDisplayService extends CommonService implements
 		}
 
 		m_objPortStruct = objPort;
-		m_objOwnPortStruct = objPort;
 	}
 
 	protected void initializeDisplayGlyph() throws JposException {
