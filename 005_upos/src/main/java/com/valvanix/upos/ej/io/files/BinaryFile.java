@@ -60,17 +60,9 @@ public class BinaryFile extends CommonFile
         
         if (objDirectory.exists() && objDirectory.isDirectory()) 
         {
-        	// On Linux a "/" is added when missing, so the path concatenation works. Elsewhere the
-        	// platform's separator is added when missing, e.g.
-        	// "C:\ej" becomes "C:\ej\".
-        	if(System.getProperty("os.name").equals("Linux"))
-        	{
-                m_strDirectory = in_Directory + (in_Directory.endsWith("/")?"":"/");
-        	} 
-        	else
-        	{
-                m_strDirectory = in_Directory + (in_Directory.endsWith(File.separator)?"":File.separator);
-        	}
+        	// The platform's separator is added when missing, so the path concatenation works, e.g.
+        	// "/var/ej" becomes "/var/ej/" and "C:\ej" becomes "C:\ej\".
+            m_strDirectory = in_Directory + (in_Directory.endsWith(File.separator)?"":File.separator);
         } 
         else 
         {
@@ -92,14 +84,7 @@ public class BinaryFile extends CommonFile
             } 
             else 
             {
-            	if(System.getProperty("os.name").equals("Linux"))
-            	{
-            		m_strDirectory = in_Directory + (in_Directory.endsWith("/")?"":"/");
-            	} 
-            	else
-            	{
-            		m_strDirectory = in_Directory + (in_Directory.endsWith(File.separator)?"":File.separator);
-            	}
+            	m_strDirectory = in_Directory + (in_Directory.endsWith(File.separator)?"":File.separator);
             }
         }
     }

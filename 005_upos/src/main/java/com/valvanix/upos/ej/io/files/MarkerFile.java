@@ -72,17 +72,9 @@ public class MarkerFile extends CommonFile
             throw new EJException(19, "Specified Directory does not exist");
         }
 
-        String os = System.getProperty("os.name");
         // The directory gets the platform's trailing separator unless one is present, for the
         // name joins in initializeInstance.
-        if (os.equals("Linux"))
-        {
-          this.m_strDirectory = Directory + ((Directory.endsWith(File.separator))?"":File.separator);
-        }
-        else 
-        { 
-          this.m_strDirectory = Directory + ((Directory.endsWith(File.separator))?"":File.separator);
-        }
+        this.m_strDirectory = Directory + ((Directory.endsWith(File.separator))?"":File.separator);
         this.m_objDiskAccess           =  Access;
         this.m_EJService               =  EJService;
     }
