@@ -293,8 +293,6 @@ public class CommonStatistics
   public void countData( String strCategory, int iStatID, int iCount ) {
 
 
-  	if( m_objProperty == null ) { return; }
-
     StatisticsProperty objProperty = m_objProperty;
     if( objProperty == null ) { return; }
     synchronized ( objProperty ) {

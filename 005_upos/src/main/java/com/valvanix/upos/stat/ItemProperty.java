@@ -364,7 +364,6 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
 
             case 12:
                 m_aiValue[piIndex] = reviseValue((long)m_aiValue[piIndex] + piVal);
-                m_aiValue[piIndex] = reviseValue(m_aiValue[piIndex]);
                 break;
 
             case 13:
@@ -390,7 +389,6 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
                 // The increment is clamped to the int range before it is added.
                 iTempVal = reviseValue(plVal);
                 m_aiValue[piIndex] = reviseValue((long)m_aiValue[piIndex] + iTempVal);
-                m_aiValue[piIndex] = reviseValue(m_aiValue[piIndex]);
                 break;
             case 13:
                 m_alValue[piIndex] += plVal;
