@@ -650,14 +650,12 @@ public class ExtentionFontHelper {
 	}
 
 	public ExtentionCharacterStruct getCharacterStruct(int iStationNo, int iFontType) {
-		for (int i = iStationNo; i <= iStationNo; i++) {
-			for (int j = 0; j < m_aobjStrcuts[i].length; j++) {
-				if (null == m_aobjStrcuts[i][j]) {
-					continue;
-				} else {
-					if (m_aobjStrcuts[i][j].getRegisterd() == iFontType) {
-						return m_aobjStrcuts[i][j];
-					}
+		for (int j = 0; j < m_aobjStrcuts[iStationNo].length; j++) {
+			if (null == m_aobjStrcuts[iStationNo][j]) {
+				continue;
+			} else {
+				if (m_aobjStrcuts[iStationNo][j].getRegisterd() == iFontType) {
+					return m_aobjStrcuts[iStationNo][j];
 				}
 			}
 		}
