@@ -38,10 +38,7 @@ public class OutputToPrinterForGSR_EJ extends CommonOutputToPrinterAndEJ impleme
 		long wait_time = timeout;
 		long start_time = System.currentTimeMillis();
 		synchronized (m_objLockPrinted) {
-			while ((m_iLastPrintedID < last_id) && (m_iLastErrorID < last_id)) {
-				if (wait_time <= 0) {
-					break;
-				}
+			while ((m_iLastPrintedID < last_id) && (m_iLastErrorID < last_id) && (wait_time > 0)) {
 				try {
 					m_objLockPrinted.wait(wait_time);
 				} catch (InterruptedException e) {
