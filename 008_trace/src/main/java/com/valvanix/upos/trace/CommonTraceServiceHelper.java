@@ -301,10 +301,11 @@ public class CommonTraceServiceHelper {
     protected String createGeneralInformation() {
         StringBuffer oResult = new StringBuffer();
         DateFormat oDateFormat = DateFormat.getDateInstance();
-        Time oTime = new Time(System.currentTimeMillis());
+        Time oTime = null;
         Calendar oCalendar = null;
 
         oCalendar = Calendar.getInstance();
+        oTime = new Time(oCalendar.getTimeInMillis());
         try {
             oResult.append(oDateFormat.format(oCalendar.getTime()));
             oResult.append(" ");
@@ -399,7 +400,7 @@ public class CommonTraceServiceHelper {
 
             strResult = new StringBuffer().append("(Data = ").append(oEvent.getData()).append(",").toString();
             strResult = new StringBuffer().append(strResult).append("Object = ")
-                    .append(oEvent.getObject().toString()).append(")").toString();
+                    .append(String.valueOf(oEvent.getObject())).append(")").toString();
         } else {
             strResult = objEvent.toString();
         }
