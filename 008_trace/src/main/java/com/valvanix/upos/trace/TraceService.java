@@ -136,7 +136,9 @@ public class TraceService {
             }
         }
         this.m_objFileInfo = oFile;
-        this.m_objFileLock = new Object();
+        if (this.m_objFileLock == null) {
+            this.m_objFileLock = new Object();
+        }
     }
 
     /**
@@ -147,7 +149,7 @@ public class TraceService {
             this.m_iReferenceCount--;
             // When the last reference ends, writes stop and the name leaves the table. An empty
             // table is dropped and recreated on the next creation.
-            if (this.m_iReferenceCount <= 0) {
+            if ((this.m_iReferenceCount <= 0) && (this.m_objFileLock != null)) {
                 synchronized (this.m_objFileLock) {
                     this.m_objFileInfo = null;
                 }
@@ -166,7 +168,11 @@ public class TraceService {
      * @param strData 파일에 기록할 내용
      */
     public void writeTraceFile(String strData) {
-        synchronized (this.m_objFileLock) {
+        Object oLock = this.m_objFileLock;
+        if (oLock == null) {
+            return;
+        }
+        synchronized (oLock) {
             if (this.m_objFileInfo == null) {
                 return;
             }
@@ -176,9 +182,12 @@ public class TraceService {
                 // Append mode, with each entry opened, flushed and closed under the lock. Write
                 // failures are discarded.
                 FileWriter oWriter = new FileWriter(this.m_strFileName, true);
-                oWriter.write(strData);
-                oWriter.flush();
-                oWriter.close();
+                try {
+                    oWriter.write(strData);
+                    oWriter.flush();
+                } finally {
+                    oWriter.close();
+                }
                 oWriter = null;
             } catch (Exception ex) {
             }
