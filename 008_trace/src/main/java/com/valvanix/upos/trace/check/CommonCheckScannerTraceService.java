@@ -1799,6 +1799,9 @@ public class CommonCheckScannerTraceService implements EventCallbacks, CheckScan
 			String		retString = String.valueOf(ret);
 			m_objHelper.returnFunction(callIndex, "State", true, retString);
 			return ret;
+		} catch(JposException ex) {
+			m_objHelper.throwException(callIndex, ex);
+			throw ex;
 		} catch(Exception exception) {
 			m_objHelper.throwException(callIndex, exception);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", exception);
@@ -1950,9 +1953,9 @@ public class CommonCheckScannerTraceService implements EventCallbacks, CheckScan
 		if ((filePath != null) && (maxSizeStr != null) && (tracingSW != null)) {
 			try {
 				// The configured size is in kilobytes and is turned into bytes here, so "1024"
-				// gives 1048576. This is int arithmetic, so any value above 2097151 wraps around.
+				// gives 1048576. A product above Integer.MAX_VALUE is limited to Integer.MAX_VALUE.
 				// A non-numeric or empty string throws and lands in the catch below.
-				maxSize = Integer.parseInt(maxSizeStr) *1024;
+				maxSize = (int)Math.min(Integer.parseInt(maxSizeStr) *1024L, Integer.MAX_VALUE);
 				// String.matches needs the whole text to match. Only the exact lowercase "true"
 				// turns tracing on; "TRUE" or "true " leave it off.
 				tracing = (tracingSW.matches("true"))?true: false;
