@@ -816,6 +816,11 @@ public class CommonCashDrawerTraceService
 
             return nRetValue;
         }
+        catch (JposException ex)
+        {
+            this.m_objHelper.throwException(lCallIndex, ex);
+            throw ex;
+        }
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
@@ -974,13 +979,13 @@ public class CommonCashDrawerTraceService
         // A null from any of the three lookups leaves tracing off and the size limit at 0.
         if ((strDirectory != null) && (strLimitSize != null) && (strTracing != null))
         {
-            // Example: a size of "512" gives 512 * 1024 = 524288 bytes. The product is an int, so
-            // it stays positive only for sizes up to 2097151. A non-numeric size throws and turns
+            // Example: a size of "512" gives 512 * 1024 = 524288 bytes. A product above
+            // Integer.MAX_VALUE is limited to Integer.MAX_VALUE. A non-numeric size throws and turns
             // tracing off.
             try
             {
                 // the configured maximum trace size is given in kilobytes
-                nLimitSize = Integer.parseInt(strLimitSize) * 1024;
+                nLimitSize = (int)Math.min(Integer.parseInt(strLimitSize) * 1024L, Integer.MAX_VALUE);
 
                 // matches() compares the whole string, case included. Only exactly "true" turns
                 // tracing on; "TRUE" or "true " leave it off.
