@@ -3201,11 +3201,11 @@ public class CommonElectronicJournalTraceService implements EventCallbacks, Elec
 		else 
 		{
 			try {
-				// The configured size is multiplied by 1024 in int arithmetic, so "512" gives
-				// 524288. "2097152" would give 2147483648, which wraps to -2147483648. If the text
-				// does not parse, the exception skips the next line, so tracing stays off even
+				// The configured size is multiplied by 1024 in long arithmetic, so "512" gives
+				// 524288. A product above Integer.MAX_VALUE is limited to Integer.MAX_VALUE. If the
+				// text does not parse, the exception skips the next line, so tracing stays off even
 				// when Upos.tracing is "true".
-				nMaxSize = Integer.parseInt(strFileSize) * 1024;
+				nMaxSize = (int)Math.min((long)Integer.parseInt(strFileSize) * 1024L, (long)Integer.MAX_VALUE);
 				// String.matches tests the whole string as a case-sensitive regular expression.
 				// Only exactly "true" turns tracing on; "True", "TRUE" or "true " do not.
 				bIsTrace = strTracing.matches("true");
