@@ -398,6 +398,9 @@ EventCallbacks{
 			nRet = m_objInnerService.getState();
 			m_objHelper.returnFunction(lCallIndex, "State", true,String.valueOf(nRet));
 			return nRet;
+		} catch (JposException e1) {
+			m_objHelper.throwException(lCallIndex, e1);
+			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
 			throw new JposException(111,0,"",e2);
@@ -511,12 +514,12 @@ EventCallbacks{
 			try{
 				// The size is parsed before the mode is read, so an unparsable size turns tracing
 				// off even when Upos.tracing is "true". The size entry is in KB: "1024" becomes
-				// 1048576 bytes. The int multiplication wraps without an exception, so entries
-				// above 2097151 KB become negative. matches("true") must match the whole string,
+				// 1048576 bytes. A product above Integer.MAX_VALUE is limited to
+				// Integer.MAX_VALUE. matches("true") must match the whole string,
 				// so "TRUE" or "true " leave tracing off.
 				nFileSize = Integer.parseInt(strFileSize);
 				//KBからバイトに変換
-				nFileSize = nFileSize*1024;
+				nFileSize = (int)Math.min(nFileSize*1024L, Integer.MAX_VALUE);
 				//トレースモードを取得
 				bTraceMode = strTraceMode.matches("true");
 			}catch(Exception eEx){
@@ -806,6 +809,9 @@ EventCallbacks{
 	        nRet = m_objInnerService.getCapKeylockType();
 		    m_objHelper.returnFunction(lCallIndex, "CapKeylockType", true,String.valueOf(nRet));
 	        return nRet;
+	    }catch(JposException e1){
+		    m_objHelper.throwException(lCallIndex, e1);
+	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
 	    	throw new JposException(111,0,"",e2);
