@@ -562,7 +562,10 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			return lRetVal;
 		}
 
-		catch (Exception ex) {
+		catch (JposException jposEx) {
+			this.m_objHelper.throwException(lCallIndex, jposEx);
+			throw jposEx;
+		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
 			throw new JposException(111, 0, "", ex);
 		}
@@ -672,9 +675,8 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			try {
 				// Upos.trace.max.size is read in kilobytes and turned into bytes, e.g. "512" gives
 				// 524288. Text that is not a whole number throws here and turns tracing off.
-				// Values of 2097152 or more overflow int and wrap, e.g. 2097152 * 1024 gives
-				// -2147483648.
-				nTraceMaxSize = Integer.parseInt(TraceMaxSize) * 1024;
+				// A product above Integer.MAX_VALUE is limited to Integer.MAX_VALUE.
+				nTraceMaxSize = (int)Math.min(Integer.parseInt(TraceMaxSize) * 1024L, Integer.MAX_VALUE);
 				// String.matches needs the whole text to match, so only exactly "true" starts
 				// tracing; "TRUE", "True" or "true " leave it off.
 				bTrace = Tracing.matches("true") ? true : false;
