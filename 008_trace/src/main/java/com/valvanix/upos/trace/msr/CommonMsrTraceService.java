@@ -1287,6 +1287,10 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111
 			String strResult = String.valueOf(nResult);
 			m_objHelper.returnFunction(lCallIndex, "State", true, strResult);
 		}
+		catch(JposException je){
+			m_objHelper.throwException(lCallIndex, je);
+			throw je;
+		}
 		catch(Exception ex){
 			m_objHelper.throwException(lCallIndex, ex);
 			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
@@ -1408,9 +1412,9 @@ public class CommonMsrTraceService implements EventCallbacks, MSRService111
 		if(strFile != null && strMaxSize != null && strEnabled != null) {
 			try {
 				// The size is configured in kilobytes and converted to bytes: "512" gives 524288.
-				// The product uses int arithmetic, so a value above 2097151 wraps around. A
+				// A product above Integer.MAX_VALUE is limited to Integer.MAX_VALUE. A
 				// non-numeric size throws and is handled below.
-				nMaxSize = Integer.parseInt(strMaxSize) * 1024;
+				nMaxSize = (int)Math.min(Integer.parseInt(strMaxSize) * 1024L, Integer.MAX_VALUE);
 				// The whole string must be exactly "true"; "TRUE" or "true " leave tracing off.
 				bEnabled = strEnabled.matches("true");
 			}
