@@ -1012,6 +1012,9 @@ public class CommonPosPrinterTraceService implements EventCallbacks,
 			ret = m_objInnerService.getState();
 			String result = String.valueOf(ret);
 			m_objHelper.returnFunction(index, "State", true, result);
+		} catch (jpos.JposException e) {
+			m_objHelper.throwException(index, e);
+			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(index, e);
 			throw new jpos.JposException(
@@ -1156,9 +1159,9 @@ public class CommonPosPrinterTraceService implements EventCallbacks,
 			try {
 				// The size setting is taken as kilobytes, so "512" becomes 524288. An empty or
 				// non-numeric value throws NumberFormatException before newfilesize is assigned,
-				// so the size stays 0. Values above 2097151 go past the int range once multiplied
-				// by 1024.
-				newfilesize = Integer.parseInt(filesize) * 1024;
+				// so the size stays 0. A product above Integer.MAX_VALUE is limited to
+				// Integer.MAX_VALUE.
+				newfilesize = (int)Math.min(Integer.parseInt(filesize) * 1024L, Integer.MAX_VALUE);
 				// matches needs the whole string to be exactly "true", case included. "TRUE" or
 				// "true " leaves tracing off.
 				isTrace = ontrace.matches("true");
@@ -3670,6 +3673,9 @@ public class CommonPosPrinterTraceService implements EventCallbacks,
 			m_objInnerService.printMemoryBitmap(nStation, data, nType, nWidth,
 					nAlignment);
 			m_objHelper.returnFunction(index, "PrintMemoryBitmap", false, null);
+		} catch (jpos.JposException e) {
+			m_objHelper.throwException(index, e);
+			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(index, e);
 			throw new jpos.JposException(
