@@ -758,6 +758,9 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 
 			m_objHelper.returnFunction(lCallIndex, "State", true, strRet);
 
+		} catch (JposException e) {
+			m_objHelper.throwException(lCallIndex, e);
+			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
 			throw new JposException(111, 0, "", e);
@@ -890,10 +893,10 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		if ((strTraceFile != null) && (strMaxSizeK != null)
 				&& (strTracing != null)) {
 			try {
-				// The size is given in kilobytes. For example, "64" gives 65536 bytes. The product
-				// is an int, so values above 2097151 wrap around. An empty or non-numeric string
-				// throws here and turns tracing off.
-				maxTraceSize = Integer.parseInt(strMaxSizeK) * 1024;
+				// The size is given in kilobytes. For example, "64" gives 65536 bytes. A product
+				// above Integer.MAX_VALUE is limited to Integer.MAX_VALUE. An empty or non-numeric
+				// string throws here and turns tracing off.
+				maxTraceSize = (int)Math.min(Integer.parseInt(strMaxSizeK) * 1024L, Integer.MAX_VALUE);
 				// matches needs the whole string to equal "true" exactly, so "TRUE" or " true"
 				// leave tracing off.
 				bTrace = strTracing.matches("true");
