@@ -9,9 +9,9 @@ public abstract class CommonThread extends Thread
     /**
      * Starts true so that run() exits at once if it is called without start().
      */
-    protected boolean m_bStop = true;                           // 停止フラグ
-    protected boolean m_bSuspend = false;                       // サスペンドフラグ
-    protected boolean m_bSuspendedThread = false;               // サスペンド中フラグ
+    protected volatile boolean m_bStop = true;                  // 停止フラグ
+    protected volatile boolean m_bSuspend = false;              // サスペンドフラグ
+    protected volatile boolean m_bSuspendedThread = false;      // サスペンド中フラグ
     protected long m_lStopTimeout = E_DEFAULT_TIMEOUT;          // 停止まで待つタイムアウト
     protected long m_lSleepTimeout = E_DEFAULT_SLEEP;           // スレッド中のSleep時間
     private static final long E_DEFAULT_TIMEOUT     = 10000;    // 停止まで待つタイムアウト
