@@ -215,14 +215,20 @@ public class GetPHInfomation {
                         Data = new byte[4];
                         Data[0] = (byte) (tempData & 0XFF);
                         Data[1] = (byte) ((tempData >> 8) & 0XFF);
+                        Data[2] = (byte) ((tempData >> 16) & 0XFF);
+                        Data[3] = (byte) ((tempData >> 24) & 0XFF);
                     } else if (setData instanceof Long) {
                         // SetParameter：8byte
-                        int tempData = ((Long) setData).intValue();
+                        long tempData = (Long) setData;
                         Data = new byte[8];
                         Data[0] = (byte) (tempData & 0XFF);
                         Data[1] = (byte) ((tempData >> 8) & 0XFF);
                         Data[2] = (byte) ((tempData >> 16) & 0XFF);
                         Data[3] = (byte) ((tempData >> 24) & 0XFF);
+                        Data[4] = (byte) ((tempData >> 32) & 0XFF);
+                        Data[5] = (byte) ((tempData >> 40) & 0XFF);
+                        Data[6] = (byte) ((tempData >> 48) & 0XFF);
+                        Data[7] = (byte) ((tempData >> 56) & 0XFF);
                     } else if (setData instanceof byte[]) {
                         // SetParameter：バイナリデータ
                         bData = (byte[]) setData;
@@ -247,14 +253,20 @@ public class GetPHInfomation {
                         Data = new byte[4];
                         Data[0] = (byte) (tempData & 0XFF);
                         Data[1] = (byte) ((tempData >> 8) & 0XFF);
+                        Data[2] = (byte) ((tempData >> 16) & 0XFF);
+                        Data[3] = (byte) ((tempData >> 24) & 0XFF);
                     } else if (setData instanceof Long) {
                         // SetParameter：8byte
-                        int tempData = ((Long) setData).intValue();
+                        long tempData = (Long) setData;
                         Data = new byte[8];
                         Data[0] = (byte) (tempData & 0XFF);
                         Data[1] = (byte) ((tempData >> 8) & 0XFF);
                         Data[2] = (byte) ((tempData >> 16) & 0XFF);
                         Data[3] = (byte) ((tempData >> 24) & 0XFF);
+                        Data[4] = (byte) ((tempData >> 32) & 0XFF);
+                        Data[5] = (byte) ((tempData >> 40) & 0XFF);
+                        Data[6] = (byte) ((tempData >> 48) & 0XFF);
+                        Data[7] = (byte) ((tempData >> 56) & 0XFF);
                     } else if (setData instanceof byte[]) {
                         // setParameter：バイナリデータ
                         bData = (byte[]) setData;
