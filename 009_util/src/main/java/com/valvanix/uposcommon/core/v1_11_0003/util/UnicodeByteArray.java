@@ -622,7 +622,7 @@ public class UnicodeByteArray extends ByteArray {
         String strCharSet = "MS932";
         switch (iCharSet) {
 			case 932:
-			    strTarget = strTarget.replaceAll("/", "\\u005C");
+			    strTarget = strTarget.replace("/", "\\");
 			    strCharSet = "MS932";
 				break;
 			case 936:
