@@ -18,11 +18,13 @@ public class UnicodeConvManager {
 	 * @return UnicodeToEscPosConverter
 	 */
 	public static UnicodeToEscPosConverter getConverter(final String strName) {
+        synchronized (m_objConverterObj) {
         if (!m_objConverterObj.containsKey(strName)) {
             final UnicodeToEscPosConverter e = new UnicodeToEscPosConverter(strName, null, null);
             m_objConverterObj.put(strName, e);
         }
 		return (UnicodeToEscPosConverter)m_objConverterObj.get(strName);
+        }
 	}
 
     /**
@@ -39,10 +41,12 @@ public class UnicodeConvManager {
 
         // The parameters only apply when no converter exists for this name yet; once one is
         // created, by either overload, later iSetTestFlag and iSetAddRange values are ignored.
+        synchronized (m_objConverterObj) {
         if (!m_objConverterObj.containsKey(strName)) {
             final UnicodeToEscPosConverter e = new UnicodeToEscPosConverter(strName, iSetTestFlag, iSetAddRange);
             m_objConverterObj.put(strName, e);
         }
 		return (UnicodeToEscPosConverter)m_objConverterObj.get(strName);
+        }
 	}
 }
