@@ -180,8 +180,8 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
                         // whose first child has Value "COM1" gives "COM1".
                         if(Node.ELEMENT_NODE == nodeList.item(i).getNodeType())
                         {
-                            strValue =
-                               getAttributeNode(nodeList.item(i).getAttributes(),ATTR_VALUE).getNodeValue();
+                            Node nodeValueAttr = getAttributeNode(nodeList.item(i).getAttributes(),ATTR_VALUE);
+                            if(null != nodeValueAttr) strValue = nodeValueAttr.getNodeValue();
                             break;
                         }
                     }
@@ -266,7 +266,7 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
                         nodeAttribute = getAttributeNode(named_nodemap,ATTR_NAME);
                         // A key name defined under several functions is listed once, in first-seen
                         // order.
-                        if(0 > KeyArryEntry.indexOf(nodeAttribute.getNodeValue()))
+                        if(null != nodeAttribute && 0 > KeyArryEntry.indexOf(nodeAttribute.getNodeValue()))
                         {
                             KeyArryEntry.add(nodeAttribute.getNodeValue());
                         }
@@ -318,7 +318,7 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
                         {
                             named_nodemap = (nodeList.item(i)).getAttributes();
                             nodeAttribute = getAttributeNode(named_nodemap,ATTR_NAME);
-                            if(0 > KeyArryEntry.indexOf(nodeAttribute.getNodeValue()))
+                            if(null != nodeAttribute && 0 > KeyArryEntry.indexOf(nodeAttribute.getNodeValue()))
                             {
                                 KeyArryEntry.add(nodeAttribute.getNodeValue());
                             }
@@ -600,9 +600,9 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
 
         Node nodeTemp;
         NodeList rootNodeList = tempDoc.getChildNodes();
-        // Treats the document's first child as the root element, and devices as its element
+        // Treats the document element as the root element, and devices as its element
         // children.
-        NodeList nodeList = rootNodeList.item(0).getChildNodes();
+        NodeList nodeList = tempDoc.getDocumentElement().getChildNodes();
         if(0 == nodeList.getLength())
         {
             return pAttribute;
@@ -779,7 +779,7 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
         // it directly would raise a WRONG_DOCUMENT_ERR DOMException.
         Node node = domTree.importNode(newDeviceNode,true);
         // Appended as the last child of the root element, after the devices already there.
-        rootNodeList.item(0).appendChild(node);
+        domTree.getDocumentElement().appendChild(node);
     }
 
     /**
@@ -830,8 +830,8 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
             {
                 throw e;
             }
-            // The document's top-level nodes, normally just the referenced file's root element,
-            // are appended, so that root becomes a function of the device.
+            // The document's top-level nodes other than a doctype, normally just the referenced file's
+            // root element, are appended, so that root becomes a function of the device.
             childNodeList = tempDoc.getChildNodes();
             
             // The imported nodes go after the device's existing children, not at the position of
@@ -844,7 +844,8 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
             {
                 // References inside imported content are not expanded, because the reference list
                 // was gathered once before the loop.
-                parentNode.appendChild(domTree.importNode(childNodeList.item(j),true));
+                if(Node.DOCUMENT_TYPE_NODE != childNodeList.item(j).getNodeType())
+                    parentNode.appendChild(domTree.importNode(childNodeList.item(j),true));
             }
         }
         pReferenceFunctionNode.clear();
@@ -895,7 +896,9 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
                     filleName = filleName.substring(nBeginIndex);
                 }
 
-                String strFilePath = g_AbsolutePath.substring(0,g_AbsolutePath.lastIndexOf(SeperateString));
+                int nCutIndex = g_AbsolutePath.lastIndexOf(SeperateString);
+                if(nCutIndex == -1) nCutIndex = g_AbsolutePath.lastIndexOf("/") + 1;
+                String strFilePath = g_AbsolutePath.substring(0,nCutIndex);
                 filleName = strFilePath + filleName;
             }
             // With both bases empty, as after a resource fallback in getDOMTree, a relative name
@@ -1143,7 +1146,7 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
         // Looks only two levels below the root element: root > device > element with the tag.
         // Elements with the tag at other depths are not returned.
         NodeList rootNode = doc.getChildNodes();
-        rootNode = rootNode.item(0).getChildNodes();
+        rootNode = doc.getDocumentElement().getChildNodes();
         
         for(int i = 0 ;i < rootNode.getLength();i++)
         {
