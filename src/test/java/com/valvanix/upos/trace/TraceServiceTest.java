@@ -10,6 +10,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jpos.events.DirectIOEvent;
+
 /** The rules TraceService rests on. The trace folder is <thermalprinter.upos.temp.path>/trace. */
 public class TraceServiceTest {
     @TempDir
@@ -69,5 +71,25 @@ public class TraceServiceTest {
         assertEquals(b + c, read(trace.resolve("old_cap.log")));
         assertEquals("D", read(trace.resolve("cap.log")));
         service.endTrace();
+    }
+
+    @Test
+    void aWriteOrEndAfterTheLastEndIsDropped() throws Exception {
+        Path trace = traceDir();
+        TraceService service = TraceService.createTraceService("late.log", 1000);
+        service.endTrace();
+        service.writeTraceFile("late\r\n");
+        service.endTrace();
+        assertEquals("", read(trace.resolve("late.log")));
+    }
+
+    @Test
+    void aDirectIOEventWithoutObjectIsTraced() throws Exception {
+        Path trace = traceDir();
+        CommonTraceServiceHelper helper = new CommonTraceServiceHelper();
+        helper.startTrace(true, "dio.log", 1000);
+        helper.fireEvent(1, "DirectIOEvent", new DirectIOEvent(this, 110, 2, null));
+        helper.endTrace();
+        assertTrue(read(trace.resolve("dio.log")).endsWith("DirectIOEvent(Data = 2,Object = null)\r\n"));
     }
 }
