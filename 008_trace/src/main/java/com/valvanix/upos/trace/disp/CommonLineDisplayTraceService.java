@@ -962,11 +962,6 @@ public class CommonLineDisplayTraceService implements EventCallbacks, LineDispla
         }
     }
 
-    /**
-     * Unlike the other members, this one has a single catch for Exception. A JposException from
-     * the inner getState is therefore wrapped too: the caller always sees JPOS_E_FAILURE, and the
-     * original error code survives only as the cause.
-     */
     public int getState() throws JposException {
         // コールID取得。
         long lIndex = getCallIndex();
@@ -976,6 +971,9 @@ public class CommonLineDisplayTraceService implements EventCallbacks, LineDispla
             nRet = m_objInnerService.getState();
             String pstrValue = String.valueOf(nRet);
             m_objHelper.returnFunction(lIndex, "State", true, pstrValue);
+        } catch (JposException e) {
+            m_objHelper.throwException(lIndex, e);
+            throw(e);
         } catch (Exception e) {
             m_objHelper.throwException(lIndex, e);
             throw(new JposException(JposConst.JPOS_E_FAILURE, 0, "", e));
@@ -1108,10 +1106,9 @@ public class CommonLineDisplayTraceService implements EventCallbacks, LineDispla
         if ((strTraceFile != null) && (strTraceSize != null) && (strMode != null)) {
             try {
                 // The configured size is read as kilobytes and turned into bytes, so "512" becomes
-                // 524288. The multiply is int arithmetic: a setting above 2097151 wraps past
-                // Integer.MAX_VALUE, and the wrapped value is passed on to startTrace unchecked.
+                // 524288. A product above Integer.MAX_VALUE is limited to Integer.MAX_VALUE.
                 nSize = Integer.parseInt(strTraceSize);
-                nSize *= 1024;
+                nSize = (int)Math.min(nSize * 1024L, Integer.MAX_VALUE);
                 // matches() needs the whole string to equal "true" exactly, with the same case.
                 // "TRUE", "True" or "true " all leave tracing off.
                 bMode = strMode.matches("true");
