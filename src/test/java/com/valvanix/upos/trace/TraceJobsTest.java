@@ -17,9 +17,12 @@ import org.junit.jupiter.api.Test;
 import jpos.CashDrawer;
 import jpos.ElectronicJournal;
 import jpos.ElectronicJournalConst;
+import jpos.JposConst;
+import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.POSPrinterConst;
 import jpos.config.JposEntry;
+import jpos.loader.JposServiceLoader;
 import services.ServicesFixture;
 import standin.printer.PrinterStandIn;
 
@@ -174,6 +177,20 @@ public class TraceJobsTest {
     }
 
     @Test
+    void posPrinterErrorCodeComesThrough() throws Exception {
+        POSPrinter ptr = new POSPrinter();
+        ptr.open("Trace_POSPrinter");
+        try {
+            // not claimed: the service's own error code, not JPOS_E_FAILURE
+            assertEquals(JposConst.JPOS_E_NOTCLAIMED, assertThrows(JposException.class, () -> ptr.printMemoryBitmap(
+                    POSPrinterConst.PTR_S_RECEIPT, new byte[0], POSPrinterConst.PTR_BMT_BMP, POSPrinterConst.PTR_BM_ASIS,
+                    POSPrinterConst.PTR_BM_CENTER)).getErrorCode());
+        } finally {
+            ptr.close();
+        }
+    }
+
+    @Test
     void electronicJournalTraced() throws Exception {
         ElectronicJournal ej = new ElectronicJournal();
         POSPrinter ptr = new POSPrinter();
@@ -208,6 +225,21 @@ public class TraceJobsTest {
                 "CallMethod - addMarker(\"from\")", "CallEnd - addMarker(\"from\")",
                 "CallMethod - addMarker(\"to\")", "CallEnd - addMarker(\"to\")",
                 "CallMethod - queryContent(\"" + query + "\",\"from\",\"to\")", "CallEnd - queryContent",
+                "CallMethod - close()", "CallEnd - close");
+    }
+
+    @Test
+    void electronicJournalTraceKeptAtTwoGigabytes() throws Exception {
+        JposEntry entry = JposServiceLoader.getManager().getEntryRegistry().getJposEntry("Trace_ElectronicJournal");
+        entry.modifyPropertyValue("Upos.trace.max.size", "2097152");   // KB
+        ElectronicJournal ej = new ElectronicJournal();
+        try {
+            ej.open("Trace_ElectronicJournal");
+            ej.close();
+        } finally {
+            entry.modifyPropertyValue("Upos.trace.max.size", "1024");
+        }
+        assertInOrder(trace("ElectronicJournal"), "CallMethod - Open(\"Trace_ElectronicJournal\")", "CallEnd - Open",
                 "CallMethod - close()", "CallEnd - close");
     }
 }
