@@ -25,11 +25,11 @@ public class PortProcessThread extends Thread {
     /**
      * スレッドを休止状態にしているかどうかを格納します。
      */
-    protected boolean m_bSuspend;
+    protected volatile boolean m_bSuspend;
     /**
      * スレッドを終了するかどうかを格納します。
      */
-    protected boolean m_bStopThread;
+    protected volatile boolean m_bStopThread;
     /**
      * スレッドのインターバルであるミリ秒をためるための変数です。
      */
