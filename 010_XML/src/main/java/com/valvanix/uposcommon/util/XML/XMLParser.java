@@ -599,7 +599,6 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
         ArrayList<Node> pAttribute = new ArrayList<Node>();
 
         Node nodeTemp;
-        NodeList rootNodeList = tempDoc.getChildNodes();
         // Treats the document element as the root element, and devices as its element
         // children.
         NodeList nodeList = tempDoc.getDocumentElement().getChildNodes();
@@ -774,7 +773,6 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
         }
         
         //It adds strDeviceName
-        NodeList rootNodeList = domTree.getChildNodes();
         // The node belongs to another Document, so it is deep-copied into domTree first. Appending
         // it directly would raise a WRONG_DOCUMENT_ERR DOMException.
         Node node = domTree.importNode(newDeviceNode,true);
@@ -1145,8 +1143,7 @@ public class XMLParser implements BaseXMLParser, XMLParserConst
         Node nodeTemp = null;
         // Looks only two levels below the root element: root > device > element with the tag.
         // Elements with the tag at other depths are not returned.
-        NodeList rootNode = doc.getChildNodes();
-        rootNode = doc.getDocumentElement().getChildNodes();
+        NodeList rootNode = doc.getDocumentElement().getChildNodes();
         
         for(int i = 0 ;i < rootNode.getLength();i++)
         {
