@@ -154,15 +154,13 @@ public class CommonPrinterState_191 extends CommonPrinterState implements BaseCo
 
                                 // Fall back to the first listener by priority
                                 if (receiver == null && this.m_hListenerPriority.size() > 0) {
-                                    int iBest = 0;
+                                    int iMaxPriority = 0;
                                     Enumeration objPriKeys = this.m_hListenerPriority.keys();
                                     while(objPriKeys.hasMoreElements()) {
-                                        int iKey = ((Integer)objPriKeys.nextElement()).intValue();
-                                        StateListener objCand;
-                                        if (iKey >= 0 && (receiver == null || iKey < iBest) && (objCand = this.getTargetListener(iKey, 64)) != null) {
-                                            receiver = objCand;
-                                            iBest = iKey;
-                                        }
+                                        iMaxPriority = Math.max(iMaxPriority, ((Integer)objPriKeys.nextElement()).intValue());
+                                    }
+                                    for(int i = 0; receiver == null && i <= iMaxPriority; ++i) {
+                                        receiver = this.getTargetListener(i, 64);
                                     }
                                 }
 
