@@ -4321,9 +4321,7 @@ public class MainFrame implements SelectionListener {
 			} else {
 				try {
 					m_objSetupPOSProps.setInt("Upos.trace.max.size", Integer.parseInt(inSize));
-				} catch(SetupPOSException exc){
-					JposEntryManager.setGlobalProperty("Upos.trace.max.size", "" + m_objSetupPOSProps.getInt("Upos.trace.max.size"));
-				} catch(NumberFormatException nfe){
+				} catch(SetupPOSException | NumberFormatException exc){
 					JposEntryManager.setGlobalProperty("Upos.trace.max.size", "" + m_objSetupPOSProps.getInt("Upos.trace.max.size"));
 				}
 			}
