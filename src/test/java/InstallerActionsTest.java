@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each install action of 001_part run through the stand-in installer on folders made here. */
+/** Each install action of the installer custom code run through the stand-in installer on folders made here. */
 class InstallerActionsTest
 {
 	@TempDir

@@ -20,7 +20,7 @@ import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
-/** Each panel of 001_part set up through the stand-in installer, and the variables it sets. */
+/** Each panel of the installer custom code set up through the stand-in installer, and the variables it sets. */
 class InstallerPanelsTest
 {
 	final Map<String, Object> vars = new HashMap<String, Object>();

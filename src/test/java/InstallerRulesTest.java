@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each rule of 001_part evaluated through the stand-in installer, true and false. */
+/** Each rule of the installer custom code evaluated through the stand-in installer, true and false. */
 class InstallerRulesTest
 {
 	@TempDir

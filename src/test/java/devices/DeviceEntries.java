@@ -16,14 +16,14 @@ import services.ServicesFixture;
 import standin.printer.PrinterStandIn;
 
 /**
- * The JavaPOS entries of 005_upos/src/main/resources/devices/jpos.xml, as the host reads them. The
+ * The JavaPOS entries of src/main/resources/devices/jpos.xml, as the host reads them. The
  * loader reads its configuration once per JVM: when another test started it with another file,
  * the entries of this file are added to its registry. Also the input file of the keyboard hook
  * stand-in (stubs/native/JposKbdInterface.c), one per JVM.
  */
 public final class DeviceEntries {
 
-    static final String JPOS_XML = "005_upos/src/main/resources/devices/jpos.xml";
+    static final String JPOS_XML = "src/main/resources/devices/jpos.xml";
 
     private DeviceEntries() {
     }
