@@ -1,5 +1,5 @@
 /*
- * Stand-in for the installer's native helper library JavaPOSInstall (loaded by 001_part's
+ * Stand-in for the installer's native helper library JavaPOSInstall (loaded by the installer code's
  * NativeInterface), which no registry serves. It does the same jobs on this system:
  *   isUserAdmin              - the process runs as root (effective user id 0)
  *   isEpsonPOSPortInstalled  - the EPSONPOS port is there: <root>/dev/EPSONPOS exists
