@@ -909,7 +909,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		// bar code height
 		ESCFS_BARCODE_HEIGHT[2] = (byte) m_iHeight;
 		// bar code module width
-		ESCFS_BARCODE_WIDTH[2] = (byte) getByWidth(moduleSize);
+		ESCFS_BARCODE_WIDTH[2] = getByWidth(moduleSize);
 		
 		// HRI Font
 		switch (m_iFont) {

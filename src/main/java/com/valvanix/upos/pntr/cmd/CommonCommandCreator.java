@@ -490,7 +490,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                     break;
             }
             array.append(m_strSelectSettingSheetCommand);
-            array.append((byte) type);
+            array.append(type);
             result = array.getBytes();
 
         }
@@ -1338,7 +1338,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                     units = 0;
                 }
                 array.append(m_strUnitReverseFeedCommand);
-                array.append((byte) Num);
+                array.append(Num);
             } while (units != 0);
             result = array.getBytes();
         }
@@ -1388,7 +1388,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                 font += (byte) 0x20;
             }
             array.append(m_strBoldCommand);
-            array.append((byte) font);
+            array.append(font);
             result = array.getBytes();
         }
         return result;
@@ -1445,7 +1445,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                     return result;
             }
             array.append(m_strFontCommand);
-            array.append((byte) font);
+            array.append(font);
             result = array.getBytes();
         }
         if (result.length > 0) {
@@ -1496,7 +1496,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                     return result;
             }
             array.append(m_strKanjiFontCommand);
-            array.append((byte) font);
+            array.append(font);
             result = array.getBytes();
         }
 
@@ -1643,7 +1643,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
             fontSize |= (byte) (vTime - 1);
             fontSize |= (byte) ((byte) (hTime - 1) << 4);
             array.append(m_strFontSizeCommand);
-            array.append((byte) fontSize);
+            array.append(fontSize);
             result = array.getBytes();
         } else if (m_strFontSizeCommand.equals("")) {
             byte size = 0;
@@ -1848,7 +1848,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                     return result;
             }
             array.append(m_strSelectPrintSheetCommand);
-            array.append((byte) option);
+            array.append(option);
             result = array.getBytes();
         }
         return result;

@@ -276,7 +276,7 @@ public class ConvertImageArray {
 		byte[]		aiByte		= new byte[]{(byte)0x80, (byte)0x40, (byte)0x20, (byte)0x10, (byte)0x08, (byte)0x04, (byte)0x02, (byte)0x01};
 		// aiInt puts source bit y at bit 24+y, reversing the bit order in the top byte for the
 		// rotation.
-		int			aiInt[]		= new int[]{(int)0x1000000, (int)0x2000000, (int)0x4000000, (int)0x8000000, (int)0x10000000, (int)0x20000000, (int)0x40000000, (int)0x80000000};
+		int			aiInt[]		= new int[]{0x1000000, 0x2000000, 0x4000000, 0x8000000, 0x10000000, 0x20000000, 0x40000000, 0x80000000};
 		int			temp			= 0;
 
 

@@ -767,7 +767,7 @@ public class NVImageControl {
         }else {// Delete any stored data (support point-pattern unit only)
             // binarySearch needs sorted input, so a sorted copy is searched and m_aiKeyCodeTable
             // keeps registration order.
-            int[] iKeyCodeTableTmp = (int[])m_aiKeyCodeTable.clone();
+            int[] iKeyCodeTableTmp = m_aiKeyCodeTable.clone();
             Arrays.sort(iKeyCodeTableTmp);
             int iCounter = 0;
             NVImageStruct structTmp = null;
