@@ -10,6 +10,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.barcode.CodeFactory;
 import static com.valvanix.upos.pntr.barcode.BarCodeCommandConst.*;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Create a bar code command.
@@ -103,7 +104,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
     if (iAlignment == PTR_BC_LEFT || iAlignment == PTR_BC_CENTER || iAlignment == PTR_BC_RIGHT) {
       m_iAlignment = iAlignment;
     } else if (iAlignment < 0 || iAlignment > m_iMaxWidth) {
-      throw new IllegalParameterException(1004, "alignment");
+      throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "alignment");
     } else {
       m_iAlignment = iAlignment;
     }
@@ -118,7 +119,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
     // 1<=height<=255
     if (iHeight < 1 || 255 < iHeight || m_iMaxHeight < iHeight) {
       // m_iMaxHeight starts at 0, so every height fails here until setMaxHeight is called.
-      throw new IllegalParameterException(1004, "height");
+      throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
     }
     m_iHeight = iHeight;
   }
@@ -131,7 +132,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
   public void setWidth(int iWidth) throws IllegalParameterException {
     // Zero is accepted. The code object receives this width multiplied by m_iResolution.
     if (iWidth < 0  || (m_iMaxWidth) < iWidth) {
-      throw new IllegalParameterException(1004, "width");
+      throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
     }
     m_iWidth = iWidth;
   }
@@ -143,7 +144,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
    */
   public void setMaxHeight(int iMaxHeight) throws IllegalParameterException {
     if (iMaxHeight < 0) {
-      throw new IllegalParameterException(1004, "iMaxHeight");
+      throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMaxHeight");
     }
     m_iMaxHeight = iMaxHeight;
   }
@@ -155,7 +156,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
    */
   public void setMaxWidth(int iMaxWidth) throws IllegalParameterException {
     if (iMaxWidth < 0) {
-      throw new IllegalParameterException(1004, "iMaxWidth");
+      throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMaxWidth");
     }
     m_iMaxWidth = iMaxWidth;
   }
@@ -186,7 +187,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
         iTextPosition == PTR_BC_TEXT_BELOW )
       m_iText = iTextPosition;
     else {
-      throw new IllegalParameterException(1004, "textPosition");
+      throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "textPosition");
     }
   }
 

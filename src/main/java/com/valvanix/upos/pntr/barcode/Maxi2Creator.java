@@ -2,6 +2,7 @@ package com.valvanix.upos.pntr.barcode;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base2DCode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Builds a MaxiCode mode 2 print command. The primary message is checked for structure, but the
@@ -47,7 +48,7 @@ public class Maxi2Creator implements Base2DCode {
     //---------------------------------------------------------------------------
     public void setHeight(int height) throws IllegalParameterException {
         if (height < 0 || height > m_iMaxHeight) {
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
         m_iHeight = height;
     }
@@ -58,7 +59,7 @@ public class Maxi2Creator implements Base2DCode {
 
     public void setWidth(int width) throws IllegalParameterException {
         if (width < 0 || width > m_iMaxWidth) {
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
         m_iWidth = width;
     }
@@ -69,13 +70,13 @@ public class Maxi2Creator implements Base2DCode {
 
     public void setMaxHeight(int maxHeight) throws IllegalParameterException {
         if (maxHeight < 0)
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         m_iMaxHeight = maxHeight;
     }
 
     public void setMaxWidth(int maxWidth) throws IllegalParameterException {
         if (maxWidth < 0)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         m_iMaxWidth = maxWidth;
     }
 
@@ -102,11 +103,11 @@ public class Maxi2Creator implements Base2DCode {
         int iSize = data.length;
         // Accepts 1 to 138 bytes, so an empty array fails here before any header parsing.
         if (iSize < 1 || iSize > 138)
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         if (m_iHeight < 1 || m_iHeight > m_iMaxHeight)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         if (m_iWidth < 1 || m_iWidth > m_iMaxWidth)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
     }
 
     //---------------------------------------------------------------------------
@@ -123,7 +124,7 @@ public class Maxi2Creator implements Base2DCode {
             codeInfo = new MaxiCodeInfo(data, m_byMode);
             codeInfo.checkData();
         } catch (IllegalParameterException e) {
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         }
         // This fixed symbol size replaces the values the caller set, so getWidth and getHeight
         // report 210 x 200 after every successful check.
@@ -170,7 +171,7 @@ public class Maxi2Creator implements Base2DCode {
         // 0x1d(GS).
         int[] gsPos = {0, 0, 0};
         if (data.length < 6)
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         // Check 0x1d
         int gsCount = 0;
         for (int i = 0; i < data.length; i++) {
@@ -188,14 +189,14 @@ public class Maxi2Creator implements Base2DCode {
             checkPostalCode(postalCode);
             byte[] countryNum = subset(data, gsPos[0] + 1, gsPos[1]);
             if (countryNum.length < 1 || countryNum.length > 3)
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             checkDataNum(countryNum);
             byte[] serviceClassNum = subset(data, gsPos[1] + 1, gsPos[2]);
             if (serviceClassNum.length < 1 || serviceClassNum.length > 3)
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             checkDataNum(serviceClassNum);
             secondary = subset(data, gsPos[2] + 1, data.length);
-        } else throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+        } else throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         return secondary;
     }
 
@@ -204,13 +205,13 @@ public class Maxi2Creator implements Base2DCode {
      */
     protected void checkPostalCode(byte[] data) throws PrintBarCodeException {
         if (data.length < 1 || data.length > 9)
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         checkDataNum(data);
     }
 
     protected void checkSecondaryMessage(byte[] data) throws PrintBarCodeException {
         if (data.length > m_iMaxLength)
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
     }
 
     /**
@@ -258,7 +259,7 @@ public class Maxi2Creator implements Base2DCode {
     protected void checkDataNum(byte[] data) throws PrintBarCodeException {
         for (int i = 0; i < data.length; i++) {
             if (data[i] < '0' || data[i] > '9')
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
     }
 

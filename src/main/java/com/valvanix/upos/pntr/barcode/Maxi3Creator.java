@@ -1,5 +1,7 @@
 package com.valvanix.upos.pntr.barcode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
+
 /**
  * MaxiCode mode 3 parses data the same way as mode 2, but its postal code is 1 to 6 characters
  * from a limited set.
@@ -19,7 +21,7 @@ public class Maxi3Creator extends Maxi2Creator {
      */
     protected void checkPostalCode(byte[] data) throws PrintBarCodeException {
         if (data.length < 1 || data.length > 6)
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         for (int i = 0; i < data.length; i++) {
             // 'A' - 'Z'
             if (data[i] >= 0x41 && data[i] <= 0x5a) {
@@ -36,7 +38,7 @@ public class Maxi3Creator extends Maxi2Creator {
             // ':'
             else if (data[i] == 0x3a) {
             } else {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
         }
     }

@@ -2,6 +2,7 @@ package com.valvanix.upos.pntr.barcode;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base2DCode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Handles MaxiCode modes 4 and 5. The data is not parsed into fields, and checkSize picks the mode
@@ -39,7 +40,7 @@ public class Maxi4_5Creator implements Base2DCode {
     public void setHeight(int height) throws IllegalParameterException {
         // Here height must be greater than zero, so 0 throws.
         if (height > 0) m_iHeight = height;
-        else throw new IllegalParameterException(1004, "height");
+        else throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
     }
 
     public int getHeight() {
@@ -48,7 +49,7 @@ public class Maxi4_5Creator implements Base2DCode {
 
     public void setWidth(int width) throws IllegalParameterException {
         if (width < 0 || width > m_iMaxWidth) {
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
         m_iWidth = width;
     }
@@ -59,13 +60,13 @@ public class Maxi4_5Creator implements Base2DCode {
 
     public void setMaxHeight(int maxHeight) throws IllegalParameterException {
         if (maxHeight < 0)
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         m_iMaxHeight = maxHeight;
     }
 
     public void setMaxWidth(int maxWidth) throws IllegalParameterException {
         if (maxWidth < 0)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         m_iMaxWidth = maxWidth;
     }
 
@@ -99,11 +100,11 @@ public class Maxi4_5Creator implements Base2DCode {
         int iSize = data.length;
         // checkSize later narrows this 138 limit to m_iMaxLength.
         if (iSize < 1 || iSize > 138)
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         if (m_iHeight < 1 || m_iHeight > m_iMaxHeight)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         if (m_iWidth < 1 || m_iWidth > m_iMaxWidth)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
     }
 
     //---------------------------------------------------------------------------
@@ -112,7 +113,7 @@ public class Maxi4_5Creator implements Base2DCode {
     protected void checkSize(byte[] data) throws PrintBarCodeException {
         // With no header to strip, the limit applies to the whole data.
         if (data.length > m_iMaxLength)
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         // Over 50 bytes selects mode 4 (0x34), and 50 or fewer selects mode 5 (0x35); 51 bytes,
         // for example, gives mode 4. The choice is kept in fields until the next checkSize.
         if (data.length > 50) {

@@ -1,5 +1,7 @@
 package com.valvanix.upos.pntr.barcode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
+
 /**
  * Mode 6 keeps mode byte 0x36 because its checkSize never switches modes.
  */
@@ -19,7 +21,7 @@ public class Maxi6Creator extends Maxi4_5Creator {
     protected void checkSize(byte[] data) throws PrintBarCodeException {
         // Only the length limit is checked, without the parent's mode 4/5 switch.
         if (data.length > m_iMaxLength)
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         m_iWidth = 210;
         m_iHeight = 200;
     }

@@ -1,6 +1,7 @@
 package com.valvanix.upos.pntr.barcode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Codeword count of a MaxiCode mode 2 or 3 message. The postal code, country and service class
@@ -28,9 +29,9 @@ class MaxiCodeInfo {
      */
     void checkData() throws IllegalParameterException {
         if (m_byMode != 0x32 && m_byMode != 0x33)
-            throw new IllegalParameterException(1004, "mode");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "mode");
         if (getSecondaryCodeWordCount() > SECONDARY_CAPACITY)
-            throw new IllegalParameterException(1004, "data");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "data");
     }
 
     int getSecondaryCodeWordCount() {

@@ -2,6 +2,7 @@ package com.valvanix.upos.pntr.barcode;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base1DCode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 public class Normal1DCodeCreator implements Base1DCode {
 	/**
@@ -92,7 +93,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 			m_iText = text;
 		}
 		else {
-			throw new IllegalParameterException(1004, "textPosition");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "textPosition");
 		}
 	}
 	
@@ -114,13 +115,13 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 			m_iSymbologyType = symbology;
 		}
 		else {
-			throw new IllegalParameterException(1004, "symbology");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
 		}
 	}
 	
 	public void setHeight(int height) throws IllegalParameterException {
 		if (height < 0x01 || height > 0xFF)
-			throw new IllegalParameterException(1004, "height");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
 
 		// Heights above 0xFF are rejected here and again by checkHeightWidth. The command carries the
 		// height in one byte.
@@ -137,7 +138,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	 */
 	public void setWidth(int width) throws IllegalParameterException {
 		if (width < 0x00 && width > m_iMaxWidth)
-			throw new IllegalParameterException(1004, "width");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
 
 		m_iWidth = width;
 	}
@@ -150,14 +151,14 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		if (height >= 0)
 			m_iMaxHeight = height;
 		else
-			throw new IllegalParameterException(1004, "height");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
 	}
 	
 	public void setMaxWidth(int width) throws IllegalParameterException {
 		if (width >= 0)
 			m_iMaxWidth = width;
 		else
-			throw new IllegalParameterException(1004, "width");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
 	}
 	
 	/**
@@ -168,7 +169,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 																	PrintBarCodeException {
 		byte[] rtnData = new byte[0];
 		if (data == null)
-			throw new IllegalParameterException(1004, "data");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "data");
 		switch (m_iSymbologyType) {
 		case 101:
 			rtnData = createBarCodeCommand_UPCA(data);
@@ -201,7 +202,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 			rtnData = createBarCodeCommand_Code128_Parsed(data);
 			break;
 		default:
-			throw new IllegalParameterException(1004, "symbology");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
 		}
 		return rtnData;
 	}
@@ -437,7 +438,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	    // 1) find ESC_CODE (Check whether two ESC_CODES are inputed.)
 	    if ((iESC_Index_1 = pszCheckBuff.indexOf(cmpStr1, index)) != -1) {
 	      if (bFiltered) { // two ESC_CODES are inputed -> error
-	        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+	        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	      }
 	      bFiltered = true;
 	      // copy before the ESC_CODE
@@ -479,7 +480,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	            bcBuff.append((char)Integer.parseInt(bytestring));
 	            i += 2;
 	          } catch (Exception e) {
-	            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+	            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	          }
 	          changeSB.append(bcBuff);
 	        }
@@ -518,7 +519,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkLength(data.length, 11, 12);
 		// The first digit must be '0'.
 		if (data[0] != '0')
-			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+			throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 		checkDataNum(data);
 	}
 	
@@ -541,7 +542,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 
 		// Data must be an even number of digits from 2 to 254.
 		if (data.length % 2 == 1)
-			throw new PrintBarCodeException(1004,
+			throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"\"data\" parameter is illegal.");
 	}
 	
@@ -573,22 +574,22 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	
 	protected void checkHeightWidth() throws IllegalParameterException {
 		if (m_iHeight > 0xFF)
-			throw new IllegalParameterException(1004, "height");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
 
 		if (m_iWidth > m_iMaxWidth)
-			throw new IllegalParameterException(1004, "width");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
 	}
 	
 	protected void checkLength(int dataLength, int minDataLength, int maxDataLength) 
 																throws PrintBarCodeException {
 		if (dataLength < minDataLength || dataLength > maxDataLength)
-			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+			throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	}
 	
 	protected void checkDataNum(byte[] data) throws PrintBarCodeException {
 		for (int i = 0; i < data.length; i++)
 			if (data[i] < '0' || data[i] > '9') {
-				throw new PrintBarCodeException(1004,
+				throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"\"data\" parameter is illegal.");
 			}
 	}
@@ -603,14 +604,14 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 			if (data[i] < '0' || data[i] > '9') {
 				if (data[i] >= 'A' && data[i] <= 'D') {
 					if (i != 0 && i != data.length - 1)
-						throw new PrintBarCodeException(1004,
+						throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 								"\"data\" parameter is illegal.");
 					m_iWideCount++;
 				} 
 				else if (data[i] == ':' || data[i] == '/' || data[i] == '.' || data[i] == '+') 
 					m_iWideCount++;
 				else if (data[i] != '$' && data[i] != '-') 
-					throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+					throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 			}
 		}
 
@@ -619,7 +620,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 			// 正常
 		}
 		else {
-			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+			throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 		}
 	}
 	
@@ -627,7 +628,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		for (int i = 0; i < data.length; i++)
 			if ((data[i] < '-' || data[i] > '9') && (data[i] < 'A' || data[i] > 'Z')
 					&& data[i] != ' ' && data[i] != '$' && data[i] != '%' && data[i] != '+') {
-				throw new PrintBarCodeException(1004,
+				throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"\"data\" parameter is illegal.");
 			}
 	}
@@ -637,7 +638,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	  for (int i = 0; i < data.length; i++) {
 		// Java bytes are signed, so any byte above 0x7F arrives negative and fails the first test.
 		if (data[i] < 0 || data[i] > 127) {
-			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+			throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 		} 
 		else if ((data[i] >= 0x00 && data[i] <= 0x1F) || (data[i] >= 0x21 && data[i] <= 0x23)
 				|| (data[i] >= 0x26 && data[i] <= 0x2A) || (data[i] == 0x2C)
@@ -657,18 +658,18 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	  boolean bShift = false;
 	  // data must start with {A, {B or {C
 	  if ((data.length < 2) || (data[0] != '{') || ((data[0] == '{') && !((data[1] == 'A') || (data[1] == 'B') || (data[1] 		== 'C')))) {
-	    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+	    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 	  m_iCode128Length = 0;
 	  for (i = 0; i < data.length; i++) {
 		if ((data[i] < 0) || (data[i] > 127)) {
-			throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+			throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 		} 
 		else {
 			// A brace as the last byte has no control letter after it, so it is rejected.
 			if ((data[i] == '{') && (!bShift)) {
 				if (i == (data.length - 1)) {
-					throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+					throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 				}
 				bShift = true;
 
@@ -685,7 +686,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 							iCodeType = CODE_A;
 							m_iCode128Length++;
 						} else {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 						break;
 					case 'B': // CODE_B select
@@ -693,7 +694,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 							iCodeType = CODE_B;
 							m_iCode128Length++;
 						} else {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 						break;
 					case 'C': // CODE_C select
@@ -701,7 +702,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 							iCodeType = CODE_C;
 							m_iCode128Length++;
 						} else {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 						break;
 					// A shift toggles between A and B for exactly one data character. Once that
@@ -714,7 +715,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 							iCodeType = CODE_B_SHIFT;
 							m_iCode128Length++;
 						} else {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 						break;
 					case '1': // FNC1
@@ -728,7 +729,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 							m_iCode128Length++;
 							bCount = true;
 						} else {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 						break;
 					// "{{" stands for a literal brace and is accepted only in set B.
@@ -737,25 +738,25 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 							m_iCode128Length++;
 							bCount = true;
 						} else {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 						break;
 					default:
-						throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+						throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 					}
 				} else {
 					// nomal code
 					// check the Code_A data
 					if (((iCodeType == CODE_A) || (iCodeType == CODE_B_SHIFT)) && (data[i] >= 96)) {
-						throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+						throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 					}
 					// check the Code_B data
 					if (((iCodeType == CODE_B) || (iCodeType == CODE_A_SHIFT)) && (data[i] <= 31)) {
-						throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+						throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 					}
 					if (iCodeType == CODE_C) {
 						if (data[i] >= 100) {
-							throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+							throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 						}
 					}
 					bShift = false;

@@ -2,6 +2,7 @@ package com.valvanix.upos.pntr.barcode;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base2DCode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * PDF417 Symbol Byte Creator
@@ -74,7 +75,7 @@ public class PDF417Creator implements Base2DCode {
 
     public void setWidth(int width) throws IllegalParameterException {
         if ((width < 0) || (width > m_iMaxWidth))
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         m_iWidth = width;
     }
 
@@ -84,13 +85,13 @@ public class PDF417Creator implements Base2DCode {
 
     public void setMaxHeight(int maxHeight) throws IllegalParameterException {
         if (maxHeight < 0)
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         m_iMaxHeight = maxHeight;
     }
 
     public void setMaxWidth(int maxWidth) throws IllegalParameterException {
         if (maxWidth < 0)
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         m_iMaxWidth = maxWidth;
     }
 
@@ -117,7 +118,7 @@ public class PDF417Creator implements Base2DCode {
         int iSize = data.length;
         // The 65532 limit keeps data length plus 3 within the two-byte pL/pH maximum of 65535.
         if (iSize < 1 || iSize > 65532)
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
     }
 
     //---------------------------------------------------------------------------
@@ -157,20 +158,20 @@ public class PDF417Creator implements Base2DCode {
                 break;
             }
         }
-        if (!Flag) throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
-        if (OptCols == 0) throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+        if (!Flag) throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
+        if (OptCols == 0) throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         // Rows are codewords divided by columns, rounded up; 100 codewords in 6 columns give 17
         // rows.
         int totalCWCount = new PDF417CodeInfo().getCodeWordCount(data, OptCols);
         OptRows = totalCWCount / OptCols;
         if (totalCWCount % OptCols != 0) ++OptRows;
         if (OptRows > PTR_PDF_MAX_ROWS)
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         // Each row counts module width x module height dots, which is 9 with the fixed 3 x 3, so
         // 17 rows give 153.
         TotalY = OptRows * m_iModuleWidth * m_iModuleHeight;
         if (TotalY > m_iMaxHeight)
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         m_iWidth = TotalX;
         m_iHeight = TotalY;
         m_iColumns = OptCols;

@@ -2,6 +2,7 @@ package com.valvanix.upos.pntr.barcode;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.Base2DCode;
 
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Builds the printer command sequence for a QR code and sizes it. The version is estimated from
@@ -159,7 +160,7 @@ public class QR1Creator implements Base2DCode {
         // While m_iMaxWidth is still 0 this rejects every value.
         if ((width < 1) || (width > m_iMaxWidth)) {
             //Illegal parameter error processing
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
         // This is only the requested width; checkSize replaces it with the actual printed width, a
         // multiple of the module count.
@@ -192,7 +193,7 @@ public class QR1Creator implements Base2DCode {
     public void setMaxHeight(int height) throws IllegalParameterException {
         if (height < 0) {
             //Illegal parameter error processing
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
         m_iMaxHeight = height;
     }
@@ -206,7 +207,7 @@ public class QR1Creator implements Base2DCode {
     public void setMaxWidth(int width) throws IllegalParameterException {
         if (width < 0) {
             //Illegal parameter error processing
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
         m_iMaxWidth = width;
     }
@@ -267,7 +268,7 @@ public class QR1Creator implements Base2DCode {
 
         // Empty data is rejected here as well as oversized data, both with the same message.
         if (iSize < 1 || iSize > 7089) {
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         }
     }
 
@@ -432,7 +433,7 @@ public class QR1Creator implements Base2DCode {
             //If there is no model that fits, treat it as an error
             if (iVersion == 0) {
                 // Reached only when even the last entry of m_aiBit is too small.
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
 
             //Return the version based on the level
@@ -491,7 +492,7 @@ public class QR1Creator implements Base2DCode {
         int iCurrentMode2 = MODE_UNKNOWN;
 
         if (iNumInputBytes <= 0) {
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
 
         for (int i = 0; i < iNumInputBytes; i++) {
@@ -585,7 +586,7 @@ public class QR1Creator implements Base2DCode {
         int iNumModules = 0;
 
         if (iVersion < 1 || iVersion > 40) {
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         }
 
         // Example: version 1 gives 21 modules per side, version 14 gives 73.
