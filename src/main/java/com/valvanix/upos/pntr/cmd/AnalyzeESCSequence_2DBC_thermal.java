@@ -4,6 +4,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
+import jpos.JposConst;
 
 /**
  * Turns an embedded 2D barcode sequence into printer bytes for the thermal command set.
@@ -25,7 +26,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
 
         if (!m_objPrinterCommonProperties.getCapStnBarCode(iStation)) {
             if (bUseSetBitmapFunction) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -38,7 +39,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         // below.
         if (! (strCommand.startsWith("s") && strCommand.endsWith("e"))) {
             if (bUseSetBitmapFunction) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                   "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
@@ -63,7 +64,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
             (iEndPosition < 0) ||
             (iStartPosition > iEndPosition)) {
             if (bUseSetBitmapFunction) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                   "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
@@ -120,7 +121,7 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
         // first.
         if (iStation == 4) {
             if (bUseSetBitmapFunction) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             } else {
                 return new byte[0];
             }
@@ -166,14 +167,14 @@ public class AnalyzeESCSequence_2DBC_thermal extends CommonAnalyzeESCSequence_th
             barCmd = barCmdStruct.getCommand();
         } catch (IllegalParameterException ile) {
             if (bUseSetBitmapFunction) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                   "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];
             }
         } catch (PrintBarCodeException pbce) {
             if (bUseSetBitmapFunction) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                                   "Embedded attribute is invalid. It does not match the attribute specification.");
             } else {
                 return new byte[0];

@@ -15,6 +15,8 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
 import java.util.Arrays;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
 
 /*
  * ESCシーケンス解析Concrete class
@@ -112,7 +114,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
 		// nullの場合は異常を返す
 		if(strData == null) {
-			throw new IllegalParameterException(1004, "strData");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
 		}
 
 		// ブランク(strData=="")の時は処理なし
@@ -127,11 +129,11 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if(objPrinterProperties == null) {
 			// Empty data returns before these checks, but even then objPrinterSetting must be
 			// non-null for the station.
-			throw new IllegalParameterException(1004, "objPrinterProperties");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterProperties");
 		}
 		// プリント設定クラスnull検査
 		if(objPrinterSetting == null) {
-			throw new IllegalParameterException(1004, "objPrinterSetting");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
 		}
 		// コマンド生成クラスnull検査
 		if(m_objCommandCreator == null) {
@@ -399,7 +401,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 	@Override
 	public void setImageInstance(BaseSetBitmap objSetBitmap) throws IllegalParameterException {
 		if(objSetBitmap == null) {
-			throw new IllegalParameterException(1004, "objSetBitmapImage");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objSetBitmapImage");
 		}
 		m_objSetBitmap = objSetBitmap;
 	}
@@ -408,7 +410,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 	public void setPrinterService(CommonPrinterService commonPrinterService)
 			throws IllegalParameterException {
 		if(commonPrinterService == null) {
-			throw new IllegalParameterException(1004, "objCommonPrinterService");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCommonPrinterService");
 		}
 		m_objCommonPrinterService = commonPrinterService;
 	}
@@ -424,7 +426,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 	public void setDeviceCapability(DeviceCapabilityStruct objDeviceCapability) throws IllegalParameterException
 	{
 		if(objDeviceCapability == null) {
-			throw new IllegalParameterException(1004, "objDeviceCapability");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDeviceCapability");
 		}
 		// Must run before createPrintCommand or validateData, which read the per-station kanji and
 		// CR flags filled here for stations 0 to 2.
@@ -462,11 +464,11 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
 		// プリンタ共通プロパティクラスnull検査
 		if (objPrinterProperties == null) {
-			throw new IllegalParameterException(1004, "objPrinterProperties");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterProperties");
 		}
 		// プリント設定クラスnull検査
 		if (objPrinterSetting == null) {
-			throw new IllegalParameterException(1004, "objPrinterSetting");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
 		}
 
 		// 引数のプリント設定クラスをクローンし、ローカルに保持
@@ -490,7 +492,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 					isLineFeed = false;
 				} else { 
 					// 例外を投げる
-					throw new PrinterCommandException(111, "CR is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "CR is not supported.");
 				}
 			} else {
 				isLineFeed = false;
@@ -521,7 +523,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 	@Override
 	public void setCommandCreator(BaseCommandCreator objCommandCreator) throws IllegalParameterException {
 		if (objCommandCreator == null) {
-			throw new IllegalParameterException(1004,"objCommandCreator");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objCommandCreator");
 		}
 		m_objCommandCreator = objCommandCreator;
 	}
@@ -1056,7 +1058,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				// end of the data has 3, so printing uses 3.
 				if (printstring.length() <= (startIndex + tValue)) { // データが指定長に満たない場合
 					if (isValidate) {
-						throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 					}
 					tValue = printstring.length()-1 - startIndex;
 				}
@@ -1089,7 +1091,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				if (!isValue) {
 					// エラーチェックの場合
 					if (isValidate) {
-						throw new PrinterCommandException(111, "Font set is not supported.");
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 					}
 					// デフォルトのフォントに戻す
 					tValue = 0;
@@ -1168,7 +1170,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				default:
 					lengthOfESC[0] = 1;
 					if (isValidate) {
-						throw new PrinterCommandException(106,"It is not escape sequence.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"It is not escape sequence.");
 					} else {
 						return returnArray.getBytes();
 					}
@@ -1180,7 +1182,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 					int ec = eCOE.getErrorCode();
 					// A 106 from the size check is reported as 111 for this form.
 					if (ec == 106)
-						throw new PrinterCommandException(111,eCOE.getMessage());
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,eCOE.getMessage());
 					else
 						throw eCOE;
 				}
@@ -1228,7 +1230,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 					// 付随データが無いか、指定長に満たない場合
 					if (dData.equals("") || tValue == 0 || dData.length() < tValue) {
 						if (isValidate) {
-							throw new PrinterCommandException(106, "Embedded data length is shorter than specified length.");
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded data length is shorter than specified length.");
 						}
 						// In print mode a zero count skips just the number and the R. A count
 						// longer than the data is cut to the characters that remain.
@@ -1270,7 +1272,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// In validation any sequence that did nothing is an error. In print mode it is skipped by
 		// escLength.
 		if (rVal == false && isValidate) {
-			throw new PrinterCommandException(106, "It is not escape sequence.");
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "It is not escape sequence.");
 		}
 		return returnArray.getBytes();
 	}
@@ -1292,7 +1294,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				station == 1 || station == 2) {
 			// スタンプをサポートしていない
 			if(isValidate) {
-				throw new PrinterCommandException(111, "Stamp is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			} else {
 				return tarray;
 			}
@@ -1319,7 +1321,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 太字サポート判定
 		if (m_objPrinterCommonProperties.getCapStnBold(station) == false) {	// 太字非サポートの場合
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Bold is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bold is not supported.");
 			} else {
 				return returnArray;
 			}
@@ -1358,7 +1360,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if (m_objPrinterCommonProperties.getCapStnItalic(station) != true) {
 			// イタリック非サポート
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Italic is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Italic is not supported.");
 			} else {
 				return tarray;
 			}
@@ -1385,7 +1387,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 反転サポート判定
 		if (m_objDeviceCapabilityStruct.getCapReverseVideo(station) != true) {	// 反転非サポートの場合
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Reverse video is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Reverse video is not supported.");
 			} else {
 				return tarray;
 			}
@@ -1409,7 +1411,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// Validation always rejects sub- and superscript, and printing drops them. The first flag
 		// is not used.
 		if(isValidnumber) {
-			throw new PrinterCommandException(111, "Subscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Subscript is not supported.");
 		} else {
 			return returnArray;
 		}
@@ -1420,7 +1422,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		byte[] returnArray = new byte[0];	// 戻り値配列
 
 		if(isValidnumber) {
-			throw new PrinterCommandException(111, "Superscript is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Superscript is not supported.");
 		} else {
 			return returnArray;
 		}
@@ -1453,7 +1455,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 					strError = "Alignment Command is not supported.";
 					break;
 				}
-				throw new PrinterCommandException(111, strError);
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, strError);
 			} else {
 				return new byte[0];
 			}
@@ -1582,7 +1584,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if ( nCutterType == 0 ) {
 			// カット非サポート
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			} else {
 				return new byte[0];					// 何も返さず終了
 			}
@@ -1625,7 +1627,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				bNonSupport = true;
 			}
 			if ( bNonSupport ) {
-				throw new PrinterCommandException(106, "Percentage of cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Percentage of cut is not supported.");
 			}
 		}
 		// 100%を超える場合は100%として制御する
@@ -1716,7 +1718,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if ( nCutterType == 0 ) {
 			// カット非サポート
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Cut is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Cut is not supported.");
 			} else {
 				return returnArray.getBytes();					// 何も返さず終了
 			}
@@ -1724,7 +1726,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if ( bCapRecStamp != true ) {
 			// スタンプ非サポート
 			if (isValidate) {
-			throw new PrinterCommandException(111, "Stamp is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Stamp is not supported.");
 			} else {
 				return returnArray.getBytes();					// 何も返さず終了
 			}
@@ -1828,7 +1830,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if (m_objPrinterCommonProperties.getCapStnBarCode(tPrinterID) == false) {
 			// バーコードサポートなし
 			if (isValidate) {
-				throw new PrinterCommandException(111, "BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -1849,7 +1851,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if ((barCodeData.startsWith("s") == false) || (barCodeData.endsWith("e") == false)){
 			// 開始タグ・終了タグが無い
 			if (isValidate) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return new byte[0];
 			}
@@ -1874,7 +1876,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				(dEnd < 0) || (dStart > dEnd)) {
 			// 属性定義値がエラー
 			if (isValidate) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return new byte[0];
 			}
@@ -1925,7 +1927,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
 		if(tPrinterID == 4){
 			if (isValidate){
-				throw new PrinterCommandException(111,"BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -1954,13 +1956,13 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 			tData = objBCS.getCommand();
 		} catch (IllegalParameterException eBC) {
 			if(isValidate) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return new byte[0];	// 何も返さず終了
 			}
 		} catch (PrintBarCodeException eBC) {
 			if(isValidate) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return new byte[0];	// 何も返さず終了
 			}
@@ -2022,7 +2024,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if (m_objPrinterCommonProperties.getCapStnBitmap(tPrinterID) == false) {
 			// ビットマップサポートなし
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Bitmap print is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -2030,7 +2032,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// ビットマップ番号は1～20
 		if ((barMapNum < 1) || (barMapNum > 20)){
 			if (isValidate) {
-				throw new PrinterCommandException(111, "Bitmap number is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -2077,7 +2079,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 			dtype = 259;
 		}
 		if (tPrinterID == 4 && isValidate) {
-			throw new PrinterCommandException(111,"Bitmap print is not supported.");
+			throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"Bitmap print is not supported.");
 		}
 
 		// 戻り値
@@ -2180,7 +2182,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
 		if (isValidate) {
 			if(retArray.length() == 0) {
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}else  if(er != 0) {
 				throw new PrinterCommandException(er,"Feed value is not supported.");
 			}
@@ -2225,7 +2227,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 
 		if (isValidate) {
 			if(retArray.length() == 0) {
-				throw new PrinterCommandException(111, "Feed is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Feed is not supported.");
 			}else  if(er != 0) {
 				throw new PrinterCommandException(er,"Feed value is not supported.");
 			}
@@ -2263,7 +2265,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if( !ifRevFeedSuport )
 		{
 			if( isValidate ) {
-				throw new PrinterCommandException( 111 , "Feed reverse is not supported." ) ;
+				throw new PrinterCommandException( JposConst.JPOS_E_FAILURE , "Feed reverse is not supported." ) ;
 			}
 			else {
 				return new byte[0] ;
@@ -2276,7 +2278,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 最大値を超える場合
 		if ( feedReverseNum > reverseFeedMax ) {
 			if( isValidate ) {
-				throw new PrinterCommandException( 106 , "Feed value is not supported." ) ;
+				throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL , "Feed value is not supported." ) ;
 			}
 			else {
 				feedReverseNum = reverseFeedMax ;
@@ -2314,7 +2316,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// フォント種別未サポート
 		if (tFontList == null || (tFontList.length == 1 && tFontList[0].equals(""))) {
 			if (isValidState) {
-				throw new PrinterCommandException(111, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Font set is not supported.");
 			} else {
 				return new byte[0];					// 何も返さず終了
 			}
@@ -2383,7 +2385,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		} else {  // 不正設定値
 			// フォント設定値範囲異常（範囲外の数値）
 			if (isValidState) {
-				throw new PrinterCommandException(106, "Font set is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Font set is not supported.");
 			} else {
 				return new byte[0];					// 何も返さず終了
 			}
@@ -2407,7 +2409,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if ((undLval > 0) == false) {
 			//アンダーライン非サポート
 			if (isValidState) {
-				throw new  PrinterCommandException(111,"Underline is not supported.");
+				throw new  PrinterCommandException(JposConst.JPOS_E_FAILURE,"Underline is not supported.");
 			} else {
 				// 何もしない
 				return new byte[0];
@@ -2422,7 +2424,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 最大値を超える場合
 		if (uLine > undLval) {
 			if (isValidState == true) {
-				throw new PrinterCommandException(106,"Underline thickness value is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Underline thickness value is not supported.");
 			} else {
 				//範囲外の場合、 uLine の値を対応可能なMAXにする
 				uLine = undLval ;
@@ -2480,11 +2482,11 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 			}
 			//色の指定が無い又は複数指定されている場合
 			if ((nColorData == 0)||(nu > 1)) {
-				throw new PrinterCommandException(106,"This color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"This color is not supported.");
 			}
 			// 色サポートの有無
 			if ( (nCapColor & nColorData) == 0) {
-				throw new PrinterCommandException(106,"This color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"This color is not supported.");
 			}
 
 		}
@@ -2514,7 +2516,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 			boolean ddd = m_objDeviceCapabilityStruct.getCapShading(station);
 
 			if (ddd != true) {	// 不可の場合
-				throw new PrinterCommandException(111, "Shading is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Shading is not supported.");
 			}
 		}
 
@@ -2537,7 +2539,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if ((isNumber < 1) || (isNumber > m_objDeviceCapabilityStruct.getMaxTimesFontHeight(station)) ||
 				(sStation < 1) || (sStation > m_objDeviceCapabilityStruct.getMaxTimesFontWidth(station))) {
 			if (cExchange) {
-				throw new PrinterCommandException(106,"Font size is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Font size is not supported.");
 			} else {
 				if (isNumber < 1) {
 					isNumber = 1;
@@ -2583,7 +2585,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		if( (m_objPrinterCommonProperties.getCapStnColor(iPrinerId) &  0x80000000) == 0 ) {
 			// フルカラー非サポート
 			if (cExchange) {
-				throw new PrinterCommandException(111, "Full color is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Full color is not supported.");
 			}
 			return new byte[0];
 		}

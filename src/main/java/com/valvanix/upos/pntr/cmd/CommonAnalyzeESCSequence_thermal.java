@@ -11,6 +11,8 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.util.Arrays;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
 
 /** 
  * This class is implemented analyze ESC sequence basic function.
@@ -59,7 +61,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		byte[] abResult = new byte[0];
 		if (strPrintData == null)
 		{
-			throw new IllegalParameterException(1004, "strData");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
 		}
 		else if (strPrintData.equals(""))
 		{
@@ -69,11 +71,11 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		}
 		if (objPrinterProperties == null)
 		{
-			throw new IllegalParameterException(1004, "objPrinterProperties");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterProperties");
 		}
 		if (objPrinterSetting == null)
 		{
-			throw new IllegalParameterException(1004, "objPrinterSetting");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
 		}
 		// Without a command creator nothing is produced, even though the arguments passed the
 		// checks above.
@@ -732,7 +734,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (bByPassCheck)
 					{
 						throw new PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								"Embedded data length is shorter than specified length.");
 					}
 					else
@@ -776,7 +778,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (bByPassCheck)
 					{
 						throw new PrinterCommandException(
-								111,
+								JposConst.JPOS_E_FAILURE,
 								"Font set is not supported.");
 					}
 					else
@@ -844,7 +846,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (bByPassCheck)
 					{
 						throw new PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								"It is not escape sequence.");
 					}
 					else
@@ -864,7 +866,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					// codes pass through unchanged.
 					if (e.getErrorCode() == 106)
 					{
-						throw new PrinterCommandException(111,
+						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
 							e.getMessage());
 					}
 					else
@@ -924,7 +926,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 					if (bByPassCheck)
 					{
 						throw new PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								"Embedded data length is shorter than specified length.");
 					}
 					else
@@ -966,7 +968,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		aiLength[0] = iSequenceLength;
 		if (!bIsFound && bByPassCheck)
 		{
-			throw new PrinterCommandException(106,
+			throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					"It is not escape sequence.");
 		}
 		return objResultData.getBytes();
@@ -1075,7 +1077,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			if (bByPassCheck)
 			{
 				throw new PrinterCommandException(
-					111, "BC is not supported.");
+					JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			else
 			{
@@ -1106,7 +1108,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				if (bByPassCheck)
 				{
 					throw new PrinterCommandException(
-						106,
+						JposConst.JPOS_E_ILLEGAL,
 					"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				else
@@ -1125,7 +1127,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		{
 			if (bByPassCheck)
 			{
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 				"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else
@@ -1191,7 +1193,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			if (bByPassCheck)
 			{
 				throw new PrinterCommandException(
-					111, "BC is not supported.");
+					JposConst.JPOS_E_FAILURE, "BC is not supported.");
 			}
 			else
 			{
@@ -1225,7 +1227,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		{
 			if (bByPassCheck)
 			{
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else
@@ -1237,7 +1239,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 		{
 			if (bByPassCheck)
 			{
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 					"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			else
@@ -1318,7 +1320,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			if (bByPassCheck)
 			{
 				throw new PrinterCommandException(
-					111, "Bitmap print is not supported.");
+					JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 			else
 			{
@@ -1331,7 +1333,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			if (bByPassCheck)
 			{
 				throw new PrinterCommandException(
-						111, "Bitmap number is not supported.");
+						JposConst.JPOS_E_FAILURE, "Bitmap number is not supported.");
 			}
 			else
 			{
@@ -1393,7 +1395,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 			if (bByPassCheck)
 			{
 				throw new PrinterCommandException(
-						111, "Bitmap print is not supported.");
+						JposConst.JPOS_E_FAILURE, "Bitmap print is not supported.");
 			}
 			else
 			{

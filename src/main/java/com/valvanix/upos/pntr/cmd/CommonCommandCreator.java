@@ -6,6 +6,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.awt.Rectangle;
+import jpos.JposConst;
 
 public class CommonCommandCreator implements BaseCommandSetter {
     protected DeviceCapabilityStruct m_objDeviceCapabilityStruct = null;
@@ -200,9 +201,9 @@ public class CommonCommandCreator implements BaseCommandSetter {
     @Override
     public void setLogo(int logoLocation, String command) throws IllegalParameterException {
         if (logoLocation != 1 && logoLocation != 2)
-            throw new IllegalParameterException(106, "The first parameter is an invalid parameter.");
+            throw new IllegalParameterException(JposConst.JPOS_E_ILLEGAL, "The first parameter is an invalid parameter.");
         if (command == null)
-            throw new IllegalParameterException(106, "The second parameter is an invalid parameter.");
+            throw new IllegalParameterException(JposConst.JPOS_E_ILLEGAL, "The second parameter is an invalid parameter.");
         switch (logoLocation) {
             case 1:
                 m_strTopLogo = command;

@@ -16,6 +16,8 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
 
 
 /**
@@ -35,7 +37,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (objCommonPrinterService == null)
 		{
 			throw new	IllegalParameterException(
-											1004,
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 											"objCommonPrinterService");
 		}
 		m_objCommonPrinterService = objCommonPrinterService;
@@ -51,7 +53,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (objSetBitmap == null)
 		{
 			throw new	IllegalParameterException(
-											1004,
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 											"objSetBitmap");
 		}
 		m_objSetBitmap = objSetBitmap;
@@ -75,7 +77,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (objDeviceCapabilityStruct == null)
 		{
 			throw new	IllegalParameterException(
-										1004,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"objDeviceCapability");
 		}
 		// Sets to the field.
@@ -102,7 +104,7 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (objCommandCreator == null)
 		{
 			throw new	IllegalParameterException(
-											1004,
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 											"objCommandCreator");
 		}
 		m_objCommandCreator = objCommandCreator;
@@ -280,19 +282,19 @@ public class CommonPageModeArea implements BasePageModeArea
 		if(strData == null)
 		{
 			throw	new IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"strData");
 		}
 		if(objPrinterSetting == null)
 		{
 			throw	new IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPrinterSetting");
 		}
 		if(objPrinterCommonProperties == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPrinterCommonProperties");
 		}
 		if(strData.equals("") == true)
@@ -681,8 +683,8 @@ public class CommonPageModeArea implements BasePageModeArea
 						if ((m_iHeightCursor + iFeedHeight) > iValidHeight)
 						{
 							throw new PrinterCommandException(
-								106,
-								1004,
+								JposConst.JPOS_E_ILLEGAL,
+								ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 								"The print data is sticking out of the valid print area.");
 						}
 						// Adds the extra.
@@ -713,8 +715,8 @@ public class CommonPageModeArea implements BasePageModeArea
 						if((m_iHeightCursor + iCharHeightTotal + m_iUnderLineDots) > iValidHeight)
 						{
 							throw new PrinterCommandException(
-								106,
-								1004,
+								JposConst.JPOS_E_ILLEGAL,
+								ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 								"The print data is sticking out of the valid print area.");
 						}
 						else if((m_iHeightCursor + i) > iValidHeight)
@@ -839,19 +841,19 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (objBarcodeStruct == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objBarcodeStruct");
 		}
 		if (objPrinterSetting == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPrinterSetting");
 		}
 		if (objPrinterCommonProperties == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPrinterCommonProperties");
 		}
 
@@ -919,7 +921,7 @@ public class CommonPageModeArea implements BasePageModeArea
 			else
 			{
 				throw	new	IllegalParameterException(
-							1004,
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"Alignment");
 			}
 
@@ -942,7 +944,7 @@ public class CommonPageModeArea implements BasePageModeArea
 				// An unset direction throws IllegalParameterException, which passes through the
 				// catch below.
 				throw new	IllegalParameterException(
-							1004,
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"PageModePrintDirection");
 			}
 
@@ -950,8 +952,8 @@ public class CommonPageModeArea implements BasePageModeArea
 			if (iPrintDataPoint > iValidWidth)
 			{
 				throw	new	PrinterCommandException(
-								106,
-								1004,
+								JposConst.JPOS_E_ILLEGAL,
+								ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 								"The bar code width is sticking out from the valid print area.");
 			}
 			// A barcode that does not fit throws here. The catch below swallows it, so nothing is
@@ -959,8 +961,8 @@ public class CommonPageModeArea implements BasePageModeArea
 			if (iCurrCursor > iValidHeight)
 			{
 				throw	new	PrinterCommandException(
-								106,
-								1004,
+								JposConst.JPOS_E_ILLEGAL,
+								ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 								"The bar code height is sticking out from the valid print area.");
 			}
 
@@ -1028,19 +1030,19 @@ public class CommonPageModeArea implements BasePageModeArea
 		if(objPageModeImageStruct == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPageModeImageStruct");
 		}
 		if(objPrinterSetting == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPrinterSetting");
 		}
 		if(objPrinterCommonProperties == null)
 		{
 			throw	new	IllegalParameterException(
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"objPrinterCommonProperties");
 		}
 
@@ -1084,19 +1086,19 @@ public class CommonPageModeArea implements BasePageModeArea
 		if (objPageModeImageStruct == null)
 		{
 			throw	new	IllegalParameterException(
-										1004,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"objPageModeImageStruct");
 		}
 		if (objPrinterSetting == null)
 		{
 			throw	new	IllegalParameterException(
-										1004,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"objPrinterSetting");
 		}
 		if (objPrinterCommonProperties == null)
 		{
 			throw	new	IllegalParameterException(
-										1004,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"objPrinterCommonProperties");
 		}
 		try
@@ -1136,16 +1138,16 @@ public class CommonPageModeArea implements BasePageModeArea
 			if (iBitmapWidth  > iValidWidth)
 			{
 				throw new	PrinterCommandException(
-					106,
-					1004,
+					JposConst.JPOS_E_ILLEGAL,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The bitmap width is sticking out from the valid print area.");
 			}
 			if ((m_iHeightCursor + iBitmapHeight) >
 				 iValidHeight)
 			{
 				throw new	PrinterCommandException(
-					106,
-					1004,
+					JposConst.JPOS_E_ILLEGAL,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The bitmap height is sticking out from the valid print area.");
 			}
 			// A line already holding characters is closed first, so the bitmap starts on its own
@@ -2186,7 +2188,7 @@ public class CommonPageModeArea implements BasePageModeArea
 							if(bBarCodeMode == true)
 							{
 								throw	new	PrinterCommandException(
-												106,
+												JposConst.JPOS_E_ILLEGAL,
 												"Embedded data length is shorter than specified length.");
 							}
 							else if(iParam == 0)
@@ -2524,7 +2526,7 @@ protected byte[] createAlignmentCommand(int iAlignment, boolean bBarcodeMode)
 			{
 				//	The attributes were not embedded appropriately.
 				throw	new	PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return	new byte[0];
@@ -2545,7 +2547,7 @@ protected byte[] createAlignmentCommand(int iAlignment, boolean bBarcodeMode)
 			if(bBarcodeMode == true)
 			{
 				throw	new	PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								"Barcode print is not supported.");
 			}
 			return	new byte[0];
@@ -2576,7 +2578,7 @@ protected byte[] createAlignmentCommand(int iAlignment, boolean bBarcodeMode)
 			if(bBarcodeMode == true)
 			{
 				throw	new	PrinterCommandException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return	new	byte[0];
@@ -2586,7 +2588,7 @@ protected byte[] createAlignmentCommand(int iAlignment, boolean bBarcodeMode)
 			if(bBarcodeMode == true)
 			{
 				throw	new	PrinterCommandException(
-							106,
+							JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 			}
 			return	new byte[0];
@@ -2727,8 +2729,8 @@ protected byte[] createFeedLinesCommand(boolean	bParamPresent,
 		}
 		else
 		{
-			throw	new	PrinterCommandException(106,
-				1004,
+			throw	new	PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"PageModeDirection");
 		}
 
@@ -2738,8 +2740,8 @@ protected byte[] createFeedLinesCommand(boolean	bParamPresent,
 		if ((m_iHeightCursor + iAddedHeight) > iWidth)
 		{
 			throw	new	PrinterCommandException(
-							106,
-							1004,
+							JposConst.JPOS_E_ILLEGAL,
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"The print data is sticking out of the valid print area.");
 		}
 		else
@@ -2790,8 +2792,8 @@ protected byte[] createFeedUnitsCommand(boolean	bParamPresent,
 		}
 		else
 		{
-			throw	new	PrinterCommandException(106,
-				1004,
+			throw	new	PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"PageModeDirection");
 		}
 		// The units are converted from map mode to dots with the vertical resolution before the
@@ -2802,8 +2804,8 @@ protected byte[] createFeedUnitsCommand(boolean	bParamPresent,
 		if ((m_iHeightCursor + iUnits) > iWidth)
 		{
 			throw	new	PrinterCommandException(
-							106,
-							1004,
+							JposConst.JPOS_E_ILLEGAL,
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"The print data is sticking out of the valid print area.");
 		}
 		else

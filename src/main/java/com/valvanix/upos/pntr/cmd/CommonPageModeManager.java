@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 public class CommonPageModeManager implements BasePageMode {
     protected DeviceCapabilityStruct m_objDeviceCapabilityStruct = null;
@@ -74,7 +75,7 @@ public class CommonPageModeManager implements BasePageMode {
 
     public synchronized void updateProperties(PrinterCommonProperties objPrinterCommonProperties) throws IllegalParameterException {
         if (null == objPrinterCommonProperties)
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         // Cloned, so the stored maximum size does not share its Dimension object with the
         // properties.
         this.m_objMaxPageModeSize = (Dimension)objPrinterCommonProperties.getPageModeArea(this.m_iTargetStationIndex).clone();
@@ -100,27 +101,27 @@ public class CommonPageModeManager implements BasePageMode {
 
     public synchronized void setImageInstance(BaseSetBitmap objSetBitmap) throws IllegalParameterException {
         if (null == objSetBitmap)
-            throw new IllegalParameterException(1004, "objSetBitmap");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objSetBitmap");
         this.m_objSetBitmap = objSetBitmap;
     }
 
     public void setPrinterService(CommonPrinterService objCommonPrinterService) throws IllegalParameterException {
         synchronized (this) {
             if (null == objCommonPrinterService)
-                throw new IllegalParameterException(1004, "objCommonPrinterService");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCommonPrinterService");
             this.m_objCommonPrinterService = objCommonPrinterService;
         }
     }
 
     public synchronized void setDeviceCapability(DeviceCapabilityStruct objDeviceCapability) throws IllegalParameterException {
         if (null == objDeviceCapability)
-            throw new IllegalParameterException(1004, "objDeviceCapability");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDeviceCapability");
         this.m_objDeviceCapabilityStruct = objDeviceCapability;
     }
 
     public synchronized void setCommandCreator(BaseCommandCreator objCommandCreator) throws IllegalParameterException {
         if (null == objCommandCreator)
-            throw new IllegalParameterException(1004, "objCommandCreator");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCommandCreator");
         this.m_objCommandCreator = objCommandCreator;
     }
 
@@ -130,11 +131,11 @@ public class CommonPageModeManager implements BasePageMode {
 
     public synchronized void appendPrintData(String strData, BasePrinterSetting objPrinterSetting, PrinterCommonProperties objPrinterCommonProperties) throws IllegalParameterException, PrinterCommandException {
         if (null == strData)
-            throw new IllegalParameterException(1004, "strData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
         if (null == objPrinterSetting)
-            throw new IllegalParameterException(1004, "objPrinterSetting");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         if (null == objPrinterCommonProperties)
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         if (!this.m_bPageMode)
             throw new PrinterCommandException(-1, "appendPrintData not in PageMode");
         Rectangle objRect = objPrinterCommonProperties.getPageModePrintArea(this.m_iTargetStationIndex);
@@ -148,11 +149,11 @@ public class CommonPageModeManager implements BasePageMode {
 
     public synchronized void appendBarcodeData(BarCodeCommandStruct objBarCodeCommandStruct, BasePrinterSetting objPrinterSetting, PrinterCommonProperties objPrinterCommonProperties) throws IllegalParameterException, PrinterCommandException {
         if (null == objBarCodeCommandStruct)
-            throw new IllegalParameterException(1004, "objBarcodeStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objBarcodeStruct");
         if (null == objPrinterSetting)
-            throw new IllegalParameterException(1004, "objPrinterSetting");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         if (null == objPrinterCommonProperties)
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         if (!this.m_bPageMode)
             throw new PrinterCommandException(-1, "appendBarcodeData not in PageMode");
         Rectangle objRect = objPrinterCommonProperties.getPageModePrintArea(this.m_iTargetStationIndex);
@@ -163,11 +164,11 @@ public class CommonPageModeManager implements BasePageMode {
 
     public synchronized void appendBitmapData(PageModeImageStruct objSidewayPrintImageStruct, BasePrinterSetting objPrinterSetting, PrinterCommonProperties objPrinterCommonProperties) throws IllegalParameterException, PrinterCommandException {
         if (null == objSidewayPrintImageStruct)
-            throw new IllegalParameterException(1004, "objSidewayPrintImageStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objSidewayPrintImageStruct");
         if (null == objPrinterSetting)
-            throw new IllegalParameterException(1004, "objPrinterSetting");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         if (null == objPrinterCommonProperties)
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         if (!this.m_bPageMode)
             throw new PrinterCommandException(-1, "appendBitmapData not in PageMode");
         Rectangle objRect = objPrinterCommonProperties.getPageModePrintArea(this.m_iTargetStationIndex);
@@ -252,7 +253,7 @@ public class CommonPageModeManager implements BasePageMode {
                 bPageMode = true;
                 break;
             default:
-                throw new IllegalParameterException(1004, "iControl");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iControl");
         }
         // Leaving page mode discards all areas and buffered commands. Entering ensures an area
         // exists for the current print area. The flag is set last, so it is only set once the mode
@@ -269,7 +270,7 @@ public class CommonPageModeManager implements BasePageMode {
 
     public synchronized void clearPrintArea(PrinterCommonProperties objPrinterCommonProperties) throws IllegalParameterException, PrinterCommandException {
         if (null == objPrinterCommonProperties)
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         Rectangle objPrintArea = objPrinterCommonProperties.getPageModePrintArea(this.m_iTargetStationIndex);
         // Only the size is compared, not the origin. A print area as large as the whole page-mode
         // area discards all buffered commands and areas, then starts over with one fresh area.

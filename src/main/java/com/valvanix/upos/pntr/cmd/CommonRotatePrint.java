@@ -14,6 +14,8 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
 import java.util.ArrayList;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
 
 /** 
  * 回転印字文字列エンティティ(雛形)
@@ -180,14 +182,14 @@ public class CommonRotatePrint implements BaseRotatePrint {
     
     public void setImageInstance(BaseSetBitmap objSetBitmap) throws IllegalParameterException {
         if (objSetBitmap == null) {
-            throw new IllegalParameterException(1004, "objSetBitmap");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objSetBitmap");
         }
         m_objSetBitmap = objSetBitmap;
     }
     
     public void setPrinterService(CommonPrinterService objCommonPrinterService) throws IllegalParameterException {
         if (objCommonPrinterService == null) {
-            throw new IllegalParameterException(1004, "objCommonPrinterService");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCommonPrinterService");
         }
         m_objCommonPrinterService = objCommonPrinterService;
     }
@@ -196,7 +198,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         DeviceCapabilityStruct objDeviceCapabilityStruct) throws IllegalParameterException {
         
         if (objDeviceCapabilityStruct == null) {
-            throw new IllegalParameterException(1004, "objDeviceCapability");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDeviceCapability");
         }
         m_objDeviceCapabilityStruct = objDeviceCapabilityStruct;
         //開始印字時の設定情報を元に初期値を設定
@@ -209,7 +211,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
     
     public void setCommandCreator(BaseCommandCreator objCommandCreator) throws IllegalParameterException {
         if (objCommandCreator == null) {
-            throw new IllegalParameterException(1004, "objCommandCreator");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCommandCreator");
         }
         m_objCommandCreator = objCommandCreator;
     }
@@ -217,13 +219,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
     public void appendPrintData(String strData, BasePrinterSetting objPrinterSetting, PrinterCommonProperties objPrinterCommonProperties)
         throws IllegalParameterException, PrinterCommandException {
         if (strData == null) {
-            throw new IllegalParameterException(1004, "strData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
         }
         if (objPrinterSetting == null) {
-            throw new IllegalParameterException(1004, "objPrinterSetting");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         }
         if (objPrinterCommonProperties == null) {
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         }
         // Callers must first set a mode that isRotate90 accepts. Any other mode is rejected before
         // the settings are touched.
@@ -286,7 +288,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                     // limit 120: 130 overflows, and the exception rolls back the whole call.
                     if (m_iWidthCursor == 0) {
                         if (m_iHeightCursor + iLineSpacing > m_iPageModeMaxHeight) {
-                            throw new PrinterCommandException(106, 1004,
+                            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                                     "The print data is sticking out of the valid print area.");
                         }
                         m_iHeightCursor += iLineSpacing;
@@ -316,7 +318,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                             CRLF(0);
                         } else {
                             if (m_iHeightCursor + iLineSpacing > m_iPageModeMaxHeight) {
-                                throw new PrinterCommandException(106, 1004,
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                                         "The print data is sticking out of the valid print area.");
                             }
                             m_iHeightCursor += m_objCurrentPrinterSetting.getLineSpacing();
@@ -454,7 +456,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                                 }
                             }
                             if (m_iHeightCursor + (iTempFeedValue - m_iFeedValue) > m_iPageModeMaxHeight) {
-                                throw new PrinterCommandException(106, 1004,
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                                         "The print data is sticking out of the valid print area.");
                             }
                         }
@@ -525,13 +527,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
         throws IllegalParameterException, PrinterCommandException {
         
         if (objBarcodeCommandStruct == null) {
-            throw new IllegalParameterException(1004, "objBarcodeStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objBarcodeStruct");
         }
         if (objPrinterSetting == null) {
-            throw new IllegalParameterException(1004, "objPrinterSetting");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         }
         if (objPrinterCommonProperties == null) {
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         }
         if (!isRotate90()) {
             throw new PrinterCommandException(-1, "AppendBarcode not in Rotate 90 mode");
@@ -547,13 +549,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
         m_iPageModeMaxHeight = objPrinterCommonProperties.getStnLineWidth(iStation);
         if (objBarcodeCommandStruct.getWidth() > m_iPageModeMaxWidth) {
             //印字領域外にはみ出す場合はエラー
-            throw new PrinterCommandException(106,
-                    1004, "The bar code width is sticking out from the valid print area.");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The bar code width is sticking out from the valid print area.");
         }
     
         int iHeight = objBarcodeCommandStruct.getHeight();
         if (m_iHeightCursor + iHeight > m_iPageModeMaxHeight) {
-            throw new PrinterCommandException(106, 1004,
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "The bar code height is sticking out from the valid print area.");
         }
         // Text already on the line is closed first, so the barcode starts at width 0 on a line
@@ -606,13 +608,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
         BasePrinterSetting objPrinterSetting, PrinterCommonProperties objPrinterCommonProperties)
         throws IllegalParameterException, PrinterCommandException {
         if (objSidewayPrintImageStruct == null) {
-            throw new IllegalParameterException(1004, "objSidewayPrintImageStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objSidewayPrintImageStruct");
         }
         if (objPrinterSetting == null) {
-            throw new IllegalParameterException(1004, "objPrinterSetting");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         }
         if (objPrinterCommonProperties == null) {
-            throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
         }
         if (!isRotate90()) {
             throw new PrinterCommandException(-1, "AppendBitmap not in Rotate 90 mode");
@@ -632,13 +634,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
         int iWidth       = objSidewayPrintImageStruct.getDotWidth();
         if (iWidth > m_iPageModeMaxWidth) {
             //印字領域外にはみ出す場合はエラー
-            throw new PrinterCommandException(106,
-                    1004, "The bitmap width is sticking out from the valid print area.");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The bitmap width is sticking out from the valid print area.");
         }
         //印字範囲チェック
         if (m_iHeightCursor + iHeight > m_iPageModeMaxHeight) {
-            throw new PrinterCommandException(106,
-                    1004, "The bitmap height is sticking out from the valid print area.");
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The bitmap height is sticking out from the valid print area.");
         }
         if (m_iWidthCursor != 0) {
             //同一行で印字されている文字列を一旦CRLF出力する.
@@ -1615,7 +1617,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
                         // requested with 12 characters left uses 12.
                         if (strBarCodeData.equals("") || iSearchPos == 0 || strBarCodeData.length() < iSearchPos) {
                             if (bAllowOverflow) {
-                                throw new PrinterCommandException(106,
+                                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                                     "Embedded data length is shorter than specified length.");
                             }
                             //データ長が 0 ならば何もしない
@@ -1892,7 +1894,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         }
         if (!m_objPrinterCommonProperties.getCapStnBarCode(iStation)) {
             if (bAllowOverflow) {
-                throw new PrinterCommandException(111, "BC not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
             }
             return new byte[0];
         }
@@ -1904,7 +1906,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // The attribute text must start with "s" and end with "e", or the barcode is skipped.
         if (!(strBuffer.startsWith("s") && strBuffer.endsWith("e"))) {
             if (bAllowOverflow) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
@@ -1922,7 +1924,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         if (!(iSymbology >= 0 && iHeight > 0 && iWidth > 0
             && iBCStart >= 0 && iBCEnd >= 0 && iBCStart <= iBCEnd)) {
             if (bAllowOverflow) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
@@ -1939,13 +1941,13 @@ public class CommonRotatePrint implements BaseRotatePrint {
                     m_objCurrentPrinterSetting, m_objPrinterCommonProperties);
         } catch (IllegalParameterException e) {
             if (bAllowOverflow) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         } catch (PrintBarCodeException e) {
             if (bAllowOverflow) {
-                throw new PrinterCommandException(106,
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
                     "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
@@ -2045,7 +2047,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // holds.
         if (m_iHeightCursor + iMoveHeight > m_iPageModeMaxHeight) {     
             //領域外では行送りは行わず、例外を発生させるだけ.
-            throw new PrinterCommandException(106, 1004,
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "The print data is sticking out of the valid print area.");
         }
         m_iHeightCursor += iMoveHeight;
@@ -2080,7 +2082,7 @@ public class CommonRotatePrint implements BaseRotatePrint {
         // resolution.
         if (m_iHeightCursor + iRawDot > m_iPageModeMaxHeight) {     
             //領域外では行送りは行わず、例外を発生させるだけ.
-            throw new PrinterCommandException(106, 1004,
+            throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "The print data is sticking out of the valid print area.");
         }
         m_iHeightCursor += iRawDot;

@@ -6,6 +6,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Vector;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  *  名称: CommonTransactionPrint
@@ -119,7 +120,7 @@ public class CommonTransactionPrint implements BaseTransactionPrint {
                 break;
 
             default:
-                throw new IllegalParameterException(1004, "CommonTransactionPrint");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "CommonTransactionPrint");
         }
     }
 

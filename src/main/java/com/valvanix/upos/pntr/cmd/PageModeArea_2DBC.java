@@ -4,6 +4,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
+import jpos.JposConst;
 
 /**
  * Page-mode area for 2DBC. It appends barcode commands straight to the page-mode data instead of
@@ -118,7 +119,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
                 // BarCodeData requests get exception 106. Embedded attributes are skipped quietly.
                 if( i_bIsBarCodeData )
                 {
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                        "Barcode print is not supported." );
                 }
                 else
@@ -150,7 +151,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
             {
                 if( i_bIsBarCodeData )
                 {
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                        "Embedded attribute is invalid. It does not match the attribute specification." );
                 }
                 else
@@ -162,7 +163,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
             {
                 if( i_bIsBarCodeData )
                 {
-                    throw new PrinterCommandException( 106,
+                    throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                        "Embedded attribute is invalid. It does not match the attribute specification." );
                 }
                 else
@@ -185,7 +186,7 @@ public class PageModeArea_2DBC extends CommonPageModeArea
         {
             if( i_bIsBarCodeData )
             {
-                throw new PrinterCommandException( 106,
+                throw new PrinterCommandException( JposConst.JPOS_E_ILLEGAL,
                                                    "Embedded attribute is invalid. It does not match the attribute specification." );
             }
             else

@@ -4,6 +4,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BarCodeCommandStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.uposcommon.IllegalParameterException;
+import jpos.JposConst;
 
 /**
  * Builds a 2D bar code command from an embedded attribute string that starts with "s" and ends
@@ -32,7 +33,7 @@ public class RotatePrint_2DBC extends CommonRotatePrint {
 		
 		if(!m_objPrinterCommonProperties.getCapStnBarCode(iStn)) {
 			if(blnOperationException) {
-				throw new PrinterCommandException(111, "BC not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -44,7 +45,7 @@ public class RotatePrint_2DBC extends CommonRotatePrint {
 		iReadBarCodeAttributeEndIndex[0] = 0;
 		if (!sData.startsWith("s") || !sData.endsWith("e")) {
 			if(blnOperationException) {
-				throw new PrinterCommandException(106, PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
 			} else {
 				return new byte[0];
 			}
@@ -98,14 +99,14 @@ public class RotatePrint_2DBC extends CommonRotatePrint {
 				}catch (IllegalParameterException ex){
 					if(blnOperationException) {
 						throw new PrinterCommandException(
-								106,
+								JposConst.JPOS_E_ILLEGAL,
 								PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
 					} else {
 						return new byte[0];
 					}
 				} catch (PrintBarCodeException ex){
 					if(blnOperationException) {
-						throw new PrinterCommandException(106, PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
 		            } else {
 		                return new byte[0];
 		            }
@@ -119,7 +120,7 @@ public class RotatePrint_2DBC extends CommonRotatePrint {
 			}else {
 				// Invalid attribute specification
 				if(blnOperationException) {
-					throw new PrinterCommandException(106, PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, PrinterCommandErrorStringConst.ERROR_STR_CMD_INVALID_ATTRIBUTE);
 				} else {
 					return new byte[0];
 				}
