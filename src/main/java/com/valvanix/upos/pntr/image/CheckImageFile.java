@@ -27,6 +27,9 @@ import javax.media.jai.BorderExtender;
 import javax.media.jai.Interpolation;
 import javax.media.jai.JAI;
 import javax.media.jai.PlanarImage;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 //--------------------------------------------------------------------
 // Checks the image file. 
@@ -91,7 +94,7 @@ public class CheckImageFile implements BaseCheckImageFile
 
 		// check argument
 		if (strFileName == null || strFileName.equals("") == true) {
-			throw new IllegalParameterException(1004, "strFileName");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strFileName");
 		}
 		// check extension
 		String	strCopyFileName = strFileName.toLowerCase();
@@ -100,7 +103,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		if (strCopyFileName.endsWith(".bmp") == false && strCopyFileName.endsWith(".jpg") == false
 				&& strCopyFileName.endsWith(".jpeg") == false && strCopyFileName.endsWith(".jpe") == false
 				&& strCopyFileName.endsWith(".gif") == false) {
-			throw new PrinterImageException(114, 207, "The file type is different.");
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT, "The file type is different.");
 		}
 
 		// make Image object
@@ -180,14 +183,14 @@ public class CheckImageFile implements BaseCheckImageFile
 				// A missing local file is reported here with its own message rather than as a
 				// failed image.
 				if (new File(strFileName).exists() == false) {
-					throw new PrinterImageException(109, "The file was not found.");
+					throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "The file was not found.");
 				}
 			}
 		} catch (PrinterImageException e) {
 			// Rethrown so the file-not-found message is not replaced by the URL message.
 			throw e;
 		} catch (Exception e) {
-			throw new PrinterImageException(109, "Could not access to the URL");
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not access to the URL");
 		}
 
 		Object		image = null;
@@ -210,7 +213,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		}
 
 		if (image == null) {
-			throw new PrinterImageException(109, "Could not create an image object.");
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.");
 		}
 		return image;
 	}
@@ -277,7 +280,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			String[] 	names = ImageCodec.getDecoderNames(stream);
 			
 			if (names.length == 0) {
-				throw new PrinterImageException(109, "Could not create an image object with JAI.");
+				throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.");
 			}
 			
 			// The first matching decoder is used.
@@ -287,7 +290,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			im.getData();
 			return PlanarImage.wrapRenderedImage(im);
 		} catch (Exception e) {
-			throw new PrinterImageException(109, "Could not create an image object with JAI.", e);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", e);
 		} finally {
 			try {
 				if (stream != null) {
@@ -316,7 +319,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		try {
 			return JAI.create("fileload", strFileName);
 		} catch (Exception e) {
-			throw new PrinterImageException(109, "Could not create an image object with JAI.", e);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", e);
 		}
 	}
 
@@ -330,7 +333,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			// create instance
 			return Toolkit.getDefaultToolkit().createImage(url);
 		} catch (Exception e) {
-			throw new PrinterImageException(109, "Could not create an image object.", e);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.", e);
 		}
 	}
 
@@ -344,7 +347,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		try {
 			return Toolkit.getDefaultToolkit().createImage(strFileName);
 		} catch (Exception e) {
-			throw new PrinterImageException(109, "Could not create an image object.", e);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object.", e);
 		}
 	}
 
@@ -380,7 +383,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			m_iImageHeight = iFormat[1];					// Images Perpendicular Size
 		}
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(114, 207,
+			throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_BADFORMAT,
 					"The image size value is 0 or negative numeral.");
 		}
 	}
@@ -409,11 +412,11 @@ public class CheckImageFile implements BaseCheckImageFile
 		} else if (iWidth > 0) {
 			iResizeWidth = iWidth;
 		} else {
-			throw new IllegalParameterException(1004, "iWidth");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iWidth");
 		}
 		// Optimal data
 		if (fHDPI <= 0.0F) {
-			throw new IllegalParameterException(1004, "fHDPI");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "fHDPI");
 		}
 
 		// Modify calculation
@@ -472,7 +475,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			}
 		}
 		if (m_iImageWidth <= 0 || m_iImageHeight <= 0) {
-			throw new PrinterImageException(106, "The image size value is 0 or negative numeral.");
+			throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The image size value is 0 or negative numeral.");
 		}
 	}
 
@@ -496,7 +499,7 @@ public class CheckImageFile implements BaseCheckImageFile
 			try {
 				rgb = ((BufferedImage) m_Pixces).getRGB(x, y);
 			} catch (Exception e1) {
-				throw new PrinterImageException(106, "The pixel data could not acquire.", e1);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e1);
 			}
 		} else {
 			// get pixel data
@@ -505,7 +508,7 @@ public class CheckImageFile implements BaseCheckImageFile
 				// off below so results compare with 24-bit color values.
 				rgb = ((int[])m_Pixces)[x + y * m_iImageWidth];
 			} catch (Exception e1) {
-				throw new PrinterImageException(106, "The pixel data could not acquire.", e1);
+				throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, "The pixel data could not acquire.", e1);
 			}
 		}
 		// RGB value of 24 bit
@@ -1091,7 +1094,7 @@ public class CheckImageFile implements BaseCheckImageFile
 		try {
 			return JAI.create("stream", SeekableStream.wrapInputStream(new ByteArrayInputStream(pData), false));
 		} catch (Exception e) {
-			throw new PrinterImageException(109, "Could not create an image object with JAI.", e);
+			throw new PrinterImageException(JposConst.JPOS_E_NOEXIST, "Could not create an image object with JAI.", e);
 		}
 	}
 }

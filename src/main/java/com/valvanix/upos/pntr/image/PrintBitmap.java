@@ -10,6 +10,9 @@ import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.awt.Dimension;
 import java.io.ByteArrayOutputStream;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Turns an image file or in-memory bitmap into printer command bytes. Each call overwrites these
@@ -116,7 +119,7 @@ public class PrintBitmap implements BasePrintBitmap
 		        break;
 		    default:
 		    	m_bPageMode = false;
-		    	throw new IllegalParameterException(1004, "iRotateMode");
+		    	throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRotateMode");
 		}
 
 		try
@@ -230,12 +233,12 @@ public class PrintBitmap implements BasePrintBitmap
 
 		if (imageDataStruct == null)
 		{
-			throw new IllegalParameterException(1004, "imageDataStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "imageDataStruct");
 		}
 
 		if (imageCommandStruct == null)
 		{
-			throw new IllegalParameterException(1004, "imageCommandStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "imageCommandStruct");
 		}
 
 		// From here all changes, including the scale reset in createCommand, go to the object
@@ -250,20 +253,20 @@ public class PrintBitmap implements BasePrintBitmap
 			{
 			    if (iNewWidth <= 0)
 			    {
-			        throw new PrinterImageException(106, 1004, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
+			        throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			    }
 			}
 			// -11 passes this check; the image's own width is checked after loading.
 			if ((iNewWidth > imageDataStruct.getMaxPaperWidth()))
 			{
-			    throw new PrinterImageException(106, 1004, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
+			    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 			}
 
 			if (iAlignment < 0 && iAlignment != -1
 								&& iAlignment != -2
 								&& iAlignment != -3)
 			{
-			    throw new PrinterImageException(106, 1004, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT);
+			    throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT);
 			}
 
 			m_CheckImageFile.clear();
@@ -286,7 +289,7 @@ public class PrintBitmap implements BasePrintBitmap
 			    if (iNewWidth > imageDataStruct.getMaxPaperWidth() || 
 			        iNewWidth + iAlignment > imageDataStruct.getMaxPaperWidth())
 			    {
-			        throw new PrinterImageException(114, 206, PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
+			        throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 			    }
 			}
 	
@@ -354,11 +357,11 @@ public class PrintBitmap implements BasePrintBitmap
 			{
 				if (iWidth == -11) 
 				{
-					throw new PrinterImageException(114, 206, PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
+					throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG);
 				}
 				else
 				{
-					throw new PrinterImageException(106, 1004, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
+					throw new PrinterImageException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH);
 				}
 			}
 			

@@ -9,6 +9,9 @@ import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  Set image data management and command creating Classes
@@ -214,12 +217,12 @@ public class SetBitmap implements BaseSetBitmap {
 		
 		// DataStruct Check
 		if (DataStruct == null) {
-			throw new IllegalParameterException(1004, "imageDataStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "imageDataStruct");
 		}
 		
 		// CommandStruct Check
 		if (CommandStruct == null) {
-			throw new IllegalParameterException(1004, "imageCommandStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "imageCommandStruct");
 		}
 		
 		// Work on a copy of the command structure
@@ -245,8 +248,8 @@ public class SetBitmap implements BaseSetBitmap {
 			// The pending structure is discarded, so a later setBitmap fails until checkImage
 			// succeeds.
 			m_TempSetBitmapStruct.reset();
-			throw (new PrinterImageException(106, 
-												1004,
+			throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+												ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 												"\"bitmapNumber\" parameter is illegal."));
 		}
 		
@@ -317,14 +320,14 @@ public class SetBitmap implements BaseSetBitmap {
 
 			// Check the iWidth
 			if ((iFileWidth != -11) && (iFileWidth <= 0)) {
-				throw (new PrinterImageException(106, 
-						1004,
+				throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+						ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"\"width\" parameter is illegal."));
 			}
 			
 			if (iFileWidth > DataStruct.getMaxPaperWidth()) {
-				throw (new PrinterImageException(106, 
-						1004,
+				throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+						ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"\"width\" parameter is illegal."));
 			}
 			
@@ -333,13 +336,13 @@ public class SetBitmap implements BaseSetBitmap {
 				if ((iAlignment != -1) &&
 					(iAlignment != -2) &&
 					(iAlignment != -3)) {
-					throw (new PrinterImageException(106, 
-							1004,
+					throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"\"alignment\" parameter is illegal."));
 				}
 			} else if (iAlignment > DataStruct.getMaxPaperWidth()) {
-					throw (new PrinterImageException(106, 
-							1004,
+					throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"\"alignment\" parameter is illegal."));
 			}
 			
@@ -364,7 +367,7 @@ public class SetBitmap implements BaseSetBitmap {
             if ((iFileWidth > DataStruct.getMaxPaperWidth()) ||
                 (iFileWidth + iAlignment > DataStruct.getMaxPaperWidth())) {
                 
-                throw new PrinterImageException(114, 206, "This image is too big.");
+                throw new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big.");
             }
         }
 		
@@ -423,10 +426,10 @@ public class SetBitmap implements BaseSetBitmap {
 			// A width of -11 means the image's own size was too big, which is reported as error
 			// 114/206. An explicit width is reported as an illegal width parameter instead.
 			if (iWidth == -11) {
-				throw (new PrinterImageException(114, 206, "This image is too big."));
+				throw (new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big."));
 			} else {
-				throw (new PrinterImageException(106, 
-						1004,
+				throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+						ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"\"width\" parameter is illegal."));
 			}
 		}
@@ -435,10 +438,10 @@ public class SetBitmap implements BaseSetBitmap {
 		if (DataStruct.getMaxPaperHeight() != -1) {
 			if (iImageHeight > DataStruct.getMaxPaperHeight()) {
 				if (iWidth == -11) {
-					throw (new PrinterImageException(114, 206, "This image is too big."));
+					throw (new PrinterImageException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_TOOBIG, "This image is too big."));
 				} else {
-					throw (new PrinterImageException(106, 
-							1004,
+					throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+							ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 							"\"width\" parameter is illegal."));
 				}
 			}
@@ -447,8 +450,8 @@ public class SetBitmap implements BaseSetBitmap {
 		// end of paper 
 		if (iAlignment > 0) {
 			if ((iAlignment + iImageWidth) > DataStruct.getMaxPaperWidth()) {
-				throw (new PrinterImageException(106, 
-						1004,
+				throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL, 
+						ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"\"width\" parameter is illegal."));
 			}
 		}
@@ -593,15 +596,15 @@ public class SetBitmap implements BaseSetBitmap {
 		
 		// Check parameter
 		if ((iRegistNum < 1) || (iRegistNum > 20)) {
-			throw (new IllegalParameterException(1004, "iRegistNum"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 		}
         
         if (CommandStruct == null) {
-            throw (new IllegalParameterException(1004, "imageCommandStruct"));
+            throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "imageCommandStruct"));
         }
 		
 		if (SidewayCommandStruct == null) {
-			throw (new IllegalParameterException(1004, "sidewayImageCommandStruct"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "sidewayImageCommandStruct"));
 		}
 		
 		// Check defined data 
@@ -614,7 +617,7 @@ public class SetBitmap implements BaseSetBitmap {
 				CommandStruct.getWidthScale()) ||
 			(m_TempSetBitmapStruct.getImageCommandStruct().getHeightScale() !=
 				CommandStruct.getHeightScale())) {
-			throw (new PrinterImageException(106));
+			throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL));
 		}
 		
 		// Conducted setting the command of image download
@@ -626,7 +629,7 @@ public class SetBitmap implements BaseSetBitmap {
 			
 				// Download command setting is valid only
 				if ((CommandStruct.getCommandType() & 0x100) == 0x100) {
-					throw (new PrinterImageException(106));
+					throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL));
 				}
 			
 				m_TempSetBitmapStruct.setSettingCommand(null);
@@ -668,7 +671,7 @@ public class SetBitmap implements BaseSetBitmap {
 			// Command type matching
 			if (m_TempSetBitmapStruct.getImageCommandStruct().getCommandType() !=
 				CommandStruct.getCommandType()) {
-				throw (new PrinterImageException(106));
+				throw (new PrinterImageException(JposConst.JPOS_E_ILLEGAL));
 			}
 			
 		}
@@ -709,7 +712,7 @@ public class SetBitmap implements BaseSetBitmap {
 
 		// Check the parameter
 		if ((iRegistNum < 1) || (iRegistNum > 20)) {
-			throw (new IllegalParameterException(1004, "iRegistNum"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 		}		
 
 		if (m_SetBitmapStruct[iRegistNum - 1].getImageCommandStruct() == null) {
@@ -740,13 +743,13 @@ public class SetBitmap implements BaseSetBitmap {
         
 		// Check the parameter
 		if ((iRegistNum < 1) || (iRegistNum > 20)) {
-			throw (new IllegalParameterException(1004, "iRegistNum"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 		}		
 		
 		// Sideway modes 257 and 258 are served by getSidewayPrintImageStruct instead.
 		if ((iRotateMode == 257) ||
 			(iRotateMode == 258)) {
-			throw new IllegalParameterException(1004, "iRotateMode");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRotateMode");
 		}
 		
 		SetBitmapStruct t_SetBitmapStruct = m_SetBitmapStruct[iRegistNum - 1];
@@ -797,12 +800,12 @@ public class SetBitmap implements BaseSetBitmap {
 		
 		// Check the parameter
 		if ((iRegistNum < 1) || (iRegistNum > 20)) {
-			throw (new IllegalParameterException(1004, "iRegistNum"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 		}		
 		
 		// Only sideway rotating modes are accepted
         if ((iRotateMode != 257) && (iRotateMode != 258)) {
-			throw new IllegalParameterException(1004, "iRotateMode");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRotateMode");
 		}
 		
 		SetBitmapStruct t_SetBitmapStruct = m_SetBitmapStruct[iRegistNum - 1];
@@ -852,7 +855,7 @@ public class SetBitmap implements BaseSetBitmap {
         
         // Check the parameter
         if ((iRegistNum < 1) || (iRegistNum > 20)) {
-            throw (new IllegalParameterException(1004, "iRegistNum"));
+            throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
         }       
 
         // Switch for the rotate mode 
@@ -881,7 +884,7 @@ public class SetBitmap implements BaseSetBitmap {
                 break;
                 
             default:
-                throw new IllegalParameterException(1004, "iRotateMode");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRotateMode");
         }
         
         SetBitmapStruct t_SetBitmapStruct = m_SetBitmapStruct[iRegistNum - 1];
@@ -1482,7 +1485,7 @@ public class SetBitmap implements BaseSetBitmap {
 		
 		// Check argument - Number list
 		if ((iRegistNum < 1) || (iRegistNum > 20)) {
-			throw (new IllegalParameterException(1004, "iRegistNum"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 		}
 		
 		if (m_SetBitmapStruct[iRegistNum - 1].getImageCommandStruct() == null) {
@@ -1547,7 +1550,7 @@ public class SetBitmap implements BaseSetBitmap {
 	    
 	    // Check argument - Number list
 	    if ((iRegistNum < 1) || (iRegistNum > 20)) {
-	        throw (new IllegalParameterException(1004, "iRegistNum"));
+	        throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 	    }
 
 		int iRet = 0;
@@ -1571,7 +1574,7 @@ public class SetBitmap implements BaseSetBitmap {
 	public void deleteBitmap(int iRegistNum) throws IllegalParameterException {
 
 		if ((iRegistNum < 1) || (iRegistNum > 20)) {
-			throw (new IllegalParameterException(1004, "iRegistNum"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iRegistNum"));
 		}
 		
 		// The slot is reset rather than nulled, so lookups stay safe.
