@@ -16,6 +16,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import java.io.ByteArrayOutputStream;
 
 import jpos.JposException;
+import jpos.JposConst;
 
 /**
  * This class handles the output to the printer.
@@ -340,9 +341,9 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 			m_aiStationIndex = null;
 			//If the printer power was restored during this transmission, report the restoration; otherwise report a timeout.
 			if (m_iLastPowerONID == m_iTransmitID) {
-				throw m_UPOSExceptionCreator.createJposException(111, 5009, "The printer power was restored.", null);
+				throw m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 5009, "The printer power was restored.", null);
 			} else {
-				throw m_UPOSExceptionCreator.createJposException(111, 1007, "It could not complete output within the specified period.", null);
+				throw m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 1007, "It could not complete output within the specified period.", null);
 			}
 		}
 	}
