@@ -1,5 +1,6 @@
 package com.valvanix.upos.pntr.state;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateInkStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateCallback;
@@ -8,6 +9,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.util.Arrays;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Tracks up to nine ink cartridges and holds one callback at a time. Only indexes 0..m_iEndIndex
@@ -86,16 +88,16 @@ public class CommonInkState implements BaseInkState {
             int iErrorCode;
             switch(iFunction) {
             case 0:
-                iErrorCode = 211;
+                iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_REMOVED;
                 break;
             case 1:
-                iErrorCode = 214;
+                iErrorCode = PrinterStateConst.EPSON_EX_SLP_CARTRIDGE_REMOVED;
                 break;
             case 2:
-                iErrorCode = 208;
+                iErrorCode = PrinterStateConst.EPSON_EX_JRN_CARTRIDGE_REMOVED;
                 break;
             default:
-                iErrorCode = 211;
+                iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_REMOVED;
             }
 
             throw new PrinterStateException(iErrorCode, "Ink cartridge is not mounted.");
@@ -103,16 +105,16 @@ public class CommonInkState implements BaseInkState {
             int iErrorCode;
             switch(iFunction) {
             case 0:
-                iErrorCode = 212;
+                iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_EMPTY;
                 break;
             case 1:
-                iErrorCode = 215;
+                iErrorCode = PrinterStateConst.EPSON_EX_SLP_CARTRIDGE_EMPTY;
                 break;
             case 2:
-                iErrorCode = 209;
+                iErrorCode = PrinterStateConst.EPSON_EX_JRN_CARTRIDGE_EMPTY;
                 break;
             default:
-                iErrorCode = 212;
+                iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_EMPTY;
             }
 
             throw new PrinterStateException(iErrorCode, "Replace Ink cartridge");
@@ -120,16 +122,16 @@ public class CommonInkState implements BaseInkState {
             int iErrorCode;
             switch(iFunction) {
             case 0:
-                iErrorCode = 213;
+                iErrorCode = PrinterStateConst.EPSON_EX_REC_HEAD_CLEANING;
                 break;
             case 1:
-                iErrorCode = 216;
+                iErrorCode = PrinterStateConst.EPSON_EX_SLP_HEAD_CLEANING;
                 break;
             case 2:
-                iErrorCode = 210;
+                iErrorCode = PrinterStateConst.EPSON_EX_JRN_HEAD_CLEANING;
                 break;
             default:
-                iErrorCode = 213;
+                iErrorCode = PrinterStateConst.EPSON_EX_REC_HEAD_CLEANING;
             }
 
             throw new PrinterStateException(iErrorCode, "Ink head is under cleaning.");
@@ -188,16 +190,16 @@ public class CommonInkState implements BaseInkState {
                 int iErrorCode;
                 switch(iFunction) {
                 case 0:
-                    iErrorCode = 211;
+                    iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_REMOVED;
                     break;
                 case 1:
-                    iErrorCode = 214;
+                    iErrorCode = PrinterStateConst.EPSON_EX_SLP_CARTRIDGE_REMOVED;
                     break;
                 case 2:
-                    iErrorCode = 208;
+                    iErrorCode = PrinterStateConst.EPSON_EX_JRN_CARTRIDGE_REMOVED;
                     break;
                 default:
-                    iErrorCode = 211;
+                    iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_REMOVED;
                 }
 
                 throw new PrinterStateException(iErrorCode, "Ink cartridge is not mounted.");
@@ -205,16 +207,16 @@ public class CommonInkState implements BaseInkState {
                 int iErrorCode;
                 switch(iFunction) {
                 case 0:
-                    iErrorCode = 212;
+                    iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_EMPTY;
                     break;
                 case 1:
-                    iErrorCode = 215;
+                    iErrorCode = PrinterStateConst.EPSON_EX_SLP_CARTRIDGE_EMPTY;
                     break;
                 case 2:
-                    iErrorCode = 209;
+                    iErrorCode = PrinterStateConst.EPSON_EX_JRN_CARTRIDGE_EMPTY;
                     break;
                 default:
-                    iErrorCode = 212;
+                    iErrorCode = PrinterStateConst.EPSON_EX_REC_CARTRIDGE_EMPTY;
                 }
 
                 throw new PrinterStateException(iErrorCode, "Replace Ink cartridge");
@@ -222,16 +224,16 @@ public class CommonInkState implements BaseInkState {
                 int iErrorCode;
                 switch(iFunction) {
                 case 0:
-                    iErrorCode = 213;
+                    iErrorCode = PrinterStateConst.EPSON_EX_REC_HEAD_CLEANING;
                     break;
                 case 1:
-                    iErrorCode = 216;
+                    iErrorCode = PrinterStateConst.EPSON_EX_SLP_HEAD_CLEANING;
                     break;
                 case 2:
-                    iErrorCode = 210;
+                    iErrorCode = PrinterStateConst.EPSON_EX_JRN_HEAD_CLEANING;
                     break;
                 default:
-                    iErrorCode = 213;
+                    iErrorCode = PrinterStateConst.EPSON_EX_REC_HEAD_CLEANING;
                 }
 
                 throw new PrinterStateException(iErrorCode, "Ink head is under cleaning.");
@@ -245,7 +247,7 @@ public class CommonInkState implements BaseInkState {
      */
     public synchronized void setPrinterCapStruct(PrinterStateCapStruct objCapStruct) throws IllegalParameterException {
         if (objCapStruct == null) {
-            throw new IllegalParameterException(1004, "objCapStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapStruct");
         } else {
             this.m_PrinterStateCapStruct = objCapStruct;
             int iCount = this.m_PrinterStateCapStruct.getCartridgeNumber();
@@ -263,7 +265,7 @@ public class CommonInkState implements BaseInkState {
      */
     public synchronized void addStateCallback(StateCallback objCallback) throws IllegalParameterException {
         if (objCallback == null) {
-            throw new IllegalParameterException(1004, "objCallback");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCallback");
         } else {
             this.m_objStateCallBack = objCallback;
         }

@@ -8,6 +8,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 /**
  * Adds priority ordering to listeners. m_hListenerPriority maps each priority to a listener,
@@ -22,7 +23,7 @@ public class CommonPrinterState_191 extends CommonPrinterState implements BaseCo
      */
     public synchronized void addStateListener(StateListener objListener, int iNotifyType, int iPriority) throws IllegalParameterException {
         if (objListener == null) {
-            throw new IllegalParameterException(1004, "objListener");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objListener");
         }
 
         // The three collections are created together on the first add.
@@ -65,7 +66,7 @@ public class CommonPrinterState_191 extends CommonPrinterState implements BaseCo
      */
     public synchronized void addStateListener(StateListener objListener, int iNotifyType, boolean bAtTop) throws IllegalParameterException {
         if (objListener == null) {
-            throw new IllegalParameterException(1004, "objListener");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objListener");
         }
 
         if (this.m_vStateListener == null) {
@@ -94,7 +95,7 @@ public class CommonPrinterState_191 extends CommonPrinterState implements BaseCo
      */
     public synchronized void removeStateListener(StateListener objListener) throws IllegalParameterException {
         if (objListener == null) {
-            throw new IllegalParameterException(1004, "objListener");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objListener");
         } else if (this.m_vStateListener == null) {
             return;
         } else {
@@ -132,7 +133,7 @@ public class CommonPrinterState_191 extends CommonPrinterState implements BaseCo
      */
     public void updateState(StateEvent objEvent, int iNotifyType) throws IllegalParameterException {
         if (objEvent == null) {
-            throw new IllegalParameterException(1004, "objEvent");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEvent");
         } else {
             int iState;
             if ((iState = objEvent.getState()) != 45 && iState != 47 && iState != 46 && iState != 48) {

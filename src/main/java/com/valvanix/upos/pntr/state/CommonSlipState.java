@@ -6,6 +6,8 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 
 import com.valvanix.upos.CommonProperties;
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 
 /**
  * Tracks slip-station state from status words. Each sensor is read through a mask from
@@ -204,32 +206,32 @@ public class CommonSlipState implements BaseSlipState
 			case 1100:
 			case 1111:
 				if(!checkUnSelected())
-					throw new PrinterStateException(1, "Slip mode is selected.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 				break;
 			case 1112:
-				throw new PrinterStateException(1, "Waiting for the completion of a form insertion.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form insertion.");
 			case 1113:
 			case 1124:
 				if(m_iSlipPaperState == 2)
-					throw new PrinterStateException(1, "Out of slip form");
-				throw new PrinterStateException(1, "Slip mode is selected.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Out of slip form");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 			case 1114:
 			case 1115:
 				if(sSupportVersion.equals("true"))
-					throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 				else
-					throw new PrinterStateException(1, 1024, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, 1024, "Waiting for the completion of a form removal.");
 			case 1116:
-				throw new PrinterStateException(1, "Switching the print side.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Switching the print side.");
 			case 1123:
-				throw new PrinterStateException(1, "Under MICR mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under MICR mode operation.");
 			case 1132:
 			case 1133:
-				throw new PrinterStateException(1, "Under CheckScanner mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under CheckScanner mode operation.");
 			case 1135:
-				throw new PrinterStateException(1, "Waiting for the completion of a check paper removal.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a check paper removal.");
 			default:
-				throw new PrinterStateException(1, "Unknown");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Unknown");
 		} // End of switch
 	}
 
@@ -244,35 +246,35 @@ public class CommonSlipState implements BaseSlipState
 				// With no mode yet, a non-printable slip fails only when no form control is
 				// pending.
 				if(!m_bPrintableSlip && m_iFormControl == -1)
-					throw new PrinterStateException(204, "Out of slip form");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_SLP_EMPTY, "Out of slip form");
 				break;
 			case 1100:
 				if(m_iFormControl != 1 && m_iFormControl != 4 &&
 						m_iFormControl != 6)
-					throw new PrinterStateException(1, "Slip form is not inserted.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip form is not inserted.");
 				break;
 			case 1111:
 				if(m_iFormControl != 1
 						&& m_iFormControl != 2
 						&& m_iFormControl != 6)
-					throw new PrinterStateException(1, "Slip form is not inserted.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip form is not inserted.");
 				break;
 			case 1112:
 				if(m_iFormControl != 2)
-					throw new PrinterStateException(1, "Waiting for the completion of a form insertion.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form insertion.");
 				break;
 			case 1113:
 			case 1124:
 				// Form control 2 is refused only in 1113, not in 1124. Paper state 2 is tested
 				// before the printable flag, and both give the same error.
 				if(m_iFormControl == 1 || m_iFormControl == 4)
-					throw new PrinterStateException(1, "Slip mode is selected.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 				if(m_iCurrentSlipMode == 1113 && m_iFormControl == 2)
-					throw new PrinterStateException(1, "Slip mode is selected.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 				if(m_iSlipPaperState == 2)
-					throw new PrinterStateException(204, "Out of slip form");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_SLP_EMPTY, "Out of slip form");
 				if(!m_bPrintableSlip)
-					throw new PrinterStateException(204, "Out of slip form");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_SLP_EMPTY, "Out of slip form");
 				break;
 			case 1114:
 			case 1115:
@@ -282,23 +284,23 @@ public class CommonSlipState implements BaseSlipState
 				if(m_iFormControl == 3)
 					break;
 				if(!m_bPrintableSlip && m_bSelectSlip && m_iFormControl == -1)
-					throw new PrinterStateException(204, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_SLP_EMPTY, "Waiting for the completion of a form removal.");
 				if(m_iFormControl == 6)
-					throw new PrinterStateException(204, "Waiting for the completion of a form removal.");
-				throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_SLP_EMPTY, "Waiting for the completion of a form removal.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 			case 1116:
-				throw new PrinterStateException(1, "Switching the print side.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Switching the print side.");
 			case 1123:
-				throw new PrinterStateException(1, "Under MICR mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under MICR mode operation.");
 			case 1132:
 			case 1133:
-				throw new PrinterStateException(1, "Under CheckScanner mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under CheckScanner mode operation.");
 			case 1135:
 				if(m_iFormControl != 3)
-					throw new PrinterStateException(1, "Waiting for the completion of a check paper removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a check paper removal.");
 				break;
 			default:
-				throw new PrinterStateException(1, "Unknown");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Unknown");
 		} // End of switch
 	}
 
@@ -321,13 +323,13 @@ public class CommonSlipState implements BaseSlipState
 					{
 						if(m_iFormControl != 1
 								&& m_iFormControl != 4)
-							throw new PrinterStateException(1, "Card is not inserted.");
+							throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Card is not inserted.");
 					}
 					else
 					{
 						if(m_iFormControl != 1
 								&& m_iFormControl != 2)
-							throw new PrinterStateException(1, "Card is not inserted.");
+							throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Card is not inserted.");
 					}
 					break;
 				}
@@ -335,13 +337,13 @@ public class CommonSlipState implements BaseSlipState
 				if(m_iCurrentSlipMode == 1100
 						? m_iFormControl != 1 && m_iFormControl != 4
 						: m_iFormControl != 1 && m_iFormControl != 2)
-					throw new PrinterStateException(1, "Check paper is not inserted.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Check paper is not inserted.");
 				break;
 			case 1112:
 				if(sSupportVersion.equals("true"))
-					throw new PrinterStateException(1, "Waiting for the completion of a form insertion.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form insertion.");
 				else
-					throw new PrinterStateException(1, 1024, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, 1024, "Waiting for the completion of a form removal.");
 			case 1113:
 			case 1124:
 				// Side effect: form control 3 switches check mode to 1 before the check passes.
@@ -356,7 +358,7 @@ public class CommonSlipState implements BaseSlipState
 						&& (m_iFormControl == 1
 								|| m_iFormControl == 2))
 					break;
-				throw new PrinterStateException(1, "Slip mode is selected.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 			case 1114:
 			case 1115:
 				// Same side effect as in 1113/1124: check mode becomes 1.
@@ -366,13 +368,13 @@ public class CommonSlipState implements BaseSlipState
 					break;
 				}
 				if(sSupportVersion.equals("true"))
-					throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 				else
-					throw new PrinterStateException(1, 1024, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, 1024, "Waiting for the completion of a form removal.");
 			case 1116:
-				throw new PrinterStateException(1, "Switching the print side.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Switching the print side.");
 			case 1123:
-				throw new PrinterStateException(1, "Under MICR mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under MICR mode operation.");
 			case 1132:
 			case 1133:
 				// In check mode 1, a slip still selected with the TOF, BOF, Vali and Ejection
@@ -380,21 +382,21 @@ public class CommonSlipState implements BaseSlipState
 				if(m_iCheckScannerMode == 1)
 				{
 					if(m_bSelectSlip && !m_bTOFSensor && !m_bBOFSensor && !m_bValiSensor && !m_bEjectionSensor)
-						throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+						throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 					break;
 				}
 				// In card mode, a selected card no longer sensed while insertion or removal is
 				// awaited is reported as awaiting removal.
 				if(m_iCheckScannerMode == 2 && m_bSelectCard && !m_bCardSensor)
 					if(m_bWaitInsertion || m_bWaitRemoval)
-						throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+						throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 				break;
 			case 1135:
 				if(m_iFormControl == 3)
 					break;
-				throw new PrinterStateException(1, "Waiting for the completion of a check paper removal.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a check paper removal.");
 			default:
-				throw new PrinterStateException(1, "Unknown");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Unknown");
 		} // End of switch
 	}
 
@@ -411,43 +413,43 @@ public class CommonSlipState implements BaseSlipState
 				if(m_iFormControl == 1
 						|| m_iFormControl == 4)
 					break;
-				throw new PrinterStateException(1, "Check paper is not inserted.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Check paper is not inserted.");
 			case 1111:
 				if(m_iFormControl == 1
 						|| m_iFormControl == 2)
 					break;
-				throw new PrinterStateException(1, "Check paper is not inserted.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Check paper is not inserted.");
 			case 1112:
-				throw new PrinterStateException(1, "Waiting for the completion of a form insertion.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form insertion.");
 			case 1113:
 			case 1124:
 				if(m_iFormControl == 3)
 					break;
-				throw new PrinterStateException(1, "Slip mode is selected.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 			case 1114:
 			case 1115:
 				if(m_iFormControl == 3)
 					break;
 				String sSupportVersion = CommonProperties.getUposVersion();
 				if(sSupportVersion.equals("true"))
-					throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 				else
-					throw new PrinterStateException(1, 1024, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, 1024, "Waiting for the completion of a form removal.");
 			case 1116:
-				throw new PrinterStateException(1, "Switching the print side.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Switching the print side.");
 			case 1123:
 				// In 1123 the check fails when the TOF, BOF, Vali and Ejection sensors are all
 				// off.
 				if(!m_bTOFSensor && !m_bBOFSensor && !m_bValiSensor && !m_bEjectionSensor)
-					throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 				break;
 			case 1132:
 			case 1133:
-				throw new PrinterStateException(1, "Under CheckScanner mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under CheckScanner mode operation.");
 			case 1135:
-				throw new PrinterStateException(1, "Waiting for the completion of a check paper removal.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a check paper removal.");
 			default:
-				throw new PrinterStateException(1, "Unknown");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Unknown");
 		} // End of switch
 	}
 
@@ -463,30 +465,30 @@ public class CommonSlipState implements BaseSlipState
 			case 1111:
 				break;
 			case 1112:
-				throw new PrinterStateException(1, "Waiting for the completion of a form insertion.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form insertion.");
 			case 1113:
 			case 1124:
 				if(m_iSlipPaperState == 2)
-					throw new PrinterStateException(1, "Out of slip form");
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Out of slip form");
 				break;
 			case 1114:
 			case 1115:
 				if(m_iFormControl == 3)
 					break;
-				throw new PrinterStateException(1, "Waiting for the completion of a form removal.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a form removal.");
 			case 1116:
-				throw new PrinterStateException(1, "Switching the print side.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Switching the print side.");
 			case 1123:
-				throw new PrinterStateException(1, "Under MICR mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under MICR mode operation.");
 			case 1132:
 			case 1133:
-				throw new PrinterStateException(1, "Under CheckScanner mode operation.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under CheckScanner mode operation.");
 			case 1135:
 				if(m_iFormControl == 3)
 					break;
-				throw new PrinterStateException(1, "Waiting for the completion of a check paper removal.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Waiting for the completion of a check paper removal.");
 			default:
-				throw new PrinterStateException(1, "Unknown");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Unknown");
 		} // End of switch
 	}
 
@@ -502,7 +504,7 @@ public class CommonSlipState implements BaseSlipState
 	{
 		// A null struct is rejected before any mask changes, so the old masks stay in force.
 		if(objCapStruct == null)
-			throw new IllegalParameterException(1004, "objCapStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapStruct");
 
 		// Set State Mask(Slip State)
 		m_iASB_TOF_Bit = objCapStruct.getASB_TOF();
@@ -558,7 +560,7 @@ public class CommonSlipState implements BaseSlipState
 					IllegalParameterException
 	{
 		if(objCallback == null)
-			throw new IllegalParameterException(1004, "objCallback");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCallback");
 		// Only one callback is held, and a second add replaces the first.
 		m_objStateCallBack = objCallback;
 	}
@@ -607,12 +609,12 @@ public class CommonSlipState implements BaseSlipState
 		// Check the changed print side
 		if(iPrintSide != 1 && iPrintSide != 2)
 			throw new IllegalParameterException(
-				1004, "iPrintSide(" + iPrintSide + ")");
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iPrintSide(" + iPrintSide + ")");
 
 		// Check current condition
 		if(iPrintSide == 2 &&
 			m_iCurrentSlipMode != 1113 && m_iCurrentSlipMode != 1124)
-				throw new PrinterStateException(1, "Slip mode is not selected.");
+				throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is not selected.");
 
 		// Set the changed print side
 		m_iSlipPrintSide = iPrintSide;
@@ -634,14 +636,14 @@ public class CommonSlipState implements BaseSlipState
 	{
 		// Check the changed check mode
 		if(iCheckMode != 1 && iCheckMode != 2)
-			throw new IllegalParameterException(1004, "iCheckMode(" + iCheckMode + ")");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iCheckMode(" + iCheckMode + ")");
 
 		// Check current condition
 		if(m_iCurrentSlipMode == 1132 || m_iCurrentSlipMode == 1133)
-			throw new PrinterStateException(1, "Under CheckScanner mode operation.");
+			throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Under CheckScanner mode operation.");
 		else if(iCheckMode == 2 &&
 			(m_iCurrentSlipMode == 1113 || m_iCurrentSlipMode == 1124))
-			throw new PrinterStateException(1, "Slip mode is selected.");
+			throw new PrinterStateException(PrinterStateConst.EPSON_EX_INVALID_MODE, "Slip mode is selected.");
 
 		// Only check mode 1 or 2 reaches here. Any change is refused in 1132/1133, and mode 2 is
 		// refused while 1113 or 1124 is selected.
@@ -871,7 +873,7 @@ public class CommonSlipState implements BaseSlipState
 			case 1110: // 1110
 				if(m_iCurrentSlipMode != 1100 &&
 					m_iCurrentSlipMode != 1111)
-					throw new PrinterStateException(111, 1008,
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_FAILURE, 1008,
 						"An Error occured while transmitting data");
 			break;
 
@@ -879,7 +881,7 @@ public class CommonSlipState implements BaseSlipState
 				if(m_iCurrentSlipMode != 1111 &&
 					m_iCurrentSlipMode != 1124 &&
 					m_iCurrentSlipMode != 1112)
-					throw new PrinterStateException(111, 1008,
+					throw new PrinterStateException(PrinterStateConst.EPSON_EX_FAILURE, 1008,
 						"An Error occured while transmitting data");
 				if(m_iCurrentSlipMode == 1124)
 					m_iCurrentSlipMode = 1113;
@@ -979,7 +981,7 @@ public class CommonSlipState implements BaseSlipState
 
 			default:
 				throw new IllegalParameterException(
-					1004, "iSelect(" + iSlpType + ")");
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iSelect(" + iSlpType + ")");
 		} // End of switch
 
 		// Removal requests and 1132 keep a pending removal flag; every other accepted request
