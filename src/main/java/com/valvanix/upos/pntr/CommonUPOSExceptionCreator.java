@@ -3,9 +3,11 @@ package com.valvanix.upos.pntr;
 import com.valvanix.pos.comm.CommControlException;
 import com.valvanix.upos.CommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 
 /**
  * <P>A Class that generates JavaPOS exceptions for using it in common among UPOS printer classes.</P>
@@ -191,7 +193,7 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
 				else {
 					m_iErrorCode = JposConst.JPOS_E_FAILURE;
 				}
-				m_iErrorCodeExtended = 201;
+				m_iErrorCodeExtended = POSPrinterConst.JPOS_EPTR_COVER_OPEN;
 				break;
 			case 202:
 			case 203:
@@ -415,12 +417,12 @@ public class CommonUPOSExceptionCreator implements BaseUPOSExceptionCreator {
 				break;
 			case 8: // STATUS_PARAMETER_ERROR
 				m_iErrorCode = JposConst.JPOS_E_ILLEGAL;
-				m_iErrorCodeExtended = 1004;
+				m_iErrorCodeExtended = ErrorExtendedConst.THERMAL_EX_INVALID_VALUE;
 				m_strMessage = "Parameter is illegal.";
 				break;
 			case 9: // STATUS_UNSUPPORT_PARAM
 				m_iErrorCode = JposConst.JPOS_E_ILLEGAL;
-				m_iErrorCodeExtended = 1003;
+				m_iErrorCodeExtended = ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED;
 				m_strMessage = "The setting is not supported.";
 				break;
 			case 10: // STATUS_NATIVE_ERROR
