@@ -681,8 +681,7 @@ public class  BarCodeCommandCreator implements BaseBarCodeCommandCreator {
    * @return the command returning to standard mode
    */
     protected byte[] getPageCommand_Exit() {
-    byte[] commandExit = { 12};
-    return commandExit;
+    return new byte[]{ 12};
   }
 
   /**

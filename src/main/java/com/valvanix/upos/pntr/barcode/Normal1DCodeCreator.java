@@ -216,7 +216,6 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	 * size.
 	 */
 	protected byte[] createBarCodeCommand_UPCA(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -232,13 +231,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_UPCA(data);
 		int iModuleSize = checkSize_UPC_EAN_Code93_Code128(data, codeNum);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-	  
-	  return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_UPCE(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -255,13 +251,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_UPCE(data);
 		int iModuleSize = checkSize_UPC_EAN_Code93_Code128(data, codeNum);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-		
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_EAN8(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -278,13 +271,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_EAN8(data);
 		int iModuleSize = checkSize_UPC_EAN_Code93_Code128(data, codeNum);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-		
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_EAN13(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -300,13 +290,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_EAN13(data);
 		int iModuleSize = checkSize_UPC_EAN_Code93_Code128(data, codeNum);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-		
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}	
 	
 	protected byte[] createBarCodeCommand_ITF(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -320,13 +307,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_ITF(data);
 		int iModuleSize = checkSize_ITF(data);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-		
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_Codabar(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-	  byte[] rtnData = new byte[0];
 	  int barcodeType = 0;
 	  int adjustor = 0;
 	  int codeNum = 0;
@@ -342,13 +326,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 	  checkParameter_Codabar(data);
 	  int iModuleSize = checkSize_Codabar(data);
 	  checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-	  rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-	  
-	  return rtnData;
+	  return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_Code39(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -362,13 +343,10 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_Code39(data);
 		int iModuleSize = checkSize_Code39(data);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-		
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_Code93(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -384,14 +362,11 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_Code93(data);
 		int iModuleSize = checkSize_Code93(data);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-		
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_Code128(byte[] data) throws IllegalParameterException,
 			PrintBarCodeException {
-		byte[] rtnData = new byte[0];
 		int barcodeType = 0;
 		int adjustor = 0;
 		int codeNum = 0;
@@ -406,9 +381,7 @@ protected int m_iAdjustor = 0, m_iMin_UPC_EAN_Code93_Code128 = 2,
 		checkParameter_Code128(data);
 		int iModuleSize = checkSize_Code128(data);
 		checkQuietZone(leftMarginModule, rightMarginModule, iModuleSize);
-		rtnData = generateCommand(data, (byte)barcodeType, iModuleSize);
-
-		return rtnData;
+		return generateCommand(data, (byte)barcodeType, iModuleSize);
 	}
 	
 	protected byte[] createBarCodeCommand_Code128_Parsed(byte[] data) throws IllegalParameterException,

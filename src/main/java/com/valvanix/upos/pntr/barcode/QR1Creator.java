@@ -227,8 +227,6 @@ public class QR1Creator implements Base2DCode {
      */
     public byte[] createBarCodeCommand(byte[] data) throws IllegalParameterException, PrintBarCodeException {
 
-        byte[] cmd = {};
-
         // Order matters: checkSize sets m_iModuleWidth, which checkQuietZone and generateCommand
         // both read. checkSize also overwrites m_iWidth, so a later call starts from that computed
         // width unless setWidth is called again.
@@ -236,9 +234,7 @@ public class QR1Creator implements Base2DCode {
         checkSize(data);
         checkQuietZone(data);
 
-        cmd = generateCommand(data);
-
-        return cmd;
+        return generateCommand(data);
     }
 
 
@@ -583,16 +579,12 @@ public class QR1Creator implements Base2DCode {
      */ 
     protected int getNumModules(int iVersion) throws PrintBarCodeException {
 
-        int iNumModules = 0;
-
         if (iVersion < 1 || iVersion > 40) {
             throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         }
 
         // Example: version 1 gives 21 modules per side, version 14 gives 73.
-        iNumModules = 17 + (iVersion) * 4;
-
-        return iNumModules;
+        return 17 + (iVersion) * 4;
     }
 
 

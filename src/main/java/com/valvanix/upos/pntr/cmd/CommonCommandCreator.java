@@ -1778,9 +1778,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
     }
 
     protected byte[] getCommandFullColor(int color, int station) {
-        byte[] result = new byte[0];
-
-        return result;
+        return new byte[0];
     }
 
     @Override
@@ -1923,7 +1921,6 @@ public class CommonCommandCreator implements BaseCommandSetter {
 
     protected byte[] createCommonQualityCommand(int quality, int headType) {
 
-        byte[] result = new byte[0];
         ByteArray array = new ByteArray();
 
         if (quality == 1) {
@@ -1951,8 +1948,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
                     break;
             }
         }
-        result = array.getBytes();
-        return result;
+        return array.getBytes();
     }
 
     @Override

@@ -1517,7 +1517,6 @@ public class SetBitmap implements BaseSetBitmap {
 
 	    // Reduced before reaching the int limit
 	    int iSum = 0;
-	    int iTotal = 0;
 
 	    for (int i = 0; i < bPrimaryColor.length; i++) {
 	        for (int j = 0;j < bPrimaryColor[i].length; j++){
@@ -1534,8 +1533,7 @@ public class SetBitmap implements BaseSetBitmap {
 	    }
 
 	    // The result is in 0..252. Example: a row {0x10, 0x20} gives 16*0 + 32*1 = 32.
-	    iTotal = iSum % 253;
-	    return iTotal;
+	    return iSum % 253;
 	}
 	
 	/**

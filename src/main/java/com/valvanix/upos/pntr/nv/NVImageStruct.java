@@ -130,7 +130,6 @@ public class NVImageStruct extends CommonStruct {
      */
     public boolean equals(Object obj, int iLevel) {
         String[] strTmp = null;
-        boolean bResult = false;
 
         // The names are left out of the comparison, so higher levels compare more fields. Level 1
         // leaves out key code, file size and time stamp, level 2 compares the file size too, and
@@ -149,8 +148,7 @@ public class NVImageStruct extends CommonStruct {
             default:
                 return false;
         }
-        bResult = super.equals(obj, strTmp);
-        return bResult;
+        return super.equals(obj, strTmp);
     }
 
 }
