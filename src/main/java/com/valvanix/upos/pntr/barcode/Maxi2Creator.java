@@ -225,8 +225,7 @@ public class Maxi2Creator implements Base2DCode {
     }
 
     protected byte[] generateCommand(byte[] data) {
-        byte[] emptyArray = new byte[0];
-        byte[] command = emptyArray;
+        byte[] command = new byte[0];
         int dataLength = data.length;
         // pL and pH also count the three function bytes 0x32 0x50 0x30. For example, 100 data
         // bytes give 103, which is pL 103 and pH 0.

@@ -136,8 +136,7 @@ public class Maxi4_5Creator implements Base2DCode {
     }
 
     protected byte[] generateCommand(byte[] data) {
-        byte[] emptyArray = new byte[0];
-        byte[] command = emptyArray;
+        byte[] command = new byte[0];
         int dataLength = data.length;
         // The length also counts three function bytes; 80 data bytes give pL 83 and pH 0.
         int lRem = (dataLength + 3) % 256;

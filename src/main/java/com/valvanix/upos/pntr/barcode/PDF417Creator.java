@@ -189,8 +189,7 @@ public class PDF417Creator implements Base2DCode {
     }
 
     protected byte[] generateCommand(byte[] data) {
-        byte[] emptyArray = new byte[0];
-        byte[] command = emptyArray;
+        byte[] command = new byte[0];
         int dataLength = data.length;
         // The length also counts the three function bytes 0x30 0x50 0x30.
         int lRem = (dataLength + 3) % 256;

@@ -1179,9 +1179,8 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 				try {
 					tarray = createFontSizeCommand(iHeightNum, iWidthNum, isValidate);
 				} catch (PrinterCommandException eCOE) {
-					int ec = eCOE.getErrorCode();
 					// A 106 from the size check is reported as 111 for this form.
-					if (ec == 106)
+					if (eCOE.getErrorCode() == 106)
 						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,eCOE.getMessage());
 					else
 						throw eCOE;
@@ -2285,8 +2284,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 			}
 		}
 
-		BaseCommandCreator  cCommand  = m_objCommandCreator;
-		retArray.append( cCommand.getCommandReverseFeed( feedReverseNum ) );
+		retArray.append( m_objCommandCreator.getCommandReverseFeed( feedReverseNum ) );
 
 		// 実カーソル位置の更新
 		m_iCursorPosition = 0;
