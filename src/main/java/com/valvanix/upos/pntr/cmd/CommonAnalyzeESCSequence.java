@@ -2511,9 +2511,9 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 網掛けサポート判定
 		if (chackNum == true) {
 			// Shading is only checked during validation; no bytes are produced.
-			boolean ddd = m_objDeviceCapabilityStruct.getCapShading(station);
+			boolean bCapShading = m_objDeviceCapabilityStruct.getCapShading(station);
 
-			if (ddd != true) {	// 不可の場合
+			if (bCapShading != true) {	// 不可の場合
 				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "Shading is not supported.");
 			}
 		}

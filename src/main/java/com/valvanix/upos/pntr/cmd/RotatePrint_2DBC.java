@@ -92,8 +92,8 @@ public class RotatePrint_2DBC extends CommonRotatePrint {
 				try{
 					
 			    	m_objCommonPrinterService.setBarCodeSymbology(iBCType);
-			    	BaseBarCodeCommandCreator pntr = m_objCommonPrinterService.createBarCodeInstance(iStn, iBCHeight, iBCWidth, iAlignment, iTextPositionAndFont, rotationMode);
-					barCodeCommand = pntr.createBarCodeCommand(iBCType, m_objCommonPrinterService.convertBarCodeData(sBarCodeData, iBCType), false);
+			    	BaseBarCodeCommandCreator objBarCodeCreator = m_objCommonPrinterService.createBarCodeInstance(iStn, iBCHeight, iBCWidth, iAlignment, iTextPositionAndFont, rotationMode);
+					barCodeCommand = objBarCodeCreator.createBarCodeCommand(iBCType, m_objCommonPrinterService.convertBarCodeData(sBarCodeData, iBCType), false);
 					
 					appendBarcodeData(barCodeCommand, m_objCurrentPrinterSetting, m_objPrinterCommonProperties);
 				}catch (IllegalParameterException ex){
