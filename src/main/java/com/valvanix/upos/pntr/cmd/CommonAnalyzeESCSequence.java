@@ -1180,7 +1180,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 					tarray = createFontSizeCommand(iHeightNum, iWidthNum, isValidate);
 				} catch (PrinterCommandException eCOE) {
 					// A 106 from the size check is reported as 111 for this form.
-					if (eCOE.getErrorCode() == 106)
+					if (eCOE.getErrorCode() == JposConst.JPOS_E_ILLEGAL)
 						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,eCOE.getMessage());
 					else
 						throw eCOE;

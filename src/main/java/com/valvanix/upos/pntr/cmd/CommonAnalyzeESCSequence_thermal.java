@@ -864,7 +864,7 @@ public class CommonAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_1
 				{
 					// Error 106 from the font size builder is reported as 111 here. All other
 					// codes pass through unchanged.
-					if (e.getErrorCode() == 106)
+					if (e.getErrorCode() == JposConst.JPOS_E_ILLEGAL)
 					{
 						throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,
 							e.getMessage());

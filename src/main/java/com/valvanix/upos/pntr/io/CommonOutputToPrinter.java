@@ -11,12 +11,14 @@ import com.valvanix.pos.comm.CommSendListener;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
 
 import jpos.JposException;
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * This class handles the output to the printer.
@@ -211,7 +213,7 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 						PrinterStateException objPrinterStateException = (PrinterStateException) e.getOrigException();
 						// Only a PrinterStateException with code 2004 lets output go ahead; any
 						// other error is rethrown.
-						if (objPrinterStateException.getErrorCode() != 2004) {
+						if (objPrinterStateException.getErrorCode() != PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE) {
 							throw e;
 						}
 					} else {
@@ -301,14 +303,14 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 						} catch (JposException e) {
 							int iErrorCode = e.getErrorCode();
 							int iErrorCodeExtended2 = e.getErrorCodeExtended();
-							if (iErrorCode == 107 ||
+							if (iErrorCode == JposConst.JPOS_E_NOHARDWARE ||
 									iErrorCodeExtended2 == 5008 ||
 									iErrorCodeExtended2 == 5003 ||
 									iErrorCodeExtended2 == 5005 ||
 									iErrorCodeExtended2 == 5002 ||
 									iErrorCodeExtended2 == 5010 ||
 									iErrorCodeExtended2 == 5001 ||
-									iErrorCodeExtended2 == 204) {
+									iErrorCodeExtended2 == POSPrinterConst.JPOS_EPTR_SLP_EMPTY) {
 								aryEndSetting[i].setStation(-1);
 							}
 						}
@@ -514,10 +516,10 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 			} catch (IllegalParameterException e) {
 			} catch (PrinterStateException e) {
 				// Error code 1 is ignored for every station but the last one checked.
-				if (i < (aiStation.length-1) && e.getErrorCode() == 1) {
+				if (i < (aiStation.length-1) && e.getErrorCode() == PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					continue;
 				}
-				else if (e.getErrorCode() == 1023 && m_abBecomeWaitRemoval != null && m_abBecomeWaitRemoval[i] == true) {
+				else if (e.getErrorCode() == PrinterStateConst.EPSON_EX_STATE_LABEL_REMOVAL && m_abBecomeWaitRemoval != null && m_abBecomeWaitRemoval[i] == true) {
 					continue;
 				}
 				throw m_UPOSExceptionCreator.createJposException(e, bDetail);
@@ -576,10 +578,10 @@ public abstract class CommonOutputToPrinter implements BaseOutputToPrinter, Comm
 			|| m_Service.getConfirmState().getPrinterCapStruct().getOfflineCommandExecuteFunction() == false) {
 			return;
 		}
-		if (e.getErrorCode() == 114
-			&& (e.getErrorCodeExtended() == 201 || e.getErrorCodeExtended() == 203)) {
+		if (e.getErrorCode() == JposConst.JPOS_E_EXTENDED
+			&& (e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_COVER_OPEN || e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_EMPTY)) {
 			m_Service.cancelError();
-		} else if (e.getErrorCode() == 111 && e.getErrorCodeExtended() == 5003) {
+		} else if (e.getErrorCode() == JposConst.JPOS_E_FAILURE && e.getErrorCodeExtended() == 5003) {
 			m_Service.cancelError();
 		}
 	}
