@@ -23,7 +23,7 @@ public class JposExceptionCreatorNoClear extends UPOSExceptionCreatorNoClear
 		{
 			// Only extended codes 5001 to 5004 become JPOS_E_FAILURE; any other extended code
 			// keeps 108.
-			case 108 :
+			case JposConst.JPOS_E_OFFLINE :
 			{
 				// 特定の拡張エラーコードはFAILUREに変換する
 				switch( m_iErrorCodeExtended )

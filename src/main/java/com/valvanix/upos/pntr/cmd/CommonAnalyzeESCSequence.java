@@ -2174,7 +2174,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 			// 9999 is the ceiling: print mode clamps silently, and validation reports 106. An
 			// empty command reports 111 first.
 			FedownumCopy = 9999;
-			er = 106;
+			er = JposConst.JPOS_E_ILLEGAL;
 		}
 
 		retArray.append(m_objCommandCreator.getCommandPrintLF(FedownumCopy));
@@ -2212,7 +2212,7 @@ public class CommonAnalyzeESCSequence implements BaseAnalyzeESCSequence
 		// 上限値を超える場合は9999とする
 		if (fedownum >= 10000) {
 			fedownum = 9999;
-			er = 106;
+			er = JposConst.JPOS_E_ILLEGAL;
 		}
 
 		// 紙送り量の単位変換
