@@ -4,6 +4,7 @@ import com.valvanix.upos.trace.CommonTraceServiceHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
 import jpos.BaseControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -138,7 +139,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -168,7 +169,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -194,7 +195,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -232,7 +233,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -262,7 +263,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -292,7 +293,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -322,7 +323,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -351,7 +352,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -381,7 +382,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -423,7 +424,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -453,7 +454,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -482,7 +483,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -510,7 +511,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -538,7 +539,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -568,7 +569,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -598,7 +599,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -624,7 +625,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -652,7 +653,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -682,7 +683,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -712,7 +713,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -738,7 +739,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -766,7 +767,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -794,7 +795,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -824,7 +825,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -852,7 +853,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -882,7 +883,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -912,7 +913,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -941,7 +942,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1031,7 +1032,7 @@ public class CommonCashDrawerTraceService
         {
             this.m_objHelper.throwException(lCallIndex, ex);
             this.m_objHelper.endTrace();
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1059,7 +1060,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1089,7 +1090,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1119,7 +1120,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1147,7 +1148,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1175,7 +1176,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 
@@ -1203,7 +1204,7 @@ public class CommonCashDrawerTraceService
         catch (Exception ex)
         {
             this.m_objHelper.throwException(lCallIndex, ex);
-            throw new JposException(111, 0, "", ex);
+            throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
         }
     }
 

@@ -4,6 +4,7 @@ import com.valvanix.upos.trace.CommonTraceServiceHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
 import jpos.BaseControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -107,7 +108,7 @@ EventCallbacks{
 		    // message and the original as cause. The other forwarding methods follow the same
 		    // pattern.
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -127,7 +128,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }                     
 
@@ -152,7 +153,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -170,7 +171,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -204,7 +205,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -224,7 +225,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -244,7 +245,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -262,7 +263,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -282,7 +283,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -302,7 +303,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -322,7 +323,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -340,7 +341,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -363,7 +364,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -383,7 +384,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -403,7 +404,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -426,7 +427,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -447,7 +448,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -465,7 +466,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -483,7 +484,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -548,7 +549,7 @@ EventCallbacks{
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
 			m_objHelper.endTrace();
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -566,7 +567,7 @@ EventCallbacks{
 			throw e1;
 		} catch (Exception e2) {
 			m_objHelper.throwException(lCallIndex, e2);
-			throw new JposException(111,0,"",e2);
+			throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 		}
 	}
 
@@ -592,7 +593,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -614,7 +615,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }                     
 
@@ -637,7 +638,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -656,7 +657,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -675,7 +676,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }                  
 
@@ -703,7 +704,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -725,7 +726,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -745,7 +746,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -767,7 +768,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -793,7 +794,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -814,7 +815,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -835,7 +836,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -856,7 +857,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }
 
@@ -877,7 +878,7 @@ EventCallbacks{
 	    	throw e1;
 	    }catch(Exception e2){
 		    m_objHelper.throwException(lCallIndex, e2);
-	    	throw new JposException(111,0,"",e2);
+	    	throw new JposException(JposConst.JPOS_E_FAILURE,0,"",e2);
 	    }
     }                             
 

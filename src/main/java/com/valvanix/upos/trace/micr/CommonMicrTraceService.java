@@ -4,6 +4,7 @@ import com.valvanix.upos.trace.CommonTraceServiceHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
 import jpos.BaseControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -127,7 +128,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			// callers only ever see JposException. Errors are not caught and pass through
 			// untraced.
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -153,7 +154,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -174,7 +175,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -192,7 +193,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -226,7 +227,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -250,7 +251,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -276,7 +277,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -300,7 +301,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -326,7 +327,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -351,7 +352,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -376,7 +377,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -400,7 +401,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -425,7 +426,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -449,7 +450,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -474,7 +475,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -496,7 +497,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 
 	}
@@ -522,7 +523,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -545,7 +546,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -567,7 +568,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -584,7 +585,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -603,7 +604,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -620,7 +621,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 
 	}
@@ -641,7 +642,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 
 	}
@@ -711,7 +712,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
 			this.m_objHelper.endTrace();
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -726,7 +727,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -751,7 +752,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -776,7 +777,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -799,7 +800,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -822,7 +823,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -845,7 +846,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -868,7 +869,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -893,7 +894,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -917,7 +918,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -941,7 +942,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -966,7 +967,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -990,7 +991,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1012,7 +1013,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1035,7 +1036,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1058,7 +1059,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1081,7 +1082,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1100,7 +1101,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1119,7 +1120,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1137,7 +1138,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1160,7 +1161,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1178,7 +1179,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1196,7 +1197,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1281,7 +1282,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1308,7 +1309,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 	}
 
@@ -1324,7 +1325,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 
 	}
@@ -1346,7 +1347,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 
 	}
@@ -1365,7 +1366,7 @@ public class CommonMicrTraceService implements MICRService111,EventCallbacks {
 			throw jposEx;
 		} catch (Exception ex) {
 			this.m_objHelper.throwException(lCallIndex, ex);
-			throw new JposException(111, 0, "", ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", ex);
 		}
 
 	}

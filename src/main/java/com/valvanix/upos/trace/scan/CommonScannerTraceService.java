@@ -4,6 +4,7 @@ import com.valvanix.upos.trace.CommonTraceServiceHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
 import jpos.BaseControl;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.services.EventCallbacks;
 
@@ -112,7 +113,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			// Any other exception is logged, then wrapped in a JposException with code 111 and an
 			// empty message. The original is kept as the cause.
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -138,7 +139,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -167,7 +168,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -189,7 +190,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -212,7 +213,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -239,7 +240,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -262,7 +263,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
@@ -288,7 +289,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -312,7 +313,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -335,7 +336,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -358,7 +359,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -388,7 +389,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return (byValue);
@@ -420,7 +421,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return (byValue);
@@ -445,7 +446,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
@@ -468,7 +469,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -489,7 +490,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -520,7 +521,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return strRet;
@@ -545,7 +546,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -571,7 +572,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -594,7 +595,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -616,7 +617,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return strRet;
@@ -642,7 +643,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
@@ -667,7 +668,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -690,7 +691,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -714,7 +715,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return strRet;
@@ -738,7 +739,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return strRet;
@@ -763,7 +764,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
@@ -787,7 +788,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -811,7 +812,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -835,7 +836,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -858,7 +859,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -931,7 +932,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
 			m_objHelper.endTrace();
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -951,7 +952,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -975,7 +976,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -1001,7 +1002,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return bRet;
@@ -1024,7 +1025,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -1048,7 +1049,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -1069,7 +1070,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -1093,7 +1094,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
@@ -1118,7 +1119,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
@@ -1141,7 +1142,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 	}
 
@@ -1164,7 +1165,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			throw e;
 		} catch (Exception e) {
 			m_objHelper.throwException(lCallIndex, e);
-			throw new JposException(111, 0, "", e);
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "", e);
 		}
 
 		return iRet;
