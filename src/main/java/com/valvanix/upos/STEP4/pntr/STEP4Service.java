@@ -32,6 +32,7 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
 import java.awt.Dimension;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, BaseAccessToServiceEJ
@@ -564,7 +565,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		
 		if (!UnicodeByteArray.EnabledModule(getDeviceInfoFileName(), m_objExFontHelper.getExtendedBlankSet(), codePageList))
 		{
-			throw new JposException(111, 0, "Failed to load the JNI.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0, "Failed to load the JNI.");
 		}
 	
 		initializeRecUsingCommand();
@@ -802,7 +803,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		}
 		else
 		{
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		setCharcterFontInfo(station);
@@ -955,7 +956,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		default:
 			if (symbology < 501)
 			{
-				throw new JposException(106, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 						1004, 
 						"\"symbology\" parameter is illegal.");
 			}
@@ -964,7 +965,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		Integer symbology_obj = new Integer(symbology);
 		if ((Integer) m_aMapBarCodeType[station].get(symbology_obj) == null)
 		{
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				1003,
 				"\"symbology\" parameter is illegal.");
 		}
@@ -1000,7 +1001,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		}
 		if (!find)
 		{
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					 1004,
 					 "Parameter is illegal.");
 		}
@@ -1063,11 +1064,11 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		
 		int stationIndex = getStationIndex(station);
 		if (station == 1)
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 
 		if (!getCapBarCode(stationIndex))
 		{
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		}
 
 		if (m_aobjPageMode[stationIndex] != null)
@@ -1076,7 +1077,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			{
 				if (!checkPageModePrintBarcode(stationIndex))
 				{
-					throw new JposException(106, 1003, "There is no function.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 				}
 			}
 		}
@@ -1113,7 +1114,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		}
 		catch (JposException e)
 		{
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 					1004, 
 					"\"data\" parameter is illegal.");
 		}
@@ -1228,13 +1229,13 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			{
 				if (getMaxPageHeight(3, true) < resultCmd.getHeight())
 				{
-					throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 				}
 			}
 		}
 		catch (PrintBarCodeException e)
 		{
-			throw new JposException(106, e.getErrorCode(), e.getMessage(), e);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, e.getErrorCode(), e.getMessage(), e);
 		}
 		catch (IllegalParameterException e)
 		{
@@ -1289,11 +1290,11 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 	{
 		if (height <= 0)
 		{
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 		if (width <= 0)
 		{
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 
 		if (alignment < 0)
@@ -1302,7 +1303,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 					alignment != -2 && 
 					alignment != -3)
 			{
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 		}
 
@@ -1359,13 +1360,13 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		//height
 		if (height > maxValue)
 		{
-			throw new JposException(106, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
 		}
 
 		//width
 		if (width > specialWidth)
 		{
-			throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 		}
 		
 		//alignment
@@ -1373,22 +1374,22 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		{
 			if (alignment > specialWidth)
 			{
-				throw new JposException(106, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
 			}
 			if (width + alignment > specialWidth)
 			{
-				throw new JposException(106, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
 			}
 			if (m_aobjCommandSetter[symbology].getCommandLeftMargin(alignment, symbology).length == 0)
 			{
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 		else if (alignment == -2 || alignment == -3)
 		{
 			if (m_aobjCommandSetter[symbology].getCommandAlignment(alignment, symbology).length == 0)
 			{
-				throw new JposException(106, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -1570,7 +1571,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			{
 				if (station == 1 && ((PrinterCommonProperties) m_objProperties).getSlpPrintSide() == 2)
 				{
-					throw new JposException(106, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 				}
 				
 				if (m_aobjRotatePrint[station].getRotateData().length != 0)
@@ -1690,7 +1691,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
     	
     	if (data == null)
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
     	
 		String newData = data;
@@ -1704,7 +1705,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 			catch (JposException e)
 			{
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1782,7 +1783,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
     	
     	if (data == null)
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		
 		String newData = data;
@@ -1794,7 +1795,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			try {
 				beforeData = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException e) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1836,7 +1837,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
     	
     	if (data == null)
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		String newData = data;
@@ -1850,7 +1851,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 			catch (JposException e)
 			{
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1917,14 +1918,14 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			
 		if (logoID < 1 || logoID > 2)
 		{
-			throw new JposException(106, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
 		}
 		
 		if (logoData == null 
 				 || logoData.indexOf("") != -1 
 				 || logoData.indexOf("") != -1)
 		{
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 
 		String newData = logoData;
@@ -1938,7 +1939,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 			catch (JposException e)
 			{
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1994,18 +1995,18 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		{
 			if (data == null)
 			{
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 
 			if (object == null)
 			{
-				throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 			}
 
 			switch(command)
 			{
 				case 1:
-					throw new JposException(106, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
 				case 800:
 					super.directIO(command, data, object);
 					break;
@@ -2176,7 +2177,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable();
 		if (((PrinterCommonProperties) m_objProperties).getAsyncMode())
 		{
-			throw new JposException(106, 1005, "Under asynchronous output.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Under asynchronous output.");
 		}
 		int stn = getStationIndex(2);
 		//コマンド生成

@@ -28,6 +28,7 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 
@@ -655,7 +656,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 			//Rotate printing is valid? (Check the previous rotation printing.)
 			if (m_aobjRotatePrint[iStation] != null &&
 				m_aobjRotatePrint[iStation].isRotate90()) {
-				throw	new JposException(106, 
+				throw	new JposException(JposConst.JPOS_E_ILLEGAL, 
 										  1005,
 										  "Under rotation printing.");
 			}
@@ -855,7 +856,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 									0,
 									"Printer is being used by another process.");
 		}
@@ -901,19 +902,19 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 		//Get the index of the station.
 		final int	iStationIndex = getStationIndex(iStation);
 		if (iStation == 1) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, "\"station\" parameter is illegal."); 
 		}
 
 		if (getCapBarCode(iStationIndex) == false) { //Available bar code?
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1003, "There is no function."); 
 		}
 
 		//Available character on the current printing mode?
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) { //Page Mode?
 			if (!checkPageModePrintBarcode(iStationIndex)) {
-				throw new JposException(106,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL,
 										1003, "There is no function."); 
 			}
 		}
@@ -951,7 +952,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 			abBarCode = convertBarCodeData(strData, iSymbology);
 		}
 		catch	(JposException objError) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, "\"data\" parameter is illegal."); 
 		}
 
@@ -1023,13 +1024,13 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 				//Does the paper length contain the barcode height?
 				final int iPrintableHeight = getMaxPageHeight(3, true);
 				if (iPrintableHeight < objBarCodeCommand.getHeight()) {
-					throw new JposException(106,
+					throw new JposException(JposConst.JPOS_E_ILLEGAL,
 											1004, "\"height\" parameter is illegal."); 
 				} 
 			} 
 		}
 		catch (PrintBarCodeException objError) {
-			throw new JposException(106, objError.getErrorCode(), objError.getMessage(), objError);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, objError.getErrorCode(), objError.getMessage(), objError);
 		}
 		catch (IllegalParameterException objError) {
 			throw new JposException(-1, objError.getMessage(), objError);
@@ -1209,7 +1210,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable(); //no need checking the state
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 									0,
 									"Printer is being used by another process.");
 		}
@@ -1224,7 +1225,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable(); //no need checking the state
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 									0,
 									"Printer is being used by another process.");
 		}
@@ -1239,7 +1240,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 		checkOpenClaimEnable(); //no need checking the state
 
 		if (m_objConfirmState.getEJAsyncOutputStatus() == true) {
-			throw new JposException(113,
+			throw new JposException(JposConst.JPOS_E_BUSY,
 									0,
 									"Printer is being used by another process.");
 		}
