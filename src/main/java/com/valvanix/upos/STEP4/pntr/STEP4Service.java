@@ -25,6 +25,7 @@ import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.UnicodePrinterSetting;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.upos.pntr.UPOSPOSPrinterConst;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
@@ -803,7 +804,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		}
 		else
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		setCharcterFontInfo(station);
@@ -957,7 +958,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			if (symbology < 501)
 			{
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-						1004, 
+						ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 						"\"symbology\" parameter is illegal.");
 			}
 		}
@@ -966,7 +967,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		if ((Integer) m_aMapBarCodeType[station].get(symbology_obj) == null)
 		{
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-				1003,
+				ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 				"\"symbology\" parameter is illegal.");
 		}
 	}
@@ -1002,7 +1003,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		if (!find)
 		{
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-					 1004,
+					 ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					 "Parameter is illegal.");
 		}
 		
@@ -1064,11 +1065,11 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		
 		int stationIndex = getStationIndex(station);
 		if (station == 1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"station\" parameter is illegal.");
 
 		if (!getCapBarCode(stationIndex))
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		}
 
 		if (m_aobjPageMode[stationIndex] != null)
@@ -1077,7 +1078,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			{
 				if (!checkPageModePrintBarcode(stationIndex))
 				{
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 				}
 			}
 		}
@@ -1115,7 +1116,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		catch (JposException e)
 		{
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-					1004, 
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 					"\"data\" parameter is illegal.");
 		}
 
@@ -1229,7 +1230,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			{
 				if (getMaxPageHeight(3, true) < resultCmd.getHeight())
 				{
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"height\" parameter is illegal.");
 				}
 			}
 		}
@@ -1290,11 +1291,11 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 	{
 		if (height <= 0)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"height\" parameter is illegal.");
 		}
 		if (width <= 0)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"width\" parameter is illegal.");
 		}
 
 		if (alignment < 0)
@@ -1303,7 +1304,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 					alignment != -2 && 
 					alignment != -3)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"alignment\" parameter is illegal.");
 			}
 		}
 
@@ -1360,13 +1361,13 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		//height
 		if (height > maxValue)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"height\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"height\" parameter is illegal.");
 		}
 
 		//width
 		if (width > specialWidth)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"width\" parameter is illegal.");
 		}
 		
 		//alignment
@@ -1374,22 +1375,22 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		{
 			if (alignment > specialWidth)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"alignment\" parameter is illegal.");
 			}
 			if (width + alignment > specialWidth)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"width\" parameter is illegal.");
 			}
 			if (m_aobjCommandSetter[symbology].getCommandLeftMargin(alignment, symbology).length == 0)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "\"alignment\" parameter is illegal.");
 			}
 		}
 		else if (alignment == -2 || alignment == -3)
 		{
 			if (m_aobjCommandSetter[symbology].getCommandAlignment(alignment, symbology).length == 0)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "\"alignment\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "\"alignment\" parameter is illegal.");
 			}
 		}
 	}
@@ -1571,7 +1572,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			{
 				if (station == 1 && ((PrinterCommonProperties) m_objProperties).getSlpPrintSide() == 2)
 				{
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 				}
 				
 				if (m_aobjRotatePrint[station].getRotateData().length != 0)
@@ -1691,7 +1692,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
     	
     	if (data == null)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
     	
 		String newData = data;
@@ -1705,7 +1706,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 			catch (JposException e)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1783,7 +1784,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
     	
     	if (data == null)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 		
 		String newData = data;
@@ -1795,7 +1796,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			try {
 				beforeData = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException e) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1837,7 +1838,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
     	
     	if (data == null)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 
 		String newData = data;
@@ -1851,7 +1852,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 			catch (JposException e)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1918,14 +1919,14 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			
 		if (logoID < 1 || logoID > 2)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 1st parameter is illegal.");
 		}
 		
 		if (logoData == null 
 				 || logoData.indexOf("") != -1 
 				 || logoData.indexOf("") != -1)
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 
 		String newData = logoData;
@@ -1939,7 +1940,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 			catch (JposException e)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 
 			char[] escCharData = new char[beforeData.length];
@@ -1995,18 +1996,18 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		{
 			if (data == null)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 
 			if (object == null)
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
 			}
 
 			switch(command)
 			{
 				case 1:
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 				case 800:
 					super.directIO(command, data, object);
 					break;

@@ -22,6 +22,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.upos.pntr.UPOSPOSPrinterConst;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 
@@ -903,19 +904,19 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 		final int	iStationIndex = getStationIndex(iStation);
 		if (iStation == 1) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1004, "\"station\" parameter is illegal."); 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"station\" parameter is illegal."); 
 		}
 
 		if (getCapBarCode(iStationIndex) == false) { //Available bar code?
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
-									1003, "There is no function."); 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function."); 
 		}
 
 		//Available character on the current printing mode?
 		if (m_aobjPageMode[iStationIndex] != null && m_aobjPageMode[iStationIndex].isPageMode()) { //Page Mode?
 			if (!checkPageModePrintBarcode(iStationIndex)) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL,
-										1003, "There is no function."); 
+										ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function."); 
 			}
 		}
 		
@@ -953,7 +954,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 		}
 		catch	(JposException objError) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1004, "\"data\" parameter is illegal."); 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal."); 
 		}
 
 		//Print the page mode.
@@ -1025,7 +1026,7 @@ public class Thermal1stIII extends Thermal1stII implements UPOSPOSPrinterConst, 
 				final int iPrintableHeight = getMaxPageHeight(3, true);
 				if (iPrintableHeight < objBarCodeCommand.getHeight()) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL,
-											1004, "\"height\" parameter is illegal."); 
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"height\" parameter is illegal."); 
 				} 
 			} 
 		}
