@@ -420,7 +420,7 @@ public class STEP4_Initialization extends Thermal1stIII_Initialization{
                 outputData(bsData.toByteArray(), true);
 
                 // Waiting for the response --- response end
-                waitResponse(m_mapResponseInfo, (long)m_lTimeout);
+                waitResponse(m_mapResponseInfo, m_lTimeout);
 
 
                 if (m_vResponseData.size() != m_mapResponseInfo.size()){

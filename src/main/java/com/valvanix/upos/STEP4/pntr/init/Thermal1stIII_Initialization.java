@@ -323,7 +323,7 @@ public class Thermal1stIII_Initialization extends Thermal1stII_Initialization{
 
                     // Waiting for a response.
                     waitResponse(7,
-                                 (long)m_lTimeout);
+                                 m_lTimeout);
                 }
                 catch (JposException e){
                     // Clear the wait mode before rethrowing so a later wait doesn't start in mode
