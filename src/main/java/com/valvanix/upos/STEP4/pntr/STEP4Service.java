@@ -68,16 +68,16 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		//印字イニシャライズコマンドの作成
 		if (m_bXMLDefalutICSMatchingUnicodeModule) {
 			//国際文字セット指定コマンド(ESC R 0)を追加する。
-			ByteArray exp2 = null;
+			ByteArray initializeCommand = null;
 			if (m_abyInitializeCommand == null) {
-				exp2 = new ByteArray();
+				initializeCommand = new ByteArray();
 			} else {
-				exp2 = new ByteArray(m_abyInitializeCommand);
+				initializeCommand = new ByteArray(m_abyInitializeCommand);
 			}
-			exp2.append(0x1B);
-			exp2.append(0x52);
-			exp2.append(0x00);
-			m_abyInitializeCommand = exp2.getBytes();
+			initializeCommand.append(0x1B);
+			initializeCommand.append(0x52);
+			initializeCommand.append(0x00);
+			m_abyInitializeCommand = initializeCommand.getBytes();
 		}
 
 		//ブザー
@@ -1886,10 +1886,10 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 
 			escClass.setPrinterService(this);
 
-			BasePrinterSetting rp = m_objPrinterSetting.getPrinterSetting(stationIndex);
-			escClass.setDevicePrintersetting(rp);
+			BasePrinterSetting printerSetting = m_objPrinterSetting.getPrinterSetting(stationIndex);
+			escClass.setDevicePrintersetting(printerSetting);
 
-			escClass.validateData(executeData, (PrinterCommonProperties) m_objProperties, rp);
+			escClass.validateData(executeData, (PrinterCommonProperties) m_objProperties, printerSetting);
 		
 			escClass.setDevicePrintersetting(null);
 		}

@@ -26,44 +26,44 @@ public class Thermal1stII extends Thermal1st implements UPOSPOSPrinterConst {
 	 */
 	protected void setCharacterSetProperties(int characterSet) {
 		int charSet       = 437;
-		PrinterCommonProperties m_objProperties = (PrinterCommonProperties)this.m_objProperties;
+		PrinterCommonProperties objProperties = (PrinterCommonProperties)this.m_objProperties;
 
 		switch ( characterSet ) {
 		case 1:			// 8bit Single byte characters
 			charSet = 437;
-			m_objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 999, 1252 });
-			m_objProperties.setCharacterSet(437);
-			m_objProperties.setCapCharacterSet(998);
+			objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 999, 1252 });
+			objProperties.setCharacterSet(437);
+			objProperties.setCapCharacterSet(998);
 			m_objPrinterSetting.setCharacterSet(437);
 			break;
 		case 2:			// Japanese(Shift_JIS)
 			charSet = 932;
-			m_objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 932, 999, 1252 });
-			m_objProperties.setCharacterSet(932);
-			m_objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
+			objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 932, 999, 1252 });
+			objProperties.setCharacterSet(932);
+			objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
 			m_objPrinterSetting.setCharacterSet(932);
 			break;
 		case 4:			// Traditional Chinese(Big5)
 			charSet = 950;
-			m_objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 950, 999, 1252 });
-			m_objProperties.setCharacterSet(950);
-			m_objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
+			objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 950, 999, 1252 });
+			objProperties.setCharacterSet(950);
+			objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
 			m_objPrinterSetting.setCharacterSet(950);
 			break;
 		case 8:			// Simplified Chinese(GB2312)
 			charSet = 936;
-			m_objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 936, 999, 1252 });
-			m_objProperties.setCharacterSet(936);
-			m_objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
+			objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 936, 999, 1252 });
+			objProperties.setCharacterSet(936);
+			objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
 			m_objPrinterSetting.setCharacterSet(936);
 			break;
 		// GB18030 reports 936 to applications but stores 18030 in the printer setting.
 		// setCharacterSet and convertStringToBytes depend on this split.
 		case 0x10:		// Simplified Chinese(GB18030)
 			charSet = 936;
-			m_objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 936, 999, 1252 });
-			m_objProperties.setCharacterSet(936);
-			m_objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
+			objProperties.setCharacterSetList(new int[]{ 255, 437, 850, 852, 858, 860, 863, 865, 866, 936, 999, 1252 });
+			objProperties.setCharacterSet(936);
+			objProperties.setCapCharacterSet(UPOSPOSPrinterConst.PTR_CCS_KANJI);
 			m_objPrinterSetting.setCharacterSet(18030);
 			m_iSupportFunction |= 0x10;
 			break;
@@ -76,7 +76,7 @@ public class Thermal1stII extends Thermal1st implements UPOSPOSPrinterConst {
 	}
 
 	protected void updateProperties(){
-		PrinterCommonProperties m_objProperties = (PrinterCommonProperties)this.m_objProperties;
+		PrinterCommonProperties objProperties = (PrinterCommonProperties)this.m_objProperties;
 		int iValue;
 		String strValue;
 		int station = 0;
@@ -96,14 +96,14 @@ public class Thermal1stII extends Thermal1st implements UPOSPOSPrinterConst {
 				strValue = "30,40";
 				iValue   = 360;
 
-				int lines = m_objProperties.getStnLineChars(station);
+				int lines = objProperties.getStnLineChars(station);
 				// Keeps the current line chars only if it is in the new list; otherwise it falls
 				// back to the first entry.
-				if (lines != 30 && lines != 40) m_objProperties.setStnLineChars(30, station);
-				m_objProperties.setStnLineCharsList(strValue, station);
-				m_objProperties.setStnLineWidth(iValue, station);
-				m_objProperties.setStnSidewaysMaxLines(12, station);
-				m_objProperties.setPageModeArea(new Dimension(iValue, 831), station);
+				if (lines != 30 && lines != 40) objProperties.setStnLineChars(30, station);
+				objProperties.setStnLineCharsList(strValue, station);
+				objProperties.setStnLineWidth(iValue, station);
+				objProperties.setStnSidewaysMaxLines(12, station);
+				objProperties.setPageModeArea(new Dimension(iValue, 831), station);
 				break;
 			}
 		default: // 80mm
@@ -111,12 +111,12 @@ public class Thermal1stII extends Thermal1st implements UPOSPOSPrinterConst {
 				strValue = "42,56";
 				iValue   = 512;
 
-				int lines = m_objProperties.getStnLineChars(station);
-				if (lines != 42 && lines != 56) m_objProperties.setStnLineChars(42, station);
-				m_objProperties.setStnLineCharsList(strValue, station);
-				m_objProperties.setStnLineWidth(iValue, station);
-				m_objProperties.setStnSidewaysMaxLines(17, station);
-				m_objProperties.setPageModeArea(new Dimension(iValue, 831), station);
+				int lines = objProperties.getStnLineChars(station);
+				if (lines != 42 && lines != 56) objProperties.setStnLineChars(42, station);
+				objProperties.setStnLineCharsList(strValue, station);
+				objProperties.setStnLineWidth(iValue, station);
+				objProperties.setStnSidewaysMaxLines(17, station);
+				objProperties.setPageModeArea(new Dimension(iValue, 831), station);
 				break;
 			}
 		}

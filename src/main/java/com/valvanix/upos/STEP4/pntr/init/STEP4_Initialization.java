@@ -240,19 +240,19 @@ public class STEP4_Initialization extends Thermal1stIII_Initialization{
                                                                "TM.PrinterID.112",
                                                                1074200587,
                                                                m_objPortControl);
-        String strTmp="";
+        String strPaperSize="";
         try{
-            strTmp = new String(phPaperSize.getRecvData(),
+            strPaperSize = new String(phPaperSize.getRecvData(),
                                 0,
                                 phPaperSize.getRecvByte() - staticSize, 
                                 strEncode);
         }
         catch(Exception e){}
 
-        if (strTmp.length() >= 1){
+        if (strPaperSize.length() >= 1){
             // The paper width is a non blank,
             // analyze for the paper-size.
-            if (strTmp.charAt(0) == '1'){
+            if (strPaperSize.charAt(0) == '1'){
                 m_iDeviceRecPaperSize = 58 * 100;
             }
             else{
