@@ -200,28 +200,28 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void waitForDrawerClose(final int param1, final int param2, final int param3, final int param4)
+    public void waitForDrawerClose(final int beepTimeout, final int beepFrequency, final int beepDuration, final int beepDelay)
             throws JposException
     {
         long lCallIndex = getCallIndex();
 
         try
         {
-            String strParam1 = String.valueOf(param1);
+            String strBeepTimeout = String.valueOf(beepTimeout);
 
-            String strParam2 = String.valueOf(param2);
+            String strBeepFrequency = String.valueOf(beepFrequency);
 
-            String strParam3 = String.valueOf(param3);
+            String strBeepDuration = String.valueOf(beepDuration);
 
-            String strParam4 = String.valueOf(param4);
+            String strBeepDelay = String.valueOf(beepDelay);
 
             // All four integers are converted to strings so the trace gets them as text.
-            this.m_objHelper.callMethod(lCallIndex, "WaitForDrawerClose", new Object[]{strParam1, strParam2, strParam3, strParam4});
+            this.m_objHelper.callMethod(lCallIndex, "WaitForDrawerClose", new Object[]{strBeepTimeout, strBeepFrequency, strBeepDuration, strBeepDelay});
 
             // This does not return until the inner service does. The end record is therefore
             // written only after the wait finishes, and the time between the two records covers
             // the whole wait.
-            this.m_objInnerService.waitForDrawerClose(param1, param2, param3, param4);
+            this.m_objInnerService.waitForDrawerClose(beepTimeout, beepFrequency, beepDuration, beepDelay);
 
             this.m_objHelper.callEndMethod(lCallIndex, "WaitForDrawerClose", null);
         }
@@ -459,7 +459,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void compareFirmwareVersion(final String param1, final int[] param2)
+    public void compareFirmwareVersion(final String firmwareFileName, final int[] result)
             throws JposException
     {
         long lCallIndex = getCallIndex();
@@ -467,13 +467,13 @@ public class CommonCashDrawerTraceService
         try
         {
             // The int array is an in/out argument.
-            this.m_objHelper.callMethod(lCallIndex, "CompareFirmwareVersion", new Object[]{param1, param2});
+            this.m_objHelper.callMethod(lCallIndex, "CompareFirmwareVersion", new Object[]{firmwareFileName, result});
 
-            this.m_objInnerService.compareFirmwareVersion(param1, param2);
+            this.m_objInnerService.compareFirmwareVersion(firmwareFileName, result);
 
             // The same array is passed again after the call, so the trace can show the result the
             // inner service wrote into it.
-            this.m_objHelper.callEndMethod(lCallIndex, "CompareFirmwareVersion", new Object[]{param1, param2});
+            this.m_objHelper.callEndMethod(lCallIndex, "CompareFirmwareVersion", new Object[]{firmwareFileName, result});
         }
         catch (JposException ex)
         {
@@ -488,7 +488,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void updateFirmware(final String param1)
+    public void updateFirmware(final String firmwareFileName)
             throws JposException
     {
         long lCallIndex = getCallIndex();
@@ -497,11 +497,11 @@ public class CommonCashDrawerTraceService
         {
             // The firmware file name is recorded both before and after the call. That way the end
             // record can be matched to its start even when several updates run.
-            this.m_objHelper.callMethod(lCallIndex, "UpdateFirmware", new Object[]{param1});
+            this.m_objHelper.callMethod(lCallIndex, "UpdateFirmware", new Object[]{firmwareFileName});
 
-            this.m_objInnerService.updateFirmware(param1);
+            this.m_objInnerService.updateFirmware(firmwareFileName);
 
-            this.m_objHelper.callEndMethod(lCallIndex, "UpdateFirmware", new Object[]{param1});
+            this.m_objHelper.callEndMethod(lCallIndex, "UpdateFirmware", new Object[]{firmwareFileName});
         }
         catch (JposException ex)
         {
@@ -604,16 +604,16 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void setDeviceEnabled(final boolean param1)
+    public void setDeviceEnabled(final boolean deviceEnabled)
             throws JposException
     {
         long lCallIndex = getCallIndex();
 
         try
         {
-            this.m_objHelper.callSetProperty(lCallIndex, "DeviceEnabled", String.valueOf(param1));
+            this.m_objHelper.callSetProperty(lCallIndex, "DeviceEnabled", String.valueOf(deviceEnabled));
 
-            this.m_objInnerService.setDeviceEnabled(param1);
+            this.m_objInnerService.setDeviceEnabled(deviceEnabled);
 
             this.m_objHelper.returnFunction(lCallIndex, "DeviceEnabled", false, null);
         }
@@ -718,16 +718,16 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void setFreezeEvents(final boolean param1)
+    public void setFreezeEvents(final boolean freezeEvents)
             throws JposException
     {
         long lCallIndex = getCallIndex();
 
         try
         {
-            this.m_objHelper.callSetProperty(lCallIndex, "FreezeEvents", String.valueOf(param1));
+            this.m_objHelper.callSetProperty(lCallIndex, "FreezeEvents", String.valueOf(freezeEvents));
 
-            this.m_objInnerService.setFreezeEvents(param1);
+            this.m_objInnerService.setFreezeEvents(freezeEvents);
 
             this.m_objHelper.returnFunction(lCallIndex, "FreezeEvents", false, null);
         }
@@ -830,7 +830,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void claim(final int param1)
+    public void claim(final int timeout)
             throws JposException
     {
         long lCallIndex = getCallIndex();
@@ -839,9 +839,9 @@ public class CommonCashDrawerTraceService
         {
             // The claim timeout is recorded as text before the inner claim runs. A failing claim
             // therefore still shows the timeout that was requested.
-            this.m_objHelper.callMethod(lCallIndex, "Claim", new Object[]{String.valueOf(param1)});
+            this.m_objHelper.callMethod(lCallIndex, "Claim", new Object[]{String.valueOf(timeout)});
 
-            this.m_objInnerService.claim(param1);
+            this.m_objInnerService.claim(timeout);
 
             this.m_objHelper.callEndMethod(lCallIndex, "Claim", null);
         }
@@ -888,7 +888,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void checkHealth(final int param1)
+    public void checkHealth(final int level)
             throws JposException
     {
         long lCallIndex = getCallIndex();
@@ -897,11 +897,11 @@ public class CommonCashDrawerTraceService
         // still shows which level was asked for.
         try
         {
-            String strParam1 = String.valueOf(param1);
+            String strLevel = String.valueOf(level);
 
-            this.m_objHelper.callMethod(lCallIndex, "CheckHealth", new Object[]{strParam1});
+            this.m_objHelper.callMethod(lCallIndex, "CheckHealth", new Object[]{strLevel});
 
-            this.m_objInnerService.checkHealth(param1);
+            this.m_objInnerService.checkHealth(level);
 
             this.m_objHelper.callEndMethod(lCallIndex, "CheckHealth", null);
         }
@@ -918,21 +918,21 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void directIO(final int param1, final int[] param2, final Object param3)
+    public void directIO(final int command, final int[] data, final Object object)
             throws JposException
     {
         long lCallIndex = getCallIndex();
 
         try
         {
-            // param2 and param3 go to the trace as references, not copies.
-            this.m_objHelper.callMethod(lCallIndex, "DirectIO", new Object[]{String.valueOf(param1), param2, param3});
+            // data and object go to the trace as references, not copies.
+            this.m_objHelper.callMethod(lCallIndex, "DirectIO", new Object[]{String.valueOf(command), data, object});
 
-            this.m_objInnerService.directIO(param1, param2, param3);
+            this.m_objInnerService.directIO(command, data, object);
 
             // They are logged again after the call because the inner service may write into them.
             // This record reflects their contents after the call.
-            this.m_objHelper.callEndMethod(lCallIndex, "DirectIO", new Object[]{String.valueOf(param1), param2, param3});
+            this.m_objHelper.callEndMethod(lCallIndex, "DirectIO", new Object[]{String.valueOf(command), data, object});
         }
         catch (JposException ex)
         {
@@ -947,7 +947,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void open(final String param1, final EventCallbacks param2)
+    public void open(final String logicalName, final EventCallbacks cb)
             throws JposException
     {
         String strDirectory = "";
@@ -956,7 +956,7 @@ public class CommonCashDrawerTraceService
 
         // This is stored before the inner open runs, so events the inner service fires while
         // opening already reach the caller.
-        this.m_event = param2;
+        this.m_event = cb;
 
         UPOSEntry objEntry = new UPOSEntry();
         // If createEntry or any lookup throws, the failure is swallowed and the three strings keep
@@ -964,7 +964,7 @@ public class CommonCashDrawerTraceService
         // Integer.parseInt("") throws, and tracing ends up off with a limit of 0.
         try
         {
-            objEntry.createEntry(param1);
+            objEntry.createEntry(logicalName);
 
             strDirectory = objEntry.getStringValue("Upos.trace.file");
             strLimitSize = objEntry.getStringValue("Upos.trace.max.size");
@@ -1003,7 +1003,7 @@ public class CommonCashDrawerTraceService
 
         // Device information and the trace start are set up before the Open call index is taken.
         // That way Open itself is the first traced call of this session.
-        this.m_objHelper.initializeDeviceInformation(this.m_strDeviceCategory, this.m_strDeviceName, param1);
+        this.m_objHelper.initializeDeviceInformation(this.m_strDeviceCategory, this.m_strDeviceName, logicalName);
 
         this.m_objHelper.startTrace(blnIsTraceMode, strDirectory, nLimitSize);
 
@@ -1011,12 +1011,12 @@ public class CommonCashDrawerTraceService
 
         try
         {
-            this.m_objHelper.callMethod(lCallIndex, "Open", new Object[]{param1});
+            this.m_objHelper.callMethod(lCallIndex, "Open", new Object[]{logicalName});
 
             // The inner service gets this wrapper, not the caller's callbacks, so every event it
             // raises goes through the fire methods below. Each one is traced there before it is
             // forwarded to m_event.
-            this.m_objInnerService.open(param1, this);
+            this.m_objInnerService.open(logicalName, this);
 
             this.m_objHelper.callEndMethod(lCallIndex, "Open", null);
         }
@@ -1125,7 +1125,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void resetStatistics(final String param1)
+    public void resetStatistics(final String statisticsBuffer)
             throws JposException
     {
         long lCallIndex = getCallIndex();
@@ -1134,9 +1134,9 @@ public class CommonCashDrawerTraceService
         {
             // The statistics names are recorded before the call, so a rejected reset still shows
             // what was requested.
-            this.m_objHelper.callMethod(lCallIndex, "ResetStatistics", new Object[]{param1});
+            this.m_objHelper.callMethod(lCallIndex, "ResetStatistics", new Object[]{statisticsBuffer});
 
-            this.m_objInnerService.resetStatistics(param1);
+            this.m_objInnerService.resetStatistics(statisticsBuffer);
 
             this.m_objHelper.callEndMethod(lCallIndex, "ResetStatistics", null);
         }
@@ -1153,20 +1153,20 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void retrieveStatistics(final String[] param1)
+    public void retrieveStatistics(final String[] statisticsBuffer)
             throws JposException
     {
         long lCallIndex = getCallIndex();
 
         try
         {
-            this.m_objHelper.callMethod(lCallIndex, "RetrieveStatistics", new Object[]{param1});
+            this.m_objHelper.callMethod(lCallIndex, "RetrieveStatistics", new Object[]{statisticsBuffer});
 
-            this.m_objInnerService.retrieveStatistics(param1);
+            this.m_objInnerService.retrieveStatistics(statisticsBuffer);
 
             // The array is logged again after the call because the inner service fills it. This
             // record shows the retrieved contents.
-            this.m_objHelper.callEndMethod(lCallIndex, "RetrieveStatistics", new Object[]{param1});
+            this.m_objHelper.callEndMethod(lCallIndex, "RetrieveStatistics", new Object[]{statisticsBuffer});
         }
         catch (JposException ex)
         {
@@ -1181,7 +1181,7 @@ public class CommonCashDrawerTraceService
     }
 
     @Override
-    public void updateStatistics(final String param1)
+    public void updateStatistics(final String statisticsBuffer)
             throws JposException
     {
         long lCallIndex = getCallIndex();
@@ -1190,9 +1190,9 @@ public class CommonCashDrawerTraceService
         {
             // The update string is recorded before the call, so a failed update still shows its
             // argument.
-            this.m_objHelper.callMethod(lCallIndex, "UpdateStatistics", new Object[]{param1});
+            this.m_objHelper.callMethod(lCallIndex, "UpdateStatistics", new Object[]{statisticsBuffer});
 
-            this.m_objInnerService.updateStatistics(param1);
+            this.m_objInnerService.updateStatistics(statisticsBuffer);
 
             this.m_objHelper.callEndMethod(lCallIndex, "UpdateStatistics", null);
         }
@@ -1214,7 +1214,7 @@ public class CommonCashDrawerTraceService
      * exception propagates and endEvent is skipped.
      */
     @Override
-    public void fireDataEvent(DataEvent param1)
+    public void fireDataEvent(DataEvent event)
     {
         long lCallIndex = getCallIndex();
 
@@ -1222,85 +1222,85 @@ public class CommonCashDrawerTraceService
 
         // The start record is written before forwarding, so a listener that blocks or throws still
         // leaves a trace of the event.
-        this.m_objHelper.fireEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.fireEvent(lCallIndex, strEventName, event);
 
         if (this.m_event != null)
         {
-            this.m_event.fireDataEvent(param1);
+            this.m_event.fireDataEvent(event);
         }
 
         // The event object is passed again after forwarding, so any fields the listener changed
         // appear in the end record.
-        this.m_objHelper.endEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.endEvent(lCallIndex, strEventName, event);
     }
 
     @Override
-    public void fireDirectIOEvent(DirectIOEvent param1)
+    public void fireDirectIOEvent(DirectIOEvent event)
     {
         long lCallIndex = getCallIndex();
 
         String strEventName = "DirectIOEvent";
 
         // These follow the same record, forward, record order as fireDataEvent.
-        this.m_objHelper.fireEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.fireEvent(lCallIndex, strEventName, event);
 
         if (this.m_event != null)
         {
-            this.m_event.fireDirectIOEvent(param1);
+            this.m_event.fireDirectIOEvent(event);
         }
 
-        this.m_objHelper.endEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.endEvent(lCallIndex, strEventName, event);
     }
 
     @Override
-    public void fireErrorEvent(ErrorEvent param1)
+    public void fireErrorEvent(ErrorEvent event)
     {
         long lCallIndex = getCallIndex();
 
         String strEventName = "ErrorEvent";
 
-        this.m_objHelper.fireEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.fireEvent(lCallIndex, strEventName, event);
 
         if (this.m_event != null)
         {
-            this.m_event.fireErrorEvent(param1);
+            this.m_event.fireErrorEvent(event);
         }
 
-        this.m_objHelper.endEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.endEvent(lCallIndex, strEventName, event);
     }
 
     @Override
-    public void fireOutputCompleteEvent(OutputCompleteEvent param1)
+    public void fireOutputCompleteEvent(OutputCompleteEvent event)
     {
         long lCallIndex = getCallIndex();
 
         String strEventName = "OutputCompleteEvent";
 
-        this.m_objHelper.fireEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.fireEvent(lCallIndex, strEventName, event);
 
         if (this.m_event != null)
         {
-            this.m_event.fireOutputCompleteEvent(param1);
+            this.m_event.fireOutputCompleteEvent(event);
         }
 
-        this.m_objHelper.endEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.endEvent(lCallIndex, strEventName, event);
     }
 
     @Override
-    public void fireStatusUpdateEvent(StatusUpdateEvent param1)
+    public void fireStatusUpdateEvent(StatusUpdateEvent event)
     {
         long lCallIndex = getCallIndex();
 
         String strEventName = "StatusUpdateEvent";
 
-        this.m_objHelper.fireEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.fireEvent(lCallIndex, strEventName, event);
 
         if (this.m_event != null)
         {
-            this.m_event.fireStatusUpdateEvent(param1);
+            this.m_event.fireStatusUpdateEvent(event);
         }
 
-        this.m_objHelper.endEvent(lCallIndex, strEventName, param1);
+        this.m_objHelper.endEvent(lCallIndex, strEventName, event);
     }
 
     @Override

@@ -146,22 +146,22 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 	}
 
 	/**
-	 * The same param1 array is passed to callEndMethod after the inner call, so whatever the inner
+	 * The same result array is passed to callEndMethod after the inner call, so whatever the inner
 	 * service wrote into it is available to the end-of-call log.
 	 */
-	public void compareFirmwareVersion(String param0, int[] param1)
+	public void compareFirmwareVersion(String firmwareFileName, int[] result)
 			throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callMethod(lCallIndex, "CompareFirmwareVersion",
-					new Object[] { param0, param1 });
+					new Object[] { firmwareFileName, result });
 
-			m_objInnerService.compareFirmwareVersion(param0, param1);
+			m_objInnerService.compareFirmwareVersion(firmwareFileName, result);
 
 			m_objHelper.callEndMethod(lCallIndex, "CompareFirmwareVersion",
-					new Object[] { param0, param1 });
+					new Object[] { firmwareFileName, result });
 
 		} catch (JposException e) {
 			m_objHelper.throwException(lCallIndex, e);
@@ -172,18 +172,18 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 	}
 
-	public void updateFirmware(String param0) throws jpos.JposException {
+	public void updateFirmware(String firmwareFileName) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callMethod(lCallIndex, "UpdateFirmware",
-					new Object[] { param0 });
+					new Object[] { firmwareFileName });
 
-			m_objInnerService.updateFirmware(param0);
+			m_objInnerService.updateFirmware(firmwareFileName);
 
 			m_objHelper.callEndMethod(lCallIndex, "UpdateFirmware",
-					new Object[] { param0 });
+					new Object[] { firmwareFileName });
 
 		} catch (JposException e) {
 			m_objHelper.throwException(lCallIndex, e);
@@ -223,15 +223,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 	 * Setter pattern: the new value is logged as a string before the inner call. returnFunction is
 	 * logged with false and null because there is no return value.
 	 */
-	public void setAutoDisable(boolean param0) throws jpos.JposException {
+	public void setAutoDisable(boolean autoDisable) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callSetProperty(lCallIndex, "AutoDisable",
-					String.valueOf(param0));
+					String.valueOf(autoDisable));
 
-			m_objInnerService.setAutoDisable(param0);
+			m_objInnerService.setAutoDisable(autoDisable);
 
 			m_objHelper.returnFunction(lCallIndex, "AutoDisable", false, null);
 
@@ -295,15 +295,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return bRet;
 	}
 
-	public void setDataEventEnabled(boolean param0) throws jpos.JposException {
+	public void setDataEventEnabled(boolean dataEventEnabled) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callSetProperty(lCallIndex, "DataEventEnabled",
-					String.valueOf(param0));
+					String.valueOf(dataEventEnabled));
 
-			m_objInnerService.setDataEventEnabled(param0);
+			m_objInnerService.setDataEventEnabled(dataEventEnabled);
 
 			m_objHelper.returnFunction(lCallIndex, "DataEventEnabled", false,
 					null);
@@ -342,15 +342,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return bRet;
 	}
 
-	public void setDecodeData(boolean param0) throws jpos.JposException {
+	public void setDecodeData(boolean decodeData) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callSetProperty(lCallIndex, "DecodeData",
-					String.valueOf(param0));
+					String.valueOf(decodeData));
 
-			m_objInnerService.setDecodeData(param0);
+			m_objInnerService.setDecodeData(decodeData);
 
 			m_objHelper.returnFunction(lCallIndex, "DecodeData", false, null);
 
@@ -578,15 +578,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return bRet;
 	}
 
-	public void setDeviceEnabled(boolean param0) throws jpos.JposException {
+	public void setDeviceEnabled(boolean deviceEnabled) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callSetProperty(lCallIndex, "DeviceEnabled",
-					String.valueOf(param0));
+					String.valueOf(deviceEnabled));
 
-			m_objInnerService.setDeviceEnabled(param0);
+			m_objInnerService.setDeviceEnabled(deviceEnabled);
 
 			m_objHelper.returnFunction(lCallIndex, "DeviceEnabled", false, null);
 
@@ -674,15 +674,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return bRet;
 	}
 
-	public void setFreezeEvents(boolean param0) throws jpos.JposException {
+	public void setFreezeEvents(boolean freezeEvents) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callSetProperty(lCallIndex, "FreezeEvents",
-					String.valueOf(param0));
+					String.valueOf(freezeEvents));
 
-			m_objInnerService.setFreezeEvents(param0);
+			m_objInnerService.setFreezeEvents(freezeEvents);
 
 			m_objHelper.returnFunction(lCallIndex, "FreezeEvents", false, null);
 
@@ -770,16 +770,16 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return iRet;
 	}
 
-	public void claim(int param0) throws jpos.JposException {
+	public void claim(int timeout) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			// The int argument is logged as its decimal string, and the end of the call is logged
 			// with no arguments.
-			m_objHelper.callMethod(lCallIndex, "Claim", new Object[] { String.valueOf(param0)});
+			m_objHelper.callMethod(lCallIndex, "Claim", new Object[] { String.valueOf(timeout)});
 
-			m_objInnerService.claim(param0);
+			m_objInnerService.claim(timeout);
 
 			m_objHelper.callEndMethod(lCallIndex, "Claim", null);
 
@@ -816,18 +816,18 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 	}
 
-	public void checkHealth(int param0) throws jpos.JposException {
+	public void checkHealth(int level) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			// Converted once and used only for the log. The inner service still gets the int.
-			String strParam = String.valueOf(param0);
+			String strLevel = String.valueOf(level);
 
 			m_objHelper.callMethod(lCallIndex, "CheckHealth",
-					new Object[] { strParam });
+					new Object[] { strLevel });
 
-			m_objInnerService.checkHealth(param0);
+			m_objInnerService.checkHealth(level);
 
 			m_objHelper.callEndMethod(lCallIndex, "CheckHealth", null);
 
@@ -840,7 +840,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 	}
 
-	public void directIO(int param0, int[] param1, Object param2)
+	public void directIO(int command, int[] data, Object object)
 			throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
@@ -848,11 +848,11 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		try {
 			// The int command is logged as a string. The array and object go to both log calls as
 			// they are, so the end log has them after the inner service has filled them in.
-			m_objHelper.callMethod(lCallIndex, "DirectIO", new Object[] { String.valueOf(param0), param1, param2 });
+			m_objHelper.callMethod(lCallIndex, "DirectIO", new Object[] { String.valueOf(command), data, object });
 
-			m_objInnerService.directIO(param0, param1, param2);
+			m_objInnerService.directIO(command, data, object);
 
-			m_objHelper.callEndMethod(lCallIndex, "DirectIO", new Object[] { String.valueOf(param0), param1, param2 });
+			m_objHelper.callEndMethod(lCallIndex, "DirectIO", new Object[] { String.valueOf(command), data, object });
 
 		} catch (JposException e) {
 			m_objHelper.throwException(lCallIndex, e);
@@ -863,7 +863,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 	}
 
-	public void open(String param0, jpos.services.EventCallbacks param1)
+	public void open(String logicalName, jpos.services.EventCallbacks cb)
 			throws jpos.JposException {
 
 		String strTraceFile = "";
@@ -872,7 +872,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 
 		// m_event is stored before the inner open runs, so events the inner service raises during
 		// open already have a target to be forwarded to.
-		m_event = param1;
+		m_event = cb;
 
 		UPOSEntry entry = new UPOSEntry();
 
@@ -880,7 +880,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		// whatever was read before the failure, and open continues with tracing decided by the
 		// checks below.
 		try {
-			entry.createEntry(param0);
+			entry.createEntry(logicalName);
 
 			strTraceFile = entry.getStringValue("Upos.trace.file");
 			strMaxSizeK = entry.getStringValue("Upos.trace.max.size");
@@ -907,7 +907,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 
 		m_objHelper.initializeDeviceInformation(m_strDeviceCategory,
-				m_strDeviceName, param0);
+				m_strDeviceName, logicalName);
 
 		// The trace is started before the call index for Open is taken. getCallIndex only advances
 		// the counter while the helper reports trace mode, otherwise the index is 0.
@@ -916,12 +916,12 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		long lCallIndex = getCallIndex();
 
 		try {
-			m_objHelper.callMethod(lCallIndex, "Open", new Object[] { param0 });
+			m_objHelper.callMethod(lCallIndex, "Open", new Object[] { logicalName });
 
-			// The inner service gets this wrapper, not param1, as its callback target. Every event
+			// The inner service gets this wrapper, not cb, as its callback target. Every event
 			// it raises therefore passes through the fire methods below, which log it and then
 			// forward it to m_event.
-			m_objInnerService.open(param0, this);
+			m_objInnerService.open(logicalName, this);
 
 			m_objHelper.callEndMethod(lCallIndex, "Open", null);
 
@@ -1008,15 +1008,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return bRet;
 	}
 
-	public void resetStatistics(String param0) throws jpos.JposException {
+	public void resetStatistics(String statisticsBuffer) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callMethod(lCallIndex, "ResetStatistics",
-					new Object[] { param0 });
+					new Object[] { statisticsBuffer });
 
-			m_objInnerService.resetStatistics(param0);
+			m_objInnerService.resetStatistics(statisticsBuffer);
 
 			m_objHelper.callEndMethod(lCallIndex, "ResetStatistics", null);
 
@@ -1029,7 +1029,7 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 	}
 
-	public void retrieveStatistics(String[] param0) throws jpos.JposException {
+	public void retrieveStatistics(String[] statisticsBuffer) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
@@ -1037,12 +1037,12 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 			// The same array is logged again after the inner call, so the end log reflects any
 			// entries the inner service changed.
 			m_objHelper.callMethod(lCallIndex, "RetrieveStatistics",
-					new Object[] { param0 });
+					new Object[] { statisticsBuffer });
 
-			m_objInnerService.retrieveStatistics(param0);
+			m_objInnerService.retrieveStatistics(statisticsBuffer);
 
 			m_objHelper.callEndMethod(lCallIndex, "RetrieveStatistics",
-					new Object[] { param0 });
+					new Object[] { statisticsBuffer });
 
 		} catch (JposException e) {
 			m_objHelper.throwException(lCallIndex, e);
@@ -1053,15 +1053,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		}
 	}
 
-	public void updateStatistics(String param0) throws jpos.JposException {
+	public void updateStatistics(String statisticsBuffer) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callMethod(lCallIndex, "UpdateStatistics",
-					new Object[] { param0 });
+					new Object[] { statisticsBuffer });
 
-			m_objInnerService.updateStatistics(param0);
+			m_objInnerService.updateStatistics(statisticsBuffer);
 
 			m_objHelper.callEndMethod(lCallIndex, "UpdateStatistics", null);
 
@@ -1125,15 +1125,15 @@ public class CommonScannerTraceService implements jpos.services.EventCallbacks, 
 		return iRet;
 	}
 
-	public void setPowerNotify(int param0) throws jpos.JposException {
+	public void setPowerNotify(int powerNotify) throws jpos.JposException {
 
 		long lCallIndex = getCallIndex();
 
 		try {
 			m_objHelper.callSetProperty(lCallIndex, "PowerNotify",
-					String.valueOf(param0));
+					String.valueOf(powerNotify));
 
-			m_objInnerService.setPowerNotify(param0);
+			m_objInnerService.setPowerNotify(powerNotify);
 
 			m_objHelper.returnFunction(lCallIndex, "PowerNotify", false, null);
 
