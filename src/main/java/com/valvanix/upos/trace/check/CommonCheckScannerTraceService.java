@@ -1430,18 +1430,18 @@ public class CommonCheckScannerTraceService implements EventCallbacks, CheckScan
 	public void defineCropArea(int left, int top, int width, int height, int format) throws JposException {
 		long		callIndex = getCallIndex();
 		try {
-			String		arg1 = String.valueOf(left);
-			String		arg2 = String.valueOf(top);
-			String		arg3 = String.valueOf(width);
-			String		arg4 = String.valueOf(height);
-			String		arg5 = String.valueOf(format);
+			String		strLeft = String.valueOf(left);
+			String		strTop = String.valueOf(top);
+			String		strWidth = String.valueOf(width);
+			String		strHeight = String.valueOf(height);
+			String		strFormat = String.valueOf(format);
 			// The five values are traced as text, in the same order as the parameters.
 			Object[]		args = {
-								arg1
-								, arg2
-								, arg3
-								, arg4
-								, arg5
+								strLeft
+								, strTop
+								, strWidth
+								, strHeight
+								, strFormat
 							};
 
 			m_objHelper.callMethod(callIndex, "DefineCropArea", args);
@@ -1891,9 +1891,9 @@ public class CommonCheckScannerTraceService implements EventCallbacks, CheckScan
 		try {
 			// Only the command is turned into text. data and inobject are traced as the objects
 			// themselves.
-			String		arg1 = String.valueOf(command);
+			String		strCommand = String.valueOf(command);
 			Object[]		args = {
-								arg1
+								strCommand
 								, data
 								, inobject
 							};
