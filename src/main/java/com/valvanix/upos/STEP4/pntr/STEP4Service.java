@@ -963,8 +963,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			}
 		}
 
-		Integer symbology_obj = new Integer(symbology);
-		if ((Integer) m_aMapBarCodeType[station].get(symbology_obj) == null)
+		if ((Integer) m_aMapBarCodeType[station].get(new Integer(symbology)) == null)
 		{
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 				ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
