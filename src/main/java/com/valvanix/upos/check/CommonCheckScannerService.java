@@ -35,7 +35,9 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ThermalCheckScannerConst;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnitConversion;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
@@ -45,6 +47,8 @@ import com.valvanix.uposcommon.util.XML.XMLParserException;
 import java.awt.Rectangle;
 import java.io.File;
 
+import jpos.CheckScannerConst;
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CheckScannerService111;
@@ -206,7 +210,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		// CapColor is a bit set (CHK_CCL_*); Color n is bit n-1 (CHK_CL_MONO 1 -> CHK_CCL_MONO 1,
 		// CHK_CL_GRAYSCALE 2 -> CHK_CCL_GRAYSCALE 2, ...).
 		if (iColor < 1 || iColor > 5 || (getCheckProperties().getCapColor() & (1 << (iColor - 1))) == 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		getCheckProperties().setColor(iColor);
 	}
@@ -219,7 +223,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	public void setConcurrentMICR(boolean bConcurrentMICR) throws JposException {
 		checkOpen();
 		if (bConcurrentMICR && !getCheckProperties().getCapConcurrentMICR()) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 		}
 		getCheckProperties().setConcurrentMICR(bConcurrentMICR);
 	}
@@ -232,11 +236,11 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	public void setContrast(int iContrast) throws JposException {
 		checkOpen();
 		if (!getCheckProperties().getCapContrast()) {
-			throw new JposException(106, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 		}
 		// 0..100, or CHK_AUTOMATIC_CONTRAST (-1) when the device has automatic contrast.
 		if (iContrast == -1 ? !getCheckProperties().getCapAutoContrast() : (iContrast < 0 || iContrast > 100)) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		getCheckProperties().setContrast(iContrast);
 	}
@@ -254,7 +258,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	public void setDocumentHeight(int iHeight) throws JposException {
 		checkOpen();
 		if (iHeight < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		getCheckProperties().setDocumentHeight(iHeight);
 	}
@@ -267,7 +271,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	public void setDocumentWidth(int iWidth) throws JposException {
 		checkOpen();
 		if (iWidth < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		getCheckProperties().setDocumentWidth(iWidth);
 	}
@@ -307,7 +311,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpen();
 		// CapImageFormat is a bit set (CHK_CIF_*); ImageFormat n is bit n-1.
 		if (iFormat < 1 || iFormat > 5 || (getCheckProperties().getCapImageFormat() & (1 << (iFormat - 1))) == 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		getCheckProperties().setImageFormat(iFormat);
 	}
@@ -336,7 +340,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpen();
 		// CHK_MM_DOTS 1, CHK_MM_TWIPS 2, CHK_MM_ENGLISH 3, CHK_MM_METRIC 4
 		if (iMapMode < 1 || iMapMode > 4) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		getCheckProperties().setMapMode(iMapMode);
 	}
@@ -360,7 +364,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 				return;
 			}
 		}
-		throw new JposException(106, 1004, "Parameter is illegal.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 	}
 
 	public String getQualityList() throws JposException {
@@ -453,7 +457,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpen();
 
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		if (m_objProperties.getClaimed()) {
 			return;
@@ -478,7 +482,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpen();
 
 		if (m_objProperties.getClaimed() == false) {
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 
 		if (m_objProperties.getDeviceEnabled() == true) {
@@ -562,7 +566,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpenClaimEnable();
 		this.checkInitialized();
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		this.checkStateIdle();
 		this.doBeginInsertion(p_iTimeout);
@@ -603,7 +607,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		} catch (IllegalParameterException e) {
 			throw new JposException(-1, e.getMessage(), e);
 		} catch (PrinterStateException e) {
-			throw new JposException(106, 1005, e.getMessage(), e);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, e.getMessage(), e);
 		}
 
 		this.scanImage();
@@ -613,7 +617,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		checkOpenClaimEnable();
 		this.checkInitialized();
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		this.doBeginRemoval(p_iTimeout);
 	}
@@ -683,14 +687,14 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		}
 		if (!m_bScanDone) {
 			m_objScanning.cancel();
-			throw new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
+			throw new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TIMEOUT, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
 		}
 		this.waitScanEnd();
 		if (m_objScanResult == null) {
 			throw createScanErrorException(m_iScanError);
 		}
 		if (m_objScanResult.getData() == null) {
-			throw new JposException(114, 9005, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
+			throw new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_NODATA, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
 		}
 
 		m_objScanImage = m_objScanResult;
@@ -775,10 +779,10 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		} else if (iBy == iByTagData) {
 			iIndex = m_objStorage.getFileIndexFromImageTagData(objProp.getImageTagData());
 		} else {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		if (iIndex <= 0) {
-			throw new JposException(109, CheckScannerErrorStringConst.ERROR_STR_NOEXIST_IMAGE);
+			throw new JposException(JposConst.JPOS_E_NOEXIST, CheckScannerErrorStringConst.ERROR_STR_NOEXIST_IMAGE);
 		}
 		return iIndex;
 	}
@@ -789,10 +793,10 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	 */
 	protected byte[] createImageBytes(int iCropAreaID) throws JposException {
 		if (m_bRetrievedMemory) {
-			throw new JposException(106, 1005, CheckScannerErrorStringConst.ERROR_STR_AFTER_RETRIEVE_MEMORY);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, CheckScannerErrorStringConst.ERROR_STR_AFTER_RETRIEVE_MEMORY);
 		}
 		if (m_objScanImage == null) {
-			throw new JposException(109, CheckScannerErrorStringConst.ERROR_STR_NOEXIST_IMAGE);
+			throw new JposException(JposConst.JPOS_E_NOEXIST, CheckScannerErrorStringConst.ERROR_STR_NOEXIST_IMAGE);
 		}
 		this.holdImage();
 		Rectangle objArea = null;
@@ -802,7 +806,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		}
 		byte[] abyImage = objArea == null ? m_objConverter.getImageDataBytes() : m_objConverter.getImageDataBytes(objArea);
 		if (abyImage == null || abyImage.length == 0) {
-			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
+			throw new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_ENCODE, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
 		}
 		return abyImage;
 	}
@@ -843,7 +847,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 				m_objConverter.updateImageDataBytes(objScan.getData());
 			}
 		} catch (Exception e) {
-			throw new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS, e);
+			throw new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_ENCODE, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS, e);
 		}
 	}
 
@@ -985,7 +989,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			m_iPrinterMemorySwitch = m_objEntry.getIntValue("MemorySwitch");
 			m_strStorageDirectory = m_objEntry.getStringValue("StorageDirectory");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// optional keys keep their defaults
 		try {
@@ -1021,17 +1025,17 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		try {
 			strFileName = m_objEntry.getStringValue("ConfigurationFile");
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (strFileName.length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			XMLParser.executeParser(strFileName);
 			XMLParser objParser = new XMLParser();
 			return (BaseXMLDeviceInfo) objParser.getDeviceInfo(p_strDeviceName);
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 	}
 
@@ -1051,7 +1055,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			String strYear = p_objDeviceInfo.getValue("CheckScannerVersion", "UpdatedYear");
 			this.createDeviceDescription(strDesc, strYear);
 		} catch (XMLParserException pe) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		} catch (Exception e) {
 			throw new JposException(-1, 0, e.getMessage(), e);
 		}
@@ -1062,9 +1066,9 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			m_objConverter = (ScanImageConverter) Class.forName(m_strImageClassName).newInstance();
 			m_objConverter.initializeInstance();
 		} catch (ImageException e) {
-			throw new JposException(104, e.getMessage(), e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, e.getMessage(), e);
 		} catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.", e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", e);
 		}
 	}
 
@@ -1099,12 +1103,12 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		try {
 			m_objPortStruct = CommHelper.getIoStruct(m_objEntry);
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		BasePortControl objPort = PortControlFactory.createInstance(m_objPortStruct);
 		if (objPort == null) {
 			m_objPortStruct = null;
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 		this.m_objPort = objPort;
 	}
@@ -1122,7 +1126,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		try {
 			m_objExceptionCreator = (BaseUPOSExceptionCreator) Class.forName(m_strExceptionClassName).newInstance();
 		} catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 	}
 
@@ -1141,13 +1145,13 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		m_objPrinterResponse = ResponseAnalyzerFactory.createInstance(m_objPort, m_strAnalyzerClassName,
 				m_strInitAssemblyName);
 		if (m_objCheckState == null || m_objPrinterInit == null || m_objPrinterResponse == null) {
-			throw new JposException(106, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Could not create an instance.");
 		}
 
 		try {
 			m_objScanning = (BaseScanningControl) Class.forName(m_strScanningClassName).newInstance();
 		} catch (Exception e) {
-			throw new JposException(106, "Could not create an instance.", e);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Could not create an instance.", e);
 		}
 		m_objScanning.initializeInstance(m_objPort, m_objCheckState, m_objScanCap);
 		m_objScanning.setReadTimeout(m_iReadTimeout, m_iRetryCount);
@@ -1229,7 +1233,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 
 	protected void checkStateIdle() throws JposException {
 		if (this.m_objProperties.getState() != 2) {
-			throw new JposException(106, 1005, "State property is not idle.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "State property is not idle.");
 		}
 	}
 
@@ -1247,7 +1251,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 				} catch (PrinterStateException pse) {
 					throw m_objExceptionCreator.createJposException(pse, false);
 				}
-				throw new JposException(111, "It is not initialized.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
 			}
 		}
 	}
@@ -1266,9 +1270,9 @@ public abstract class CommonCheckScannerService extends CommonService implements
 					throw m_objExceptionCreator.createJposException(pse, false);
 				}
 				if (iFormControl == 2) {
-					throw new JposException(114, 201, pse.getMessage(), pse);
+					throw new JposException(JposConst.JPOS_E_EXTENDED, CheckScannerConst.JPOS_ECHK_NOCHECK, pse.getMessage(), pse);
 				}
-				throw new JposException(106, 1005, pse.getMessage(), pse);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse);
 			} catch (IllegalParameterException ipe) {
 				throw new JposException(-1, ipe.getMessage(), ipe);
 			}
@@ -1294,7 +1298,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 			} catch (InterruptedException ie) {
 			}
 		} while (iTimeout == -1 || System.currentTimeMillis() <= lTimeLimit);
-		throw new JposException(112, "Could not complete processing within the given amount of time.");
+		throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 	}
 
 	/**
@@ -1333,16 +1337,16 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		Throwable objCause = e.getThrowable();
 		switch (e.getErrorCode()) {
 		case 201:
-			return new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT, e);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TIMEOUT, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT, e);
 		case 202:
-			return new JposException(106, 1005, e.getMessage(), e);
+			return new JposException(JposConst.JPOS_E_ILLEGAL, 1005, e.getMessage(), e);
 		case 203:
-			return new JposException(114, 9006, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE, e);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_RESPONSE, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE, e);
 		case 204:
-			return new JposException(107, 5008, "The power supply of the device is off.", e);
+			return new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.", e);
 		case 205:
 			// JPOS_ECHK_NOCHECK
-			return new JposException(114, 201, e.getMessage(), e);
+			return new JposException(JposConst.JPOS_E_EXTENDED, CheckScannerConst.JPOS_ECHK_NOCHECK, e.getMessage(), e);
 		case 301:
 			if (objCause instanceof CommControlException) {
 				return m_objExceptionCreator.createJposException((CommControlException) objCause);
@@ -1356,7 +1360,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		default:
 			break;
 		}
-		return new JposException(111, e.getMessage(), e);
+		return new JposException(JposConst.JPOS_E_FAILURE, e.getMessage(), e);
 	}
 
 	/**
@@ -1367,33 +1371,33 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		switch (iScanError) {
 		case -1:
 		case 2:
-			return new JposException(114, 9002, CheckScannerErrorStringConst.ERROR_STR_SCAN_CANCEL);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_CANCEL, CheckScannerErrorStringConst.ERROR_STR_SCAN_CANCEL);
 		case 1:
-			return new JposException(114, 9005, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_NODATA, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
 		case 3:
-			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_COVEROPEN);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_COVEROPEN);
 		case 5:
-			return new JposException(114, 9008, CheckScannerErrorStringConst.ERROR_STR_SCAN_BADSIZE);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_BADSIZE, CheckScannerErrorStringConst.ERROR_STR_SCAN_BADSIZE);
 		case 6:
-			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_INSERTION);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_INSERTION);
 		case 7:
-			return new JposException(114, 9009, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_ENCODE, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
 		case 8:
-			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_FEED);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_FEED);
 		case 9:
-			return new JposException(114, 9010, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_SPACE);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TMSTORE_NOROOM, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_SPACE);
 		case 10:
-			return new JposException(114, 9011, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_WRITE);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TMSTORE_WRITE, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_WRITE);
 		case 11:
-			return new JposException(114, 9001, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_DELETE);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_DATAERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_DELETE);
 		case 12:
-			return new JposException(114, 9001, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_READ);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_DATAERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_READ);
 		case 101:
-			return new JposException(114, 9004, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TIMEOUT, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
 		case 102:
-			return new JposException(114, 9006, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_RESPONSE, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE);
 		default:
-			return new JposException(114, 9007, CheckScannerErrorStringConst.ERROR_STR_SCAN_PTRERROR);
+			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_PTRERROR);
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.valvanix.upos.check;
 
 import java.awt.Rectangle;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
+
 import jpos.JposConst;
 import jpos.JposException;
 
@@ -59,14 +61,14 @@ public class CropAreaContainer {
 		// The number is checked before the coordinates, so a bad number is reported as the 1st
 		// parameter even when other arguments are also bad.
 		if (checkCropAreaIndex(iCropAreaSubscript) == false) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "The 1st parameter is illegal.");
 		}
 
 		if (iX < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "The 2nd parameter is illegal.");
 		}
 		if (iY < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "The 3rd parameter is illegal.");
 		}
 
 		// verify the width.
@@ -78,7 +80,7 @@ public class CropAreaContainer {
 				iUnitWidth = Integer.MAX_VALUE;
 			}
 			else {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "The 4th parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "The 4th parameter is illegal.");
 			}
 		}
 
@@ -89,7 +91,7 @@ public class CropAreaContainer {
 				iUnitHeight = Integer.MAX_VALUE;
 			}
 			else {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "The 5th parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "The 5th parameter is illegal.");
 			}
 		}
 
@@ -117,13 +119,13 @@ public class CropAreaContainer {
 
 		// verify the crop area number.
 		if (false == this.checkCropAreaIndex(iCropAreaSubscript)) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "Parameter is illegal.");
 		}
 
 		// determine whether definition of the crop area is.
 		if (m_aobjDefineAreas[iCropAreaSubscript] == null) {
 			// I report it because the crop area was not defined.
-			throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "Parameter is illegal.");
 		}
 
 		// Make an image border.
@@ -187,7 +189,7 @@ public class CropAreaContainer {
 
 		// determine whether a subscript is right.
 		if (false == this.checkCropAreaIndex(iCropAreaSubscript)) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL , 1004 , "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL , ErrorExtendedConst.THERMAL_EX_INVALID_VALUE , "Parameter is illegal.");
 		}
 
 		// Clearing a number that was never defined is not an error.

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Vector;
 
+import jpos.CheckScannerConst;
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -60,11 +62,11 @@ public class StorageMemory implements FileFilter
 			bResult = objFile.isDirectory();
 			if( bResult == false ) bResult = objFile.mkdirs();
 			if( bResult == false )  
-				throw new JposException(111);
+				throw new JposException(JposConst.JPOS_E_FAILURE);
 		}
 		catch(Exception e)
 		{
-			throw new JposException(111);
+			throw new JposException(JposConst.JPOS_E_FAILURE);
 		}
 		
 		m_strStorageDir = strSrorageDir;
@@ -161,7 +163,7 @@ public class StorageMemory implements FileFilter
 		// An empty store is reported as error 109; after that, individual delete failures are
 		// ignored and the index lists are cleared anyway.
 		if( pFileObject.length == 0 )
-			throw new JposException(109, "No image data exist.");
+			throw new JposException(JposConst.JPOS_E_NOEXIST, "No image data exist.");
 		
 		iFileNum = pFileObject.length;
 		for(i = 0; i < iFileNum; i++)
@@ -258,10 +260,10 @@ public class StorageMemory implements FileFilter
 		
 		// Both FileID and ImageTagData must be unused; FileID is checked first.
 		if( m_objFileIDInfo.containsKey(strFileID) )
-			throw new JposException(110, 
+			throw new JposException(JposConst.JPOS_E_EXISTS, 
 					"The specified FileID is being used already.");
 		else if( m_objImageTagInfo.containsKey(strImageTagData) )
-			throw new JposException(110, 
+			throw new JposException(JposConst.JPOS_E_EXISTS, 
 					"The specified ImageTagData is being used already.");
 			
 		
@@ -413,7 +415,7 @@ public class StorageMemory implements FileFilter
 		try{
 			objStore.mkdirs();
 		}catch(SecurityException e){
-			throw new JposException(111, e.getMessage());
+			throw new JposException(JposConst.JPOS_E_FAILURE, e.getMessage());
 		}
 		
 		objFile = new File(m_strStorageDir, strFileName);
@@ -478,7 +480,7 @@ public class StorageMemory implements FileFilter
 		{
 			m_iLastSaveLen = iTotalDataSize;
 			m_iImageMemoryStatus = 3;
-			throw new JposException(114, 203, 
+			throw new JposException(JposConst.JPOS_E_EXTENDED, CheckScannerConst.JPOS_ECHK_NOROOM, 
 				"There is not enough free space to store images."); 
 		}
 		
@@ -497,7 +499,7 @@ public class StorageMemory implements FileFilter
 			}
 			objFile.delete();
 			m_iImageMemoryStatus = 3;
-			throw new JposException(114, 203, 
+			throw new JposException(JposConst.JPOS_E_EXTENDED, CheckScannerConst.JPOS_ECHK_NOROOM, 
 				e.getMessage(), e);
 		}
 		
@@ -536,7 +538,7 @@ public class StorageMemory implements FileFilter
 		File objFile     = new File(m_strStorageDir, strFileName);
 		
 		if( objFile.exists() == false )
-			throw new JposException(109, "No image data exist.");
+			throw new JposException(JposConst.JPOS_E_NOEXIST, "No image data exist.");
 		
 		try{
 			iFileSize = (int)objFile.length();
