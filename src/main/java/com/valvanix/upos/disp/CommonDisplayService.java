@@ -24,14 +24,18 @@ import com.valvanix.upos.disp.win.ClassNameStruct;
 import com.valvanix.upos.disp.win.DisplayWindowException;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ThermalLineDisplayConst;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
+import jpos.LineDisplayConst;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
 import jpos.services.LineDisplayService111;
@@ -403,7 +407,7 @@ public class CommonDisplayService extends CommonService implements
 
 		if (m_objProperties.getClaimed() == false) {
 			String strMessage = "The exclusive access right had not been acquired.";
-			throw new JposException(106, strMessage);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, strMessage);
 		}
 
 		if (m_objProperties.getDeviceEnabled() == true) {
@@ -630,7 +634,7 @@ public class CommonDisplayService extends CommonService implements
 				if (e.getErrorCode() == 102
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
-					throw new JposException(111, 1024, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 				}
 			}
 			createException(e);
@@ -827,7 +831,7 @@ public class CommonDisplayService extends CommonService implements
 				if (e.getErrorCode() == 102
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
-					throw new JposException(111, 1024, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 				}
 			}
 			createException(e);
@@ -1102,7 +1106,7 @@ public class CommonDisplayService extends CommonService implements
 				if (e.getErrorCode() == 102
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
-					throw new JposException(111, 1024, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 				}
 			}
 			createException(e);
@@ -1222,7 +1226,7 @@ public class CommonDisplayService extends CommonService implements
 		checkOpenClaim();
 
 		if (m_objProperties.getDeviceEnabled() == true) {
-			throw new JposException(106, 1005, "Enable state.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Enable state.");
 		}
 
 		if (((LineDisplayProperties) m_objProperties).getCapScreenMode() == false && screenMode != 0) {
@@ -1387,7 +1391,7 @@ public class CommonDisplayService extends CommonService implements
 				if (e.getErrorCode() == 102
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
-					throw new JposException(111, 1024, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 				}
 			}
 
@@ -1637,7 +1641,7 @@ public class CommonDisplayService extends CommonService implements
 		try {
 			bData = objDisplayGlyph.getGlyphCommand(glyphCode, glyph);
 		} catch (DisplayGlyphException e) {
-			throw new JposException(106, 3001, e.getMessage(), e);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ThermalLineDisplayConst.UPOS_EDISP_TOOMANYDEFGLYPH, e.getMessage(), e);
 		} catch (IllegalParameterException e) {
 			createExceptionProgramError("defineGlyph", e);
 		}
@@ -1953,7 +1957,7 @@ public class CommonDisplayService extends CommonService implements
 			m_strXMLDeviceSettingFileName = m_objEntry
 					.getStringValue("ConfigurationFile");
 		} catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -2002,7 +2006,7 @@ public class CommonDisplayService extends CommonService implements
 			m_iPortType = m_objEntry.getIntValue("PortType");
 
 		} catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.", e);
 		}
 
@@ -2159,7 +2163,7 @@ public class CommonDisplayService extends CommonService implements
 			m_strXMLPrinterSettingFileName = m_objEntry
 					.getStringValue("PrinterConfigurationFile");
 		} catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -2234,7 +2238,7 @@ public class CommonDisplayService extends CommonService implements
 			ret = objXMLParser.getDeviceInfo(configName);
 			return ret;
 		} catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.", e);
 		}
 	}
@@ -2430,7 +2434,7 @@ public class CommonDisplayService extends CommonService implements
 		try {
 			objComm = CommHelper.getIoStruct(this.m_objEntry);
 		} catch (Exception e) {
-			throw new JposException(104,
+			throw new JposException(JposConst.JPOS_E_NOSERVICE,
 					"The information is not described in XML.");
 		}
 
@@ -2777,7 +2781,7 @@ public class CommonDisplayService extends CommonService implements
 				if (e.getErrorCode() == 102
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
-					throw new JposException(111, 1024, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 				}
 			}
 
@@ -2996,7 +3000,7 @@ public class CommonDisplayService extends CommonService implements
 				if (e.getErrorCode() == 102
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
-					throw new JposException(111, 1024, e.getMessage(), e);
+					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 				}
 			}
 			createException(e);
@@ -3023,7 +3027,7 @@ public class CommonDisplayService extends CommonService implements
 			if (objWindow.isMarqueeMode() == true
 					|| objWindow.isTeletypeMode() == true) {
 				String strMessage = "All the windows are not in the immediate mode.";
-				throw new JposException(113, strMessage);
+				throw new JposException(JposConst.JPOS_E_BUSY, strMessage);
 			}
 		}
 
@@ -3796,7 +3800,7 @@ public class CommonDisplayService extends CommonService implements
 
 		if (window.getCurrentWindowType() == 1) {
 			String strMessage = "This operation cannot be performed in the current window mode.";
-			throw new JposException(106, 1005, strMessage);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, strMessage);
 		}
 
 		checkDisplayBitmapParam(fileName, width, alignmentX, alignmentY);
@@ -3821,7 +3825,7 @@ public class CommonDisplayService extends CommonService implements
 
 			case 51:
 
-				iJposError = 106;
+				iJposError = JposConst.JPOS_E_ILLEGAL;
 				strErrMsg = e.getMessage();
 
 				break;
@@ -3873,7 +3877,7 @@ public class CommonDisplayService extends CommonService implements
 				if (((BaseGraphicWindow) objWindow)
 						.isDisplayImage(bitmapNumber) == true) {
 					String strMessage = "The image that is registered to the specified number is currently being indicated.";
-					throw new JposException(106, strMessage);
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, strMessage);
 				}
 			} catch (IllegalParameterException e) {
 				createExceptionProgramError("setBitmap", e);
@@ -3923,7 +3927,7 @@ public class CommonDisplayService extends CommonService implements
 									.getMessage()
 									.equals(
 											"Waiting for the completion of a form removal.")) {
-						throw new JposException(111, 1024, e.getMessage(), e);
+						throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 					}
 				}
 
@@ -3949,7 +3953,7 @@ public class CommonDisplayService extends CommonService implements
 									.getMessage()
 									.equals(
 											"Waiting for the completion of a form removal.")) {
-						throw new JposException(111, 1024, e.getMessage(), e);
+						throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 					}
 				}
 				createException(e);
@@ -4010,7 +4014,7 @@ public class CommonDisplayService extends CommonService implements
 									.getMessage()
 									.equals(
 											"Waiting for the completion of a form removal.")) {
-						throw new JposException(111, 1024, e.getMessage(), e);
+						throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 					}
 				}
 
@@ -4038,7 +4042,7 @@ public class CommonDisplayService extends CommonService implements
 		try {
 			objInstance = Class.forName(className).newInstance();
 		} catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 		return objInstance;
 	}
@@ -4075,7 +4079,7 @@ public class CommonDisplayService extends CommonService implements
 			}
 			if (iWindowColumns == iWindowViewportColumns) {
 				String strMessage = "The sizes of the window and the view port are the same.";
-				throw new JposException(106, strMessage);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, strMessage);
 			}
 			break;
 
@@ -4089,7 +4093,7 @@ public class CommonDisplayService extends CommonService implements
 
 			if (iWindowRows == iWindowViewportRows) {
 				String strMessage = "The sizes of the window and the view port are the same.";
-				throw new JposException(106, strMessage);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, strMessage);
 			}
 			break;
 
@@ -4102,7 +4106,7 @@ public class CommonDisplayService extends CommonService implements
 
 			if (bRet == true) {
 				String strMessage = "The sizes of the window and the view port are the same.";
-				throw new JposException(106, strMessage);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, strMessage);
 			}
 			break;
 
@@ -4116,7 +4120,7 @@ public class CommonDisplayService extends CommonService implements
 
 		if (window.isMarqueeMode() == true) {
 			String strMessage = "Marquee is in execution.";
-			throw new JposException(106, 1005, strMessage);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, strMessage);
 		}
 
 		// blCheckINI also rejects marquee init mode (5).
@@ -4124,7 +4128,7 @@ public class CommonDisplayService extends CommonService implements
 			int iMarqueeType = window.getWindowProperties().getMarqueeType();
 			if (iMarqueeType == 5) {
 				String strMessage = "Marquee initialization mode";
-				throw new JposException(106, 1005, strMessage);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, strMessage);
 			}
 		}
 	}
@@ -4133,7 +4137,7 @@ public class CommonDisplayService extends CommonService implements
 
 		if (window.isTeletypeMode() == true) {
 			String strMessage = "Teletype mode";
-			throw new JposException(106, 1005, strMessage);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, strMessage);
 		}
 	}
 
@@ -4167,7 +4171,7 @@ public class CommonDisplayService extends CommonService implements
 				.getCurrentWindow();
 		if (iCurrentWindow == 0) {
 			String strMessage = "This operation cannot be performed when the window number is \"0\".";
-			throw new JposException(106, strMessage);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, strMessage);
 		}
 	}
 
@@ -4232,7 +4236,7 @@ public class CommonDisplayService extends CommonService implements
 
 		if (iDeviceWindow < iCreateableWindow) {
 			String strMessage = "Cannot create windows anymore.";
-			throw new JposException(106, 3002, strMessage);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ThermalLineDisplayConst.UPOS_EDISP_TOOMANYWINDOW, strMessage);
 		}
 
 		return iCreateableWindow;
@@ -4309,13 +4313,13 @@ public class CommonDisplayService extends CommonService implements
 
 			strMessage = "\"" + param + "\"" + " parameter is illegal.";
 		}
-		throw new JposException(106, 1004, strMessage, e);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, strMessage, e);
 	}
 
 	protected void createExceptionCapability(Exception e) throws JposException {
 
 		String strMessage = "There is no function.";
-		throw new JposException(106, 1003, strMessage, e);
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, strMessage, e);
 	}
 
 	/**
@@ -4329,7 +4333,7 @@ public class CommonDisplayService extends CommonService implements
 
 	/**
 	 * Maps image errors: 1 to JPOS_E_NOEXIST, 2 and 3 to JPOS_E_EXTENDED with JPOS_EDISP_TOOBIG
-	 * (201) or JPOS_EDISP_NOROOM (202), 4 to JPOS_E_ILLEGAL, and 11 to a bad "width" parameter.
+	 * (201) or JPOS_EDISP_BADFORMAT (202), 4 to JPOS_E_ILLEGAL, and 11 to a bad "width" parameter.
 	 * Always throws.
 	 */
 	protected void createException(DisplayImageException e)
@@ -4344,24 +4348,24 @@ public class CommonDisplayService extends CommonService implements
 
 		case 1:
 
-			iJposErrorCode = 109;
+			iJposErrorCode = JposConst.JPOS_E_NOEXIST;
 
 			break;
 		case 2:
 
-			iJposErrorCode = 114;
-			iJposErrorCodeExtend = 201;
+			iJposErrorCode = JposConst.JPOS_E_EXTENDED;
+			iJposErrorCodeExtend = LineDisplayConst.JPOS_EDISP_TOOBIG;
 
 			break;
 		case 3:
 
-			iJposErrorCode = 114;
-			iJposErrorCodeExtend = 202;
+			iJposErrorCode = JposConst.JPOS_E_EXTENDED;
+			iJposErrorCodeExtend = LineDisplayConst.JPOS_EDISP_BADFORMAT;
 
 			break;
 		case 4:
 
-			iJposErrorCode = 106;
+			iJposErrorCode = JposConst.JPOS_E_ILLEGAL;
 
 			break;
 		case 11:
@@ -4394,29 +4398,29 @@ public class CommonDisplayService extends CommonService implements
 		switch (iErrorCode) {
 		case 3:
 
-			iJposErrorCode = 104;
+			iJposErrorCode = JposConst.JPOS_E_NOSERVICE;
 			strMessage = "Could not create an instance.";
 			break;
 		case 7:
 
-			iJposErrorCode = 111;
+			iJposErrorCode = JposConst.JPOS_E_FAILURE;
 			iJposErrorCodeExtend = 1008;
 			break;
 		case 20:
 
-			iJposErrorCode = 111;
+			iJposErrorCode = JposConst.JPOS_E_FAILURE;
 			break;
 		case 30:
 
-			iJposErrorCode = 107;
+			iJposErrorCode = JposConst.JPOS_E_NOHARDWARE;
 			break;
 		case 31:
 
-			iJposErrorCode = 108;
+			iJposErrorCode = JposConst.JPOS_E_OFFLINE;
 			break;
 		case 32:
 
-			iJposErrorCode = 108;
+			iJposErrorCode = JposConst.JPOS_E_OFFLINE;
 			break;
 		case 100:
 

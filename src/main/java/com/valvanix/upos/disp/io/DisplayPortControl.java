@@ -32,6 +32,7 @@ import com.valvanix.uposcommon.util.UPOSEntry;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -712,7 +713,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 // asynchronous output and runs synchronously here. When it is "false", it is
                 // started later through device_Intialize.
                 if (strVersion.equals("true") && (this.m_objBaseConfirmState.getAsyncOutputStatus() || this.m_objBaseConfirmState.getEJAsyncOutputStatus())) {
-                    throw new JposException(113, "Under asynchronous output.");
+                    throw new JposException(JposConst.JPOS_E_BUSY, "Under asynchronous output.");
                 }
                 Integer objTimeout = new Integer(this.m_objDisplayPortStruct.getPrinterMemorySwitch());
                 this.m_objPrinterInit.setDeviceSetting(7, objTimeout);
