@@ -17,6 +17,7 @@ import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.CashDrawerService111;
@@ -231,10 +232,10 @@ public abstract class CommonCashDrawerService extends CommonService
 				throw je;
 			if (iPS == 4){
 				String strString2 = "The power supply of the device is off.";
-				throw new JposException(107, strString2);}
+				throw new JposException(JposConst.JPOS_E_NOHARDWARE, strString2);}
 			else {
 				String strString = "The device is offline.";
-				throw new JposException(108, strString);
+				throw new JposException(JposConst.JPOS_E_OFFLINE, strString);
 			}
 		}
 	}
@@ -278,13 +279,13 @@ public abstract class CommonCashDrawerService extends CommonService
 		// Every command, including 0, needs a non-empty byte[] in the third argument, even though
 		// command 0 does not read it.
 		if ((object == null) || ! (object instanceof byte[])) {
-			 throw new JposException(106,
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL,
 								   1004,
 								   "The 3rd parameter is illegal.");
 		}
 		//length check
 		if (((byte[])object).length == 0) {
-			 throw new JposException(106,
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL,
 							   1004,
 							   "The 3rd parameter is illegal.");
 		}
@@ -418,7 +419,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		else if (iTimeout < 0) {
 			// -1 means wait forever. Other negative values are rejected, while 0 and positive
 			// values are passed on.
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, 
 									"Parameter is illegal.");
 		}
@@ -462,7 +463,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	           release();	//Release exclusive access right
 	           // Non-Jpos failures during port open are reported as an illegal port name or an
 	           // unreachable device.
-	           throw new JposException(106, 
+	           throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 						1001, 
 						"The port name is illegal. or couldn't be connected to the device.");
 	        }
@@ -483,7 +484,7 @@ public abstract class CommonCashDrawerService extends CommonService
 
 		//Confirmation of exclusive access right acquisition
 		if (!m_objProperties.getClaimed()) {
-		  throw new JposException(106, 
+		  throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 								  "The exclusive access right had not been acquired.");
 		}	  
 
@@ -616,7 +617,7 @@ public abstract class CommonCashDrawerService extends CommonService
 			 && !bForce) {
 			//return exceptions for parameter
 			this.countData(6002, 1);
-			throw new JposException(111, 
+			throw new JposException(JposConst.JPOS_E_FAILURE, 
 									1007, 
 									"Could not complete processing within the specified period.");
 	    }
@@ -824,7 +825,7 @@ public abstract class CommonCashDrawerService extends CommonService
          m_objDrawerSettings.setPinNumber(iPinNumber);
 		}
 		catch (Exception e2) {
-			throw new JposException(104, "The information is not described in XML.", e2);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e2);
 		}
 
 		 //On Time
@@ -856,7 +857,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		 m_objDrawerSettings.setWaitOpenTimeout(iWaitOpenTimeout);
 		}
 		catch (Exception e2) {
-			throw new JposException(104, "The information is not described in XML.", e2);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e2);
 		}
 
 		 //Memory Switch
@@ -865,7 +866,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		 m_objDrawerSettings.setMemorySwitch(iMemorySwitch);
 		}
 		catch (Exception e2) {
-			throw new JposException(104, "The information is not described in XML.", e2);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e2);
 		}
 
 		 //Pulse step
@@ -874,7 +875,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		 m_objDrawerSettings.setPulseStep(iPulseStep);
 		}
 		catch (Exception e2) {
-			throw new JposException(104, "The information is not described in XML.", e2);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e2);
 		}
 		 
 		 //Initialize response timeout
@@ -883,7 +884,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		 m_objDrawerSettings.setInitResponseTimeout(iRespTimeout);
 		}
 		catch (Exception e2) {
-			throw new JposException(104, "The information is not described in XML.", e2);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e2);
 		}
 
 		 //Initialize thread time
@@ -892,7 +893,7 @@ public abstract class CommonCashDrawerService extends CommonService
 		 m_objDrawerSettings.setInitThreadTime(iInitThreadTime);
 		}
 		catch (Exception e2) {
-			throw new JposException(104, "The information is not described in XML.", e2);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", e2);
 		}
 	
 		//Multiple Drawer Support
@@ -930,7 +931,7 @@ public abstract class CommonCashDrawerService extends CommonService
        m_objDrawerSettings.setPrinterName(strValue);
        }
 		catch (Exception e2) {
-			throw new JposException(104, //ERROR_CODE
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, //ERROR_CODE
 									"The information is not described in XML.", e2);
 		}
        String  strFile = "";   //XML Setting File
@@ -942,7 +943,7 @@ public abstract class CommonCashDrawerService extends CommonService
        strFile = (String)m_objEntry.getStringValue("ConfigurationFile");
        }
 		catch (Exception e2) {
-			throw new JposException(104, //ERROR_CODE
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, //ERROR_CODE
 							   "The information is not described in XML.", e2);
 		}
 
@@ -956,7 +957,7 @@ public abstract class CommonCashDrawerService extends CommonService
       	objBaseDevice = objParser.getDeviceInfo(strValue);
       	}
       	catch (Exception e) {
-         throw new JposException(104, //ERROR_CODE
+         throw new JposException(JposConst.JPOS_E_NOSERVICE, //ERROR_CODE
                                  "The information is not described in XML.", e);
       	}
       
@@ -968,7 +969,7 @@ public abstract class CommonCashDrawerService extends CommonService
 										     "PrinterInitialization");
 	        // Empty tag values for the initializer, analyzer and exception classes are rejected.
 	        if (strTag.length() == 0) {
-	           throw new JposException(111, //ERROR_CODE
+	           throw new JposException(JposConst.JPOS_E_FAILURE, //ERROR_CODE
 	                                  "The information is not described in XML.");
 	        }
 	        m_objDrawerSettings.setPrinterInitClassName(strTag);
@@ -976,7 +977,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	        strTag  = objBaseDevice.getValue("PrinterInitialize" , 
 										     "PrinterInitializationAssem");
 	        if (strTag.length() == 0) {
-	           throw new JposException(111, //ERROR_CODE
+	           throw new JposException(JposConst.JPOS_E_FAILURE, //ERROR_CODE
 	                                  "The information is not described in XML.");
 	        }
 	        m_objDrawerSettings.setPrinterInitAssemName(strTag);
@@ -984,7 +985,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	        strTag  = objBaseDevice.getValue("PrinterIO"
 	                                        ,"ResponseAnalyzer");
 	        if (strTag.length() == 0) {
-	           throw new JposException(111, //ERROR_CODE
+	           throw new JposException(JposConst.JPOS_E_FAILURE, //ERROR_CODE
 	                                  "The information is not described in XML.");
 	        }
 	        m_objDrawerSettings.setPrinterAnalyzerClassName(strTag);
@@ -992,7 +993,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	        strTag  = objBaseDevice.getValue("PrinterIO"
                                        ,"ResponseAnalyzerAssem");
 	        if (strTag.length() == 0) {
-	           throw new JposException(111, //ERROR_CODE
+	           throw new JposException(JposConst.JPOS_E_FAILURE, //ERROR_CODE
 	                                  "The information is not described in XML.");
 	        }
 	        m_objDrawerSettings.setPrinterAnalyzerAssemName(strTag);
@@ -1007,7 +1008,7 @@ public abstract class CommonCashDrawerService extends CommonService
 	        strTag  = objBaseDevice.getValue("PrinterCommon"
 	                                         ,"UposException");
 	        if (strTag.length() == 0) {
-	           throw new JposException(111, //ERROR_CODE
+	           throw new JposException(JposConst.JPOS_E_FAILURE, //ERROR_CODE
 	                                  "The information is not described in XML.");
 	        }
 	        m_objDrawerSettings.setExceptionClassName(strTag);
@@ -1031,7 +1032,7 @@ public abstract class CommonCashDrawerService extends CommonService
           //---------------------------------
 		}
       	catch (XMLParserException e2) {
-          throw new JposException(104, //ERROR_CODE
+          throw new JposException(JposConst.JPOS_E_NOSERVICE, //ERROR_CODE
                                   "The information is not described in XML.", e2);
       	}
       	catch (Exception e2) {
