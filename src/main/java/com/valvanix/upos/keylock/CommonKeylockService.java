@@ -8,10 +8,12 @@ import com.valvanix.upos.keylock.io.KeylockDataListener;
 import com.valvanix.upos.keylock.io.KeylockHookDriverFactory;
 import com.valvanix.upos.keylock.io.KeylockIOControlInfo;
 import com.valvanix.upos.keylock.io.KeylockIOException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import jpos.services.EventCallbacks;
@@ -263,7 +265,7 @@ public abstract class CommonKeylockService extends CommonService implements
 
         // The keylock is shared, so claim always fails once the open check passes; a closed
         // service reports the open check's error instead.
-        throw new JposException(106, 0,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 0,
                 KeylockErrorStringConst.ERROR_STR_SHARE_DEVICE);
     } 
     
@@ -278,7 +280,7 @@ public abstract class CommonKeylockService extends CommonService implements
         checkOpen();
 
         // Like claim, release always fails with error 106 after the open check.
-        throw new JposException(106, 0,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 0,
                 KeylockErrorStringConst.ERROR_STR_SHARE_DEVICE);
     }
 
@@ -361,13 +363,13 @@ public abstract class CommonKeylockService extends CommonService implements
         if ((nPosition != 0) && (searchKeypositionMap(nPosition) == -1)) {
             // Position 0 means any change; any other value must appear in KeyPositionMap,
             // otherwise the call fails before waiting.
-            throw new JposException(106, 1004, "The 1st parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 1st parameter is illegal.");
         }
         //Fails if an invalid timeout value is specified.
         if ((nTimeout != -1) && (nTimeout < 0)) {
             // Of the negative values, only -1, meaning wait forever, is accepted. A timeout of 0
             // still polls once and sleeps 25 ms before timing out.
-            throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         // This method holds the service's monitor while polling, so close, setDeviceEnabled and
         // other synchronized calls block until it returns. keylockDataOccurred is not synchronized
@@ -423,7 +425,7 @@ public abstract class CommonKeylockService extends CommonService implements
 
         if (!bComplete) {
             // Error 112 is thrown only for the timeout exit; the other two exits return normally.
-            throw new JposException(112,
+            throw new JposException(JposConst.JPOS_E_TIMEOUT,
                     "Could not complete processing within " + "the given amount of time.");
         }
     } 
@@ -525,12 +527,12 @@ public abstract class CommonKeylockService extends CommonService implements
             strConfigurationFile = m_objEntry
                     .getStringValue("ConfigurationFile");
         } catch (Exception e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         } 
 
         if (strConfigurationFile.length() == 0) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.");
         }
         
@@ -551,7 +553,7 @@ public abstract class CommonKeylockService extends CommonService implements
             m_objXmlParser.loadDeviceTree(m_strPhysicalDeviceName);
 			objDeviceInfo = m_objXmlParser.getDeviceInfo(m_strPhysicalDeviceName);
         } catch (XMLParserException e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
         
@@ -560,7 +562,7 @@ public abstract class CommonKeylockService extends CommonService implements
             m_strStatisticsClassName = objDeviceInfo.getValue("Common", "Statistics");
             m_strStatisticsAssemblyName = objDeviceInfo.getValue("Common", "StatisticsAssem");
         } catch (XMLParserException e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
         
@@ -571,7 +573,7 @@ public abstract class CommonKeylockService extends CommonService implements
             m_strHookDriverNameAssem = m_objXmlParser.getValue(
                     "KeylockHookDriver", "KeylockHookDriverAssem");
         } catch (Exception e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
 
@@ -581,14 +583,14 @@ public abstract class CommonKeylockService extends CommonService implements
             // these four entries ends as error 104 with the same message.
             strValue = m_objEntry.getStringValue("ScanCode");
             if ((strValue == null) || (strValue.length() <= 0)) {
-                throw new JposException(104,
+                throw new JposException(JposConst.JPOS_E_NOSERVICE,
                         "The information is not described in XML.", null);
             } 
             // The expected form is comma-separated "0x" pairs, for example "0x1C,0x2A", which
             // gives two bytes.
             m_abyScanCode = parseBytes(strValue);
         } catch (Exception e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
 
@@ -596,13 +598,13 @@ public abstract class CommonKeylockService extends CommonService implements
         try {
             strValue = m_objEntry.getStringValue("KeyPositionMap");
             if ((strValue == null) || (strValue.length() <= 0)) {
-                throw new JposException(104,
+                throw new JposException(JposConst.JPOS_E_NOSERVICE,
                         "The information is not described in XML.", null);
             } 
             // The expected form is comma-separated decimal integers, for example "1,2,3".
             m_aiKeyPositionMap = parseIntegers(strValue);
         } catch (Exception e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
 
@@ -610,12 +612,12 @@ public abstract class CommonKeylockService extends CommonService implements
         try {
             strValue = m_objEntry.getStringValue("DeviceKeyPosition");
             if ((strValue == null) || (strValue.length() <= 0)) {
-                throw new JposException(104,
+                throw new JposException(JposConst.JPOS_E_NOSERVICE,
                         "The information is not described in XML.", null);
             } 
             m_aiDeviceKeyPosition = parseIntegers(strValue);
         } catch (Exception e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
 
@@ -623,12 +625,12 @@ public abstract class CommonKeylockService extends CommonService implements
         try {
             strValue = m_objEntry.getStringValue("DeviceKeyPositionMap");
             if ((strValue == null) || (strValue.length() <= 0)) {
-                throw new JposException(104,
+                throw new JposException(JposConst.JPOS_E_NOSERVICE,
                         "The information is not described in XML.", null);
             } 
             m_aiDeviceKeyPositionMap = parseIntegers(strValue);
         } catch (Exception e) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", e);
         }
 
@@ -636,7 +638,7 @@ public abstract class CommonKeylockService extends CommonService implements
         if (m_abyScanCode.length != m_aiKeyPositionMap.length) {
             // ScanCode and KeyPositionMap are parallel: the scan code at index i belongs to the
             // position at index i, so their lengths must match.
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", null);
         }
 
@@ -644,7 +646,7 @@ public abstract class CommonKeylockService extends CommonService implements
         if (m_aiDeviceKeyPosition.length != m_aiDeviceKeyPositionMap.length) {
             // DeviceKeyPosition and DeviceKeyPositionMap are parallel in the same way;
             // convertDeviceKeyPosition reads both with one index.
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "The information is not described in XML.", null);
         }
 
@@ -700,7 +702,7 @@ public abstract class CommonKeylockService extends CommonService implements
             // as a driver error.
             objKeylockIOControlInfo = new KeylockIOControlInfo(m_abyScanCode, m_aiKeyPositionMap);
         } catch (KeylockIOException kioE) {
-            throw new JposException(104, "The information is not described in XML.", null);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", null);
         }
 
         // Create Keylock Hook Driver
@@ -716,7 +718,7 @@ public abstract class CommonKeylockService extends CommonService implements
             // A factory that returns no instance fails open like a configuration error. On
             // success, this service is registered as the listener that receives
             // keylockDataOccurred.
-            throw new JposException(104, "Could not create an instance.", null);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.", null);
         }
 
         // Regist Keylock Data Listener
@@ -807,7 +809,7 @@ public abstract class CommonKeylockService extends CommonService implements
         m_objHealth.setTextField(strTextField);
         if (bError) {
             // Errors are reported with code 111 and the caller's extended code.
-            m_objHealth.setError(new JposException(111, nErrorCode, strMessage));
+            m_objHealth.setError(new JposException(JposConst.JPOS_E_FAILURE, nErrorCode, strMessage));
         } else {
             m_objHealth.setComplete();
         }
@@ -890,7 +892,7 @@ public abstract class CommonKeylockService extends CommonService implements
     protected byte[] parseBytes(String strValue) throws JposException {
         byte[] abyValue;
         if ((strValue == null) || (strValue.length() == 0)) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "configuration.Value is illegal.");
         }
         // split drops trailing empty strings, so "0x01,0x02," yields two bytes, while a leading or
@@ -923,7 +925,7 @@ public abstract class CommonKeylockService extends CommonService implements
 
         if (bError) {
             // One bad token rejects the whole value, so no partial array is returned.
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "configuration.Value is illegal.");
         } 
 
@@ -940,7 +942,7 @@ public abstract class CommonKeylockService extends CommonService implements
     protected int[] parseIntegers(String strValue) throws JposException {
         int[] aiValue;
         if ((strValue == null) || (strValue.length() == 0)) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "configuration.Value is illegal.");
         } 
 
@@ -960,7 +962,7 @@ public abstract class CommonKeylockService extends CommonService implements
         }
 
         if (bError) {
-            throw new JposException(104,
+            throw new JposException(JposConst.JPOS_E_NOSERVICE,
                     "configuration.Value is illegal.");
         } 
 
