@@ -6,7 +6,9 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 
+import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 
 /**
  * 抽象的順序処理MICRデバイスサービスクラス
@@ -102,8 +104,8 @@ public abstract class AbstractSequentialDevice extends CommonMICRService {
 		} catch (JposException e) {
 			// Only error 114/201 with a timeout of exactly 1100 becomes 106/1005. Every other
 			// error is rethrown unchanged.
-			if (e.getErrorCode() == 114 && e.getErrorCodeExtended() == 201 && iTimeout == 1100) {
-				throw new JposException(106, 1005, "EndInsertion cannot be executed under the current condition.");
+			if (e.getErrorCode() == JposConst.JPOS_E_EXTENDED && e.getErrorCodeExtended() == MICRConst.JPOS_EMICR_NOCHECK && iTimeout == 1100) {
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "EndInsertion cannot be executed under the current condition.");
 			} else {
 				throw e;
 			}
@@ -169,7 +171,7 @@ public abstract class AbstractSequentialDevice extends CommonMICRService {
 			} catch (JposException e) {
 			}
 
-			throw new JposException(106, 1005, "EndInsertion cannot be executed under the current condition.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "EndInsertion cannot be executed under the current condition.");
 		}
 
 		try {
