@@ -13,7 +13,9 @@ import com.valvanix.upos.msr.io.CardDataEvent;
 import com.valvanix.upos.msr.io.CardDataListener;
 import com.valvanix.upos.msr.io.MSRIOControlInfo;
 import com.valvanix.upos.msr.io.MSRIOException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ThermalMSRConst;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
@@ -23,6 +25,7 @@ import java.util.Hashtable;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MSRConst;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.services.EventCallbacks;
@@ -120,7 +123,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 				// An enable failure is reported as E_FAILURE 8022 and DeviceEnabled stays
 				// unchanged. Disable errors are ignored, so disabling always sets DeviceEnabled
 				// false.
-				throw new JposException(JposConst.JPOS_E_FAILURE, 8022, objError.getMessage(), objError);
+				throw new JposException(JposConst.JPOS_E_FAILURE, ThermalMSRConst.UPOS_EMSR_KBHOOKSTART, objError.getMessage(), objError);
 			}
 		} else {
 
@@ -264,7 +267,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		if (timeout != JposConst.JPOS_FOREVER && timeout < 0) {
 			// Only JPOS_FOREVER or a timeout of 0 or more is accepted. Claiming again while
 			// already claimed does nothing.
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		// If it has already been exclusively owned, do nothing.
@@ -401,7 +404,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 
 		// DecodeData cannot be set directly. It becomes true only through
 		// setParseDecodeData(true).
-		throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The setting is not supported.");
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "The setting is not supported.");
 
 	}
 
@@ -418,7 +421,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		// track.
 		if (iErrorReportingType != 0 && iErrorReportingType != 1) {
 
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		((MSRProperties) m_objProperties).setErrorReportingType(iErrorReportingType);
@@ -534,7 +537,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		// Setting false is always accepted. Setting true requires CapTransmitSentinels.
 		if (((MSRProperties) m_objProperties).getCapTransmitSentinels() == false && bSetTransmitSentinels == true) {
 
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		}
 
 		((MSRProperties) m_objProperties).setTransmitSentinels(bSetTransmitSentinels);
@@ -600,7 +603,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 				&& iTracksToRead != 6 && iTracksToRead != 10 && iTracksToRead != 12 && iTracksToRead != 7 && iTracksToRead != 11 && iTracksToRead != 13
 				&& iTracksToRead != 14 && iTracksToRead != 15) {
 
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		((MSRProperties) m_objProperties).setTracksToRead(iTracksToRead);
@@ -629,7 +632,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 			// Writing is rejected when no track is writable. Otherwise the value is stored without
 			// a range check.
 			if (((MSRProperties) m_objProperties).getCapWritableTracks() == 0) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 			}
 
 			((MSRProperties) m_objProperties).setTracksToWrite(iTracks);
@@ -647,7 +650,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		// Check the parameter
 
 		if (timeout != JposConst.JPOS_FOREVER && timeout < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 5th parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 5th parameter is illegal.");
 		}
 
 		// Check whether it is possible to perform writing.
@@ -658,7 +661,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 
 		if (getTracksToWrite() == 0) {
 			// A TracksToWrite of 0 is reported as E_FAILURE rather than E_ILLEGAL.
-			throw new JposException(JposConst.JPOS_E_FAILURE, 1004, "The 5th parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 5th parameter is illegal.");
 		}
 		return;
 	}
@@ -1037,7 +1040,7 @@ public abstract class CommonMSRService extends CommonService implements CardData
 		try {
 			m_objMSRHook.setMSRIOControlInfo(objInfo);
 		} catch (MSRIOException ex) {
-			throw new JposException(JposConst.JPOS_E_FAILURE, 8021, ex.getMessage(), ex);
+			throw new JposException(JposConst.JPOS_E_FAILURE, ThermalMSRConst.UPOS_EMSR_KBHOOKOPEN, ex.getMessage(), ex);
 		}
 
 		// Open the device.
@@ -1052,10 +1055,10 @@ public abstract class CommonMSRService extends CommonService implements CardData
 
 			// -3 = Attempted to open the device that is already open.
 			case -3:
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 8021, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ThermalMSRConst.UPOS_EMSR_KBHOOKOPEN, ex.getMessage(), ex);
 				// Other
 			default:
-				throw new JposException(JposConst.JPOS_E_FAILURE, 8022, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_FAILURE, ThermalMSRConst.UPOS_EMSR_KBHOOKSTART, ex.getMessage(), ex);
 			}
 		}
 
@@ -1604,19 +1607,19 @@ public abstract class CommonMSRService extends CommonService implements CardData
 			break;
 		case 1:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
-			iArr[1] = 201;
+			iArr[1] = MSRConst.JPOS_EMSR_START;
 			break;
 		case 2:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
-			iArr[1] = 202;
+			iArr[1] = MSRConst.JPOS_EMSR_END;
 			break;
 		case 3:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
-			iArr[1] = 203;
+			iArr[1] = MSRConst.JPOS_EMSR_PARITY;
 			break;
 		case 4:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
-			iArr[1] = 204;
+			iArr[1] = MSRConst.JPOS_EMSR_LRC;
 			break;
 		default:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
@@ -1653,39 +1656,39 @@ public abstract class CommonMSRService extends CommonService implements CardData
 			break;
 		case 100:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8001;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_ACCOUNTNUMBER;
 			break;
 		case 101:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8001;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_ACCOUNTNUMBER;
 			break;
 		case 102:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8002;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_SECONDFIELD;
 			break;
 		case 103:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8002;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_SECONDFIELD;
 			break;
 		case 104:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8003;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_EXPIRATIONDATE;
 			break;
 		case 105:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8003;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_EXPIRATIONDATE;
 			break;
 		case 106:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8004;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_SERVICECODE;
 			break;
 		case 107:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8004;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_SERVICECODE;
 			break;
 		case 108:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8005;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_SURNAME;
 			break;
 		case 109:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
@@ -1724,18 +1727,18 @@ public abstract class CommonMSRService extends CommonService implements CardData
 
 		case 1001:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8011;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_DISAGREE_ACCOUNTNUMBER;
 			break;
 
 		// 1002 maps to 8013 and 1003 to 8012, not in ascending order.
 		case 1002:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8013;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_DISAGREE_EXPIRATIONDATE;
 			break;
 
 		case 1003:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
-			iArr[1] = 8012;
+			iArr[1] = ThermalMSRConst.UPOS_EMSR_DISAGREE_SERVICECODE;
 			break;
 
 		default:
