@@ -9,6 +9,7 @@ import com.valvanix.upos.keylock.io.KeylockHookDriverFactory;
 import com.valvanix.upos.keylock.io.KeylockIOControlInfo;
 import com.valvanix.upos.keylock.io.KeylockIOException;
 import com.valvanix.uposcommon.ErrorExtendedConst;
+import com.valvanix.uposcommon.ThermalKeylockConst;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
@@ -1010,23 +1011,23 @@ public abstract class CommonKeylockService extends CommonService implements
         // text, and unknown codes become error 111 with extended code 0. The driver exception is
         // always kept as the cause.
         case 1:
-            iJposException = 111;
-            iExtJposException = 11003;
+            iJposException = JposConst.JPOS_E_FAILURE;
+            iExtJposException = ThermalKeylockConst.UPOS_ELOCK_KBHOOKSTART;
             strMessage = objException.getMessage();
             break;
         case 2:
-            iJposException = 111;
-            iExtJposException = 11004;
+            iJposException = JposConst.JPOS_E_FAILURE;
+            iExtJposException = ThermalKeylockConst.UPOS_ELOCK_KBHOOKSTOP;
             strMessage = objException.getMessage();
             break;
         case 3:
-            iJposException = 111;
-            iExtJposException = 11006;
+            iJposException = JposConst.JPOS_E_FAILURE;
+            iExtJposException = ThermalKeylockConst.UPOS_ELOCK_FAILURE;
             strMessage = objException.getMessage();
             break;
         case 4:
-            iJposException = 111;
-            iExtJposException = 11006;
+            iJposException = JposConst.JPOS_E_FAILURE;
+            iExtJposException = ThermalKeylockConst.UPOS_ELOCK_FAILURE;
             strMessage = objException.getMessage();
             break;
         case 5:
@@ -1036,16 +1037,16 @@ public abstract class CommonKeylockService extends CommonService implements
             break;
         case 6:
             strMessage = "Parameter is illegal.";
-            iJposException = 111;
-            iExtJposException = 1004;
+            iJposException = JposConst.JPOS_E_FAILURE;
+            iExtJposException = ErrorExtendedConst.THERMAL_EX_INVALID_VALUE;
             break;
         case 7:
-            iJposException = 106;
-            iExtJposException = 11002;
+            iJposException = JposConst.JPOS_E_ILLEGAL;
+            iExtJposException = ThermalKeylockConst.UPOS_ELOCK_KBHOOKOPEN;
             strMessage = objException.getMessage();
             break;
         default:
-            iJposException = 111;
+            iJposException = JposConst.JPOS_E_FAILURE;
             iExtJposException = 0;
             strMessage = objException.getMessage();
         } 
