@@ -1033,7 +1033,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		try {
 			XMLParser.executeParser(strFileName);
 			XMLParser objParser = new XMLParser();
-			return (BaseXMLDeviceInfo) objParser.getDeviceInfo(p_strDeviceName);
+			return objParser.getDeviceInfo(p_strDeviceName);
 		} catch (Exception e) {
 			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}

@@ -237,7 +237,7 @@ public class StationProperties {
 	 */
 	public void setQualityList(int[] aiQualityList) {
 		// A null argument throws NullPointerException before the field changes.
-		m_aiQualityList = (int[])aiQualityList.clone();
+		m_aiQualityList = aiQualityList.clone();
 	}
 
 	/**

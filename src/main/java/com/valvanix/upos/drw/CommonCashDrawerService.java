@@ -940,7 +940,7 @@ public abstract class CommonCashDrawerService extends CommonService
        // Get XML Info
        //---------------------------------
 	   try {
-       strFile = (String)m_objEntry.getStringValue("ConfigurationFile");
+       strFile = m_objEntry.getStringValue("ConfigurationFile");
        }
 		catch (Exception e2) {
 			throw new JposException(JposConst.JPOS_E_NOSERVICE, //ERROR_CODE

@@ -49,7 +49,7 @@ public class BinaryCodec extends CommonCodec
 			objImage
 				= new BufferedImage(iWidth, iHeight,
 									BufferedImage.TYPE_BYTE_BINARY,
-									(IndexColorModel)objModel);
+									objModel);
 		}
 		else objImage = new BufferedImage(iWidth, iHeight,
 		                                  BufferedImage.TYPE_BYTE_GRAY);

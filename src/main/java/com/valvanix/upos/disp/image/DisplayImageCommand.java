@@ -7,7 +7,7 @@ public class DisplayImageCommand {
 	/**
 	 * Prefix shared by all three commands built here.
 	 */
-	protected byte[] m_abyUS_F_Header = new byte[] { (byte) 0x1F, (byte) 0x28, (byte) (int) 0x46 };
+	protected byte[] m_abyUS_F_Header = new byte[] { (byte) 0x1F, (byte) 0x28, (byte) 0x46 };
 
 	/**
 	 * Create a command to display the image data.

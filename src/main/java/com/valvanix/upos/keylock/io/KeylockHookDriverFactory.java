@@ -55,7 +55,7 @@ public class KeylockHookDriverFactory {
         }
         else {
             // Later callers get the first driver; their own control info is ignored.
-            objKeylockHookDriverTmp = (AbstractKeylockHookDriver) g_objKeylockHookDriver;
+            objKeylockHookDriverTmp = g_objKeylockHookDriver;
             // The requested class name must match the open driver's class exactly.
             if (!objKeylockHookDriverTmp.getClass().getName().equals(sIfcClassName)) {
                 throw new KeylockIOException(KeylockIOConst.ERROR_KEYLOCK_OPEN, 0, KeylockErrorStringConst.ERROR_STR_OPEN_FAILED);

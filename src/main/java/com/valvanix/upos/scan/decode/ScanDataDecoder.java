@@ -121,7 +121,7 @@ public class ScanDataDecoder implements BaseScanDataDecoder  {
         	throw new ScanDataDecoderException(ScanDataDecoderConst.ERROR_PARAM);
 		}
 		//浅いコピーの場合に備え、ディープコピー
-		m_objSymbolInfo = (BaseSymbologyInfo)aInfo.cloneObject();
+		m_objSymbolInfo = aInfo.cloneObject();
 	}
 	
 	/**
@@ -188,9 +188,9 @@ public class ScanDataDecoder implements BaseScanDataDecoder  {
 		{	
 			int x = iLen-1-ii;
 			if ((ii%2) != 0)
-				iSum += (int)(cStr[x] - '0');
+				iSum += cStr[x] - '0';
 			else
-				iSum += (int)(cStr[x] - '0')*3;
+				iSum += (cStr[x] - '0')*3;
 		}
 		iSum = iSum % 10;
 		// For example, "12345678901" gives a weighted sum of 98; 98 % 10 = 8, so the check digit
