@@ -109,8 +109,7 @@ public class StorageMemory implements FileFilter
 		if( m_objImageTagInfo.containsKey(strImageTagData) == false )
 			return -1;
 		
-		int iIndex = m_objImageTagInfo.get(strImageTagData);
-		return iIndex;
+		return m_objImageTagInfo.get(strImageTagData);
 	}//getFileIndexFromImageTagData
 	
 	
@@ -121,8 +120,7 @@ public class StorageMemory implements FileFilter
 		if( m_objFileIDInfo.containsKey(strFileID) == false )
 			return -1;
 		
-		int iIndex = m_objFileIDInfo.get(strFileID);
-		return iIndex;
+		return m_objFileIDInfo.get(strFileID);
 	}//getFileIndexFromFileID
 	
 	
@@ -130,8 +128,7 @@ public class StorageMemory implements FileFilter
 	
 	public synchronized byte[] retrieve(int[] pIndex, String[] pFileID, String[] pImageTagData) throws JposException
 	{
-		byte[] acImageData = loadFile(pIndex, pFileID, pImageTagData);
-		return acImageData;
+		return loadFile(pIndex, pFileID, pImageTagData);
 	}//retrieve
 	
 	

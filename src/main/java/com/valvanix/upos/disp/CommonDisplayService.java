@@ -2818,9 +2818,7 @@ public class CommonDisplayService extends CommonService implements
 
 	protected byte[] getInitializeCommand() {
 
-		byte[] byData = new byte[] {};
-
-		return byData;
+		return new byte[] {};
 	}
 
 	protected byte[] getSettingCommand() throws JposException {
@@ -3509,14 +3507,12 @@ public class CommonDisplayService extends CommonService implements
 
 	protected int getMinMarqueeWait(int window) {
 
-		int iMarqueeWait = 0;
-		return iMarqueeWait;
+		return 0;
 	}
 
 	protected int getMinInterCharacterWait(int window) {
 
-		int iIChar = 0;
-		return iIChar;
+		return 0;
 	}
 
 	protected byte[] createBaseWindow() throws JposException {
@@ -3546,9 +3542,7 @@ public class CommonDisplayService extends CommonService implements
 
 		objWindowStruct.setWindowNumber(0);
 
-		byte[] byRet = subCreateWindow(objWindowStruct);
-
-		return byRet;
+		return subCreateWindow(objWindowStruct);
 	}
 
 	/**
@@ -4425,26 +4419,20 @@ public class CommonDisplayService extends CommonService implements
 		case 100:
 
 			// Code 100 carries a JposException as cause, rethrown unchanged.
-			JposException jposException = (JposException) objThrowable;
-
-			throw jposException;
+			throw (JposException) objThrowable;
 
 		case 101:
 
 			// Codes 101 and 102 carry a CommControlException or a PrinterStateException, converted
 			// through m_objExceptionCreator.
-			JposException ue3Exception = m_objExceptionCreator
+			throw m_objExceptionCreator
 					.createJposException((CommControlException) objThrowable);
-
-			throw ue3Exception;
 
 		case 102:
 
-			JposException ue4Exception = m_objExceptionCreator
+			throw m_objExceptionCreator
 					.createJposException((PrinterStateException) objThrowable,
 							7, false);
-
-			throw ue4Exception;
 
 		default:
 			iJposErrorCode = -1;

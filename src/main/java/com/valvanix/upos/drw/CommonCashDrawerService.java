@@ -106,10 +106,9 @@ public abstract class CommonCashDrawerService extends CommonService
 				// Only this exact port message is mapped to a power-off error. Any other
 				// CommControlException is dropped and enabling continues.
 				if (e.getMessage().equals("Enpc response was incorrect.")) { 
-					PrinterStateException pse = new PrinterStateException(
+					throw new PrinterStateException(
 										2002, 
 										"The power supply of the device is off.");
-					throw pse;
 				}}
 			}
 			catch (PrinterStateException pse) {

@@ -159,10 +159,8 @@ public abstract class CommonCodec implements BaseImageEncoder, BaseImageDecoder
 			}catch(Throwable t){}
 		}	
 
-		byte[] baEncode = encodeImage(objData, objImage,
-		                              createEncodeParam(objData));
-
-		return baEncode;
+		return encodeImage(objData, objImage,
+		                   createEncodeParam(objData));
 	}
 
 	protected byte[] encodeImage(ImageData objImage, RenderedImage objRender,
@@ -190,9 +188,7 @@ public abstract class CommonCodec implements BaseImageEncoder, BaseImageDecoder
 			return new byte[0];
 		}
 
-		byte[] baMyData=objStream.toByteArray();
-
-		return baMyData;
+		return objStream.toByteArray();
 	}
 
 

@@ -227,9 +227,7 @@ public class ContrastImage extends CommonComponent implements BaseContrastImage
 
 	protected byte[] getImageData(ImageData objImage)
 	{
-		byte[] baData = objImage.getRawData().getData();
-
-		return baData;
+		return objImage.getRawData().getData();
 	}
 
 	/**
@@ -315,9 +313,7 @@ public class ContrastImage extends CommonComponent implements BaseContrastImage
 				}
 			}
 
-			int iResult = 128-iRet;
-
-			return iResult;
+			return 128-iRet;
 		}
 		else
 		{
@@ -337,9 +333,7 @@ public class ContrastImage extends CommonComponent implements BaseContrastImage
 				}
 			}
 
-			int i127 = iRet2-127;
-
-			return i127;
+			return iRet2-127;
 		}
 	}
 

@@ -573,8 +573,6 @@ public class AnalyzeTextData {
      * not fit 3 columns.
      */
     protected int getMaxCharacterWidth(CharacterDataStruct objCharacterDataStruct) {
-        int iWidthRate = 1;
-        iWidthRate = objCharacterDataStruct.getCharWidth() * objCharacterDataStruct.getWidthRate() * objCharacterDataStruct.getCharLength();
-        return iWidthRate;
+        return objCharacterDataStruct.getCharWidth() * objCharacterDataStruct.getWidthRate() * objCharacterDataStruct.getCharLength();
     }
 }

@@ -827,21 +827,15 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     }
 
     protected BaseDisplayTeletype createTeletypeInstance() throws DisplayWindowException {
-        BaseDisplayTeletype obj = null;
-        obj = (BaseDisplayTeletype)this.createInstcance(this.m_objClassName.getTextTeletype(), this.m_objClassName.getTextTeletypeAssem());
-        return obj;
+        return (BaseDisplayTeletype)this.createInstcance(this.m_objClassName.getTextTeletype(), this.m_objClassName.getTextTeletypeAssem());
     }
 
     protected BaseDisplayMarquee createMarqueeInstance() throws DisplayWindowException {
-        BaseDisplayMarquee obj = null;
-        obj = (BaseDisplayMarquee)this.createInstcance(this.m_objClassName.getTextMarquee(), this.m_objClassName.getTextMarqueeAssem());
-        return obj;
+        return (BaseDisplayMarquee)this.createInstcance(this.m_objClassName.getTextMarquee(), this.m_objClassName.getTextMarqueeAssem());
     }
 
     protected AnalyzeTextData createAnalyzeInstance() throws DisplayWindowException {
-        AnalyzeTextData obj = null;
-        obj = (AnalyzeTextData)this.createInstcance(this.m_objClassName.getAnalyzeTextData(), this.m_objClassName.getAnalyzeTextDataAssem());
-        return obj;
+        return (AnalyzeTextData)this.createInstcance(this.m_objClassName.getAnalyzeTextData(), this.m_objClassName.getAnalyzeTextDataAssem());
     }
 
     protected void createWindowProperties() {

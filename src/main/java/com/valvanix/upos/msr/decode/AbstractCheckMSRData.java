@@ -293,8 +293,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 				acTemp = new char[1];
 				acTemp[0] = m_acEndSentinel[iPos];
 				String strEndSentinel = new String(acTemp);
-				byte[] returnAR = strStartSentinel.concat(strTemp).concat(strEndSentinel).getBytes();
-				return returnAR;
+				return strStartSentinel.concat(strTemp).concat(strEndSentinel).getBytes();
 			}
 			else{
 				return objAR;
