@@ -3743,8 +3743,8 @@ public class CommonDisplayService extends CommonService implements
 			int iErrorCode = e.getErrorCode();
 			String strMessage = e.getMessage();
 
-			int iU3Error = 0;
-			int iU3ExtendError = 0;
+			int iJposError = 0;
+			int iExtendError = 0;
 
 			switch (iErrorCode) {
 
@@ -3760,12 +3760,12 @@ public class CommonDisplayService extends CommonService implements
 				break;
 
 			default:
-				iU3Error = -1;
-				iU3ExtendError = iErrorCode;
+				iJposError = -1;
+				iExtendError = iErrorCode;
 
 				break;
 			}
-			throw new JposException(iU3Error, iU3ExtendError, strMessage, e);
+			throw new JposException(iJposError, iExtendError, strMessage, e);
 		}
 
 		// In marquee init mode the text stays in the window buffer until setMarqueeType switches

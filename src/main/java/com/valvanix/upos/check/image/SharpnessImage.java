@@ -417,7 +417,7 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 	 * メソッド名	：saltPepperCrossAt()
 	 * メソッド説明	：周囲の点を見てノイズを除去しつつ、ビットを設定
 	 *******************************************************************************/
-	protected void saltPepperCrossAt(byte byColor, int iX, int iY, byte[][] abyLine, byte[][] awTFS2DAp){
+	protected void saltPepperCrossAt(byte byColor, int iX, int iY, byte[][] abyLine, byte[][] abySaltPepper){
 		int iCount = 0;
 		int iByteIndex = 0;
 		int iBitColor = 0;
@@ -432,7 +432,7 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 		}
 
 		// The raw value is stored before the neighbours are counted, so the row 2 check sees it.
-		awTFS2DAp[2][iX] = byColor;
+		abySaltPepper[2][iX] = byColor;
 
 		/* 先頭行、または左右端の列 */
 		if ((iY == 0) || (iX == 0) || iX == (m_iCropLengthX-1)) {
@@ -448,16 +448,16 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 					iCount = 0;
 					int iSetColor= 0;				/* 戻す値 */
 
-					if (awTFS2DAp[0][iX] == 1) {
+					if (abySaltPepper[0][iX] == 1) {
 						iCount++;
 					}
-					if (awTFS2DAp[1][iX - 1] == 1) {
+					if (abySaltPepper[1][iX - 1] == 1) {
 						iCount++;
 					}
-					if (awTFS2DAp[1][iX + 1] == 1) {
+					if (abySaltPepper[1][iX + 1] == 1) {
 						iCount++;
 					}
-					if (awTFS2DAp[2][iX] == 1) {
+					if (abySaltPepper[2][iX] == 1) {
 						iCount++;
 					}
 
@@ -466,7 +466,7 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 						iSetColor = iOnBitValue;
 					}
 					else if (iCount > 1) {  /* 周囲の２点以上をチェック */
-						if (awTFS2DAp[1][iX] == 1) {
+						if (abySaltPepper[1][iX] == 1) {
 							iSetColor = iOnBitValue;
 						}
 					}
@@ -480,16 +480,16 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 				iCount = 0;
 				int iSetColor= 0;				/* 戻す値 */
 
-				if (awTFS2DAp[0][iX] == 1) {
+				if (abySaltPepper[0][iX] == 1) {
 					iCount++;
 				}
-				if (awTFS2DAp[1][iX - 1] == 1) {
+				if (abySaltPepper[1][iX - 1] == 1) {
 					iCount++;
 				}
-				if (awTFS2DAp[1][iX + 1] == 1) {
+				if (abySaltPepper[1][iX + 1] == 1) {
 					iCount++;
 				}
-				if (awTFS2DAp[2][iX] == 1) {
+				if (abySaltPepper[2][iX] == 1) {
 					iCount++;
 				}
 
@@ -498,7 +498,7 @@ public class SharpnessImage extends CommonComponent implements BaseSharpnessImag
 					iSetColor = iOnBitValue;
 				}
 				else if (iCount > 1) {  /* 周囲の２点以上をチェック */
-					if (awTFS2DAp[1][iX] == 1) {
+					if (abySaltPepper[1][iX] == 1) {
 						iSetColor = iOnBitValue;
 					}
 				}
