@@ -230,11 +230,9 @@ public abstract class CommonCashDrawerService extends CommonService
 			if (je != null)
 				throw je;
 			if (iPS == 4){
-				String strString2 = "The power supply of the device is off.";
-				throw new JposException(JposConst.JPOS_E_NOHARDWARE, strString2);}
+				throw new JposException(JposConst.JPOS_E_NOHARDWARE, "The power supply of the device is off.");}
 			else {
-				String strString = "The device is offline.";
-				throw new JposException(JposConst.JPOS_E_OFFLINE, strString);
+				throw new JposException(JposConst.JPOS_E_OFFLINE, "The device is offline.");
 			}
 		}
 	}
