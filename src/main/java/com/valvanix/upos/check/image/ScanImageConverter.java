@@ -1,5 +1,6 @@
 package com.valvanix.upos.check.image;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.awt.Rectangle;
@@ -117,7 +118,7 @@ public class ScanImageConverter {
             this.m_iFormat = m_iFormat;
             break;
         default:
-            throw new IllegalParameterException(1004, "iFormat");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iFormat");
         }
     }
 
@@ -137,7 +138,7 @@ public class ScanImageConverter {
             this.m_iColor = m_iColor;
             break;
         default:
-            throw new IllegalParameterException(1004, "iColor");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iColor");
         }
     }
 
@@ -153,7 +154,7 @@ public class ScanImageConverter {
             m_objConvertImageData.setXResolution(iXResolution);
         }
         else {
-            throw new IllegalParameterException(1004, "iXResolution");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iXResolution");
         }
     }
 
@@ -167,7 +168,7 @@ public class ScanImageConverter {
             m_objConvertImageData.setYResolution(iYResolution);
         }
         else {
-            throw new IllegalParameterException(1004, "iYResolution");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iYResolution");
         }
     }
 
@@ -180,7 +181,7 @@ public class ScanImageConverter {
     public synchronized void setImageConfig(ImageConfigStruct m_objImageConfig) throws IllegalParameterException {
         // A new convert component is built from this config and replaces any earlier one.
         if (m_objImageConfig == null) {
-            throw new IllegalParameterException(1004, "objConfig");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objConfig");
         }
 
         // hold image config data
@@ -201,7 +202,7 @@ public class ScanImageConverter {
             throws IllegalParameterException
     {
         if (m_objSharpnessConfig == null) {
-            throw new IllegalParameterException(1004, "objConfig");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objConfig");
         }
 
         // hold sharpness config data
@@ -220,7 +221,7 @@ public class ScanImageConverter {
      */
     public synchronized void setTrimConfig(TrimConfigStruct m_objTrimConfig) throws IllegalParameterException {
         if (m_objTrimConfig == null) {
-            throw new IllegalParameterException(1004, "objConfig");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objConfig");
         }
 
         this.m_objTrimConfig = m_objTrimConfig;
@@ -241,7 +242,7 @@ public class ScanImageConverter {
             throws IllegalParameterException
     {
         if (m_objContrastConfig == null) {
-            throw new IllegalParameterException(1004, "objConfig");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objConfig");
         }
 
         // hold contrast config data
@@ -261,7 +262,7 @@ public class ScanImageConverter {
     public synchronized void convertImage(ImageDataStruct objImageData) throws IllegalParameterException
     {
         if (objImageData == null) {
-            throw new IllegalParameterException(1004, "objConfig");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objConfig");
         }
 
         // A new struct is filled field by field, so the caller's struct object is not the one
@@ -337,7 +338,7 @@ public class ScanImageConverter {
     public synchronized void updateImageDataBytes(byte[] abyImageData) throws IllegalParameterException {
         // At least two bytes are required because the type is read from the first two.
         if (abyImageData == null || abyImageData.length < 2) {
-            throw new IllegalParameterException(1004, "abyImageData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "abyImageData");
         }
 
         // set the type of image codec.
@@ -355,7 +356,7 @@ public class ScanImageConverter {
             iType = 3;
         }
         else {
-            throw new IllegalParameterException(1003, "abyImageData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "abyImageData");
         }
 
         // create image data struct

@@ -1,5 +1,6 @@
 package com.valvanix.upos.check.image;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.awt.image.RenderedImage;
@@ -19,7 +20,7 @@ public class ScanImageConverter_191 extends ScanImageConverter
     public synchronized void updateImageDataBytes(byte[] abyImageData) throws IllegalParameterException {
         // Same steps and checks as the base class; only the test on the first byte differs.
         if (abyImageData == null || abyImageData.length < 2) {
-            throw new IllegalParameterException(1004, "abyImageData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "abyImageData");
         }
 
         // set the type of image codec.
@@ -37,7 +38,7 @@ public class ScanImageConverter_191 extends ScanImageConverter
             iType = 3;
         }
         else {
-            throw new IllegalParameterException(1003, "abyImageData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "abyImageData");
         }
 
         // create image data struct
