@@ -1,5 +1,6 @@
 package com.valvanix.upos.disp.glyph;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.util.Arrays;
@@ -95,7 +96,7 @@ public class GlyphRegistryInfo {
 		// An absent code raises an exception rather than returning null; createGlyphCommand skips
 		// such codes.
 		if (this.m_objMap.containsKey(objCode) == false) {
-			throw new IllegalParameterException(1004, "iCode");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iCode");
 		}
 
 		abyData		= (byte[])this.m_objMap.get(objCode);

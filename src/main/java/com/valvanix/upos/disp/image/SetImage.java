@@ -1,5 +1,6 @@
 package com.valvanix.upos.disp.image;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
@@ -33,25 +34,25 @@ public class SetImage extends CommonImage implements BaseSetImage
         DownloadImageStruct objWorkImage = (DownloadImageStruct) searchImage(iImageNumber);
         if (objWorkImage == null)
         {
-            throw new IllegalParameterException(1004, "iImageNumber");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iImageNumber");
         }
         if (iX < 0)
         {
-            throw new IllegalParameterException(1004, "iX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iX");
         }
         if (iY < 0)
         {
-            throw new IllegalParameterException(1004, "iY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iY");
         }
         // The bound allows iX + iWidth up to width + 1. For example, width 100 at iX 1 accepts
         // iWidth 100.
         if (iWidth <= 0 || iX + iWidth > objWorkImage.getImageWidth() + 1)
         {
-            throw new IllegalParameterException(1004, "iWidth");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iWidth");
         }
         if (iHeight <= 0 || iY + iHeight > objWorkImage.getImageHeight() + 1)
         {
-            throw new IllegalParameterException(1004, "iHeight");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iHeight");
         }
         else
         {
@@ -154,11 +155,11 @@ public class SetImage extends CommonImage implements BaseSetImage
     {
         if (iBitmapNumber <= 0 || 100 < iBitmapNumber)
         {
-            throw new IllegalParameterException(1004, "iBitmapNumber");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iBitmapNumber");
         }
         if (strFileName == null)
         {
-            throw new IllegalParameterException(1004, "strFileName");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strFileName");
         }
         if (strFileName.equals(""))
         {

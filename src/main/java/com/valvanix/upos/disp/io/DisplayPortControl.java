@@ -24,6 +24,7 @@ import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
@@ -73,7 +74,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
 
     public synchronized void initializeInstance(DisplayPortStruct displayPortStruct) throws IllegalParameterException, DisplayIOException {
         if (displayPortStruct == null) {
-            throw new IllegalParameterException(1004, "objDisplayPortStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDisplayPortStruct");
         }
         if (this.m_objPort != null) {
             throw new DisplayIOException(1, "The port is already initialized.");
@@ -116,7 +117,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
      */
     public synchronized void openPort(UPOSEntry objEntry) throws DisplayIOException, JposException, IllegalParameterException {
         if (objEntry == null) {
-            throw new IllegalParameterException(1004, "objEntry");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEntry");
         }
         checkPortInstance();
         if (this.m_bPortOpen) {
@@ -187,9 +188,9 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
      */
     public synchronized void outputToDisplay(byte[] abyOutputData, int iWindowNumber, int iAttribute, int iCommandFlg) throws IllegalParameterException, DisplayIOException {
         if (abyOutputData == null) {
-            throw new IllegalParameterException(1004, "abyOutputData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "abyOutputData");
         } else if (iWindowNumber < 0) {
-            throw new IllegalParameterException(1004, "iWindowNumber");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iWindowNumber");
         } else {
             checkPortOpen();
             checkPOSPrinter();
@@ -260,7 +261,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
     public synchronized void setBlinkRate(int iBlinkRate) throws IllegalParameterException, DisplayIOException {
         // Example: 250 is stored as 3 and reads back as 300.
         if (iBlinkRate <= 0) {
-            throw new IllegalParameterException(1004, "iBlinkRate");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iBlinkRate");
         }
         ByteArray objContent = new ByteArray(new byte[0]);
         int iDeviceBlinkRate = convertBlinkRate(iBlinkRate, true);
@@ -280,7 +281,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
 
     public synchronized void setDeviceBrightness(int iDeviceBrightness) throws IllegalParameterException, DisplayIOException {
         if (iDeviceBrightness < 0 || iDeviceBrightness > 100) {
-            throw new IllegalParameterException(1004, "iDeviceBrightness");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iDeviceBrightness");
         }
         ByteArray objContent = new ByteArray(new byte[0]);
         int iDeviceBrightness2 = convertDeviceBrightness(iDeviceBrightness, true);

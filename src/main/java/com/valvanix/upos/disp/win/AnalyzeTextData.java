@@ -1,5 +1,6 @@
 package com.valvanix.upos.disp.win;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
@@ -29,9 +30,9 @@ public class AnalyzeTextData {
      */
     public void initializeInstance(int iViewColumns, CapEscapeSequenceStruct objCapEscapeSequence) throws IllegalParameterException, DisplayWindowException {
         if (iViewColumns <= 0) {
-            throw new IllegalParameterException(1004, "iViewColumns");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iViewColumns");
         } else if (objCapEscapeSequence == null) {
-            throw new IllegalParameterException(1004, "objCapEscapeSequence");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapEscapeSequence");
         } else if (this.m_bInitializedInstance) {
             throw new DisplayWindowException(12, "The instance is already initialized.");
         } else {
@@ -72,7 +73,7 @@ public class AnalyzeTextData {
 
     public void setCapEscapeSequence(CapEscapeSequenceStruct objCapEscapeSequence) throws IllegalParameterException {
         if (objCapEscapeSequence == null) {
-            throw new IllegalParameterException(1004, "objCapEscapeSequence");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapEscapeSequence");
         }
         this.m_objCapEscapeSequence = objCapEscapeSequence;
     }
@@ -83,7 +84,7 @@ public class AnalyzeTextData {
      */
     public void setMultibyteCharWidth(int iWidth) throws IllegalParameterException {
         if (iWidth < 0 || iWidth % 2 != 0) {
-            throw new IllegalParameterException(1004, "iWidth");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iWidth");
         }
         this.m_iMultibyteCharWidth = iWidth;
     }
@@ -513,11 +514,11 @@ public class AnalyzeTextData {
 
     protected void checkAnalyzeDataParam(String strData, int iAttribute, int iOffset, int iLength, CharacterDataStruct objCharacterAttribute) throws IllegalParameterException {
         if (strData == null) {
-            throw new IllegalParameterException(1004, "strData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
         }
         checkIllegalArea(iOffset, iLength, strData.length());
         if (objCharacterAttribute == null) {
-            throw new IllegalParameterException(1004, "objCharacterAttribute");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCharacterAttribute");
         }
     }
 
@@ -527,11 +528,11 @@ public class AnalyzeTextData {
      */
     protected void checkIllegalArea(int iOffset, int iLength, int iStrLength) throws IllegalParameterException {
         if (iOffset < 0) {
-            throw new IllegalParameterException(1004, "iOffset");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iOffset");
         } else if (iOffset + iLength > iStrLength) {
-            throw new IllegalParameterException(1004, "iOffset or iLength");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iOffset or iLength");
         } else if (iLength <= 0) {
-            throw new IllegalParameterException(1004, "iLength");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iLength");
         }
     }
 

@@ -3,6 +3,7 @@ package com.valvanix.upos.disp.win;
 import com.valvanix.upos.disp.image.BaseDisplayImage;
 import com.valvanix.upos.disp.image.BaseSetImage;
 import com.valvanix.upos.disp.image.RegistrationImageStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
@@ -45,7 +46,7 @@ public class GraphicDisplayData extends TextDisplayData {
 	public void setSetImage(BaseSetImage objBaseSetImage)
 			throws IllegalParameterException {
 		if (objBaseSetImage == null) {
-			throw new IllegalParameterException(1004, "objBaseSetImage");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objBaseSetImage");
 		}
 		m_objBaseSetImage = objBaseSetImage;
 	}
@@ -59,7 +60,7 @@ public class GraphicDisplayData extends TextDisplayData {
 	public void setDisplayImage(BaseDisplayImage objBaseDisplayImage)
 			throws IllegalParameterException {
 		if (objBaseDisplayImage == null) {
-			throw new IllegalParameterException(1004, "objBaseDisplayImage");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objBaseDisplayImage");
 		}
 		m_objBaseDisplayImage = objBaseDisplayImage;
 	}
@@ -90,7 +91,7 @@ public class GraphicDisplayData extends TextDisplayData {
 	public void setImageDataStruct(Vector vImageDataStruct, boolean boolClone)
 			throws IllegalParameterException {
 		if (vImageDataStruct == null) {
-			throw new IllegalParameterException(1004, "vImageDataStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "vImageDataStruct");
 		}
 		if (boolClone) {
 			m_vImageData = createImageClone(vImageDataStruct);

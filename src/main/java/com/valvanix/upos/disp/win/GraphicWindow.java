@@ -5,6 +5,7 @@ import com.valvanix.upos.disp.image.BaseSetImage;
 import com.valvanix.upos.disp.image.DisplayImageException;
 import com.valvanix.upos.disp.image.RegistrationImageStruct;
 import com.valvanix.upos.disp.io.DisplayPortControl;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 
@@ -45,7 +46,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		// info.
 		if (objDeviceInfo == null) {
 			throw new IllegalParameterException(
-					1004, "objDeviceInfo");
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDeviceInfo");
 		}
 
 		//画像表示系インスタンス生成
@@ -212,7 +213,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		// ----------------------------------------
 		if (iScrollRows < 0) {
 			// Zero is allowed; only a negative spacing is rejected.
-			throw (new IllegalParameterException(1004, "iScrollRows"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iScrollRows"));
 		}
 		//行間を設定する。
 		m_objCharacterData.setLineSpacing(iScrollRows);
@@ -245,16 +246,16 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 			iFontType != DisplayWindowConst.FONT_TYPE_B) {
 			// All checks run before any setter, so an invalid call leaves the font settings
 			// unchanged.
-			throw (new IllegalParameterException(1004, "iFontType"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iFontType"));
 		}
 		// ----------------------------------------
 		// 2). フォントサイズチェック
 		// ----------------------------------------
 		if (iCharacterWidth <= 0) {
-			throw (new IllegalParameterException(1004, "iCharWidth"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iCharWidth"));
 		}
 		if (iCharacterHeight <= 0) {
-			throw (new IllegalParameterException(1004, "iCharHeight"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iCharHeight"));
 		}
 
 		//フォントタイプを設定する。
@@ -313,7 +314,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		throws IllegalParameterException {
 
 		if (objSetImage == null) {
-			throw (new IllegalParameterException(1004, "objSetIamge"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objSetIamge"));
 		}
 
 		m_objSetImage = objSetImage;
@@ -330,7 +331,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 
 		// A negative number, or no logical window, raises an exception instead of returning false.
 		if (iImageNumber < 0 || m_objCurrentLogicalWindowData == null) {
-			throw (new IllegalParameterException(1004, "iImageNumber"));
+			throw (new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iImageNumber"));
 		}
 
 		Vector objTempList = null;
@@ -609,7 +610,7 @@ public class GraphicWindow extends TextWindow implements BaseGraphicWindow {
 		// Zero is accepted; negative or odd widths are rejected, e.g. 3 fails and 4 passes.
 		if(iMultibyteCharWidth < 0 || (iMultibyteCharWidth%2) != 0 ) {
 			throw (new IllegalParameterException(
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"iWidth"));
 		}
 

@@ -1,5 +1,6 @@
 package com.valvanix.upos.disp.win;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
@@ -100,7 +101,7 @@ public class TextDisplayData {
             throws IllegalParameterException {
         if (aobjCharacterData == null) {
             throw new IllegalParameterException(
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "aobjCharacterDataStruct");
         }
         // Without a deep copy, the caller's array becomes this object's state.
@@ -153,11 +154,11 @@ public class TextDisplayData {
         if (objNoCharacter != null) {
             if (objNoCharacter.getCharLength() != 1) {
                 throw new IllegalParameterException(
-                        1004, "objNoCharacter");
+                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objNoCharacter");
             }
             if (objNoCharacter.getMultiBytePosition() != 1) {
                 throw new IllegalParameterException(
-                        1004, "objNoCharacter");
+                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objNoCharacter");
             }
         }
         m_objNoChar = cloneCharacter(objNoCharacter);
@@ -167,14 +168,14 @@ public class TextDisplayData {
     public void setInternalAttribute(CharacterDataStruct objAttribute)
             throws IllegalParameterException {
         if (objAttribute == null) {
-            throw new IllegalParameterException(1004, "objAttribute");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objAttribute");
         }
         m_objInternalAttribute = cloneCharacter(objAttribute);
     }
 
     public void setCapWindowStruct(CapWindowStruct objCapWindowStruct) throws IllegalParameterException {
         if (objCapWindowStruct == null) {
-            throw new IllegalParameterException(1004, "objCapWindowStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapWindowStruct");
         }
         // Kept by reference. The old area's end is set to the last viewport row and column.
         this.m_objCapWindowStruct = objCapWindowStruct;
@@ -185,7 +186,7 @@ public class TextDisplayData {
     public void setCapEscapeSequenceStruct(CapEscapeSequenceStruct objCapEscapeSequenceStruct) throws IllegalParameterException {
         if (objCapEscapeSequenceStruct == null) {
             throw new IllegalParameterException(
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "objCapEscapeSequenceStruct");
         }
         this.m_objCapEscapeSequenceStruct = objCapEscapeSequenceStruct;
@@ -208,11 +209,11 @@ public class TextDisplayData {
             throws IllegalParameterException {
         if ((iLogicalRows < 1) || (iLogicalRows > m_objCapWindowStruct.getLogicalRows())) {
             throw new IllegalParameterException(
-                    1004, "iLogicalRows");
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iLogicalRows");
         }
         if ((iLogicalColumns < 1) || (iLogicalColumns > m_objCapWindowStruct.getLogicalColumns())) {
             throw new IllegalParameterException(
-                    1004, "iLogicalColumns");
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iLogicalColumns");
         }
         m_aobjCharacterData = new CharacterDataStruct[iLogicalRows][iLogicalColumns];
 
@@ -990,7 +991,7 @@ public class TextDisplayData {
             throws IllegalParameterException {
         if (objAcquiredData == null) {
             throw new IllegalParameterException(
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "objChrrentCharacterData");
         }
 
@@ -1182,21 +1183,21 @@ public class TextDisplayData {
 
     protected void checkIllegalRow(int iStartRow, int iEndRow, int iLogicalRows) throws IllegalParameterException {
         if (iStartRow < 0){
-            throw new IllegalParameterException(1004, "iStartRow");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iStartRow");
         } else if (iEndRow >= iLogicalRows){
-            throw new IllegalParameterException(1004, "iEndRow");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iEndRow");
         } else if (iStartRow > iEndRow){
-            throw new IllegalParameterException(1004, "iStartRow \u307e\u305f\u306f iEndRow");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iStartRow \u307e\u305f\u306f iEndRow");
         }
     }
 
     protected void checkIllegalColumn(int iStartColumn, int iEndColumn, int iLogicalColumns) throws IllegalParameterException {
         if (iStartColumn < 0){
-            throw new IllegalParameterException(1004, "iStartColumn");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iStartColumn");
         } else if (iEndColumn >= iLogicalColumns){
-            throw new IllegalParameterException(1004, "iEndColumn");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iEndColumn");
         } else if (iStartColumn > iEndColumn){
-            throw new IllegalParameterException(1004, "iStartColumn \u307e\u305f\u306f iEndColumn");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iStartColumn \u307e\u305f\u306f iEndColumn");
         }
     }
 
@@ -1296,7 +1297,7 @@ public class TextDisplayData {
 
     public CharacterDataStruct[] checkHorizontalBorder(CharacterDataStruct[] aobjCurrentData) throws IllegalParameterException {
         if (aobjCurrentData == null) {
-            throw new IllegalParameterException(1004, "aobjCharacterData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "aobjCharacterData");
         }
         return checkHorizontalBorder(0, aobjCurrentData.length - 1, aobjCurrentData);
     }
@@ -1307,7 +1308,7 @@ public class TextDisplayData {
      */
     public CharacterDataStruct[] checkHorizontalBorder(int iXStart, int iXEnd, CharacterDataStruct[] aobjCurrentData) throws IllegalParameterException {
         if (aobjCurrentData==null){
-            throw new IllegalParameterException(1004, "aobjCharacterData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "aobjCharacterData");
         }
 
         int iCurrentLog=aobjCurrentData.length;

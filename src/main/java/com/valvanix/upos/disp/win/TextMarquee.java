@@ -1,5 +1,6 @@
 package com.valvanix.upos.disp.win;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
@@ -169,7 +170,7 @@ public class TextMarquee implements BaseDisplayMarquee
     
         default:
             // Throws before any field is changed.
-            throw new IllegalParameterException(1004, "iMarqueeType");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMarqueeType");
         }
         // Set before createNextOutputData so the frame after a direction change uses the new type.
         m_iMarqueeType = iMarqueeType;
@@ -211,7 +212,7 @@ public class TextMarquee implements BaseDisplayMarquee
             break;
     
         default:
-            throw new IllegalParameterException(1004, "iFormat");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iFormat");
         }
     }
     

@@ -1,6 +1,7 @@
 package com.valvanix.upos.disp.win;
 
 import com.valvanix.upos.disp.io.DisplayPortControl;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 
@@ -40,9 +41,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void createWindow(CapWindowStruct objCapWindowStruct, BaseXMLDeviceInfo baseXMLDeviceInfo, DisplayPortControl objDisplayPortControl) throws IllegalParameterException, DisplayWindowException {
         if (objCapWindowStruct == null) {
-            throw new IllegalParameterException(1004, "objCapWindowStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapWindowStruct");
         } else if (objDisplayPortControl == null) {
-            throw new IllegalParameterException(1004, "objDisplayPortControl");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDisplayPortControl");
         } else {
             this.m_objCapWindowStruct = (CapWindowStruct)objCapWindowStruct.clone();
             this.createWindowProperties();
@@ -291,13 +292,13 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     bHorizontal = true;
                     break;
                 default:
-                    throw new IllegalParameterException(1004, "iDirection");
+                    throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iDirection");
             }
 
             // Zero units is accepted. Nothing moves, but the marquee is dropped and a refresh is
             // still produced.
             if (iUnits < 0) {
-                throw new IllegalParameterException(1004, "iUnits");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iUnits");
             } else {
                 this.m_objMarquee = null;
                 if (iUnits != 0) {
@@ -424,7 +425,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         if (iColumn >= 0 && this.m_objDisplayWindowProperties.getColumns() >= iColumn) {
             this.m_objDisplayWindowProperties.setCursorColumn(iColumn);
         } else {
-            throw new IllegalParameterException(1004, "iCursorColumn");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iCursorColumn");
         }
     }
 
@@ -433,7 +434,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         if (iRow >= 0 && this.m_objDisplayWindowProperties.getRows() > iRow) {
             this.m_objDisplayWindowProperties.setCursorRow(iRow);
         } else {
-            throw new IllegalParameterException(1004, "iCursorRow");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iCursorRow");
         }
     }
 
@@ -473,7 +474,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void setInterCharacterWait(int iInterCharacterWait) throws IllegalParameterException {
         if (iInterCharacterWait < 0) {
-            throw new IllegalParameterException(1004, "iInterCharacterWait");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iInterCharacterWait");
         } else {
             // The pending teletype jobs are flushed before the wait is stored. Once the wait is 0,
             // isTeletypeMode() turns false and finishTeletype() would return nothing.
@@ -500,7 +501,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     this.m_objDisplayWindowProperties.setMarqueeFormat(iMarqueeFormat);
                     break;
                 default:
-                    throw new IllegalParameterException(1004, "iMarqueeFormat");
+                    throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMarqueeFormat");
             }
 
         }
@@ -532,7 +533,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     break;
                 case 1:
                     if (!this.m_bCapInternalVMarquee) {
-                        throw new IllegalParameterException(1003, "iMarqueeType");
+                        throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "iMarqueeType");
                     }
 
                     bSetMarquee = true;
@@ -540,7 +541,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     break;
                 case 2:
                     if (!this.m_bCapInternalVMarquee) {
-                        throw new IllegalParameterException(1003, "iMarqueeType");
+                        throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "iMarqueeType");
                     }
 
                     bSetMarquee = true;
@@ -548,7 +549,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     break;
                 case 3:
                     if (!this.m_bCapInternalHMarquee) {
-                        throw new IllegalParameterException(1003, "iMarqueeType");
+                        throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "iMarqueeType");
                     }
 
                     bSetMarquee = true;
@@ -556,7 +557,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     break;
                 case 4:
                     if (!this.m_bCapInternalHMarquee) {
-                        throw new IllegalParameterException(1003, "iMarqueeType");
+                        throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "iMarqueeType");
                     }
 
                     bSetMarquee = true;
@@ -572,7 +573,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                     bSetMarquee = true;
                     break;
                 default:
-                    throw new IllegalParameterException(1004, "iMarqueeType");
+                    throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMarqueeType");
             }
 
             if (bFinishTeletype && this.isTeletypeMode()) {
@@ -621,7 +622,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void setMarqueeRepeatWait(int iMarqueeRepeatWait) throws IllegalParameterException {
         if (iMarqueeRepeatWait < 0) {
-            throw new IllegalParameterException(1004, "iMarqueeRepeatWait");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMarqueeRepeatWait");
         } else {
             this.m_objDisplayWindowProperties.setMarqueeRepeatWait(iMarqueeRepeatWait);
             this.m_objThread.setMarqueeRepeatWait(iMarqueeRepeatWait);
@@ -631,7 +632,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void setMarqueeUnitWait(int iMarqueeUnitWait) throws IllegalParameterException {
         if (iMarqueeUnitWait < 0) {
-            throw new IllegalParameterException(1004, "iMarqueeUnitWait");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMarqueeUnitWait");
         } else {
             this.m_objDisplayWindowProperties.setMarqueeUnitWait(iMarqueeUnitWait);
             this.m_objThread.setMarqueeUnitWait(iMarqueeUnitWait);
@@ -641,7 +642,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void setCapEscapeSequence(CapEscapeSequenceStruct objCapEscapeSequence) throws IllegalParameterException {
         if (objCapEscapeSequence == null) {
-            throw new IllegalParameterException(1004, "objCapEscapeSequence");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapEscapeSequence");
         } else {
             this.m_objCapEscapeSequence = (CapEscapeSequenceStruct)objCapEscapeSequence.clone();
             if (this.m_objAnalyze != null) {
@@ -669,7 +670,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void setWindowProperties(DisplayWindowProperties objWindowProperties) throws IllegalParameterException {
         if (objWindowProperties == null) {
-            throw new IllegalParameterException(1004, "objWindowProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objWindowProperties");
         } else {
             this.m_objDisplayWindowProperties = objWindowProperties;
         }
@@ -698,9 +699,9 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
     public void setMinimumThreadWait(int iMinMarqueeWait, int iMinInterCharacterWait) throws IllegalParameterException {
         if (iMinMarqueeWait < 0) {
-            throw new IllegalParameterException(1004, "iMinMarqueeWait");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMinMarqueeWait");
         } else if (iMinInterCharacterWait < 0) {
-            throw new IllegalParameterException(1004, "iMinInterCharacterWait");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iMinInterCharacterWait");
         } else {
             this.m_objThread.setMinMarqueeWait(iMinMarqueeWait);
             this.m_objThread.setMinInterCharacterWait(iMinInterCharacterWait);
@@ -713,7 +714,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
     public void setInstanceClassName(ClassNameStruct objClassName) throws IllegalParameterException {
         if (objClassName == null) {
-            throw new IllegalParameterException(1004, "objClassName");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objClassName");
         } else {
             this.m_objClassName = objClassName;
         }
