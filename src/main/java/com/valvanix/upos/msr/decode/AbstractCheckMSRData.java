@@ -1,5 +1,6 @@
 package com.valvanix.upos.msr.decode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.util.Vector;
@@ -66,7 +67,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 	
 	public void setStartSentinels(char[] acStartSentinel) throws IllegalParameterException{		
 		if (acStartSentinel == null || acStartSentinel.length < 4){
-			throw new IllegalParameterException(1004, "acStartSentinel");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "acStartSentinel");
 		}
 		else{		
 			m_acStartSentinel = acStartSentinel;			
@@ -75,7 +76,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 	
 	public void setEndSentinels(char[] acEndSentinel) throws IllegalParameterException{		
 		if (acEndSentinel == null || acEndSentinel.length < 4){
-			throw new IllegalParameterException(1004, "acEndSentinel");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "acEndSentinel");
 		}
 		else{		
 			m_acEndSentinel = acEndSentinel;			
@@ -87,7 +88,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 	{
 		if (objMSRDecodeStruct == null) {
 			throw new IllegalParameterException(
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"objMSRDecodeStruct");
 		}
 

@@ -1,5 +1,6 @@
 package com.valvanix.upos.msr.decode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 public abstract class AbstractMSRDecoder implements BaseMSRDataDecoder
@@ -10,7 +11,7 @@ public abstract class AbstractMSRDecoder implements BaseMSRDataDecoder
 	{
 		if (strMSRTrackData == null)
 		{
-			throw new IllegalParameterException(1004, "strMSRTrackData");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strMSRTrackData");
 		}
 		m_objMSRDecodeStruct = new MSRDecodeStruct();
 		decodeDataProcess(strMSRTrackData);
