@@ -15,6 +15,7 @@ import com.valvanix.upos.check.image.ScanImageConverter;
 import com.valvanix.upos.check.scan.BaseScanningControl;
 import com.valvanix.upos.check.scan.ScanCapStruct;
 import com.valvanix.upos.check.scan.ScanCompleteEvent;
+import com.valvanix.upos.check.scan.ScanConst;
 import com.valvanix.upos.check.scan.ScanErrorEvent;
 import com.valvanix.upos.check.scan.ScanException;
 import com.valvanix.upos.check.scan.ScanImageDataStruct;
@@ -1336,23 +1337,23 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	protected JposException createScanException(ScanException e) {
 		Throwable objCause = e.getThrowable();
 		switch (e.getErrorCode()) {
-		case 201:
+		case ScanConst.CHECK_EXCEPTION_TIMEOUT:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TIMEOUT, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT, e);
-		case 202:
+		case ScanConst.CHECK_EXCEPTION_INVALID_MODE:
 			return new JposException(JposConst.JPOS_E_ILLEGAL, 1005, e.getMessage(), e);
-		case 203:
+		case ScanConst.CHECK_EXCEPTION_RESPONSE_ERROR:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_RESPONSE, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE, e);
-		case 204:
+		case ScanConst.CHECK_EXCEPTION_POWER_OFF:
 			return new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.", e);
-		case 205:
+		case ScanConst.CHECK_EXCEPTION_NOT_INSERT:
 			// JPOS_ECHK_NOCHECK
 			return new JposException(JposConst.JPOS_E_EXTENDED, CheckScannerConst.JPOS_ECHK_NOCHECK, e.getMessage(), e);
-		case 301:
+		case ScanConst.CHECK_EXCEPTION_INNER_COMM:
 			if (objCause instanceof CommControlException) {
 				return m_objExceptionCreator.createJposException((CommControlException) objCause);
 			}
 			break;
-		case 302:
+		case ScanConst.CHECK_EXCEPTION_INNER_STATE:
 			if (objCause instanceof PrinterStateException) {
 				return m_objExceptionCreator.createJposException((PrinterStateException) objCause, false);
 			}
@@ -1369,32 +1370,32 @@ public abstract class CommonCheckScannerService extends CommonService implements
 	 */
 	protected JposException createScanErrorException(int iScanError) {
 		switch (iScanError) {
-		case -1:
-		case 2:
+		case ScanConst.CHECK_ERROR_PROCESS_CANCELED:
+		case ScanConst.CHECK_ERROR_CANCEL:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_CANCEL, CheckScannerErrorStringConst.ERROR_STR_SCAN_CANCEL);
-		case 1:
+		case ScanConst.CHECK_ERROR_NODATA:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_NODATA, CheckScannerErrorStringConst.ERROR_STR_SCAN_NODATA);
-		case 3:
+		case ScanConst.CHECK_ERROR_COVEROPEN:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_COVEROPEN);
-		case 5:
+		case ScanConst.CHECK_ERROR_BADSIZE:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_BADSIZE, CheckScannerErrorStringConst.ERROR_STR_SCAN_BADSIZE);
-		case 6:
+		case ScanConst.CHECK_ERROR_INSERTION:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_INSERTION);
-		case 7:
+		case ScanConst.CHECK_ERROR_COMPRESS:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_ENCODE, CheckScannerErrorStringConst.ERROR_STR_SCAN_COMPRESS);
-		case 8:
+		case ScanConst.CHECK_ERROR_FEED:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_FEED);
-		case 9:
+		case ScanConst.CHECK_ERROR_MEMORY_SPACE:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TMSTORE_NOROOM, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_SPACE);
-		case 10:
+		case ScanConst.CHECK_ERROR_MEMORY_WRITE:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TMSTORE_WRITE, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_WRITE);
-		case 11:
+		case ScanConst.CHECK_ERROR_MEMORY_DELETE:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_DATAERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_DELETE);
-		case 12:
+		case ScanConst.CHECK_ERROR_MEMORY_READ:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_DATAERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_MEMORY_READ);
-		case 101:
+		case ScanConst.CHECK_ERROR_TIMEOUT:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_TIMEOUT, CheckScannerErrorStringConst.ERROR_STR_SCAN_TIMEOUT);
-		case 102:
+		case ScanConst.CHECK_ERROR_RECEIVE:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_RESPONSE, CheckScannerErrorStringConst.ERROR_STR_SCAN_RECEIVE);
 		default:
 			return new JposException(JposConst.JPOS_E_EXTENDED, ThermalCheckScannerConst.UPOS_ECHK_PTRERROR, CheckScannerErrorStringConst.ERROR_STR_SCAN_PTRERROR);

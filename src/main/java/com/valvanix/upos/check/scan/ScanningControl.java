@@ -227,9 +227,9 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
 
         abyData = waitInformationResponse(10000);
         if (abyData == null) {
-            throw new ScanException(201);
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_TIMEOUT);
         } else if (abyData.length < 4 || abyData[1] != 0x41) {
-            throw new ScanException(203, "Failed to obtain the information.");
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_RESPONSE_ERROR, "Failed to obtain the information.");
         }
 
         int iMemorySize = 0;
@@ -260,11 +260,11 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
             byte[] abyData = waitInformationResponse(10000);
 
             if (abyData == null) {
-                exception = new ScanException(201);
+                exception = new ScanException(ScanConst.CHECK_EXCEPTION_TIMEOUT);
                 abyCommand = m_abyResponseCAN;
                 break;
             } else if (abyData.length < 4) {
-                exception = new ScanException(203,
+                exception = new ScanException(ScanConst.CHECK_EXCEPTION_RESPONSE_ERROR,
                         "Failed to obtain the information.");
                 abyCommand = m_abyResponseCAN;
                 break;
@@ -630,7 +630,7 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
     protected void checkScanning() throws ScanException
     {
         if (m_objThread.isScanning()) {
-            throw new ScanException(202, "Under scanning.");
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_INVALID_MODE, "Under scanning.");
         }
     }
 
@@ -668,12 +668,12 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
                     m_objPort.writePort(abyData, abyData.length,
                             0, iPriority, this);
                 } catch (CommControlException e) {
-                    throw new ScanException(301, e);
+                    throw new ScanException(ScanConst.CHECK_EXCEPTION_INNER_COMM, e);
                 }
     
                 int iResult = waitOutput(10000);
                 if (iResult == 3) {
-                    throw new ScanException(204);
+                    throw new ScanException(ScanConst.CHECK_EXCEPTION_POWER_OFF);
                 }
     
                 // A non-exclusive write while the port is held releases exclusivity after the data
@@ -727,7 +727,7 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
         try {
             m_objPort.exclusivePort(a_bFlag, this);
         } catch (CommControlException e) {
-            throw new ScanException(301, e);
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_INNER_COMM, e);
         }
         m_bPortExclusive = a_bFlag;
     }
@@ -810,7 +810,7 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
                     } catch (IllegalParameterException e) {
                         // ignored
                     } catch (PrinterStateException e) {
-                        exception = new ScanException(302, e);
+                        exception = new ScanException(ScanConst.CHECK_EXCEPTION_INNER_STATE, e);
                         break;
                     }
                     // While a state is given, the condition is checked again about every 100 ms.
@@ -909,7 +909,7 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
                     }
 
                     throw new ScanException(
-                            205,
+                            ScanConst.CHECK_EXCEPTION_NOT_INSERT,
                             pstrMsg);
                 }
             }
@@ -917,13 +917,13 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
         }
 
         if (abyData == null) {
-            throw new ScanException(201);
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_TIMEOUT);
         }
 
         // The third reply byte is tested with 0x04 for check scans and 0x08 for card scans. A set
         // bit blocks scanning.
         if ((abyData[2] & iValidFlag) != 0) {
-            throw new ScanException(202,
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_INVALID_MODE,
                     "Scanning cannot be executed under the current condition.");
         }
     }
@@ -1008,9 +1008,9 @@ implements BaseScanningControl, BaseScanProcess, CommSendListener, CommPortListe
         byte[] abyData = waitInformationResponse(10000);
 
         if (abyData == null) {
-            throw new ScanException(201);
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_TIMEOUT);
         } else if (abyData.length < 6 || abyData[5] != 0x40) {
-            throw new ScanException(203, "Failed prescanning.");
+            throw new ScanException(ScanConst.CHECK_EXCEPTION_RESPONSE_ERROR, "Failed prescanning.");
         }
     }
 

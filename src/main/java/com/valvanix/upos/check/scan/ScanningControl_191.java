@@ -32,12 +32,12 @@ public class ScanningControl_191 extends ScanningControl implements BaseScanning
 			// pre-scan is canceled
 			if (m_bPreScanCancel == true) {
 				m_bPreScanCancel = false;
-				throw new ScanException(205);
+				throw new ScanException(ScanConst.CHECK_EXCEPTION_NOT_INSERT);
 			}
-			throw new ScanException(201);
+			throw new ScanException(ScanConst.CHECK_EXCEPTION_TIMEOUT);
 		}
 		if (abyResponse.length < 6 || abyResponse[5] != (byte)'@') {
-			throw new ScanException(203, "Failed prescanning.");
+			throw new ScanException(ScanConst.CHECK_EXCEPTION_RESPONSE_ERROR, "Failed prescanning.");
 		}
 	}
 
@@ -63,7 +63,7 @@ public class ScanningControl_191 extends ScanningControl implements BaseScanning
 				if (m_bPreScanCancel == true) {
 					if (objCheckState != null 
 							&& objCheckState.getCheckMode() == 1) {
-						throw new ScanException(205);
+						throw new ScanException(ScanConst.CHECK_EXCEPTION_NOT_INSERT);
 					} else {
 						throw new ScanException(2, "Canceled by Pullout");
 					}
@@ -76,7 +76,7 @@ public class ScanningControl_191 extends ScanningControl implements BaseScanning
 						objCheckState.confirmCondition(5);
 					} catch (IllegalParameterException e) {
 					} catch (PrinterStateException e) {
-						throw new ScanException(302, e);
+						throw new ScanException(ScanConst.CHECK_EXCEPTION_INNER_STATE, e);
 					}
 					lRemain = 100;
 				}
