@@ -177,7 +177,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 					if (objCompareMSRDecodeStruct.getVerifyFlag()){
 						strCompareAccountNumber = spaceCompless(objCompareMSRDecodeStruct.getAccountNumber());
 						if (!strCurrAccountNumber.equals(strCompareAccountNumber)){
-							throw new MSRDecoderException(1001, "AccountNumber is Illegal");
+							throw new MSRDecoderException(MSRDecoderConst.ERROR_NOT_EQUAL_ACCOUNTNUMBER, "AccountNumber is Illegal");
 						}						
 					}
 				}
@@ -201,7 +201,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 					if (objCompareMSRDecodeStruct.getVerifyFlag()){
 						strCompareExpirationDate = objCompareMSRDecodeStruct.getExpirationDate();
 						if (!strCurrExpirationDate.equals(strCompareExpirationDate)){
-							throw new MSRDecoderException(1002, "ExpirationDate is Illegal");
+							throw new MSRDecoderException(MSRDecoderConst.ERROR_NOT_EQUAL_EXPIRATION_DATE, "ExpirationDate is Illegal");
 						}						
 					}
 				}
@@ -225,7 +225,7 @@ public abstract class AbstractCheckMSRData implements BaseCheckMSRData
 					if (objCompareMSRDecodeStruct.getVerifyFlag()){
 						strCompareServiceCode = objCompareMSRDecodeStruct.getServiceCode();
 						if (!strCurrServiceCode.equals(strCompareServiceCode)){
-							throw new MSRDecoderException(1003, "ServiceCode is Illegal");
+							throw new MSRDecoderException(MSRDecoderConst.ERROR_NOT_EQUAL_SERVICE_CODE, "ServiceCode is Illegal");
 						}						
 					}
 				}

@@ -19,8 +19,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		}
 		else if (strMSRTrackData.length() > ISO7813Track1Const.MAX_LENGTH)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(109);
-			throw new MSRDecoderException(109, "track length error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_TRACK_INVALID_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_TRACK_INVALID_LENGTH, "track length error");
 		}
 
 		if (strMSRTrackData.charAt(iStartPos) != 'B')
@@ -33,9 +33,9 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		//get AccountNumber:
 		if ((iEndPos = strMSRTrackData.indexOf(ISO7813Track1Const.ACCOUNTNUMBER_TOKEN)) == -1)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(100);
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_ACCOUNTNUMBER);
 			throw new MSRDecoderException(
-					100, "account number error");
+					MSRDecoderConst.ERROR_ACCOUNTNUMBER, "account number error");
 		}
 
 		strTemp = strMSRTrackData.substring(iStartPos, iEndPos);
@@ -43,8 +43,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 
 		if ((iTemp < 1) || (iTemp > 19))
 		{
-			m_objMSRDecodeStruct.setTrackStatus(101);
-			throw new MSRDecoderException(101,"account number length error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_ACCOUNTNUMBER_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_ACCOUNTNUMBER_LENGTH,"account number length error");
 		}
 		
 		m_objMSRDecodeStruct.setAccountNumber(strTemp);
@@ -57,8 +57,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		//get Second Field:
 		if ((iEndPos = strMSRTrackData.indexOf(ISO7813Track1Const.SECONDFIELD_TOKEN, iStartPos)) == -1)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(102);
-			throw new MSRDecoderException(102, "second field error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SECONDFIELD);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SECONDFIELD, "second field error");
 		}
 
 		strTemp = strMSRTrackData.substring(iStartPos, iEndPos);
@@ -66,8 +66,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		iTemp = strTemp.length();
 		if ((iTemp < 2) || (iTemp > 26))
 		{
-			m_objMSRDecodeStruct.setTrackStatus(103);
-			throw new MSRDecoderException(103, "second field length error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SECONDFIELD_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SECONDFIELD_LENGTH, "second field length error");
 		}
 
 		decodeSecondField(strTemp);
@@ -82,14 +82,14 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{			
-			m_objMSRDecodeStruct.setTrackStatus(104);
-			throw new MSRDecoderException(104, "expiration date error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH, "expiration date error");
 		}
 		
 		if (strTemp.length() != ISO7813Track1Const.EXPIRATION_DATE_LENGTH)
 		{	
-			m_objMSRDecodeStruct.setTrackStatus(104);
-			throw new MSRDecoderException(104, "expiration date error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH, "expiration date error");
 		}
 		
 		try
@@ -98,8 +98,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(105);
-			throw new MSRDecoderException(105, "expiration date error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_EXPIRATION_DATE_DIGIT);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_EXPIRATION_DATE_DIGIT, "expiration date error");
 		}
 		
 		m_objMSRDecodeStruct.setExpirationDate(strTemp);
@@ -114,14 +114,14 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(106);
-			throw new MSRDecoderException(106, "service code error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH, "service code error");
 		}
 				
 		if (strTemp.length() != ISO7813Track1Const.SERVICE_CODE_LENGTH)
 		{			
-			m_objMSRDecodeStruct.setTrackStatus(106);
-			throw new MSRDecoderException(106, "service code error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH, "service code error");
 		}
 		
 		try
@@ -130,8 +130,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(107);
-			throw new MSRDecoderException(107, "service code error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERVICE_CODE_DIGIT);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERVICE_CODE_DIGIT, "service code error");
 		}
 		
 		m_objMSRDecodeStruct.setServiceCode(strTemp);
@@ -214,8 +214,8 @@ public class ISO7813Track1 extends AbstractMSRDecoder
 
 		if (astrField[0].length() == 0)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(108);
-			throw new MSRDecoderException(108, "sername error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERNAME);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERNAME, "sername error");
 		}
 
 		m_objMSRDecodeStruct.setSurname(astrField[0].trim());

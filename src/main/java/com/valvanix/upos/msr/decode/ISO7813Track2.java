@@ -16,21 +16,21 @@ public class ISO7813Track2 extends AbstractMSRDecoder
 			return;
 		}
 		else if (strMSRTrackData.length() > ISO7813Track2Const.MAX_LENGTH){
-			m_objMSRDecodeStruct.setTrackStatus(109);
-			throw new MSRDecoderException(109, "track length error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_TRACK_INVALID_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_TRACK_INVALID_LENGTH, "track length error");
 		}
 
 		if ((iEndPos = strMSRTrackData.indexOf(ISO7813Track2Const.ACCOUNTNUMBER_TOKEN)) == -1)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(100);
-			throw new MSRDecoderException(100, "account number error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_ACCOUNTNUMBER);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_ACCOUNTNUMBER, "account number error");
 		}
 
 		strTemp = strMSRTrackData.substring(iStartPos, iEndPos);
 		iTemp = strTemp.length();
 		if ((iTemp < 1) || (iTemp > 19)){
-			m_objMSRDecodeStruct.setTrackStatus(101);
-			throw new MSRDecoderException(101,"account number length error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_ACCOUNTNUMBER_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_ACCOUNTNUMBER_LENGTH,"account number length error");
 		}
 		m_objMSRDecodeStruct.setAccountNumber(strTemp);
 		
@@ -49,14 +49,14 @@ public class ISO7813Track2 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(104);
-			throw new MSRDecoderException(104, "expiration date error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH, "expiration date error");
 		}
 		
 		if (strTemp.length() != ISO7813Track2Const.EXPIRATION_DATE_LENGTH)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(104);
-			throw new MSRDecoderException(104, "expiration date error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH, "expiration date error");
 		}
 		
 		try
@@ -65,8 +65,8 @@ public class ISO7813Track2 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(105);
-			throw new MSRDecoderException(105, "expiration date error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_EXPIRATION_DATE_DIGIT);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_EXPIRATION_DATE_DIGIT, "expiration date error");
 		}
 		
 		m_objMSRDecodeStruct.setExpirationDate(strTemp);
@@ -81,14 +81,14 @@ public class ISO7813Track2 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(106);
-			throw new MSRDecoderException(106, "service code error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH, "service code error");
 		}
 				
 		if (strTemp.length() != ISO7813Track2Const.SERVICE_CODE_LENGTH)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(106);
-			throw new MSRDecoderException(106, "service code error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH, "service code error");
 		}
 		
 		try
@@ -97,8 +97,8 @@ public class ISO7813Track2 extends AbstractMSRDecoder
 		}
 		catch (Exception e)
 		{
-			m_objMSRDecodeStruct.setTrackStatus(107);
-			throw new MSRDecoderException(107, "service code error");
+			m_objMSRDecodeStruct.setTrackStatus(MSRDecoderConst.ERROR_SERVICE_CODE_DIGIT);
+			throw new MSRDecoderException(MSRDecoderConst.ERROR_SERVICE_CODE_DIGIT, "service code error");
 		}
 		m_objMSRDecodeStruct.setServiceCode(strTemp);
 
