@@ -7,10 +7,12 @@ import com.valvanix.upos.msr.decode.BaseCheckMSRData;
 import com.valvanix.upos.msr.decode.BaseMSRDataDecoder;
 import com.valvanix.upos.msr.decode.MSRCardStruct;
 import com.valvanix.upos.msr.decode.MSRDecodeStruct;
+import com.valvanix.upos.msr.decode.MSRDecoderConst;
 import com.valvanix.upos.msr.decode.MSRDecoderException;
 import com.valvanix.upos.msr.io.BaseMSRHookDriver;
 import com.valvanix.upos.msr.io.CardDataEvent;
 import com.valvanix.upos.msr.io.CardDataListener;
+import com.valvanix.upos.msr.io.MSRIOConst;
 import com.valvanix.upos.msr.io.MSRIOControlInfo;
 import com.valvanix.upos.msr.io.MSRIOException;
 import com.valvanix.uposcommon.ErrorExtendedConst;
@@ -1605,19 +1607,19 @@ public abstract class CommonMSRService extends CommonService implements CardData
 			iArr[0] = 0;
 			iArr[1] = 0;
 			break;
-		case 1:
+		case MSRIOConst.ERROR_TRACK_START_SENTINEL:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
 			iArr[1] = MSRConst.JPOS_EMSR_START;
 			break;
-		case 2:
+		case MSRIOConst.ERROR_TRACK_END_SENTINEL:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
 			iArr[1] = MSRConst.JPOS_EMSR_END;
 			break;
-		case 3:
+		case MSRIOConst.ERROR_TRACK_PARITY:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
 			iArr[1] = MSRConst.JPOS_EMSR_PARITY;
 			break;
-		case 4:
+		case MSRIOConst.ERROR_TRACK_LRC:
 			iArr[0] = JposConst.JPOS_E_EXTENDED;
 			iArr[1] = MSRConst.JPOS_EMSR_LRC;
 			break;
@@ -1654,48 +1656,48 @@ public abstract class CommonMSRService extends CommonService implements CardData
 			iArr[0] = 0;
 			iArr[1] = 0;
 			break;
-		case 100:
+		case MSRDecoderConst.ERROR_ACCOUNTNUMBER:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_ACCOUNTNUMBER;
 			break;
-		case 101:
+		case MSRDecoderConst.ERROR_ACCOUNTNUMBER_LENGTH:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_ACCOUNTNUMBER;
 			break;
-		case 102:
+		case MSRDecoderConst.ERROR_SECONDFIELD:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_SECONDFIELD;
 			break;
-		case 103:
+		case MSRDecoderConst.ERROR_SECONDFIELD_LENGTH:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_SECONDFIELD;
 			break;
-		case 104:
+		case MSRDecoderConst.ERROR_EXPIRATION_DATE_LENGTH:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_EXPIRATIONDATE;
 			break;
-		case 105:
+		case MSRDecoderConst.ERROR_EXPIRATION_DATE_DIGIT:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_EXPIRATIONDATE;
 			break;
-		case 106:
+		case MSRDecoderConst.ERROR_SERVICE_CODE_LENGTH:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_SERVICECODE;
 			break;
-		case 107:
+		case MSRDecoderConst.ERROR_SERVICE_CODE_DIGIT:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_SERVICECODE;
 			break;
-		case 108:
+		case MSRDecoderConst.ERROR_SERNAME:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_SURNAME;
 			break;
-		case 109:
+		case MSRDecoderConst.ERROR_TRACK_INVALID_LENGTH:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = 109;
 			break;
 
-		case 1000:
+		case MSRDecoderConst.ERROR_WRONG_TRACK:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = 1000;
 			break;
@@ -1725,18 +1727,18 @@ public abstract class CommonMSRService extends CommonService implements CardData
 			iArr[1] = 0;
 			break;
 
-		case 1001:
+		case MSRDecoderConst.ERROR_NOT_EQUAL_ACCOUNTNUMBER:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_DISAGREE_ACCOUNTNUMBER;
 			break;
 
 		// 1002 maps to 8013 and 1003 to 8012, not in ascending order.
-		case 1002:
+		case MSRDecoderConst.ERROR_NOT_EQUAL_EXPIRATION_DATE:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_DISAGREE_EXPIRATIONDATE;
 			break;
 
-		case 1003:
+		case MSRDecoderConst.ERROR_NOT_EQUAL_SERVICE_CODE:
 			iArr[0] = JposConst.JPOS_E_ILLEGAL;
 			iArr[1] = ThermalMSRConst.UPOS_EMSR_DISAGREE_SERVICECODE;
 			break;
