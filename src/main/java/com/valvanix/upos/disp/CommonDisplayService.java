@@ -9,7 +9,9 @@ import com.valvanix.upos.CommonService;
 import com.valvanix.upos.disp.glyph.DisplayGlyph;
 import com.valvanix.upos.disp.glyph.DisplayGlyphException;
 import com.valvanix.upos.disp.image.BaseSetImage;
+import com.valvanix.upos.disp.image.DisplayImageConst;
 import com.valvanix.upos.disp.image.DisplayImageException;
+import com.valvanix.upos.disp.io.DisplayIOConst;
 import com.valvanix.upos.disp.io.DisplayIOException;
 import com.valvanix.upos.disp.io.DisplayIntializationThread;
 import com.valvanix.upos.disp.io.DisplayPortControl;
@@ -21,6 +23,7 @@ import com.valvanix.upos.disp.win.BaseGraphicWindow;
 import com.valvanix.upos.disp.win.CapEscapeSequenceStruct;
 import com.valvanix.upos.disp.win.CapWindowStruct;
 import com.valvanix.upos.disp.win.ClassNameStruct;
+import com.valvanix.upos.disp.win.DisplayWindowConst;
 import com.valvanix.upos.disp.win.DisplayWindowException;
 import com.valvanix.upos.pntr.BaseUPOSExceptionCreator;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
@@ -264,7 +267,7 @@ public class CommonDisplayService extends CommonService implements
 					// The state error is wrapped as DisplayIOException code 102, so
 					// createException converts it through m_objExceptionCreator like other
 					// printer-state errors.
-					throw new DisplayIOException(102, e.getMessage(), e);
+					throw new DisplayIOException(DisplayIOConst.PRINTER_ERROR, e.getMessage(), e);
 				} catch (DisplayIOException e1) {
 					createException(e1);
 				}
@@ -631,7 +634,7 @@ public class CommonDisplayService extends CommonService implements
 			// Changing the message text in the I/O layer drops this mapping without any error. The
 			// same check recurs in the other send paths.
 			if (CommonProperties.getUposVersion().equals("false")) {
-				if (e.getErrorCode() == 102
+				if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
 					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
@@ -828,7 +831,7 @@ public class CommonDisplayService extends CommonService implements
 			m_objDisplayPortControl.setDeviceBrightness(deviceBrightness);
 		} catch (DisplayIOException e) {
 			if (CommonProperties.getUposVersion().equals("false")) {
-				if (e.getErrorCode() == 102
+				if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
 					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
@@ -1103,7 +1106,7 @@ public class CommonDisplayService extends CommonService implements
 			m_objDisplayPortControl.checkPrinterOnline();
 		} catch (DisplayIOException e) {
 			if (CommonProperties.getUposVersion().equals("false")) {
-				if (e.getErrorCode() == 102
+				if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
 					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
@@ -1388,7 +1391,7 @@ public class CommonDisplayService extends CommonService implements
 		} catch (DisplayIOException e) {
 
 			if (CommonProperties.getUposVersion().equals("false")) {
-				if (e.getErrorCode() == 102
+				if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
 					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
@@ -2778,7 +2781,7 @@ public class CommonDisplayService extends CommonService implements
 		} catch (DisplayIOException e) {
 
 			if (CommonProperties.getUposVersion().equals("false")) {
-				if (e.getErrorCode() == 102
+				if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
 					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
@@ -2995,7 +2998,7 @@ public class CommonDisplayService extends CommonService implements
 		} catch (DisplayIOException e) {
 
 			if (CommonProperties.getUposVersion().equals("false")) {
-				if (e.getErrorCode() == 102
+				if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 						&& e.getMessage().equals(
 								"Waiting for the completion of a form removal.")) {
 					throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
@@ -3748,12 +3751,12 @@ public class CommonDisplayService extends CommonService implements
 
 			switch (iErrorCode) {
 
-			case 41:
+			case DisplayWindowConst.DISPLAY_WINDOW_ERROR_ESC_BITMAP:
 
 				createExceptionBadParam(-1, "data", e);
 
 				break;
-			case 42:
+			case DisplayWindowConst.DISPLAY_WINDOW_ERROR_VIEW_OVER:
 
 				createExceptionBadParam(-1, "data", e);
 
@@ -3817,13 +3820,13 @@ public class CommonDisplayService extends CommonService implements
 			int iErrorCode = e.getErrorCode();
 			switch (iErrorCode) {
 
-			case 51:
+			case DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_POSITION:
 
 				iJposError = JposConst.JPOS_E_ILLEGAL;
 				strErrMsg = e.getMessage();
 
 				break;
-			case 52:
+			case DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_IMAGE:
 
 				DisplayImageException ex = (DisplayImageException) e
 						.getThrowable();
@@ -3916,7 +3919,7 @@ public class CommonDisplayService extends CommonService implements
 			} catch (DisplayIOException e) {
 
 				if (CommonProperties.getUposVersion().equals("false")) {
-					if (e.getErrorCode() == 102
+					if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 							&& e
 									.getMessage()
 									.equals(
@@ -3942,7 +3945,7 @@ public class CommonDisplayService extends CommonService implements
 			} catch (DisplayIOException e) {
 
 				if (CommonProperties.getUposVersion().equals("false")) {
-					if (e.getErrorCode() == 102
+					if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 							&& e
 									.getMessage()
 									.equals(
@@ -4003,7 +4006,7 @@ public class CommonDisplayService extends CommonService implements
 				window.undoData();
 
 				if (CommonProperties.getUposVersion().equals("false")) {
-					if (e.getErrorCode() == 102
+					if (e.getErrorCode() == DisplayIOConst.PRINTER_ERROR
 							&& e
 									.getMessage()
 									.equals(
@@ -4340,29 +4343,29 @@ public class CommonDisplayService extends CommonService implements
 
 		switch (iErrorCode) {
 
-		case 1:
+		case DisplayImageConst.IMAGE_E_NOEXIST:
 
 			iJposErrorCode = JposConst.JPOS_E_NOEXIST;
 
 			break;
-		case 2:
+		case DisplayImageConst.IMAGE_E_TOOBIG:
 
 			iJposErrorCode = JposConst.JPOS_E_EXTENDED;
 			iJposErrorCodeExtend = LineDisplayConst.JPOS_EDISP_TOOBIG;
 
 			break;
-		case 3:
+		case DisplayImageConst.IMAGE_E_BADFORMAT:
 
 			iJposErrorCode = JposConst.JPOS_E_EXTENDED;
 			iJposErrorCodeExtend = LineDisplayConst.JPOS_EDISP_BADFORMAT;
 
 			break;
-		case 4:
+		case DisplayImageConst.IMAGE_E_BUFFER_FULL:
 
 			iJposErrorCode = JposConst.JPOS_E_ILLEGAL;
 
 			break;
-		case 11:
+		case DisplayImageConst.IMAGE_E_BAD_PARAM_WIDTH:
 
 			this.createExceptionBadParam(-1, "width", e);
 
@@ -4390,45 +4393,45 @@ public class CommonDisplayService extends CommonService implements
 		int iErrorCode = e.getErrorCode();
 		
 		switch (iErrorCode) {
-		case 3:
+		case DisplayIOConst.DISPLAY_ERROR_BADPORT:
 
 			iJposErrorCode = JposConst.JPOS_E_NOSERVICE;
 			strMessage = "Could not create an instance.";
 			break;
-		case 7:
+		case DisplayIOConst.DISPLAY_ERROR_TIMEOUT:
 
 			iJposErrorCode = JposConst.JPOS_E_FAILURE;
 			iJposErrorCodeExtend = 1008;
 			break;
-		case 20:
+		case DisplayIOConst.DISPLAY_ERROR_PRN_CREATE_INSTANCE:
 
 			iJposErrorCode = JposConst.JPOS_E_FAILURE;
 			break;
-		case 30:
+		case DisplayIOConst.DISPLAY_ERROR_POWER_OFF:
 
 			iJposErrorCode = JposConst.JPOS_E_NOHARDWARE;
 			break;
-		case 31:
+		case DisplayIOConst.DISPLAY_ERROR_OFFLINE:
 
 			iJposErrorCode = JposConst.JPOS_E_OFFLINE;
 			break;
-		case 32:
+		case DisplayIOConst.DISPLAY_ERROR_OFF_OFFLINE:
 
 			iJposErrorCode = JposConst.JPOS_E_OFFLINE;
 			break;
-		case 100:
+		case DisplayIOConst.UPOS_ERROR:
 
 			// Code 100 carries a JposException as cause, rethrown unchanged.
 			throw (JposException) objThrowable;
 
-		case 101:
+		case DisplayIOConst.COMMUNICATION_ERROR:
 
 			// Codes 101 and 102 carry a CommControlException or a PrinterStateException, converted
 			// through m_objExceptionCreator.
 			throw m_objExceptionCreator
 					.createJposException((CommControlException) objThrowable);
 
-		case 102:
+		case DisplayIOConst.PRINTER_ERROR:
 
 			throw m_objExceptionCreator
 					.createJposException((PrinterStateException) objThrowable,

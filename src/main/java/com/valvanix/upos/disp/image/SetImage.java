@@ -229,7 +229,7 @@ public class SetImage extends CommonImage implements BaseSetImage
         }
         if (iBufferSize + objImageStruct.getColumnImageData().length > m_iMaxBufferSize)
         {
-            throw new DisplayImageException(4, "The registration area of the device became full.");
+            throw new DisplayImageException(DisplayImageConst.IMAGE_E_BUFFER_FULL, "The registration area of the device became full.");
         }
         else
         {

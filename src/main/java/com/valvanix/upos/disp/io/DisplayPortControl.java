@@ -77,7 +77,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
             throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDisplayPortStruct");
         }
         if (this.m_objPort != null) {
-            throw new DisplayIOException(1, "The port is already initialized.");
+            throw new DisplayIOException(DisplayIOConst.DISPLAY_ERROR_INITIALIZED, "The port is already initialized.");
         }
         this.m_objDisplayPortStruct = displayPortStruct;
         // This must run before the port is created, so that the factory sees the adjusted flow
@@ -85,7 +85,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
         checkFlowType();
         this.m_objPort = PortControlFactory.createInstance(this.m_objDisplayPortStruct.getPortInitStruct());
         if (this.m_objPort == null) {
-            throw new DisplayIOException(3, "The port name is illegal. or couldn't be connected to the device.");
+            throw new DisplayIOException(DisplayIOConst.DISPLAY_ERROR_BADPORT, "The port name is illegal. or couldn't be connected to the device.");
         }
         this.m_objDisplayIOCommand = new DisplayIOCommand();
         this.m_iCapPowerReporting = this.m_objPort.getCapPowerStatus();
@@ -121,7 +121,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
         }
         checkPortInstance();
         if (this.m_bPortOpen) {
-            throw new DisplayIOException(4, "The port is already open.");
+            throw new DisplayIOException(DisplayIOConst.DISPLAY_ERROR_OPENED, "The port is already open.");
         }
         try {
             this.m_objPort.openPort();
@@ -138,13 +138,13 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 throw ex;
             } catch (CommControlException ex1) {
                 closePort();
-                throw new DisplayIOException(101, ex1.getMessage(), ex1);
+                throw new DisplayIOException(DisplayIOConst.COMMUNICATION_ERROR, ex1.getMessage(), ex1);
             } catch (JposException ex3) {
                 closePort();
                 throw ex3;
             }
         } catch (CommControlException ex2) {
-            throw new DisplayIOException(101, ex2.getMessage(), ex2);
+            throw new DisplayIOException(DisplayIOConst.COMMUNICATION_ERROR, ex2.getMessage(), ex2);
         }
     }
 
@@ -434,14 +434,14 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
 
     protected void checkPortInstance() throws DisplayIOException {
         if (this.m_objPort == null) {
-            throw new DisplayIOException(2, "The port is not initialized.");
+            throw new DisplayIOException(DisplayIOConst.DISPLAY_ERROR_NOT_INITIALIZED, "The port is not initialized.");
         }
     }
 
     protected void checkPortOpen() throws DisplayIOException {
         checkPortInstance();
         if (!this.m_bPortOpen) {
-            throw new DisplayIOException(5, "The port is not open.");
+            throw new DisplayIOException(DisplayIOConst.DISPLAY_ERROR_NOT_OPENED, "The port is not open.");
         }
     }
 
@@ -536,7 +536,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
         try {
             iPowerStatus = CommHelper.getPowerStatus(this.m_objPort.getPowerStatus(), this.m_iCapPowerReporting, this.m_objDisplayPortStruct.getPortInitStruct());
         } catch (CommControlException ex) {
-            throw new DisplayIOException(101, ex.getMessage(), ex);
+            throw new DisplayIOException(DisplayIOConst.COMMUNICATION_ERROR, ex.getMessage(), ex);
         }
         // Power states 2002, 2003 and 2004 block output with codes 30, 32 and 31. Any other state
         // lets output proceed.
@@ -626,7 +626,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 this.m_objPrinterInit = PrinterInitializeFactory.createInstance(this.m_objPort, this.m_objDisplayPortStruct.getPrinterInitClassName(), this.m_objDisplayPortStruct.getPrinterInitAssemName());
                 this.m_objBasePrinterResponse = ResponseAnalyzerFactory.createInstance(this.m_objPort, this.m_objDisplayPortStruct.getPrinterAnalyzerClassName(), this.m_objDisplayPortStruct.getPrinterAnalyzerAssemName());
                 if (!isPOSPrinterInstance()) {
-                    throw new DisplayIOException(20, "Failed to create an instance of the printer.");
+                    throw new DisplayIOException(DisplayIOConst.DISPLAY_ERROR_PRN_CREATE_INSTANCE, "Failed to create an instance of the printer.");
                 }
                 initalizePrinter();
                 if (strVersion.equals("true")) {
@@ -683,7 +683,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 this.m_objBaseConfirmState.confirmCondition(7);
             } catch (IllegalParameterException e) {
             } catch (PrinterStateException ex) {
-                throw new DisplayIOException(102, ex.getMessage(), ex);
+                throw new DisplayIOException(DisplayIOConst.PRINTER_ERROR, ex.getMessage(), ex);
             }
         }
     }
@@ -694,7 +694,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                 this.m_objBaseConfirmState.confirmCondition(7);
             } catch (IllegalParameterException e) {
             } catch (PrinterStateException ex) {
-                throw new DisplayIOException(102, ex.getMessage(), ex);
+                throw new DisplayIOException(DisplayIOConst.PRINTER_ERROR, ex.getMessage(), ex);
             }
         }
     }
@@ -735,7 +735,7 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                         // State errors -2 and 2004 are passed over so the failure can be reported
                         // through the ASB details or as error 100.
                         if (!(ex2.getErrorCode() == -2 || ex2.getErrorCode() == 2004)) {
-                            throw new DisplayIOException(102, ex2.getMessage(), ex2);
+                            throw new DisplayIOException(DisplayIOConst.PRINTER_ERROR, ex2.getMessage(), ex2);
                         }
                     }
                     int iLastASB = this.m_objPrinterInit.getLastASB();
@@ -746,10 +746,10 @@ public class DisplayPortControl implements CommPowerListener, CommSendListener, 
                         try {
                             this.m_objBaseConfirmState.checkDetailsOfASB(iLastASB, iLastInkASB);
                         } catch (PrinterStateException ex22) {
-                            throw new DisplayIOException(102, ex22.getMessage(), ex22);
+                            throw new DisplayIOException(DisplayIOConst.PRINTER_ERROR, ex22.getMessage(), ex22);
                         }
                     }
-                    throw new DisplayIOException(100, ex);
+                    throw new DisplayIOException(DisplayIOConst.UPOS_ERROR, ex);
                 }
             } catch (JposException ex3) {
                 throw ex3;

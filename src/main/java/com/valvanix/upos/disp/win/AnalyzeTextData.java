@@ -34,7 +34,7 @@ public class AnalyzeTextData {
         } else if (objCapEscapeSequence == null) {
             throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapEscapeSequence");
         } else if (this.m_bInitializedInstance) {
-            throw new DisplayWindowException(12, "The instance is already initialized.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_INITIALIZED, "The instance is already initialized.");
         } else {
             this.m_iViewColumns = iViewColumns;
             this.m_objCapEscapeSequence = objCapEscapeSequence;
@@ -161,7 +161,7 @@ public class AnalyzeTextData {
                         addCharacterDataStruct(objCharacterDataStructTmp);
                         iCount2++;
                     } else {
-                        throw new DisplayWindowException(42, "The width of the view port is too narrow to indicate the specified character.");
+                        throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_VIEW_OVER, "The width of the view port is too narrow to indicate the specified character.");
                     }
                 }
                 iSrcPos += iOut + 1;
@@ -508,7 +508,7 @@ public class AnalyzeTextData {
 
     protected void checkInitialized() throws DisplayWindowException {
         if (!this.m_bInitializedInstance) {
-            throw new DisplayWindowException(11, "The instance is not initialized.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_NOT_INITIALIZE, "The instance is not initialized.");
         }
     }
 

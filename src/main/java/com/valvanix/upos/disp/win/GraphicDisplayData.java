@@ -835,7 +835,7 @@ public class GraphicDisplayData extends TextDisplayData {
 		//	表示位置の割り出し
 		objImage = setImagePosition(iRow, iColumn, objImage);
 		if (objImage == null) {
-			throw new DisplayWindowException(51, "The image is too big" +
+			throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_POSITION, "The image is too big" +
 				" to indicate from the specified position.");
 		}
 		//	コマンドの生成

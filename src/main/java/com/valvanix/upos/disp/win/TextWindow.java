@@ -81,7 +81,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     public void displayTextAt(int iColumn, int iRow, String strData, int attribute, int iCharacterSet) throws DisplayWindowException {
         // Text is rejected while a marquee of type 1 to 4 runs. Types 0 and 5 accept text.
         if (this.isMarqueeMode()) {
-            throw new DisplayWindowException(32, "Marquee is in execution.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_MARQUEE_MODE, "Marquee is in execution.");
         } else {
             if (this.m_objDisplayWindowProperties.getMarqueeType() != 5) {
                 this.m_objMarquee = null;
@@ -120,7 +120,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
                         // Bitmap escape sequences are found only by the analysis, so this is
                         // checked after it.
                         if (this.m_objAnalyze.getDisplayBitmapFlag()) {
-                            throw new DisplayWindowException(41, "The image by escape sequence cannot be indicated in this operation mode.");
+                            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_ESC_BITMAP, "The image by escape sequence cannot be indicated in this operation mode.");
                         }
 
                         // With cursor update on, the text is also written into a scratch clone.
@@ -187,13 +187,13 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
     @Override
     public void displayBitmap(String strBitmapFileName, int iX, int iAlignment, int iUpdateMap) throws DisplayWindowException, IllegalParameterException {
-        throw new DisplayWindowException(23, "This operation cannot be performed in the current window mode.");
+        throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_WINDOW, "This operation cannot be performed in the current window mode.");
     }
 
     @Override
     public void clearText() throws DisplayWindowException {
         if (this.isMarqueeMode()) {
-            throw new DisplayWindowException(32, "Marquee is in execution.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_MARQUEE_MODE, "Marquee is in execution.");
         } else {
             // Teletype output is stopped before the grid is wiped. False leaves the thread's job
             // queue as it is.
@@ -254,7 +254,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
         // Refresh is only allowed while the display thread is suspended. Otherwise error 30 is
         // thrown.
         if (!this.m_objThread.isSuspend()) {
-            throw new DisplayWindowException(30, "The operation mode of the window is illegal.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_MODE, "The operation mode of the window is illegal.");
         } else {
             if (this.isMarqueeMode()) {
                 this.m_objMarquee.createRefreshCommand();
@@ -274,7 +274,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
     @Override
     public void scrollText(int iDirection, int iUnits) throws IllegalParameterException, DisplayWindowException {
         if (this.isMarqueeMode()) {
-            throw new DisplayWindowException(32, "Marquee is in execution.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_MARQUEE_MODE, "Marquee is in execution.");
         } else {
             boolean bVertical = false;
             boolean bHorizontal = false;
@@ -654,12 +654,12 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
 
     @Override
     public void setLineSpacing(int iLineSpacing) throws IllegalParameterException, DisplayWindowException {
-        throw new DisplayWindowException(23, "This operation cannot be performed in the current window mode.");
+        throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_WINDOW, "This operation cannot be performed in the current window mode.");
     }
 
     @Override
     public void setFontType(int iFontType, int iFontWidth, int iFontHeight) throws IllegalParameterException, DisplayWindowException {
-        throw new DisplayWindowException(23, "This operation cannot be performed in the current window mode.");
+        throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_ILLEGAL_WINDOW, "This operation cannot be performed in the current window mode.");
     }
 
     @Override
@@ -808,7 +808,7 @@ public class TextWindow implements BaseDisplayWindow, TeletypeNotifyCallback {
             obj = Class.forName(strType).getConstructor().newInstance();
             return obj;
         } catch (Exception e) {
-            throw new DisplayWindowException(13, e, "Could not create an instance.");
+            throw new DisplayWindowException(DisplayWindowConst.DISPLAY_WINDOW_ERROR_CREATE_INSTANCE, e, "Could not create an instance.");
         }
     }
 
