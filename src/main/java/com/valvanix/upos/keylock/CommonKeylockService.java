@@ -6,6 +6,7 @@ import com.valvanix.upos.keylock.io.BaseKeylockHookDriver;
 import com.valvanix.upos.keylock.io.KeylockDataEvent;
 import com.valvanix.upos.keylock.io.KeylockDataListener;
 import com.valvanix.upos.keylock.io.KeylockHookDriverFactory;
+import com.valvanix.upos.keylock.io.KeylockIOConst;
 import com.valvanix.upos.keylock.io.KeylockIOControlInfo;
 import com.valvanix.upos.keylock.io.KeylockIOException;
 import com.valvanix.uposcommon.ErrorExtendedConst;
@@ -1010,37 +1011,37 @@ public abstract class CommonKeylockService extends CommonService implements
         // Codes 3 and 4 map to the same result, code 6 replaces the driver message with a fixed
         // text, and unknown codes become error 111 with extended code 0. The driver exception is
         // always kept as the cause.
-        case 1:
+        case KeylockIOConst.ERROR_KEYLOCK_OPEN_DEVICE:
             iJposException = JposConst.JPOS_E_FAILURE;
             iExtJposException = ThermalKeylockConst.UPOS_ELOCK_KBHOOKSTART;
             strMessage = objException.getMessage();
             break;
-        case 2:
+        case KeylockIOConst.ERROR_KEYLOCK_CLOSE_DEVICE:
             iJposException = JposConst.JPOS_E_FAILURE;
             iExtJposException = ThermalKeylockConst.UPOS_ELOCK_KBHOOKSTOP;
             strMessage = objException.getMessage();
             break;
-        case 3:
+        case KeylockIOConst.ERROR_KEYLOCK_ENABLE_DEVICE:
             iJposException = JposConst.JPOS_E_FAILURE;
             iExtJposException = ThermalKeylockConst.UPOS_ELOCK_FAILURE;
             strMessage = objException.getMessage();
             break;
-        case 4:
+        case KeylockIOConst.ERROR_KEYLOCK_DISABLE_DEVICE:
             iJposException = JposConst.JPOS_E_FAILURE;
             iExtJposException = ThermalKeylockConst.UPOS_ELOCK_FAILURE;
             strMessage = objException.getMessage();
             break;
-        case 5:
+        case KeylockIOConst.ERROR_KEYPOSITION_ALREADY_WAS_SET:
             iJposException = 0;
             iExtJposException = 0;
             strMessage = objException.getMessage();
             break;
-        case 6:
+        case KeylockIOConst.ERROR_KEYLOCK_BADPARAM:
             strMessage = "Parameter is illegal.";
             iJposException = JposConst.JPOS_E_FAILURE;
             iExtJposException = ErrorExtendedConst.THERMAL_EX_INVALID_VALUE;
             break;
-        case 7:
+        case KeylockIOConst.ERROR_KEYLOCK_OPEN:
             iJposException = JposConst.JPOS_E_ILLEGAL;
             iExtJposException = ThermalKeylockConst.UPOS_ELOCK_KBHOOKOPEN;
             strMessage = objException.getMessage();
