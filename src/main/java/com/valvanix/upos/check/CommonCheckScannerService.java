@@ -701,7 +701,7 @@ public abstract class CommonCheckScannerService extends CommonService implements
 		m_objScanImage = m_objScanResult;
 		m_bRetrievedMemory = false;
 		this.holdImage();
-		this.queueEvent(3, new StatusUpdateEvent(getEventSource(), 11));
+		this.queueEvent(3, new StatusUpdateEvent(getEventSource(), CheckScannerConst.CHK_SUE_SCANCOMPLETE));
 	}
 
 	// ////////////////////////////////////////////////////////////////////////
