@@ -5,10 +5,14 @@ import com.valvanix.upos.pntr.image.ImageCommandStruct;
 import com.valvanix.upos.pntr.image.ImageControlFactory;
 import com.valvanix.upos.pntr.image.ImageDataStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.image.PrinterImageException;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 
 import java.util.Vector;
+
+import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 /**
  * Shared registration for display images: one pending work image plus a list of saved images.
@@ -217,25 +221,25 @@ public abstract class CommonImage {
 			// extended 1004 to IMAGE_E_BAD_PARAM_WIDTH, extended 207 to IMAGE_E_BADFORMAT,
 			// extended 206 to IMAGE_E_TOOBIG, and anything else to 0. The original exception is
 			// kept as the cause.
-			if (e.getErrorCode() == 109) {
+			if (e.getErrorCode() == JposConst.JPOS_E_NOEXIST) {
 				throw new DisplayImageException(
 						DisplayImageConst.IMAGE_E_NOEXIST,
 						e.getMessage(),
 						e);
 
-			} else if (e.getErrorCode() == 106 && e.getErrorCodeExtended() == 1004) {
+			} else if (e.getErrorCode() == JposConst.JPOS_E_ILLEGAL && e.getErrorCodeExtended() == ErrorExtendedConst.THERMAL_EX_INVALID_VALUE) {
 
 				throw new DisplayImageException(
 						DisplayImageConst.IMAGE_E_BAD_PARAM_WIDTH,
 						e.getMessage(),
 						e);
 
-			} else if (e.getErrorCodeExtended() == 207) {
+			} else if (e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_BADFORMAT) {
 				throw new DisplayImageException(
 						DisplayImageConst.IMAGE_E_BADFORMAT,
 						e.getMessage(), e);
 
-			} else if (e.getErrorCodeExtended() == 206) {
+			} else if (e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_TOOBIG) {
 				throw new DisplayImageException(
 						DisplayImageConst.IMAGE_E_TOOBIG,
 						e.getMessage(),
