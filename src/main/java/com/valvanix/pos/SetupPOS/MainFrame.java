@@ -1089,7 +1089,7 @@ public class MainFrame implements SelectionListener {
 		throw new SetupPOSException("objTree == null");
 	}
 	// Ctrl-C, Ctrl-V and Del on the tree copy, paste and delete.
-	m_objTree.addKeyListener(new MainFrame$3(this));
+	m_objTree.addKeyListener(new MainFrameTreeKeyListener(this));
 	m_objTree.addKeyListener(new KeyListener() {
 
 		public void keyPressed(KeyEvent e) {

@@ -1,0 +1,19 @@
+package com.valvanix.pos.SetupPOS;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class MainFrameMenuItemCopySelectionListener extends SelectionAdapter {
+	private final MainFrame mainFrame;
+
+	MainFrameMenuItemCopySelectionListener(MainFrame mainFrame) {
+		this.mainFrame = mainFrame;
+	}
+
+	/**
+	 * Selection handler; the copy behaviour is in MainFrame.copyJposEntry.
+	 */
+	public void widgetSelected(SelectionEvent e) {
+		this.mainFrame.copyJposEntry();
+	}
+}

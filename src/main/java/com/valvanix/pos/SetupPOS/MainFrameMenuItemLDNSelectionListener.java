@@ -1,0 +1,21 @@
+package com.valvanix.pos.SetupPOS;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class MainFrameMenuItemLDNSelectionListener extends SelectionAdapter {
+	private final MainFrame mainFrame;
+
+	MainFrameMenuItemLDNSelectionListener(MainFrame mainFrame) {
+		this.mainFrame = mainFrame;
+	}
+
+	/**
+	 * This also fires on deselection, so sort only when the item becomes checked.
+	 */
+	public void widgetSelected(SelectionEvent e) {
+		if (this.mainFrame.m_objMenuItemLDN.getSelection()) {
+			this.mainFrame.sortByLDN();
+		}
+	}
+}

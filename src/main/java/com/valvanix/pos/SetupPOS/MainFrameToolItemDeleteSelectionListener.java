@@ -1,0 +1,19 @@
+package com.valvanix.pos.SetupPOS;
+
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+
+class MainFrameToolItemDeleteSelectionListener extends SelectionAdapter {
+	private final MainFrame mainFrame;
+
+	MainFrameToolItemDeleteSelectionListener(MainFrame mainFrame) {
+		this.mainFrame = mainFrame;
+	}
+
+	/**
+	 * Selection handler; the delete behaviour is in MainFrame.deleteJposEntry.
+	 */
+	public void widgetSelected(SelectionEvent e) {
+		this.mainFrame.deleteJposEntry();
+	}
+}
