@@ -8,31 +8,31 @@ import org.eclipse.swt.events.MenuEvent;
 
 class MainFrameHelpMenuListener extends MenuAdapter
 {
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameHelpMenuListener(MainFrame paramMainFrame)
+   MainFrameHelpMenuListener(MainFrame mainFrame)
    {
-      thisObj = paramMainFrame;
+      this.mainFrame = mainFrame;
    }
 
    @Override
-   public void menuShown(MenuEvent paramMenuEvent)
+   public void menuShown(MenuEvent e)
    {
       // A failed lookup of the status text is only logged, so the menu still opens without it.
       try
       {
-         thisObj.setStatusBarText(thisObj.m_objLocalize.getString("HelpMenuStatusBarInfo"));
+         mainFrame.setStatusBarText(mainFrame.m_objLocalize.getString("HelpMenuStatusBarInfo"));
       }
-      catch (SetupPOSException localSetupPOSException)
+      catch (SetupPOSException e1)
       {
-         Log.warn(localSetupPOSException);
+         Log.warn(e1);
       }
    }
 
    @Override
-   public void menuHidden(MenuEvent paramMenuEvent)
+   public void menuHidden(MenuEvent e)
    {
       // Resets the status bar text when the menu closes.
-      thisObj.setStatusBarText(" ");
+      mainFrame.setStatusBarText(" ");
    }
 }

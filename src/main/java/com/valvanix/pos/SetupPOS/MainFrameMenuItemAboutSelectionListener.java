@@ -5,19 +5,19 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class MainFrameMenuItemAboutSelectionListener extends SelectionAdapter
 {
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameMenuItemAboutSelectionListener(MainFrame paramMainFrame)
+   MainFrameMenuItemAboutSelectionListener(MainFrame mainFrame)
    {
-      thisObj = paramMainFrame;
+      this.mainFrame = mainFrame;
    }
 
    /**
     * Opens the About dialog; see AboutDialog.show for its blocking behaviour.
     */
    @Override
-   public void widgetSelected(SelectionEvent paramSelectionEvent)
+   public void widgetSelected(SelectionEvent e)
    {
-      thisObj.showAboutDialog();
+      mainFrame.showAboutDialog();
    }
 }

@@ -5,19 +5,19 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class MainFrameMenuItemPreferencesSelectionListener extends SelectionAdapter
 {
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameMenuItemPreferencesSelectionListener(MainFrame paramMainFrame)
+   MainFrameMenuItemPreferencesSelectionListener(MainFrame mainFrame)
    {
-      thisObj = paramMainFrame;
+      this.mainFrame = mainFrame;
    }
 
    /**
     * Opens the preferences when this item is selected.
     */
    @Override
-   public void widgetSelected(SelectionEvent paramSelectionEvent)
+   public void widgetSelected(SelectionEvent e)
    {
-      thisObj.preferences();
+      mainFrame.preferences();
    }
 }

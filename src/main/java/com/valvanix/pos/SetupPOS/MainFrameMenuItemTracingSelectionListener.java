@@ -5,19 +5,19 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class MainFrameMenuItemTracingSelectionListener extends SelectionAdapter
 {
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameMenuItemTracingSelectionListener(MainFrame paramMainFrame)
+   MainFrameMenuItemTracingSelectionListener(MainFrame mainFrame)
    {
-      thisObj = paramMainFrame;
+      this.mainFrame = mainFrame;
    }
 
    /**
     * Opens the service settings when this item is selected.
     */
    @Override
-   public void widgetSelected(SelectionEvent paramSelectionEvent)
+   public void widgetSelected(SelectionEvent e)
    {
-      thisObj.serviceSettings();
+      mainFrame.serviceSettings();
    }
 }

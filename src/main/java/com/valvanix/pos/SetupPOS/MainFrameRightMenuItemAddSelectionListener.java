@@ -5,19 +5,19 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class MainFrameRightMenuItemAddSelectionListener extends SelectionAdapter
 {
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameRightMenuItemAddSelectionListener(MainFrame paramMainFrame)
+   MainFrameRightMenuItemAddSelectionListener(MainFrame mainFrame)
    {
-      thisObj = paramMainFrame;
+      this.mainFrame = mainFrame;
    }
 
    /**
     * Starts adding a new JavaPOS entry when this item is selected.
     */
    @Override
-   public void widgetSelected(SelectionEvent paramSelectionEvent)
+   public void widgetSelected(SelectionEvent e)
    {
-      thisObj.addJposEntry();
+      mainFrame.addJposEntry();
    }
 }

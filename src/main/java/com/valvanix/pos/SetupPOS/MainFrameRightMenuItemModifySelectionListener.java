@@ -5,11 +5,11 @@ import org.eclipse.swt.events.SelectionEvent;
 
 class MainFrameRightMenuItemModifySelectionListener extends SelectionAdapter
 {
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameRightMenuItemModifySelectionListener(MainFrame paramMainFrame)
+   MainFrameRightMenuItemModifySelectionListener(MainFrame mainFrame)
    {
-      thisObj = paramMainFrame;
+      this.mainFrame = mainFrame;
    }
 
    /**
@@ -17,19 +17,19 @@ class MainFrameRightMenuItemModifySelectionListener extends SelectionAdapter
     * item are then set to the same state.
     */
    @Override
-   public void widgetSelected(SelectionEvent paramSelectionEvent)
+   public void widgetSelected(SelectionEvent e)
    {
-      if (thisObj.m_objMenuItemModify.getSelection())
+      if (mainFrame.m_objMenuItemModify.getSelection())
       {
-         thisObj.modifyJposEntry(false);
-         thisObj.m_objToolItemModify.setSelection(false);
-         thisObj.m_objMenuItemModify.setSelection(false);
+         mainFrame.modifyJposEntry(false);
+         mainFrame.m_objToolItemModify.setSelection(false);
+         mainFrame.m_objMenuItemModify.setSelection(false);
       }
       else
       {
-         thisObj.modifyJposEntry(true);
-         thisObj.m_objToolItemModify.setSelection(true);
-         thisObj.m_objMenuItemModify.setSelection(true);
+         mainFrame.modifyJposEntry(true);
+         mainFrame.m_objToolItemModify.setSelection(true);
+         mainFrame.m_objMenuItemModify.setSelection(true);
       }
    }
 }

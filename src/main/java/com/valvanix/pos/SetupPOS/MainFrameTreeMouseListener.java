@@ -11,19 +11,19 @@ class MainFrameTreeMouseListener extends MouseAdapter
     * is registered. If it is still null then, the click throws.
     */
    private final Menu[] rightMenu;
-   private final MainFrame thisObj;
+   private final MainFrame mainFrame;
 
-   MainFrameTreeMouseListener(MainFrame paramMainFrame, Menu[] paramArrayOfMenu)
+   MainFrameTreeMouseListener(MainFrame mainFrame, Menu[] rightMenu)
    {
-      thisObj = paramMainFrame;
-      rightMenu = paramArrayOfMenu;
+      this.mainFrame = mainFrame;
+      this.rightMenu = rightMenu;
    }
 
    @Override
-   public void mouseDown(MouseEvent paramMouseEvent)
+   public void mouseDown(MouseEvent e)
    {
       // Right mouse button opens the context menu
-      if (paramMouseEvent.button == 3)
+      if (e.button == 3)
       {
          rightMenu[0].setVisible(true);
       }
