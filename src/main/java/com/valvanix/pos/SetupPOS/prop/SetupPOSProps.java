@@ -118,60 +118,60 @@ public class SetupPOSProps extends PropertyHandler
 		// size values. Those statics stay changed for the rest of the run, even after this
 		// instance is released.
 		m_aobjDefaults = new PropertyInfo[] {
-				new PropertyInfo(SMALLICON, "true", 32),	
-				new PropertyInfo(LOCALE, Locale.getDefault().toString(), 1),	
-				new PropertyInfo(TOOLTEXT, SHOWTOOLTEXT, 32),	
-				new PropertyInfo(JAVAPOSREGISTERCONFIRMATION, "true", 32),
-				new PropertyInfo(JAVAPOSREGISTEROPTION, "true", 32),	
+				new PropertyInfo(SMALLICON, "true", BOOLEAN),	
+				new PropertyInfo(LOCALE, Locale.getDefault().toString(), STRING),	
+				new PropertyInfo(TOOLTEXT, SHOWTOOLTEXT, BOOLEAN),	
+				new PropertyInfo(JAVAPOSREGISTERCONFIRMATION, "true", BOOLEAN),
+				new PropertyInfo(JAVAPOSREGISTEROPTION, "true", BOOLEAN),	
 			
-				new PropertyInfo(RESOURCE, "SetupRES.jar", 4),	
-				new PropertyInfo(JPOSJAR, "jpos111.jar", 4),	
-				new PropertyInfo(SETUPXML, "SetupXML.jar", 4),	
+				new PropertyInfo(RESOURCE, "SetupRES.jar", JAR),	
+				new PropertyInfo(JPOSJAR, "jpos111.jar", JAR),	
+				new PropertyInfo(SETUPXML, "SetupXML.jar", JAR),	
 			
-				new PropertyInfo(LOGNAME, "SetupPOS.log", 1),	
-				new PropertyInfo(LOGLEVEL, "3", 16),	
-				new PropertyInfo(LOGSIZE, "1000", 16),	
-				new PropertyInfo(LOGPRINTTOFILE, "false", 32),	
-				new PropertyInfo(LOGPRINTTOSCREEN, "false", 32),	
+				new PropertyInfo(LOGNAME, "SetupPOS.log", STRING),	
+				new PropertyInfo(LOGLEVEL, "3", NUMBER),	
+				new PropertyInfo(LOGSIZE, "1000", NUMBER),	
+				new PropertyInfo(LOGPRINTTOFILE, "false", BOOLEAN),	
+				new PropertyInfo(LOGPRINTTOSCREEN, "false", BOOLEAN),	
 			
-				new PropertyInfo(POSITIONPANE, "700", 16),	
-				new PropertyInfo(POSITIONTREE, "300", 16),	
-				new PropertyInfo(POSITIONX, "-1", 16),	
-				new PropertyInfo(POSITIONY, "-1", 16),
+				new PropertyInfo(POSITIONPANE, "700", NUMBER),	
+				new PropertyInfo(POSITIONTREE, "300", NUMBER),	
+				new PropertyInfo(POSITIONX, "-1", NUMBER),	
+				new PropertyInfo(POSITIONY, "-1", NUMBER),
 			
-				new PropertyInfo(SUPPORTED_DEV_T81, "-1", 1),	
-				new PropertyInfo(SUPPORTED_DEV_TMOLD, "-1", 1),	
-				new PropertyInfo(UNIT_PACKAGE_DEVICE_LIST, "", 1),
-				new PropertyInfo(SUPPORTED_DEV_T88III, "-1", 1),	
+				new PropertyInfo(SUPPORTED_DEV_T81, "-1", STRING),	
+				new PropertyInfo(SUPPORTED_DEV_TMOLD, "-1", STRING),	
+				new PropertyInfo(UNIT_PACKAGE_DEVICE_LIST, "", STRING),
+				new PropertyInfo(SUPPORTED_DEV_T88III, "-1", STRING),	
 
 				// window width and height(Add Device Dialog)		
-				new PropertyInfo(DIALOGSIZEY, STRDIALOGSIZEY, 16),	
-				new PropertyInfo(DIALOGSIZEX, STRDIALOGSIZEX, 16),	
+				new PropertyInfo(DIALOGSIZEY, STRDIALOGSIZEY, NUMBER),	
+				new PropertyInfo(DIALOGSIZEX, STRDIALOGSIZEX, NUMBER),	
 			
 				// main window minimum height and height
-				new PropertyInfo(SIZEMINY, STRSIZEMINY, 16),	
-				new PropertyInfo(SIZEY, STRSIZEY, 16),
+				new PropertyInfo(SIZEMINY, STRSIZEMINY, NUMBER),	
+				new PropertyInfo(SIZEY, STRSIZEY, NUMBER),
 			
 				// main window minimum Width and Width
-				new PropertyInfo(SIZEMINX, STRSIZEMINX, 16),	
-				new PropertyInfo(SIZEX, STRSIZEX, 16),
-				new PropertyInfo(MAXIMIZED, "false", 32),	
+				new PropertyInfo(SIZEMINX, STRSIZEMINX, NUMBER),	
+				new PropertyInfo(SIZEX, STRSIZEX, NUMBER),
+				new PropertyInfo(MAXIMIZED, "false", BOOLEAN),	
 			
 				// view option settings
-				new PropertyInfo(AUTOEXPAND, "true", 32),	
-				new PropertyInfo(OPTION, OPTION_DEV, 1),	
-				new PropertyInfo(STATUSBAR, "true", 32),
-				new PropertyInfo(TOOLBAR, "true", 32),	
+				new PropertyInfo(AUTOEXPAND, "true", BOOLEAN),	
+				new PropertyInfo(OPTION, OPTION_DEV, STRING),	
+				new PropertyInfo(STATUSBAR, "true", BOOLEAN),
+				new PropertyInfo(TOOLBAR, "true", BOOLEAN),	
 			
-				new PropertyInfo(DEVSTATS, "1", 16),	
+				new PropertyInfo(DEVSTATS, "1", NUMBER),	
 			
 				// upos trace settings
-				new PropertyInfo(TRACE, "false", 32),	
-				new PropertyInfo(TRACEPATH, "trace.log", 1),	
-				new PropertyInfo(TRACESIZE, "1000", 16),	
+				new PropertyInfo(TRACE, "false", BOOLEAN),	
+				new PropertyInfo(TRACEPATH, "trace.log", STRING),	
+				new PropertyInfo(TRACESIZE, "1000", NUMBER),	
 			
 				// jpos populator file
-				new PropertyInfo(XMLFILE, "", 1),
+				new PropertyInfo(XMLFILE, "", STRING),
 			};
 		// refresh() only reads the file while m_bDirty is set, so the flag is raised here to force
 		// the first load.

@@ -42,12 +42,12 @@ public class SetupXMLProps extends PropertyHandler
 	private SetupXMLProps()
 	{
 		m_aobjDefaults = new PropertyInfo[] {
-				new PropertyInfo(ADD_XML_FILE, "SetupXML/commonAdd.xml", 1),	
-				new PropertyInfo(EDIT_XML_FILE_HEADER, "SetupXML/common", 1),	
-				new PropertyInfo(EDIT_XML_FILE_FOOTER, ".xml", 1),	
-				new PropertyInfo(NON_EPSON_XML_FILE, "SetupXML/commonOther.xml", 1),	
-				new PropertyInfo(EDIT_MIN_WIDTH, "300", 16),	
-				new PropertyInfo(TREE_MIN_WIDTH, "120", 16),	
+				new PropertyInfo(ADD_XML_FILE, "SetupXML/commonAdd.xml", STRING),	
+				new PropertyInfo(EDIT_XML_FILE_HEADER, "SetupXML/common", STRING),	
+				new PropertyInfo(EDIT_XML_FILE_FOOTER, ".xml", STRING),	
+				new PropertyInfo(NON_EPSON_XML_FILE, "SetupXML/commonOther.xml", STRING),	
+				new PropertyInfo(EDIT_MIN_WIDTH, "300", NUMBER),	
+				new PropertyInfo(TREE_MIN_WIDTH, "120", NUMBER),	
 			};
 		// The flag is raised to force refresh() to read the properties from the archive on
 		// construction.
