@@ -27,7 +27,7 @@ class MainFrameTreeKeyListener extends KeyAdapter {
 		}
 		// This is checked whatever modifiers are held, so delete also fires with Control held.
 		switch (e.keyCode) {
-			case 127:
+			case SWT.DEL:
 				this.mainFrame.deleteJposEntry();
 				break;
 		}

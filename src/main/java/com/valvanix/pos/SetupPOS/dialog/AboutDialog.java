@@ -65,10 +65,10 @@ public class AboutDialog
          addLabel(objShell, localLocalize.getString("Copyright"));
 
          // Must stay in step with the 212 and 100 offsets in centerShell.
-         objShell.setSize(425, 200);
+         objShell.setSize(m_iWidth, m_iHeight);
          objButton = new Button(objShell, SWT.NONE);
          objButton.setText(localLocalize.getString("OK"));
-         objButton.setLayoutData(new GridData(128));
+         objButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 
          objButton.addSelectionListener(new SelectionAdapter()
          {
@@ -148,8 +148,8 @@ public class AboutDialog
       GridData localGridData = new GridData();
       localGridData.grabExcessHorizontalSpace = true;
       localGridData.grabExcessVerticalSpace = true;
-      localGridData.horizontalAlignment = 4;
-      localGridData.verticalAlignment = 4;
+      localGridData.horizontalAlignment = GridData.FILL;
+      localGridData.verticalAlignment = GridData.FILL;
       localGroup.setLayoutData(localGridData);
       return localGroup;
    }

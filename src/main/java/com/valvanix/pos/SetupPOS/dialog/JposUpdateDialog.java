@@ -6,6 +6,7 @@ import com.valvanix.pos.SetupPOS.util.Log;
 import com.valvanix.pos.SetupPOS.util.PopulatorFileHandler;
 import com.valvanix.pos.SetupPOS.util.SetupPOSException;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
@@ -101,7 +102,7 @@ public class JposUpdateDialog extends Dialog
         throws SetupPOSException
    {
       final Shell parent = getParent();
-      final Shell objShell = new Shell(parent, 67616);
+      final Shell objShell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE | SWT.BORDER);
       objShell.setText(this.m_objLocalize.getString("RegisterWithJavaPOSTitle"));
 
       GridLayout localGridLayout1 = new GridLayout();
@@ -109,24 +110,24 @@ public class JposUpdateDialog extends Dialog
       localGridLayout1.makeColumnsEqualWidth = true;
       objShell.setLayout(localGridLayout1);
 
-      Label objLabel = new Label(objShell, 16777280);
+      Label objLabel = new Label(objShell, SWT.CENTER | SWT.WRAP);
       objLabel.setText(this.m_objLocalize.getString("SaveAsLocationMessage"));
 
       GridData localGridData1 = new GridData();
-      localGridData1.horizontalAlignment = 2;
-      localGridData1.verticalAlignment = 2;
+      localGridData1.horizontalAlignment = GridData.CENTER;
+      localGridData1.verticalAlignment = GridData.CENTER;
       localGridData1.horizontalSpan = 2;
       localGridData1.grabExcessHorizontalSpace = true;
       localGridData1.grabExcessVerticalSpace = true;
 
       objLabel.setLayoutData(localGridData1);
 
-      Button localButton1 = new Button(objShell, 32);
+      Button localButton1 = new Button(objShell, SWT.CHECK);
       localButton1.setText(this.m_objLocalize.getString("SaveAsAskOptionMessage"));
 
       GridData localGridData2 = new GridData();
-      localGridData2.horizontalAlignment = 2;
-      localGridData2.verticalAlignment = 2;
+      localGridData2.horizontalAlignment = GridData.CENTER;
+      localGridData2.verticalAlignment = GridData.CENTER;
       localGridData2.horizontalSpan = 2;
 
       localButton1.setLayoutData(localGridData2);
@@ -147,20 +148,20 @@ public class JposUpdateDialog extends Dialog
          }
       });
 
-      final Button localButton2 = new Button(objShell, 8);
+      final Button localButton2 = new Button(objShell, SWT.PUSH);
       localButton2.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionYes"));
 
-      GridData localGridData3 = new GridData(64);
+      GridData localGridData3 = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
       localGridData3.grabExcessVerticalSpace = true;
       localButton2.setLayoutData(localGridData3);
 
-      final Button localButton3 = new Button(objShell, 8);
+      final Button localButton3 = new Button(objShell, SWT.PUSH);
       localButton3.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionNo"));
 
-      GridData localGridData4 = new GridData(64);
+      GridData localGridData4 = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
       localButton3.setLayoutData(localGridData4);
 
-      localButton2.addListener(13, new Listener()
+      localButton2.addListener(SWT.Selection, new Listener()
       {
          public void handleEvent(Event paramEvent)
          {
@@ -177,7 +178,7 @@ public class JposUpdateDialog extends Dialog
             objShell.dispose();
          }
       });
-      localButton3.addListener(13, new Listener()
+      localButton3.addListener(SWT.Selection, new Listener()
       {
          public void handleEvent(Event paramEvent)
          {
@@ -204,7 +205,7 @@ public class JposUpdateDialog extends Dialog
          localButton3.setFocus();
       }
 
-      objShell.setSize(new Point(400, 200));
+      objShell.setSize(new Point(m_iWidth, m_iHeight));
       objShell.layout();
 
       int i = m_objSetupPOSProps.getInt("Position.x");

@@ -146,7 +146,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 		char charKeyReleased = event.character;
 
 		// SPACE
-		if (charKeyReleased == 32) {
+		if (charKeyReleased == SWT.SPACE) {
 			if (!strValue.equals(DYNAMIC_UIBYTE_NOTUSED) && strValue.length() > 0) {
 				if (getIndex(m_aStrHexCodes, strValue) != -1) {
 					// Set it back to HEX value
