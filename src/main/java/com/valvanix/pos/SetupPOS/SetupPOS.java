@@ -14,71 +14,71 @@ public class SetupPOS
     * Log.start comes first so every later step can log. The outer finally stops the log on every
     * exit, including both early returns.
     */
-   public static void main(String[] paramArrayOfString)
+   public static void main(String[] args)
    {
       try
       {
          Log.start();
          Log.trace("Welcome to SetupPOS");
          Log.printJavaProperties();
-         MainFrame localMainFrame = MainFrame.getInstance();
+         MainFrame objMainFrame = MainFrame.getInstance();
          // Without access the main window is never built. Only an error box is shown.
-         if (!localMainFrame.getAcesspermission())
+         if (!objMainFrame.getAcesspermission())
          {
-            Localize localLocalize = Localize.getInstance();
+            Localize objLocalize = Localize.getInstance();
             try
             {
-               Shell localShell = new Shell();
-               MessageBox localMessageBox = new MessageBox(localShell, SWT.ICON_ERROR);
-               localMessageBox.setText(localLocalize.getString("CriticalError"));
-               localMessageBox.setMessage(localLocalize.getString("ConfigurationFileAccessError"));
-               localMessageBox.open();
-               localShell.dispose();
+               Shell objShell = new Shell();
+               MessageBox objMessageBox = new MessageBox(objShell, SWT.ICON_ERROR);
+               objMessageBox.setText(objLocalize.getString("CriticalError"));
+               objMessageBox.setMessage(objLocalize.getString("ConfigurationFileAccessError"));
+               objMessageBox.open();
+               objShell.dispose();
             }
-            catch (SetupPOSException localSetupPOSException1)
+            catch (SetupPOSException e)
             {
-               Log.warn(localSetupPOSException1);
+               Log.warn(e);
             }
             finally
             {
                // Released even when the message box fails.
-               localLocalize.release();
+               objLocalize.release();
             }
             return;
          }
-         localMainFrame.createComponents();
-         localMainFrame.open();
+         objMainFrame.createComponents();
+         objMainFrame.open();
       }
-      catch (StackOverflowError localStackOverflowError)
+      catch (StackOverflowError e)
       {
-         Log.fatal(localStackOverflowError);
+         Log.fatal(e);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-         Log.fatal(localThrowable);
-         StackTraceElement[] traceElements = localThrowable.getStackTrace();
+         Log.fatal(t);
+         StackTraceElement[] traceElements = t.getStackTrace();
          // Each frame is logged on its own line after the exception itself.
          for (int i = 0; i < traceElements.length; i++)
          {
             Log.fatal(traceElements[i].toString());
          }
-         Localize localLocalize = Localize.getInstance();
+         Localize objLocalize = Localize.getInstance();
          try
          {
-            Shell localShell = new Shell();
-            MessageBox localMessageBox = new MessageBox(localShell, SWT.ICON_ERROR);
-            localMessageBox.setText(localLocalize.getString("CriticalError"));
-            localMessageBox.setMessage(localLocalize.getString("ShutDown_Message"));
-            localMessageBox.open();
-            localShell.dispose();
+            Shell objShell = new Shell();
+            MessageBox objMessageBox = new MessageBox(objShell, SWT.ICON_ERROR);
+            objMessageBox.setText(objLocalize.getString("CriticalError"));
+            objMessageBox.setMessage(objLocalize.getString("ShutDown_Message"));
+            objMessageBox.open();
+            objShell.dispose();
          }
-         catch (SetupPOSException localSetupPOSException2)
+         catch (SetupPOSException e)
          {
-            Log.warn(localSetupPOSException2);
+            Log.warn(e);
          }
          finally
          {
-            localLocalize.release();
+            objLocalize.release();
          }
          return;
       }

@@ -34,45 +34,45 @@ public class AboutDialog
       Group objGroup = null;
       Image objImage = null;
       Button objButton = null;
-      final Localize localLocalize = Localize.getInstance();
+      final Localize objLocalize = Localize.getInstance();
       try
       {
-         ImageHelper localImageHelper = ImageHelper.getInstance();
+         ImageHelper objImageHelper = ImageHelper.getInstance();
          try
          {
-            objImage = localImageHelper.getImage("pos.png");
+            objImage = objImageHelper.getImage("pos.png");
          }
          finally
          {
             // The helper is released right after the image is fetched, before any widget is built.
-            localImageHelper.release();
+            objImageHelper.release();
          }
          final Shell objShell = new Shell(MainFrame.getInstance().getWindow(), SWT.APPLICATION_MODAL | SWT.CLOSE);
          GridLayout gridLayout = new GridLayout();
          gridLayout.numColumns = 1;
          objShell.setLayout(gridLayout);
-         objShell.setText(localLocalize.getString("AboutSetupPOS"));
+         objShell.setText(objLocalize.getString("AboutSetupPOS"));
          objShell.setImage(objImage);
          objGroup = createGroup(objShell);
          // One label per jar, giving the localized caption and that jar's version.
-         addLabel(objGroup, localLocalize.getString("SetupXMLVersion") + " " + JarHelper.getJarVersion("SetupXML.jar"));
-         addLabel(objGroup, localLocalize.getString("AboutVersion") + " " + JarHelper.getJarVersion("SetupPOS.jar"));
-         addLabel(objGroup, localLocalize.getString("SetupRESVersion") + " " + JarHelper.getJarVersion("SetupRES.jar"));
+         addLabel(objGroup, objLocalize.getString("SetupXMLVersion") + " " + JarHelper.getJarVersion("SetupXML.jar"));
+         addLabel(objGroup, objLocalize.getString("AboutVersion") + " " + JarHelper.getJarVersion("SetupPOS.jar"));
+         addLabel(objGroup, objLocalize.getString("SetupRESVersion") + " " + JarHelper.getJarVersion("SetupRES.jar"));
 
          // The empty label only adds a blank row inside the group.
          addLabel(objGroup, "");
          // Placed on the shell rather than the group, so it appears below the group.
-         addLabel(objShell, localLocalize.getString("Copyright"));
+         addLabel(objShell, objLocalize.getString("Copyright"));
 
          // Must stay in step with the 212 and 100 offsets in centerShell.
          objShell.setSize(m_iWidth, m_iHeight);
          objButton = new Button(objShell, SWT.NONE);
-         objButton.setText(localLocalize.getString("OK"));
+         objButton.setText(objLocalize.getString("OK"));
          objButton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_END));
 
          objButton.addSelectionListener(new SelectionAdapter()
          {
-            public void widgetSelected(SelectionEvent paramSelectionEvent)
+            public void widgetSelected(SelectionEvent e)
             {
                objShell.dispose();
             }
@@ -87,70 +87,70 @@ public class AboutDialog
       }
       finally
       {
-         localLocalize.release();
+         objLocalize.release();
       }
    }
 
    /**
     * Uses the main window position and size saved in SetupPOSProps, not the live window.
     */
-   private void centerShell(Shell paramShell)
+   private void centerShell(Shell objShell)
         throws SetupPOSException
    {
-      SetupPOSProps localSetupPOSProps = SetupPOSProps.getInstance();
+      SetupPOSProps objSetupPOSProps = SetupPOSProps.getInstance();
       try
       {
-         int i = localSetupPOSProps.getInt("Position.x");
-         int j = localSetupPOSProps.getInt("Position.y");
-         int k = localSetupPOSProps.getInt("Size.Width");
-         int m = localSetupPOSProps.getInt("Size.Height");
+         int iMainX = objSetupPOSProps.getInt("Position.x");
+         int iMainY = objSetupPOSProps.getInt("Position.y");
+         int iMainWidth = objSetupPOSProps.getInt("Size.Width");
+         int iMainHeight = objSetupPOSProps.getInt("Size.Height");
          // Center over the main window, offset by half the dialog size
-         paramShell.setLocation(i + k / 2 - 212, j + m / 2 - 100);
+         objShell.setLocation(iMainX + iMainWidth / 2 - 212, iMainY + iMainHeight / 2 - 100);
       }
       finally
       {
-         localSetupPOSProps.release();
+         objSetupPOSProps.release();
       }
    }
 
    /**
     * Rejects a null parent or null text with SetupPOSException before creating the label.
     */
-   private void addLabel(Composite paramComposite, String paramString)
+   private void addLabel(Composite objParent, String strText)
         throws SetupPOSException
    {
-      if (paramComposite == null)
+      if (objParent == null)
       {
          throw new SetupPOSException("The Shell is null");
       }
-      if (paramString == null)
+      if (strText == null)
       {
          throw new SetupPOSException("The  String Text is null");
       }
-      Label localLabel = new Label(paramComposite, SWT.NONE);
-      localLabel.setText(paramString);
+      Label objLabel = new Label(objParent, SWT.NONE);
+      objLabel.setText(strText);
    }
 
    /**
     * The group takes all spare space in both directions, so the version labels fill the dialog.
     */
-   private Group createGroup(Shell paramShell)
+   private Group createGroup(Shell objShell)
         throws SetupPOSException
    {
-      if (paramShell == null)
+      if (objShell == null)
       {
          throw new SetupPOSException("objShell == null");
       }
-      Group localGroup = new Group(paramShell, SWT.NULL);
-      GridLayout localGridLayout = new GridLayout();
-      localGridLayout.makeColumnsEqualWidth = true;
-      localGroup.setLayout(localGridLayout);
-      GridData localGridData = new GridData();
-      localGridData.grabExcessHorizontalSpace = true;
-      localGridData.grabExcessVerticalSpace = true;
-      localGridData.horizontalAlignment = GridData.FILL;
-      localGridData.verticalAlignment = GridData.FILL;
-      localGroup.setLayoutData(localGridData);
-      return localGroup;
+      Group objGroup = new Group(objShell, SWT.NULL);
+      GridLayout gridLayout = new GridLayout();
+      gridLayout.makeColumnsEqualWidth = true;
+      objGroup.setLayout(gridLayout);
+      GridData gridData = new GridData();
+      gridData.grabExcessHorizontalSpace = true;
+      gridData.grabExcessVerticalSpace = true;
+      gridData.horizontalAlignment = GridData.FILL;
+      gridData.verticalAlignment = GridData.FILL;
+      objGroup.setLayoutData(gridData);
+      return objGroup;
    }
 }

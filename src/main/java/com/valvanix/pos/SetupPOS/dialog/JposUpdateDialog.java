@@ -33,9 +33,9 @@ public class JposUpdateDialog extends Dialog
     */
    static String m_strXMLFilePath = null;
 
-   public JposUpdateDialog(Shell paramShell)
+   public JposUpdateDialog(Shell parent)
    {
-      super(paramShell);
+      super(parent);
       if (m_strXMLFilePath == null)
       {
          m_strXMLFilePath = PopulatorFileHandler.get();
@@ -67,9 +67,9 @@ public class JposUpdateDialog extends Dialog
             }
          }
       }
-      catch (SetupPOSException localSetupPOSException)
+      catch (SetupPOSException e)
       {
-         Log.error(localSetupPOSException.getMessage());
+         Log.error(e.getMessage());
       }
    }
 
@@ -87,9 +87,9 @@ public class JposUpdateDialog extends Dialog
             Log.trace("file location:" + m_strXMLFilePath);
          }
       }
-      catch (SetupPOSException localSetupPOSException)
+      catch (SetupPOSException e)
       {
-         Log.error(localSetupPOSException.getMessage());
+         Log.error(e.getMessage());
       }
       finally
       {
@@ -105,65 +105,65 @@ public class JposUpdateDialog extends Dialog
       final Shell objShell = new Shell(parent, SWT.APPLICATION_MODAL | SWT.TITLE | SWT.BORDER);
       objShell.setText(this.m_objLocalize.getString("RegisterWithJavaPOSTitle"));
 
-      GridLayout localGridLayout1 = new GridLayout();
-      localGridLayout1.numColumns = 2;
-      localGridLayout1.makeColumnsEqualWidth = true;
-      objShell.setLayout(localGridLayout1);
+      GridLayout gridLayout = new GridLayout();
+      gridLayout.numColumns = 2;
+      gridLayout.makeColumnsEqualWidth = true;
+      objShell.setLayout(gridLayout);
 
       Label objLabel = new Label(objShell, SWT.CENTER | SWT.WRAP);
       objLabel.setText(this.m_objLocalize.getString("SaveAsLocationMessage"));
 
-      GridData localGridData1 = new GridData();
-      localGridData1.horizontalAlignment = GridData.CENTER;
-      localGridData1.verticalAlignment = GridData.CENTER;
-      localGridData1.horizontalSpan = 2;
-      localGridData1.grabExcessHorizontalSpace = true;
-      localGridData1.grabExcessVerticalSpace = true;
+      GridData labelData = new GridData();
+      labelData.horizontalAlignment = GridData.CENTER;
+      labelData.verticalAlignment = GridData.CENTER;
+      labelData.horizontalSpan = 2;
+      labelData.grabExcessHorizontalSpace = true;
+      labelData.grabExcessVerticalSpace = true;
 
-      objLabel.setLayoutData(localGridData1);
+      objLabel.setLayoutData(labelData);
 
-      Button localButton1 = new Button(objShell, SWT.CHECK);
-      localButton1.setText(this.m_objLocalize.getString("SaveAsAskOptionMessage"));
+      Button objCheckDontAsk = new Button(objShell, SWT.CHECK);
+      objCheckDontAsk.setText(this.m_objLocalize.getString("SaveAsAskOptionMessage"));
 
-      GridData localGridData2 = new GridData();
-      localGridData2.horizontalAlignment = GridData.CENTER;
-      localGridData2.verticalAlignment = GridData.CENTER;
-      localGridData2.horizontalSpan = 2;
+      GridData checkData = new GridData();
+      checkData.horizontalAlignment = GridData.CENTER;
+      checkData.verticalAlignment = GridData.CENTER;
+      checkData.horizontalSpan = 2;
 
-      localButton1.setLayoutData(localGridData2);
-      localButton1.addSelectionListener(new SelectionAdapter()
+      objCheckDontAsk.setLayoutData(checkData);
+      objCheckDontAsk.addSelectionListener(new SelectionAdapter()
       {
-         public void widgetSelected(SelectionEvent paramSelectionEvent)
+         public void widgetSelected(SelectionEvent e)
          {
             try
             {
                // Stored inverted: a checked box turns confirmation off, so the question is not
                // asked again.
-               m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Confirmation", !((Button)paramSelectionEvent.getSource()).getSelection());
+               m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Confirmation", !((Button)e.getSource()).getSelection());
             }
-            catch (SetupPOSException localSetupPOSException)
+            catch (SetupPOSException e1)
             {
-               Log.error(localSetupPOSException);
+               Log.error(e1);
             }
          }
       });
 
-      final Button localButton2 = new Button(objShell, SWT.PUSH);
-      localButton2.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionYes"));
+      final Button objButtonYes = new Button(objShell, SWT.PUSH);
+      objButtonYes.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionYes"));
 
-      GridData localGridData3 = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
-      localGridData3.grabExcessVerticalSpace = true;
-      localButton2.setLayoutData(localGridData3);
+      GridData yesData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
+      yesData.grabExcessVerticalSpace = true;
+      objButtonYes.setLayoutData(yesData);
 
-      final Button localButton3 = new Button(objShell, SWT.PUSH);
-      localButton3.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionNo"));
+      final Button objButtonNo = new Button(objShell, SWT.PUSH);
+      objButtonNo.setText(this.m_objLocalize.getString("RegisterWithJavaPOSOptionNo"));
 
-      GridData localGridData4 = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
-      localButton3.setLayoutData(localGridData4);
+      GridData noData = new GridData(GridData.HORIZONTAL_ALIGN_CENTER);
+      objButtonNo.setLayoutData(noData);
 
-      localButton2.addListener(SWT.Selection, new Listener()
+      objButtonYes.addListener(SWT.Selection, new Listener()
       {
-         public void handleEvent(Event paramEvent)
+         public void handleEvent(Event event)
          {
             try
             {
@@ -171,16 +171,16 @@ public class JposUpdateDialog extends Dialog
                // still closes.
                m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Option", true);
             }
-            catch (SetupPOSException localSetupPOSException)
+            catch (SetupPOSException e)
             {
-               Log.error(localSetupPOSException);
+               Log.error(e);
             }
             objShell.dispose();
          }
       });
-      localButton3.addListener(SWT.Selection, new Listener()
+      objButtonNo.addListener(SWT.Selection, new Listener()
       {
-         public void handleEvent(Event paramEvent)
+         public void handleEvent(Event event)
          {
             try
             {
@@ -188,9 +188,9 @@ public class JposUpdateDialog extends Dialog
                // still closes.
                m_objSetupPOSProps.setBoolean("Config.JavaPOSRegister.Option", false);
             }
-            catch (SetupPOSException localSetupPOSException)
+            catch (SetupPOSException e)
             {
-               Log.error(localSetupPOSException);
+               Log.error(e);
             }
             objShell.dispose();
          }
@@ -198,31 +198,31 @@ public class JposUpdateDialog extends Dialog
       // Focus starts on the answer that was stored last time.
       if (m_objSetupPOSProps.getBoolean("Config.JavaPOSRegister.Option"))
       {
-         localButton2.setFocus();
+         objButtonYes.setFocus();
       }
       else
       {
-         localButton3.setFocus();
+         objButtonNo.setFocus();
       }
 
       objShell.setSize(new Point(m_iWidth, m_iHeight));
       objShell.layout();
 
-      int i = m_objSetupPOSProps.getInt("Position.x");
-      int j = m_objSetupPOSProps.getInt("Position.y");
-      int k = m_objSetupPOSProps.getInt("Size.Width");
-      int m = m_objSetupPOSProps.getInt("Size.Height");
+      int iMainX = m_objSetupPOSProps.getInt("Position.x");
+      int iMainY = m_objSetupPOSProps.getInt("Position.y");
+      int iMainWidth = m_objSetupPOSProps.getInt("Size.Width");
+      int iMainHeight = m_objSetupPOSProps.getInt("Size.Height");
       // Centres on the saved main window using the size after layout. For example, x 100, width
       // 800 and a 400-wide dialog give 100 + 400 - 200 = 300.
-      objShell.setLocation(i + k / 2 - objShell.getSize().x / 2, j + m / 2 - objShell.getSize().y / 2);
+      objShell.setLocation(iMainX + iMainWidth / 2 - objShell.getSize().x / 2, iMainY + iMainHeight / 2 - objShell.getSize().y / 2);
 
       objShell.open();
-      Display localDisplay1 = parent.getDisplay();
+      Display objDisplay = parent.getDisplay();
       while (!objShell.isDisposed())
       {
-         if (!localDisplay1.readAndDispatch())
+         if (!objDisplay.readAndDispatch())
          {
-            localDisplay1.sleep();
+            objDisplay.sleep();
          }
       }
       // Saved only after the window is disposed, so the checkbox and button choices made in the
