@@ -228,7 +228,7 @@ public final class DynamicUIParser extends DefaultHandler{
 							// missing property throws inside this try and leaves actualOS null, so
 							// the attribute is skipped. An unparsable os.version leaves
 							// actualOSDouble at 0.
-							actualOS = System.getProperty((String)objAttributes.getLocalName(i)).toLowerCase();
+							actualOS = System.getProperty(objAttributes.getLocalName(i)).toLowerCase();
 							supportedDevice = objAttributes.getValue(i).toLowerCase();
 							actualOSDouble = (Double.parseDouble(System.getProperty("os.version")));
 						} catch (Exception e){}

@@ -185,7 +185,7 @@ public abstract class EntryControl implements PageListener
             // Cleared first, so a failed sync is not retried on dispose.
             m_NeedUpdateSerialPortSetting = false;
             if (m_objJposEntry != null)
-                if (m_objJposEntry.hasPropertyWithName("RP1EPurasSupport") && ((String)m_objJposEntry.getProp("RP1EPurasSupport").getValueAsString()).equals("TRUE"))
+                if (m_objJposEntry.hasPropertyWithName("RP1EPurasSupport") && m_objJposEntry.getProp("RP1EPurasSupport").getValueAsString().equals("TRUE"))
                     if (0 == Integer.parseInt((String)m_objJposEntry.getPropertyValue("PortType"))) {
                         // Copies the five serial settings to every managed entry with the same
                         // flag, PortType 0 and the same PortName, which can include this entry.
@@ -195,7 +195,7 @@ public abstract class EntryControl implements PageListener
 
                         while (jposEntries.hasMoreElements()) {
                             JposEntry jposEntry = (JposEntry)jposEntries.nextElement();
-                            if (jposEntry.hasPropertyWithName("RP1EPurasSupport") && ((String)jposEntry.getProp("RP1EPurasSupport").getValueAsString()).equals("TRUE"))
+                            if (jposEntry.hasPropertyWithName("RP1EPurasSupport") && jposEntry.getProp("RP1EPurasSupport").getValueAsString().equals("TRUE"))
                                 if ((0 == Integer.parseInt((String)jposEntry.getPropertyValue("PortType"))) && (jposEntry.getPropertyValue("PortName").equals(m_objJposEntry.getPropertyValue("PortName")))) {
                                     jposEntry.modifyPropertyValue("BaudRate", (String)m_objJposEntry.getPropertyValue("BaudRate"));
                                     jposEntry.modifyPropertyValue("BitLength", (String)m_objJposEntry.getPropertyValue("BitLength"));

@@ -74,7 +74,7 @@ abstract public class UIObject implements Element {
             m_objDataLabel = (DataLabel)((Data)objUIObject).closerLocale(m_objDataLabel);
          }
          else if(objUIObject instanceof DataToolTip ){
-            m_objToolTip = (DataToolTip) ((Data)objUIObject).closerLocale(m_objToolTip);
+            m_objToolTip = ((Data)objUIObject).closerLocale(m_objToolTip);
          }
       } else if (objUIObject instanceof UIParent) {
          // The UIParent must be added before setAttributes() registers an id, because
