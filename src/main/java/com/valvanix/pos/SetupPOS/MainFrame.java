@@ -3266,9 +3266,7 @@ public class MainFrame implements SelectionListener {
 
 		int defaultHeight = m_objSetupPOSProps.getInt("Size.Height");
 
-		Point window = new Point( defaultWidth, defaultHeight);
-
-		return window;
+		return new Point( defaultWidth, defaultHeight);
 	}
 
 	/**
@@ -3322,9 +3320,7 @@ public class MainFrame implements SelectionListener {
 
 			int height = objDisplay.getPrimaryMonitor().getBounds().height;
 
-			Point point = new Point(width / 2  - pDefault.x / 2, height / 2 - pDefault.y / 2);
-
-			return point;
+			return new Point(width / 2  - pDefault.x / 2, height / 2 - pDefault.y / 2);
 		}
 		else {
 
@@ -3334,9 +3330,7 @@ public class MainFrame implements SelectionListener {
 				m_objShell.setMaximized(true);
 			}
 
-			Point point = new Point( x, y);
-
-			return point;
+			return new Point( x, y);
 		}
 	}
 
