@@ -33,7 +33,7 @@ public class AttributeHandler
             for (; i<(param.length-2); ++i)
             {
                 /* Type 0: UI object */
-                if (param[i].getType()!=0) continue;
+                if (param[i].getType()!=Param.PARAM_TYPE_ID) continue;
 
                 try
                 {
@@ -61,7 +61,7 @@ public class AttributeHandler
                 try
                 {
                     /* Check type, 1: constant */
-                    if (param[i].getType()!=1) break;
+                    if (param[i].getType()!=Param.PARAM_TYPE_CONST) break;
 
                     String variable,value;
 
@@ -69,12 +69,12 @@ public class AttributeHandler
                     variable = param[i].getConst();
 
                     /* Value is either a constant (1) or an XML item of the parent (2) */
-                    if (param[i+1].getType()==1)
+                    if (param[i+1].getType()==Param.PARAM_TYPE_CONST)
                     {
                         value = param[i+1].getConst();
                     }
                     else
-                    if (param[i+1].getType()==2)
+                    if (param[i+1].getType()==Param.PARAM_TYPE_XMLITEM)
                     {
                         // An XML item with no default property on the parent drops only this pair,
                         // and the scan goes on with the next pair.

@@ -256,8 +256,8 @@ public class LDNHandler
 
 			if(params.length == 2)
 			{
-				if( params[0].getType() == 1
-					&& params[1].getType()== 0 )
+				if( params[0].getType() == Param.PARAM_TYPE_CONST
+					&& params[1].getType()== Param.PARAM_TYPE_ID )
 				{
 					str1 = params[0].getConst();
 					UIObject obj = params[1].getUIObject();
@@ -282,7 +282,7 @@ public class LDNHandler
 									Action a = (Action)actions.next();
 									// A choice item is dropped when its add action for the target
 									// object str1 adds no items.
-									if( a instanceof ActionAdd && a.getType() == 0 ) { 
+									if( a instanceof ActionAdd && a.getType() == Action.ACTION_ON_ENTRY ) { 
 										ActionAdd ad = (ActionAdd)a;
 										if( ad.getUIObjectID().equals(str1)) {
 											if( ad.getListAddedItems().isEmpty() ) {
@@ -370,8 +370,8 @@ public class LDNHandler
 				Log.warn("Invalid parameter number.");
 				return;
 			}
-			if(params[0].getType() == 2 
-					&& params[1].getType() == 0)	{
+			if(params[0].getType() == Param.PARAM_TYPE_XMLITEM 
+					&& params[1].getType() == Param.PARAM_TYPE_ID)	{
 				UIParent parentObj = params[0].getUIParent();
 				String keyName = params[0].getXMLItem();
 
@@ -434,7 +434,7 @@ public class LDNHandler
 				Log.warn("Invalid parameter number.");
 				return;
 			}
-			if(params[0].getType() == 2 && params[1].getType() == 0 && params[2].getType() == 2) {
+			if(params[0].getType() == Param.PARAM_TYPE_XMLITEM && params[1].getType() == Param.PARAM_TYPE_ID && params[2].getType() == Param.PARAM_TYPE_XMLITEM) {
 				UIParent parentObj = params[0].getUIParent();
 				String keyName = params[0].getXMLItem();
 				String keyName2 = params[2].getXMLItem();
@@ -479,9 +479,9 @@ public class LDNHandler
 				return;
 			}
 
-			if(params[0].getType() == 0
-					&& params[1].getType()== 0
-					&& params[2].getType()== 0) {
+			if(params[0].getType() == Param.PARAM_TYPE_ID
+					&& params[1].getType()== Param.PARAM_TYPE_ID
+					&& params[2].getType()== Param.PARAM_TYPE_ID) {
 
 				UIParent parentObj = params[0].getUIParent();
 				UIObject obj0 = params[0].getUIObject();
@@ -514,7 +514,7 @@ public class LDNHandler
 							Iterator actions = cItme.getListOfActions().iterator();
 							while (actions.hasNext()) {
 								Action a = (Action)actions.next();
-								if( a instanceof ActionAdd && a.getType() == 0 ) { 
+								if( a instanceof ActionAdd && a.getType() == Action.ACTION_ON_ENTRY ) { 
 									ActionAdd ad = (ActionAdd)a;
 									// The flag is set when any item of rade2 adds nothing to
 									// rade1.
@@ -555,7 +555,7 @@ public class LDNHandler
 								Iterator actions = cItme2.getListOfActions().iterator();
 								while (actions.hasNext()) {
 									Action a = (Action)actions.next();
-									if( a instanceof ActionAdd && a.getType() == 0 ) { 
+									if( a instanceof ActionAdd && a.getType() == Action.ACTION_ON_ENTRY ) { 
 										ActionAdd ad = (ActionAdd)a;
 										if( ad.getUIObjectID().equals(rade1.getID()) && ad.getListAddedItems().isEmpty() ) {
 											removeList.add(strvalue);
@@ -612,10 +612,10 @@ public class LDNHandler
 				return;
 			}
 
-			if(params[0].getType() == 0
-					&& params[1].getType()== 0
-					&& params[2].getType()== 0
-					&& params[3].getType()== 0) {
+			if(params[0].getType() == Param.PARAM_TYPE_ID
+					&& params[1].getType()== Param.PARAM_TYPE_ID
+					&& params[2].getType()== Param.PARAM_TYPE_ID
+					&& params[3].getType()== Param.PARAM_TYPE_ID) {
 
 				UIParent parentObj = params[0].getUIParent();
 				UIObject obj0 = params[0].getUIObject();
@@ -658,7 +658,7 @@ public class LDNHandler
 						while (iterator.hasNext()) {
 							Action a = (Action)iterator.next(); 
 
-							if( a instanceof ActionAdd && a.getType() == 0 ) { 
+							if( a instanceof ActionAdd && a.getType() == Action.ACTION_ON_ENTRY ) { 
 								ActionAdd ad = (ActionAdd)a;
 								if( ad.getUIObjectID().equals(rade2.getID()))
 								{
@@ -674,7 +674,7 @@ public class LDNHandler
 										Iterator actions = cItme2.getListOfActions().iterator();
 										while (actions.hasNext()) {
 											Action a2 = (Action)actions.next();
-											if( a2 instanceof ActionAdd && a2.getType() == 0 ) { 
+											if( a2 instanceof ActionAdd && a2.getType() == Action.ACTION_ON_ENTRY ) { 
 												ActionAdd ad2 = (ActionAdd)a2;
 												if( ad2.getUIObjectID().equals(rade3.getID()) )
 												{

@@ -270,7 +270,7 @@ public class XMLItemsHandler
 		// Parameters are read in dest/source pairs. An odd last parameter is ignored.
 		for (index = 0; index < params.length-1; index = index+2)
 		{
-			if (params[index].getType() != 2)
+			if (params[index].getType() != Param.PARAM_TYPE_XMLITEM)
 			{
 				Log.warn("Invalid Param type received " + params[index].toString());
 				continue;
@@ -325,7 +325,7 @@ public class XMLItemsHandler
 		try
 		{
 			param = params[0];
-			if (param.getType() == 0)
+			if (param.getType() == Param.PARAM_TYPE_ID)
 			{
 				obj = param.getUIObject();
 				if (obj instanceof UIChoice)
@@ -391,7 +391,7 @@ public class XMLItemsHandler
 		try
 		{
 			param = params[0];
-			if (param.getType() == 0)
+			if (param.getType() == Param.PARAM_TYPE_ID)
 			{
 				obj = param.getUIObject();
 				if (obj instanceof UIChoice)
@@ -523,7 +523,7 @@ public class XMLItemsHandler
 
 		for (index = 0; index < params.length-1; index = index+2)
 		{
-			if (params[index].getType() != 2)
+			if (params[index].getType() != Param.PARAM_TYPE_XMLITEM)
 			{
 				Log.warn("Invalid Param type received " + params[index].toString());
 				continue;
