@@ -81,12 +81,12 @@ public class Item extends Data {
     
     public void onEntry() {
         // action type 0: run on entry
-        onAction(0);
+        onAction(Action.ACTION_ON_ENTRY);
     }
     
     public void onExit() {
         // action type 2: run on exit
-        onAction(2);
+        onAction(Action.ACTION_ON_EXIT);
     }
     
     /**

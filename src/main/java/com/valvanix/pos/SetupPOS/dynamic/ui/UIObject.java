@@ -306,7 +306,7 @@ abstract public class UIObject implements Element {
     */
    protected void onChange() {
        // Event types: 0 entry, 1 change, 2 exit.
-       onAction(1);
+       onAction(Action.ACTION_ON_CHANGE);
    }
 
    /**
@@ -314,7 +314,7 @@ abstract public class UIObject implements Element {
     *
     */
    protected void onEntry() {
-       onAction(0);
+       onAction(Action.ACTION_ON_ENTRY);
    }
 
    /**
@@ -322,7 +322,7 @@ abstract public class UIObject implements Element {
     *
     */
    protected void onExit() {
-       onAction(2);
+       onAction(Action.ACTION_ON_EXIT);
    }
 
    /**
