@@ -163,7 +163,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 		}
 
 		// Backspace
-		if (charKeyReleased == 8) {
+		if (charKeyReleased == SWT.BS) {
 			if (getIndex(m_aStrHexCodes, strValue) != -1) {
 				// Clear back to the bare prefix
 				objCombo.setText(BYTE_PREFIX);
