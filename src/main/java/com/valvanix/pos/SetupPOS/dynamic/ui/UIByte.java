@@ -143,10 +143,10 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 	public void keyPressed(KeyEvent event) {
 		Combo objCombo = (Combo) event.getSource();
 		String strValue = objCombo.getText();
-		char charKeyReleased = event.character;
+		char charKeyPressed = event.character;
 
 		// SPACE
-		if (charKeyReleased == SWT.SPACE) {
+		if (charKeyPressed == SWT.SPACE) {
 			if (!strValue.equals(DYNAMIC_UIBYTE_NOTUSED) && strValue.length() > 0) {
 				if (getIndex(m_aStrHexCodes, strValue) != -1) {
 					// Set it back to HEX value
@@ -163,7 +163,7 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 		}
 
 		// Backspace
-		if (charKeyReleased == SWT.BS) {
+		if (charKeyPressed == SWT.BS) {
 			if (getIndex(m_aStrHexCodes, strValue) != -1) {
 				// Clear back to the bare prefix
 				objCombo.setText(BYTE_PREFIX);
@@ -174,8 +174,8 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 		}
 
 		// store the value only if it is a HEX
-		if (this.isHexString(BYTE_PREFIX + Character.toString(charKeyReleased))) {
-			m_lastChar = charKeyReleased;
+		if (this.isHexString(BYTE_PREFIX + Character.toString(charKeyPressed))) {
+			m_lastChar = charKeyPressed;
 		}
 
 	}
