@@ -197,9 +197,9 @@ public class LDNHandler
 	public void checkDevCat(Param[] params)
 	{
 		SetupPOSProps props = null;
-		String str1 = null;
-		String str3 = null;
-		String str4;
+		String strTargetID = null;
+		String strDeviceList = null;
+		String strSupportedOld;
 
 		String [] str_old_model = null;
 		String strOld = "TM-";
@@ -210,17 +210,17 @@ public class LDNHandler
 		try
 		{
 			props = SetupPOSProps.getInstance();
-			str3 = props.getString("UnitPackageDeviceList");
-			str4 =  props.getString("Supported.device.TM-OLD");
+			strDeviceList = props.getString("UnitPackageDeviceList");
+			strSupportedOld =  props.getString("Supported.device.TM-OLD");
 			String [] list = { "TM-T81_203", "TM-T82", "TM-T82-42C" };
 
 			// First pass only counts the entries so the array can be sized. Each entry starts at
 			// "TM-" and ends at the next ";". For "TM-T82;TM-T88;" the count is 2. An entry with
 			// no ";" after it stops the scan and is not counted.
-			while( start1 < str3.length() ) {
-				start2 = str3.indexOf(strOld, start1);
+			while( start1 < strDeviceList.length() ) {
+				start2 = strDeviceList.indexOf(strOld, start1);
 				if( start2 != -1 ) {
-					end2 = str3.indexOf(";", start2 + strOld.length());
+					end2 = strDeviceList.indexOf(";", start2 + strOld.length());
 					if( end2 == -1 ) {
 						break;
 					}
@@ -238,16 +238,16 @@ public class LDNHandler
 			start1 = 0;
 			// Second pass must scan exactly as the first one does, or the index runs past the
 			// array sized from the count.
-			while( start1 < str3.length() ) {
-				start2 = str3.indexOf(strOld, start1);
+			while( start1 < strDeviceList.length() ) {
+				start2 = strDeviceList.indexOf(strOld, start1);
 				if( start2 != -1 ) {
-					end2 = str3.indexOf(";", start2 + strOld.length());
+					end2 = strDeviceList.indexOf(";", start2 + strOld.length());
 					if( end2 == -1 ) {
 						break;
 					}
 					start1 = end2;
 					// Keeps the model name without the ";", e.g. "TM-T82".
-					str_old_model[count] = str3.substring(start2, end2);
+					str_old_model[count] = strDeviceList.substring(start2, end2);
 					count++;
 				} else {
 					break;
@@ -259,7 +259,7 @@ public class LDNHandler
 				if( params[0].getType() == Param.PARAM_TYPE_CONST
 					&& params[1].getType()== Param.PARAM_TYPE_ID )
 				{
-					str1 = params[0].getConst();
+					strTargetID = params[0].getConst();
 					UIObject obj = params[1].getUIObject();
 
 					ArrayList removeList = new ArrayList();
@@ -281,10 +281,10 @@ public class LDNHandler
 								while (actions.hasNext()) {
 									Action a = (Action)actions.next();
 									// A choice item is dropped when its add action for the target
-									// object str1 adds no items.
+									// object strTargetID adds no items.
 									if( a instanceof ActionAdd && a.getType() == Action.ACTION_ON_ENTRY ) { 
 										ActionAdd ad = (ActionAdd)a;
-										if( ad.getUIObjectID().equals(str1)) {
+										if( ad.getUIObjectID().equals(strTargetID)) {
 											if( ad.getListAddedItems().isEmpty() ) {
 												removeList.add( cItme.getValue() );
 											}
@@ -295,14 +295,14 @@ public class LDNHandler
 							// A single model removes "LineDisplay" only if it is list[0].
 							if( str_old_model.length == 1 ) {
 								if( str_old_model[0].equals(list[0]) ) {
-									if( ! str4.equals("TM-OLD") ) {
+									if( ! strSupportedOld.equals("TM-OLD") ) {
 										removeList.add("LineDisplay");
 									}
 								}
 							} else {
 								// Counts how many models appear in list. With no models at all,
 								// newcount and length are both 0, so "LineDisplay" is removed
-								// unless str4 is "TM-OLD".
+								// unless strSupportedOld is "TM-OLD".
 								int x = 0, y = 0, newcount = 0;
 								for( x = 0; x<str_old_model.length; x++ ) {
 									for( y = 0; y<list.length; y++ ) {
@@ -313,7 +313,7 @@ public class LDNHandler
 									}
 								}
 				
-								if( str_old_model.length == newcount && ! str4.equals("TM-OLD") ) {
+								if( str_old_model.length == newcount && ! strSupportedOld.equals("TM-OLD") ) {
 									removeList.add("LineDisplay");
 								}
 							}
