@@ -87,7 +87,7 @@ public class DiskDriveHandler
     try {
       for (int i = 0; i < param.length; ++i) {
         switch(param[i].getType()) {
-          case 0 :
+          case Param.PARAM_TYPE_ID :
             if (param[i].getUIObject() instanceof UIString) {
               if (i == 0) {
                 UISrcDrive = (UIString)param[i].getUIObject();
@@ -256,7 +256,7 @@ public class DiskDriveHandler
     try {
       for (int i = 0; i<param.length; ++i) {
         switch(param[i].getType()) {
-          case 0 :
+          case Param.PARAM_TYPE_ID :
             if (param[i].getUIObject() instanceof UIChoice) {
               drive = (UIChoice)param[i].getUIObject();
             } else {
@@ -418,7 +418,7 @@ public class DiskDriveHandler
     try {
       for (int i = 0; i<param.length; ++i) {
         switch(param[i].getType()) {
-          case 0 :
+          case Param.PARAM_TYPE_ID :
             // Here roles come from UI type rather than position, and with several of one type the
             // last one wins.
             if (param[i].getUIObject() instanceof UIString) {

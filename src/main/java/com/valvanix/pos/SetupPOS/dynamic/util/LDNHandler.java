@@ -54,7 +54,7 @@ public class LDNHandler
 			{
 				switch (params[i].getType())
 				{
-				case 0: // UI object
+				case Param.PARAM_TYPE_ID: // UI object
 					obj = params[i].getUIObject();
 					if (obj instanceof UIString)
 					{
@@ -97,10 +97,10 @@ public class LDNHandler
 						uiStr.setValidValue(isValidLDN, message);
 					}
 					break;
-				case 1:
+				case Param.PARAM_TYPE_CONST:
 					Log.warn("Invalid parameter type.");
 					break;
-				case 2:
+				case Param.PARAM_TYPE_XMLITEM:
 					Log.warn("Invalid parameter type.");
 					break;
 				default:
@@ -140,7 +140,7 @@ public class LDNHandler
 			{
 				switch (params[i].getType())
 				{
-				case 0: // UI object
+				case Param.PARAM_TYPE_ID: // UI object
 					if (params[i].getUIObject() instanceof UIString)
 					{
 						uiStr = (UIString) params[i].getUIObject();
@@ -150,10 +150,10 @@ public class LDNHandler
 						Log.warn("Invalid parameter type.");
 					}
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					ldnpre = params[i].getXMLItemValue();
 					break;
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					ldnpre = params[i].getConst();
 					break;
 				default:

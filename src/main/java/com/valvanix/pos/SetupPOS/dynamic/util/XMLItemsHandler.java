@@ -60,10 +60,10 @@ public class XMLItemsHandler
 				}
 				switch (param.getType())
 				{
-				case 0: // UI object
+				case Param.PARAM_TYPE_ID: // UI object
 					Log.warn("Invalid parameter type.");
 					break;
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					tokenMode = params[i].getConst();
 					if("force".equals(tokenMode))
 					{
@@ -78,7 +78,7 @@ public class XMLItemsHandler
 						Log.warn("Unknown Const Value " + tokenMode);
 					}					
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					item = params[i].getXMLItem();
 					// Each item has its own try block, so one failing item does not stop the
 					// others.
@@ -171,10 +171,10 @@ public class XMLItemsHandler
 				}
 				switch (param.getType())
 				{
-				case 0: // UI object
+				case Param.PARAM_TYPE_ID: // UI object
 					Log.warn("Invalid parameter type.");
 					break;
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					tokenMode = params[i].getConst();
 					if("include".equals(tokenMode))
 					{
@@ -185,7 +185,7 @@ public class XMLItemsHandler
 						isInclude = false;
 					}				
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					items.add(params[i].getXMLItem());
 					break;
 				default:
@@ -228,13 +228,13 @@ public class XMLItemsHandler
 				
 				switch (params[i].getType())
 				{
-				case 0: // UI object
+				case Param.PARAM_TYPE_ID: // UI object
 					Log.warn("Invalid parameter type.");
 					break;
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					dKeys.add(params[i].getConst());
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					// Adds the item's value, not its name.
 					dKeys.add(params[i].getXMLItemValue());
 					break;
@@ -284,10 +284,10 @@ public class XMLItemsHandler
 				
 				switch (params[index+1].getType())
 				{
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					tmp = params[index+1].getConst();
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					// Copies the source item's default value, which may be null.
 					tmp = uiParent.getDefaultProperty(params[index+1].getXMLItem());
 					break;
@@ -434,10 +434,10 @@ public class XMLItemsHandler
 				}
 				switch (param.getType())
 				{
-				case 0: // UI object
+				case Param.PARAM_TYPE_ID: // UI object
 					Log.warn("Invalid parameter type.");
 					break;
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					tokenMode = params[i].getConst();
 					if("force".equals(tokenMode))
 					{
@@ -452,7 +452,7 @@ public class XMLItemsHandler
 						Log.warn("Unknown Const Value " + tokenMode);
 					}					
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					item = params[i].getXMLItem();
 					try
 					{
@@ -537,10 +537,10 @@ public class XMLItemsHandler
 				
 				switch (params[index+1].getType())
 				{
-				case 1: // constant
+				case Param.PARAM_TYPE_CONST: // constant
 					tmp = params[index+1].getConst();
 					break;
-				case 2: // XML item
+				case Param.PARAM_TYPE_XMLITEM: // XML item
 					tmp = uiParent.getDefaultProperty(params[index+1].getXMLItem());
 					break;
 				default:
