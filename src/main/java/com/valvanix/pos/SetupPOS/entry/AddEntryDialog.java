@@ -184,13 +184,13 @@ public class AddEntryDialog extends EntryControl implements PageListener, Select
 		switch (objEntryEvent.getType())
 		{
 				/* validation success */
-			case 0 :
+			case EntryValidationEvent.EVENT_ENTRY_VALID :
 				m_objLabelStatusBar.setText(objEntryEvent.getMessage());
 				setMessage(objEntryEvent.getMessage(), true);
 				break;
 
 				/* validation failed: display message in status bar */
-			case 1 :
+			case EntryValidationEvent.EVENT_ENTRY_INVALID :
 				m_objLabelStatusBar.setText(objEntryEvent.getMessage());
 				setMessage(objEntryEvent.getMessage(), false);
 				break;

@@ -384,7 +384,7 @@ public class ChangeLDNDialog implements PageListener, EntryValidationListener
         switch (objEntryEvent.getType())
         {
             /* validation success */
-            case 0:
+            case EntryValidationEvent.EVENT_ENTRY_VALID:
                 // A null or empty success message falls back to the default valid-name text.
                 if (objEntryEvent.getMessage() == null || objEntryEvent.getMessage().length() == 0)
                 {
@@ -403,7 +403,7 @@ public class ChangeLDNDialog implements PageListener, EntryValidationListener
                 break;
                 
             /* validation failed */
-            case 1:
+            case EntryValidationEvent.EVENT_ENTRY_INVALID:
                 setStatusBarText(objEntryEvent.getMessage());
                 m_objButtonOK.setEnabled(false);
                 break;

@@ -244,10 +244,10 @@ public class EditEntryPanel extends EntryControl implements EntryValidationListe
         switch(entryValidationEvent.getType())
         {
             // Types 0 and 1 both just show the message. Any other type is ignored.
-            case 0 :
+            case EntryValidationEvent.EVENT_ENTRY_VALID :
                 m_objMainFrame.setStatusBarText(entryValidationEvent.getMessage()) ;
                 break;
-            case 1:
+            case EntryValidationEvent.EVENT_ENTRY_INVALID:
                 m_objMainFrame.setStatusBarText(entryValidationEvent.getMessage()) ;
                 break;
         }

@@ -31,12 +31,12 @@ public class UICheckBox extends UIObject implements SelectionListener {
         if (objElement instanceof Item) {
             switch (((Item)objElement).getType()) {
                 // checked item
-                case 1 :
+                case Item.ITEM_TYPE_CHECK :
                     m_objCheckedItem = (Item)objElement;
                     break;
                     
                 // unchecked item
-                case 2 :
+                case Item.ITEM_TYPE_UNCHECK :
                     m_objUncheckedItem = (Item)objElement;
                     break;
                     

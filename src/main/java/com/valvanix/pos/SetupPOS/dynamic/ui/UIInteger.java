@@ -77,7 +77,7 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 			// the value is valid again, let the parent know
 			EntryValidationEvent entryvalidationevent = new EntryValidationEvent(m_objUIParent);
 			// Type 0 reports a valid entry and type 1 an invalid one, matching setValidValue.
-			entryvalidationevent.setType(0);
+			entryvalidationevent.setType(EntryValidationEvent.EVENT_ENTRY_VALID);
 			m_objUIParent.fireValidationEvent(entryvalidationevent);
 			
 			// change the validity status
@@ -336,12 +336,12 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 			// fire an event
 			if ( bValid ){
 				EntryValidationEvent entryvalidationevent = new EntryValidationEvent(m_objUIParent);
-				entryvalidationevent.setType(0);
+				entryvalidationevent.setType(EntryValidationEvent.EVENT_ENTRY_VALID);
 				m_objUIParent.fireValidationEvent(entryvalidationevent);
 			}
 			else { // !bValid
 				EntryValidationEvent entryvalidationevent = new EntryValidationEvent(m_objUIParent);
-				entryvalidationevent.setType(1);
+				entryvalidationevent.setType(EntryValidationEvent.EVENT_ENTRY_INVALID);
 				// form the error message
 				entryvalidationevent.setMessage(getLabel()+" - "+getValidValueAsString());
 				m_objUIParent.fireValidationEvent(entryvalidationevent);

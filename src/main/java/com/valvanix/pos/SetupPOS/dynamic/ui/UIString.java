@@ -84,7 +84,7 @@ public class UIString extends UIObject implements FocusListener, ModifyListener 
         {
             objText.setText(m_strLastValidValue);
             EntryValidationEvent objEntryValid = new EntryValidationEvent(m_objUIParent);
-            objEntryValid.setType(0);
+            objEntryValid.setType(EntryValidationEvent.EVENT_ENTRY_VALID);
             m_objUIParent.fireValidationEvent(objEntryValid);
             m_bCurrentValueValid = true;
         }
@@ -309,11 +309,11 @@ public class UIString extends UIObject implements FocusListener, ModifyListener 
         if(m_objControl.isFocusControl()){
             if (bValue) {
                 EntryValidationEvent objEntryValid = new EntryValidationEvent(m_objUIParent);
-                objEntryValid.setType(0);
+                objEntryValid.setType(EntryValidationEvent.EVENT_ENTRY_VALID);
                 m_objUIParent.fireValidationEvent(objEntryValid);
             } else {
                 EntryValidationEvent objEntryValid = new EntryValidationEvent(m_objUIParent);
-                objEntryValid.setType(1);
+                objEntryValid.setType(EntryValidationEvent.EVENT_ENTRY_INVALID);
                 objEntryValid.setMessage(getLabel() + " - " + strErrorMsg);
                 m_objUIParent.fireValidationEvent(objEntryValid);
             }
