@@ -3235,13 +3235,13 @@ public class MainFrame implements SelectionListener {
 	private int[] getDefaultSashFormLocation() {
 
 		// 30 and 70 are used only when the stored weights cannot be read.
-		int iDefault1 = 30;
-		int iDefault2 = 70;
+		int iTreeWeight = 30;
+		int iPaneWeight = 70;
 
 		try{
 
-		iDefault1 = m_objSetupPOSProps.getInt("Position.Tree");
-		iDefault2 = m_objSetupPOSProps.getInt("Position.Pane");
+		iTreeWeight = m_objSetupPOSProps.getInt("Position.Tree");
+		iPaneWeight = m_objSetupPOSProps.getInt("Position.Pane");
 
 		} catch(SetupPOSException e) {
 
@@ -3250,8 +3250,8 @@ public class MainFrame implements SelectionListener {
 
 		int[] locations = new int[2];
 
-		locations[0] = iDefault1;
-		locations[1] = iDefault2;
+		locations[0] = iTreeWeight;
+		locations[1] = iPaneWeight;
 
 		return locations;
 	}

@@ -15,11 +15,11 @@ class MainFrameShellControlListener extends ControlAdapter {
 	}
 
 	public void controlMoved(ControlEvent e) {
-		Point wl = new Point(this.mainFrame.m_objShell.getLocation().x, this.mainFrame.m_objShell.getLocation().y);
+		Point location = new Point(this.mainFrame.m_objShell.getLocation().x, this.mainFrame.m_objShell.getLocation().y);
 		if (!this.mainFrame.m_objShell.getMaximized() && !this.mainFrame.m_objShell.getMinimized()) {
 			try {
-				this.mainFrame.m_objSetupPOSProps.setInt("Position.x", wl.x);
-				this.mainFrame.m_objSetupPOSProps.setInt("Position.y", wl.y);
+				this.mainFrame.m_objSetupPOSProps.setInt("Position.x", location.x);
+				this.mainFrame.m_objSetupPOSProps.setInt("Position.y", location.y);
 			} catch (SetupPOSException e1) {
 				// A failed write is only logged, and the move goes ahead.
 				Log.warn(e1);

@@ -491,17 +491,17 @@ public class UIInteger extends UIObject implements FocusListener, ModifyListener
 		}
 		
 		try {
-			int temp1 = Integer.parseInt(((Text)m_objControl).getText());
-			int temp2 = getValidValue(temp1);
+			int iCurrent = Integer.parseInt(((Text)m_objControl).getText());
+			int iValid = getValidValue(iCurrent);
 			// Replacing the text raises a modify event, so modifyText validates and stores the
 			// corrected value.
-			if ( temp1 != temp2 ){
+			if ( iCurrent != iValid ){
 				// current value is not valid, so reset it
-				((Text)m_objControl).setText(Integer.toString(temp2));
+				((Text)m_objControl).setText(Integer.toString(iValid));
 			}
 		}
-		catch(Exception _ex ){
-			Log.warn("UIInteger: Evaluate() : "+getLabel()+" "+_ex.getMessage());
+		catch(Exception e ){
+			Log.warn("UIInteger: Evaluate() : "+getLabel()+" "+e.getMessage());
 		}
 	}
 
