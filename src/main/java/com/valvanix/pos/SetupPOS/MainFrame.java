@@ -3529,7 +3529,7 @@ public class MainFrame implements SelectionListener {
 
 			String fileName = fileDialog.open();
 
-			String tmp = "";		// path of the XML file to open
+			String strXMLPath = "";		// path of the XML file to open
 
 			if (fileName != null) {
 
@@ -3539,15 +3539,15 @@ public class MainFrame implements SelectionListener {
 				// "C:\pos\jpos" becomes "C:\pos\jpos.xml", while "a.XML" is kept.
 				if (fileName.substring(fileName.length() - 4).equalsIgnoreCase(".xml"))
 
-					tmp = fileName;
+					strXMLPath = fileName;
 				else
-					tmp = fileName + ".xml";
+					strXMLPath = fileName + ".xml";
 
-				m_objShell.setText(m_objLocalize.getString("title")+ " ( " + tmp + " )");
+				m_objShell.setText(m_objLocalize.getString("title")+ " ( " + strXMLPath + " )");
 
 				m_objUposEntryTree.removeTree();
 
-				JposEntryManager.loadJposEntries(tmp);
+				JposEntryManager.loadJposEntries(strXMLPath);
 
 				m_objUposEntryTree.updateTree();
 
@@ -3559,7 +3559,7 @@ public class MainFrame implements SelectionListener {
 				}
 
 				// The path is stored before init, which reads it to set m_boolNewFile.
-				m_strJposXMLLocation = tmp;
+				m_strJposXMLLocation = strXMLPath;
 
 				showTree(m_objTree);
 
@@ -3803,20 +3803,20 @@ public class MainFrame implements SelectionListener {
 
 				if(fileName != null)  {
 
-					String tmp = "";	// path of the XML file to save to
+					String strXMLPath = "";	// path of the XML file to save to
 
 					if (fileName.substring(fileName.length() - 4).equalsIgnoreCase(".xml"))
 
-						tmp = fileName;
+						strXMLPath = fileName;
 					else
-						tmp = fileName + ".xml";
+						strXMLPath = fileName + ".xml";
 
-					m_objShell.setText(m_objLocalize.getString("title")+ " ( " + tmp+ " )");
+					m_objShell.setText(m_objLocalize.getString("title")+ " ( " + strXMLPath+ " )");
 
 					// The path changes before writing, and saveSetupPOSProperty then stores it.
-					m_strJposXMLLocation = tmp;
+					m_strJposXMLLocation = strXMLPath;
 
-					JposEntryManager.save(tmp);
+					JposEntryManager.save(strXMLPath);
 
 					saveSetupPOSProperty();
 
@@ -3904,19 +3904,19 @@ public class MainFrame implements SelectionListener {
 
 			if (bVisible) {
 
-				boolean t = m_objSetupPOSProps.getBoolean("Config.ToolItemText");
-				boolean b = m_objSetupPOSProps.getBoolean("Config.SmallIcons");
+				boolean bShowText = m_objSetupPOSProps.getBoolean("Config.ToolItemText");
+				boolean bSmallIcons = m_objSetupPOSProps.getBoolean("Config.SmallIcons");
 
 				// Same heights as in showToolItemText: 54 or 69 with text, 35 or 45 without, small
 				// icons giving the lower value.
-				if(t)
-					if(b)
+				if(bShowText)
+					if(bSmallIcons)
 					formData.bottom = new FormAttachment(0,54);
 					else
 					formData.bottom = new FormAttachment(0,69);
 				else {
 
-					if(b)
+					if(bSmallIcons)
 					formData.bottom = new FormAttachment(0,35);
 					else
 					formData.bottom = new FormAttachment(0,45);
@@ -4407,13 +4407,13 @@ public class MainFrame implements SelectionListener {
 		return ".";
 	}
 
-	String tmp = m_strJposXMLLocation.substring(0, m_strJposXMLLocation.lastIndexOf(File.separator));
+	String strDirectory = m_strJposXMLLocation.substring(0, m_strJposXMLLocation.lastIndexOf(File.separator));
 
 	boolean exist = new File(m_strJposXMLLocation).exists();
 
 	if(exist){
 
-		return tmp;
+		return strDirectory;
 	}
 	else{
 
