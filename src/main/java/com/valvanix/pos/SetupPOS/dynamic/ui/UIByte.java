@@ -662,24 +662,22 @@ public class UIByte extends UIObject implements FocusListener, ModifyListener,
 
 	// Return the index of the Int in Int Array
 	private int getIndex(int[] aiValueArray, int iValue) {
-		int iValueIndex = -1;
 		for (int iTemp = 0; iTemp < aiValueArray.length; iTemp++) {
 			if (aiValueArray[iTemp] == iValue) {
 				return iTemp;
 			}
 		}
-		return iValueIndex;
+		return -1;
 	}
 
 	// Return the index of the Object in Object Array
 	private int getIndex(Object[] objValueArray, Object objValue) {
-		int iValueIndex = -1;
 		for (int iTemp = 0; iTemp < objValueArray.length; iTemp++) {
 			if (objValueArray[iTemp].equals(objValue)) {
 				return iTemp;
 			}
 		}
-		return iValueIndex;
+		return -1;
 	}
 
 	/**
