@@ -299,7 +299,7 @@ public class UIString extends UIObject implements FocusListener, ModifyListener 
      */
     public void setValidValue(boolean bValue, String strErrorMsg){
         if (bValue) {
-            m_objControl.setForeground(MainFrame.getDisplay().getSystemColor(21));
+            m_objControl.setForeground(MainFrame.getDisplay().getSystemColor(SWT.COLOR_WIDGET_FOREGROUND));
         } else {
             m_objControl.setForeground(MainFrame.getDisplay().getSystemColor(SWT.COLOR_RED));
         }
