@@ -484,7 +484,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			this.createUPOSExceptionCreator();
 
 			// prepare data decoding object
-			m_objDecode = (BaseMICRDataDecoder) this.createMICRDecoder(objDeviceInfo);
+			m_objDecode = this.createMICRDecoder(objDeviceInfo);
 
 			this.extendOpen(objDeviceInfo);
 
@@ -1126,7 +1126,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				|| p_objPrinterResponse.getResponseType() == 512) {
 			// monitor MICR data
 			if (this.m_bWaitMICRData) {
-				byte[] abyMICRData = (byte[]) p_objPrinterResponse.getResponseByteArray();
+				byte[] abyMICRData = p_objPrinterResponse.getResponseByteArray();
 				if (this.checkMICRResponse(abyMICRData)) {
 					// receive micr data sequences
 					// Notify receiving MICR data
@@ -1460,7 +1460,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			XMLParser.executeParser(strFileName);
 			XMLParser objParser = new XMLParser();
-			objDeviceInfo = (BaseXMLDeviceInfo) objParser.getDeviceInfo(p_strDeviceName);
+			objDeviceInfo = objParser.getDeviceInfo(p_strDeviceName);
 			return (objDeviceInfo);
 		} catch (Exception e) {
 			throw new JposException(104, "The information is not described in XML.");

@@ -714,9 +714,9 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 			for (int j = 0; j < 8;) {
 				iSum = iSum + (arrayC[j] - '0') * 3 + (arrayC[j + 1] - '0') * 7;
 				if (j + 2 == 8) {
-					iCheck = (int) (arrayC[j + 2] - '0');
+					iCheck = arrayC[j + 2] - '0';
 				} else {
-					iSum = iSum + (int) (arrayC[j + 2] - '0') * 1;
+					iSum = iSum + (arrayC[j + 2] - '0') * 1;
 				}
 				j = j + 3;
 			}
