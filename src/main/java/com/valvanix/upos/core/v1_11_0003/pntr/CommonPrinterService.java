@@ -2443,7 +2443,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				// Buffer clear is reported as supported only when bit 0x4000 of getOtherFunction
 				// is set. For example, 0x4001 gives true and 0x0001 gives false.
 				m_objOutputToPrinter.setSupportedBufferClear((m_objPrinterInit
-						.getOtherFunction() & (int) 0x4000) == (int) 0x4000);
+						.getOtherFunction() & 0x4000) == 0x4000);
 
 				m_objOutputToPrinter.open(m_objPort, this,
 						m_objResponseAnalyzer);
@@ -8252,7 +8252,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			throw new JposException(106, 1003,
 					"Function is not supported.");
 		// Two key codes packed into the upper and lower 16 bits.
-		byte keyCode1 = (byte) (int) ((data[0] >> 16) & 0xffff);
+		byte keyCode1 = (byte) ((data[0] >> 16) & 0xffff);
 		byte keyCode2 = (byte) (data[0] & 0xffff);
 		// Each key code has been narrowed to its low 8 bits, so data[0] = 0x00410042 gives key
 		// codes 0x41 and 0x42, and 0x01410142 gives the same pair. Both must fall in 32 to 126.
@@ -9897,7 +9897,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		}
 
 		//イベントキューイング
-		this.queueEvent(iEventType, (JposEvent) objEvent);
+		this.queueEvent(iEventType, objEvent);
 
 		//正常復帰イベントの通知
 		fireFlagWhenIdleEvent(((PrinterCommonProperties) this.m_objProperties).getFlagWhenIdle());
@@ -10831,7 +10831,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	    // The value given in map mode units is converted to dots with the station's vertical DPI
 	    // and cast to int before storing.
 	    setLineHeight(2,
-	    		      (int)UnitConversion.convertMapToDot(nJrnLineHeight,
+	    		      UnitConversion.convertMapToDot(nJrnLineHeight,
 						                                  ((PrinterCommonProperties)m_objProperties).getMapMode(),
 								                          m_objCapStruct.getPrintDpiY(2)));
     }
@@ -10848,7 +10848,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		confirmStation(2);
 	    setLineSpacing(2,
-		    		   (int)UnitConversion.convertMapToDot(nJrnLineSpacing,
+		    		   UnitConversion.convertMapToDot(nJrnLineSpacing,
 						                                   ((PrinterCommonProperties)m_objProperties).getMapMode(),
 								                           m_objCapStruct.getPrintDpiY(2)));
     }
@@ -10981,7 +10981,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		confirmStation(0);
 	    setLineHeight(0,
-	    		      (int)UnitConversion.convertMapToDot(nRecLineHeight,
+	    		      UnitConversion.convertMapToDot(nRecLineHeight,
 			                                              ((PrinterCommonProperties)m_objProperties).getMapMode(),
 							                              m_objCapStruct.getPrintDpiY(0)));
     }
@@ -10998,7 +10998,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		confirmStation(0);
 	    setLineSpacing(0,
-	    		       (int)UnitConversion.convertMapToDot(nRecLineSpacing,
+	    		       UnitConversion.convertMapToDot(nRecLineSpacing,
 						                                   ((PrinterCommonProperties)m_objProperties).getMapMode(),
 								                           m_objCapStruct.getPrintDpiY(0)));
 	    // On the receipt, a spacing change also recomputes LinesToPaperCut before the sideways
@@ -11171,7 +11171,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		int nSlipSelection = ((PrinterCommonProperties)m_objProperties).getSlipSelection();
 		confirmStation(1);
 		setLineHeight(nSlipSelection,
-				      (int)UnitConversion.convertMapToDot(nSlpLineHeight,
+				      UnitConversion.convertMapToDot(nSlpLineHeight,
 									                      ((PrinterCommonProperties)m_objProperties).getMapMode(),
 											              m_objCapStruct.getPrintDpiY(nSlipSelection)));
     }
@@ -11198,7 +11198,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	    int nSlipSelection = ((PrinterCommonProperties)m_objProperties).getSlipSelection();
 	    confirmStation(1);
 	    setLineSpacing(nSlipSelection,
-	    		       (int)UnitConversion.convertMapToDot(nSlpLineSpacing,
+	    		       UnitConversion.convertMapToDot(nSlpLineSpacing,
 			                                               ((PrinterCommonProperties)m_objProperties).getMapMode(),
 			                                               m_objCapStruct.getPrintDpiY(nSlipSelection)));
 		// The sideways line limit is refreshed after the new spacing is stored.
@@ -11361,7 +11361,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	    // The position is stored in dots for the selected station. Reads convert it back with the
 	    // same horizontal DPI, so a value that is not a whole number of dots may not read back
 	    // exactly.
-	    int nNewStatus = (int)UnitConversion.convertMapToDot(nNewValue,
+	    int nNewStatus = UnitConversion.convertMapToDot(nNewValue,
 		                                                     ((PrinterCommonProperties)m_objProperties).getMapMode(),
 								                             m_objCapStruct.getPrintDpiX(nSlipSelection));
 	    ((PrinterCommonProperties)m_objProperties).setPageModeHorizontalPosition(nNewStatus, nLocalStation);
@@ -12888,7 +12888,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// The local object serves only as a timed wait monitor, so the loop polls state every 50
 		// ms.
 		Object wait = new Object();
-		synchronized ( (Object)wait ) {
+		synchronized ( wait ) {
 			while ( m_bMelodyStop == false ){
 				
 				if ( END_MILLI_TIME <= System.currentTimeMillis() ) {

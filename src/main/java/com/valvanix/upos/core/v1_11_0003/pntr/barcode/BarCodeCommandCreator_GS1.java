@@ -188,7 +188,7 @@ public class  BarCodeCommandCreator_GS1 extends BarCodeCommandCreator_192
 			case -1: // default
 				break;
 			default: // position given as left margin
-				if( ( m_iCapAlignment & ( int )0x08 ) != 0 )
+				if( ( m_iCapAlignment & 0x08 ) != 0 )
 				{
 					if( m_iAlignment > 0 && m_iAlignment + m_iWidth <= m_iMaxWidth )
 					{
@@ -204,13 +204,13 @@ public class  BarCodeCommandCreator_GS1 extends BarCodeCommandCreator_192
 					throw new PrintBarCodeException( 1005, BarCodeErrorStringConst.ERROR_STR_BC_INVALID_ALIGNMENT );
 			break;
 			case -2: // center
-				if( ( m_iCapAlignment & ( int )0x02 ) != 0 )
+				if( ( m_iCapAlignment & 0x02 ) != 0 )
 					aby1DCommand = append( append( abyAlignmentCenter, aby1DCommand ), abyAlignmentLeft );
 				else
 					m_iAlignment = -1;
 				break;
 				case -3: // right
-				if( ( m_iCapAlignment & ( int )0x04 ) != 0 )
+				if( ( m_iCapAlignment & 0x04 ) != 0 )
 					aby1DCommand = append( append( abyAlignmentRight, aby1DCommand ), 
 												abyAlignmentLeft );
 				else
@@ -296,7 +296,7 @@ public class  BarCodeCommandCreator_GS1 extends BarCodeCommandCreator_192
 			case -1: // default
 				break;
 			default: // position given as left margin
-				if( ( m_iCapAlignment & ( int )0x08 ) != 0 )
+				if( ( m_iCapAlignment & 0x08 ) != 0 )
 				{
 					if( m_iAlignment > 0 && m_iAlignment + m_iWidth <= m_iMaxWidth )
 					{
@@ -310,13 +310,13 @@ public class  BarCodeCommandCreator_GS1 extends BarCodeCommandCreator_192
 					throw new PrintBarCodeException( 1005, BarCodeErrorStringConst.ERROR_STR_BC_INVALID_ALIGNMENT );
 			break;
 			case -2: // center
-				if( ( m_iCapAlignment & ( int )0x02 ) != 0 )
+				if( ( m_iCapAlignment & 0x02 ) != 0 )
 					aby2DCommand = append( append( abyAlignmentCenter, aby2DCommand ), abyAlignmentLeft );
 				else
 					m_iAlignment = -1;
 				break;
 				case -3: // right
-				if( ( m_iCapAlignment & ( int )0x04 ) != 0 )
+				if( ( m_iCapAlignment & 0x04 ) != 0 )
 					aby2DCommand = append( append( abyAlignmentRight, aby2DCommand ), 
 												abyAlignmentLeft );
 				else

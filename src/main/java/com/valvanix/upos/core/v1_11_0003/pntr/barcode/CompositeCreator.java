@@ -1223,7 +1223,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 
 	  byte[] command4 = new byte[] {
 		  head, catF, catL,
-		  (byte)(lh), (byte)(ll), ope,
+		  lh, ll, ope,
 		  cn, fn, n, i
 	  };
 

@@ -582,7 +582,7 @@ public class GS1DataCreator implements Base1DCode{
         byte[] abWidthCommand = new byte[] {
             (byte)0x1d,
             (byte)0x77,
-            (byte) getByWidth(iModuleSize)
+            getByWidth(iModuleSize)
         };
 
         int iFontNum = 0;
@@ -638,7 +638,7 @@ public class GS1DataCreator implements Base1DCode{
         byte[] abCodeCommand = new byte[] {
             (byte)0x1d,
             (byte)0x6b,
-            (byte)Symbology,
+            Symbology,
             (byte)abData.length
         };
 

@@ -1108,7 +1108,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 		}
 		if (m_listPageModeData.size() != 0) {
 			for (int iCount = 0; iCount < m_listPageModeData.size(); ++iCount) {
-				Object objTemp = (Object) m_listPageModeData.get(iCount);
+				Object objTemp = m_listPageModeData.get(iCount);
 				if (objTemp instanceof ByteArray) {
 					objReturn.append(((ByteArray) objTemp).getBytes());
 					// Each Unicode line overwrites the stored table, international set and kanji

@@ -56,10 +56,10 @@ public class OutputToPrinterForProcessID extends CommonOutputToPrinter implement
 		// Encodes id as four base-95 digits added to the trailing 0x20 bytes, most significant
 		// digit at index 7. Example: id 100 gives id1 5 and id2 1, so bytes[10] becomes 0x25 and
 		// bytes[9] becomes 0x21. Ids of 95^4 (81450625) or more wrap around.
-		int id1 = (int) (id % 95);
-		int id2 = (int) ((id / 95) % 95);
-		int id3 = (int) ((id / 9025) % 95);
-		int id4 = (int) ((id / 857375) % 95);
+		int id1 = id % 95;
+		int id2 = (id / 95) % 95;
+		int id3 = (id / 9025) % 95;
+		int id4 = (id / 857375) % 95;
 
 		bytes[10] += id1;
 		bytes[9] += id2;
@@ -85,9 +85,9 @@ public class OutputToPrinterForProcessID extends CommonOutputToPrinter implement
 			// When no device error is found, a power-on at the current transmit id is reported as
 			// 5009. Anything else is reported as a timeout, 1007.
 			if (m_iLastPowerONID == m_iTransmitID) {
-				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, (int) 5009, "", null);
+				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 5009, "", null);
 			} else {
-				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, (int) 1007,
+				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 1007,
 						"It could not complete output within the specified period.", null);
 			}
 		}

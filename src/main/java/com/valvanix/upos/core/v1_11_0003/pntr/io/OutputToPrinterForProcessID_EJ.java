@@ -54,10 +54,10 @@ public class OutputToPrinterForProcessID_EJ extends CommonOutputToPrinterAndEJ i
 		// Encodes id as four base-95 digits added to the trailing 0x20 bytes, most significant
 		// digit at index 7. Example: id 9026 gives id3 1 and id1 1, so bytes[8] and bytes[10]
 		// become 0x21. Ids of 81450625 or more wrap around.
-		int id1 = (int) (id % 95);
-		int id2 = (int) ((id / 95) % 95);
-		int id3 = (int) ((id / 9025) % 95);
-		int id4 = (int) ((id / 857375) % 95);
+		int id1 = id % 95;
+		int id2 = (id / 95) % 95;
+		int id3 = (id / 9025) % 95;
+		int id4 = (id / 857375) % 95;
 
 		bytes[10] += id1;
 		bytes[9] += id2;
@@ -83,9 +83,9 @@ public class OutputToPrinterForProcessID_EJ extends CommonOutputToPrinterAndEJ i
 			// With no device error, a power-on at the current transmit id is reported as 5009.
 			// Otherwise the failure is reported as a timeout, 1007.
 			if (m_iLastPowerONID == m_iTransmitID) {
-				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, (int) 5009, "", null);
+				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 5009, "", null);
 			} else {
-				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, (int) 1007,
+				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 1007,
 						"It could not complete output within the specified period.", null);
 			}
 		}
