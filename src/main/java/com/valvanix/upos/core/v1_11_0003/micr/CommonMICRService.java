@@ -43,6 +43,7 @@ import java.util.Hashtable;
 
 import javax.swing.JOptionPane;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
@@ -559,7 +560,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 		// Verify value
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 		// Claiming twice is not an error, but release on an unclaimed device throws.
 		if (m_objProperties.getClaimed()) {
@@ -591,7 +592,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		checkOpen();
 
 		if (m_objProperties.getClaimed() == false) {
-			throw new JposException(106, "The exclusive access right had not been acquired.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The exclusive access right had not been acquired.");
 		}
 
 		// The device is disabled first, so its listeners are removed while the printer objects
@@ -663,10 +664,10 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		// Both data arguments must be non-null for every command, including cleaning, which uses
 		// neither.
 		if (p_piData == null) {
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 		if (p_objData == null) {
-			throw new JposException(106, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
 		}
 
 		switch (p_iCommand) {
@@ -702,7 +703,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			// A timeout (112) or the extended codes 1005 and 1024 are all reported as 106/1005.
 			if (jpe.getErrorCode() == 112 || jpe.getErrorCodeExtended() == 1005
 					|| jpe.getErrorCodeExtended() == 1024) {
-				throw new JposException(106, 1005, "Cleaning cannot be executed under the current condition.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Cleaning cannot be executed under the current condition.");
 			} else {
 				throw jpe;
 			}
@@ -729,7 +730,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		}
 
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		this.checkStateIdle();
@@ -774,9 +775,9 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				}
 
 				if (pse.getErrorCodeExtended() == 1024) {
-					throw (new JposException(111, 1024, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_FAILURE, 1024, pse.getMessage(), pse));
 				} else {
-					throw (new JposException(106, 1005, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse));
 				}
 			} catch (IllegalParameterException ipe) {
 				throw (new JposException(-1, ipe.getMessage(), ipe));
@@ -800,7 +801,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		}
 
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(106, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
 		}
 
 		this.doBeginRemoval(p_iTimeout);
@@ -848,7 +849,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 						throw this.createUPOSException(pse);
 					}
 
-					throw (new JposException(106, 1005, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse));
 				}
 			} catch (IllegalParameterException ipe) {
 				throw (new JposException(-1, ipe.getMessage(), ipe));
@@ -940,16 +941,16 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				}
 
 				if (pse.getErrorCodeExtended() == 1024) {
-					throw (new JposException(111, 1024, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_FAILURE, 1024, pse.getMessage(), pse));
 				}
 
 				// With no check present (states -1, 1100, 1110, 1120) the error is 114/201. Any
 				// other state gives 106/1005.
 				if (p_iMICRStatus == -1 || p_iMICRStatus == 1100 || p_iMICRStatus == 1110
 						|| p_iMICRStatus == 1120) {
-					throw (new JposException(114, 201, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_EXTENDED, 201, pse.getMessage(), pse));
 				} else {
-					throw (new JposException(106, 1005, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse));
 				}
 			} catch (IllegalParameterException ipe) {
 				throw (new JposException(-1, ipe.getMessage(), ipe));
@@ -1000,9 +1001,9 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				// These states give 114/202. Any other state gives 106/1005.
 				if (p_iMICRStatus == 1114 || p_iMICRStatus == 1115 || p_iMICRStatus == 1125
 						|| p_iMICRStatus == 1126) {
-					throw (new JposException(114, 202, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_EXTENDED, 202, pse.getMessage(), pse));
 				} else {
-					throw (new JposException(106, 1005, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse));
 				}// endif
 			} catch (IllegalParameterException ipe) {
 				throw (new JposException(-1, ipe.getMessage(), ipe));
@@ -1057,7 +1058,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				} catch (PrinterStateException pse) {
 					throw createUPOSException(pse);
 				}
-				throw new JposException(111, "It is not initialized.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
 			}
 		}
 	}
@@ -1316,45 +1317,45 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			// failed read keeps the current value.
 			m_bSupportStatistics = m_objEntry.getBooleanValue("SupportStatistics");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
 			m_iCheckType = m_objEntry.getIntValue("MICRType");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// MICRType must be 0 or 1, and VerifyCheckDigit must also be 0 or 1.
 		if (m_iCheckType != 0 && m_iCheckType != 1) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
 			m_iDigitCheck = m_objEntry.getIntValue("VerifyCheckDigit");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		if (m_iDigitCheck != 1 && m_iDigitCheck != 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
 			m_iMICRResponseTimeout = m_objEntry.getIntValue("ResponseTime");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// ResponseTime is in milliseconds and may be 0, but not negative.
 		if (m_iMICRResponseTimeout < 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		int iPortType = -1;
 		try {
 			iPortType = m_objEntry.getIntValue("PortType");
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
@@ -1404,19 +1405,19 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			m_iPrinterInitializeTimeout = m_objEntry.getIntValue("InitializeResponseTimeout");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
 			m_iPrinterInitializeInterval = m_objEntry.getIntValue("InitializeThreadTime");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		try {
 			m_iPrinterMemorySwitch = m_objEntry.getIntValue("MemorySwitch");
 		} catch (Throwable e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// MICRSlpClampTime falls back to DefaultSlpClampTime and then to 0. The result is clamped
@@ -1449,11 +1450,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			strFileName = m_objEntry.getStringValue("ConfigurationFile");
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// An empty file name is rejected the same way as a missing one.
 		if (strFileName.length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// Load XML
@@ -1463,7 +1464,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			objDeviceInfo = objParser.getDeviceInfo(p_strDeviceName);
 			return (objDeviceInfo);
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 	}
 
@@ -1507,7 +1508,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			this.createDeviceDescription(strDesc, strYear);
 
 		} catch (XMLParserException pe) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		} catch (Exception e) {
 			throw new JposException(-1, 0, e.getMessage(), e);
 		}
@@ -1522,18 +1523,18 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			objDecode = (BaseMICRDataDecoder) Class.forName(m_strDecodeClassName).newInstance();
 		} catch (ClassNotFoundException e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (IllegalAccessException e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (InstantiationException e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		try {
 			// The digit-check setting applies only to the E13B decoder.
 			objDecode.setDigitEnable(m_iDigitCheck);
 		} catch (MICRDecoderException e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		// The CMC7 decoder exists only when ParseCMC7 is 1. If MICRType is 1 without it, the
 		// chosen decoder is null, and setMICRData then stores raw data without decoding.
@@ -1541,11 +1542,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			try {
 				m_objDecode_CMC7 = (BaseMICRDataDecoder) Class.forName(m_strDecodeClassName_CMC7).newInstance();
 			} catch (ClassNotFoundException e) {
-				throw new JposException(104, "Could not create an instance.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 			} catch (IllegalAccessException e) {
-				throw new JposException(104, "Could not create an instance.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 			} catch (InstantiationException e) {
-				throw new JposException(104, "Could not create an instance.");
+				throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 			}
 		}
 		m_objDecode_E13B = objDecode;
@@ -1701,7 +1702,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			m_objPortStruct = CommHelper.getIoStruct(m_objEntry);
 		} catch (Exception e) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 
 		// check comm_type is compatible with usb serial and change port type.
@@ -1714,7 +1715,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		if (objPort == null) {
 			// Clearing the struct makes the later deletePortControl call do nothing.
 			m_objPortStruct = null;
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		m_iFlow = CommHelper.getFlowType(m_objPortStruct);
@@ -1744,11 +1745,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			m_objExceptionCreator = (BaseUPOSExceptionCreator) Class.forName(m_strExceptionClassName).newInstance();
 		} catch (ClassNotFoundException cnf) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (IllegalAccessException iaie) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		} catch (InstantiationException ie) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 	}
 
@@ -1775,7 +1776,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		// before the throw.
 		if (m_objMICRState == null || m_objPrinterInit == null || m_objPrinterResponse == null) {
 			this.deletePrinterInstance();
-			throw new JposException(106, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "Could not create an instance.");
 		}
 
 		m_objMICRState.setUsbSerialMode(this.m_bUSBSerialCompatible);
@@ -1840,7 +1841,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				// and initialization runs here synchronously.
 				if (m_objMICRState.getAsyncOutputStatus() == true
 						|| m_objMICRState.getEJAsyncOutputStatus() == true) {
-					throw new JposException(113, 0, "The device is busy.");
+					throw new JposException(JposConst.JPOS_E_BUSY, 0, "The device is busy.");
 				}
 				m_objPrinterInit.initializeDevice();
 				m_bOfflineCommandExecute = m_objPrinterInit.getPrinterStateCapStruct()
@@ -1990,7 +1991,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 	 */
 	protected void checkStateIdle() throws JposException {
 		if (this.m_objProperties.getState() != 2) {
-			throw new JposException(106, 1005, "State property is not idle.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "State property is not idle.");
 		}
 	}
 
@@ -2078,7 +2079,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 				// wait for send completed.
 				if (this.waitOutput(10000) == 3) {
-					throw new JposException(107, 5008, "The power supply of the device is off.");
+					throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 				}
 			} catch (JposException jpe) {
 				if (blnTempExclusive) {
@@ -2328,7 +2329,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 		// check if transaction is succeeded
 		if (!blnSuccess) {
-			throw new JposException(112, "Could not complete processing within the given amount of time.");
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, "Could not complete processing within the given amount of time.");
 		}
 	}
 
@@ -2618,7 +2619,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 		// control return value.
 		if (!m_bMICRDataReceived) {
-			throw new JposException(111, 1007, "Could not complete processing within the specified period.");
+			throw new JposException(JposConst.JPOS_E_FAILURE, 1007, "Could not complete processing within the specified period.");
 		}
 	}// waitMICRData()
 
@@ -2686,7 +2687,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			m_iCheckType = 1;
 			break;
 		default:
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		}
 	}
 }
