@@ -24,6 +24,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
 import com.valvanix.upos.drw.CashDrawerSettingsStruct;
@@ -102,7 +103,7 @@ public class CashDrawerPortControl
     {
         if (m_objPort != null)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         if (eventSource == null)
         {
@@ -132,12 +133,12 @@ public class CashDrawerPortControl
         }
         catch (Exception exception)
         {
-            throw new JposException(104, "The information is not described in XML.", exception);
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.", exception);
         }
         m_objPort = PortControlFactory.createInstance(m_objPortInitStruct);
         if (m_objPort == null)
         {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         // Reads m_objDrawerSettings, so it must follow the assignments above. It must also run
         // before anything that converts port errors through the creator.
@@ -195,7 +196,7 @@ public class CashDrawerPortControl
     {
         if (m_objPort == null)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         try
         {
@@ -231,11 +232,11 @@ public class CashDrawerPortControl
         String uposVersion = CommonProperties.getUposVersion();
         if (m_objPort == null)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         if (uposVersion.equals("true") && m_bPortOpen)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         if (uposentry == null)
         {
@@ -320,11 +321,11 @@ public class CashDrawerPortControl
         String uposVersion = CommonProperties.getUposVersion();
         if (m_objPort == null)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         if (uposVersion.equals("true") && m_bPortOpen)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         if (uposentry == null)
         {
@@ -494,7 +495,7 @@ public class CashDrawerPortControl
                 JposException jposexception = checkOutputToPtinter();
                 if (jposexception == null)
                 {
-                    jposexception = new JposException(108, "The device is offline.", commcontrolexception);
+                    jposexception = new JposException(JposConst.JPOS_E_OFFLINE, "The device is offline.", commcontrolexception);
                 }
                 if (!retry)
                 {
@@ -522,7 +523,7 @@ public class CashDrawerPortControl
     {
         if (!m_bPortOpen)
         {
-            throw new JposException(106, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, "Function is not supported.");
         }
         else
         {
@@ -546,15 +547,15 @@ public class CashDrawerPortControl
         }
         catch (ClassNotFoundException classnotfoundexception)
         {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         catch (IllegalAccessException illegalaccessexception)
         {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
         catch (InstantiationException instantiationexception)
         {
-            throw new JposException(104, "Could not create an instance.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
         }
     }
 
@@ -840,17 +841,17 @@ public class CashDrawerPortControl
         if (m_objConfirmState == null)
         {
             destroyPrinterInstance();
-            throw new JposException(111, "BaseConfirmStateCould not create an instance.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "BaseConfirmStateCould not create an instance.");
         }
         if (m_objPrinterInit == null)
         {
             destroyPrinterInstance();
-            throw new JposException(111, "BasePrinterInitializationCould not create an instance.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "BasePrinterInitializationCould not create an instance.");
         }
         if (m_objPrinterResponse == null)
         {
             destroyPrinterInstance();
-            throw new JposException(111, "BasePrinterResponseAnalyzerCould not create an instance.");
+            throw new JposException(JposConst.JPOS_E_FAILURE, "BasePrinterResponseAnalyzerCould not create an instance.");
         }
         else
         {
@@ -962,7 +963,7 @@ public class CashDrawerPortControl
         }
         else
         {
-            throw new JposException(108, "The printer is currently being initialized.");
+            throw new JposException(JposConst.JPOS_E_OFFLINE, "The printer is currently being initialized.");
         }
     }
 
@@ -988,7 +989,7 @@ public class CashDrawerPortControl
                 {
                     throw m_objExceptionCreator.createJposException(printerstateexception, 8, false);
                 }
-                throw new JposException(111, "It is not initialized.");
+                throw new JposException(JposConst.JPOS_E_FAILURE, "It is not initialized.");
             }
         }
     }
