@@ -851,20 +851,20 @@ public abstract class CommonPrinterService extends CommonService implements Base
             m_strXmlConfigFile              = m_objEntry.getStringValue("ConfigurationFile");
         }
         catch (Exception e) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
         try {
         	m_strPhysicalDeviceName = m_objEntry.getStringValue("PhysicalPrinterName");
         }
         catch (Exception e) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
         }
 
     	try {
     		m_iXmlPortType = m_objEntry.getIntValue("PortType");
     	}
     	catch (Exception e) {
-            throw new JposException(104, "The information is not described in XML.");
+            throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
     	}
     	
     	// Port types 3 and 5 turn buzzer support on, as does SupportBuzzer further down. Nothing
@@ -1248,7 +1248,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		catch (Exception e) {
 			// Any non-JposException failure, including a missing device node, is reported as error
 			// code 104 with the cause attached.
-			throw new JposException(104, 0, "The information is not described in XML.", e);
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 0, "The information is not described in XML.", e);
 		}
 	}
 	
@@ -1315,16 +1315,16 @@ public abstract class CommonPrinterService extends CommonService implements Base
             }
     	// 文字列チェック
             if (m_strXmlResAnalyzeClass.length() == 0) {
-                throw new JposException(104, "The information is not described in XML.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
             }
             if (m_strXmlOutputClass.length() == 0) {
-                throw new JposException(104, "The information is not described in XML.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
             }
             if (m_strXmlAsyncThreadClass.length() == 0) {
-                throw new JposException(104, "The information is not described in XML.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
             }
             if (m_strXmlExceptionClass.length() == 0) {
-                throw new JposException(104, "The information is not described in XML.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
             }
 
             // 例外ｸﾗｽの生成
@@ -1367,7 +1367,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             // 文字列ﾁｪｯｸ
             if (m_strXmlInitClass.length() == 0) {
-                throw new JposException(104, "The information is not described in XML.");
+                throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
             }
         }
         catch (JposException e) {
@@ -3088,7 +3088,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         checkOpenClaim();
 
         if (this.m_objConfirmState.getEJAsyncOutputStatus()) {
-            throw new JposException(113, 0,
+            throw new JposException(JposConst.JPOS_E_BUSY, 0,
                     "Printer is being used by another process.");
         }
 
@@ -3188,7 +3188,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 index = 1;
                 break;
             default:
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "\"station\" parameter is illegal.");
         }
 
@@ -3209,19 +3209,19 @@ public abstract class CommonPrinterService extends CommonService implements Base
         // Station 1 maps to a valid index but is rejected for barcodes. getStationIndex runs
         // first, so unknown stations and confirmStation errors are reported before this one.
         if (station == 1) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "\"station\" parameter is illegal.");
         }
 
         if (!(getCapBarCode(index))) {
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "There is no function.");
         }
 
         if ((this.m_aobjPageMode[index] != null) &&
                 (this.m_aobjPageMode[index].isPageMode()) &&
                 (!(checkPageModePrintBarcode(index)))) {
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "There is no function.");
         }
 
@@ -3261,7 +3261,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // exception is not attached.
             convertedData = convertBarCodeData(data, symbology);
         } catch (JposException ex) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "\"data\" parameter is illegal.");
         }
 
@@ -3327,7 +3327,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             if (isNormalPrint)
                 currentRotation = 1;
         } catch (PrintBarCodeException ex) {
-            throw new JposException(106, ex.getErrorCode(), ex
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ex.getErrorCode(), ex
                     .getMessage(), ex);
         } catch (IllegalParameterException ex) {
             throw new JposException(-1, ex.getMessage(), ex);
@@ -3363,7 +3363,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             int textPosition)
             throws JposException {
         if ((data == null) || (data.length() == 0)) {
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "\"data\" parameter is illegal.");
         }
         checkBarCodeType(stationIndex, symbology);
@@ -3390,7 +3390,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 (textPosition == -12) ||
                 (textPosition == -13))
             return;
-        throw new JposException(106, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                 "\"textPosition\" parameter is illegal.");
     }
 
@@ -3436,7 +3436,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // Unlisted values of 501 or above pass this switch. Unlisted values below 501,
                 // such as 124, are rejected with 1004.
                 if (symbology < 501)
-                    throw new JposException(106, 1004,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                             "\"symbology\" parameter is illegal.");
                 break;
         }
@@ -3445,7 +3445,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         // The symbology must also be a key in this station's map. For example, 600 passes the
         // switch but is rejected with 1003 unless it is mapped.
         if (((Integer) this.m_aMapBarCodeType[stationIndex].get(sym)) == null)
-            throw new JposException(106, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                     "\"symbology\" parameter is illegal.");
     }
 
@@ -3469,13 +3469,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
     	
         if (lHeight <= 0) {
         	// "HEIGHT" parameter is illegal.
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "\"height\" parameter is illegal."); 
         }
 
         if (lWidth <= 0) {
         	// "lWidth" parameter is illegal.
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "\"width\" parameter is illegal."); 
         }
 
@@ -3485,7 +3485,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     && lAlignment != -2
                     && lAlignment != -3) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "\"alignment\" parameter is illegal.");
             }
         }
@@ -3527,14 +3527,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             if (lHeight > iWkLineLen) {
             	// "Height" parameter is illegal.
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "\"height\" parameter is illegal.");
             }
         }
 
         if (lWidth > iLineWidth) {
         	// "lWidth" parameter is illegal.
-            throw new JposException(106, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                     "\"width\" parameter is illegal.");
         }
 
@@ -3545,7 +3545,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             if (iAlignment > iLineWidth) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "\"alignment\" parameter is illegal.");
             }
 
@@ -3554,7 +3554,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // 600, which is rejected.
             if (lWidth + iAlignment > iLineWidth) {
             	// "lWidth" parameter is illegal.
-                throw new JposException(106, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                         "\"width\" parameter is illegal.");
             }
 
@@ -3565,7 +3565,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // with extended code 1003 rather than the range error 1004.
             if (clCmd.length == 0) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(106, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                         "\"alignment\" parameter is illegal.");
             }
         } else if (lAlignment == -2
@@ -3576,7 +3576,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             if (clCmd.length == 0) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(106, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                         "\"alignment\" parameter is illegal.");
             }
         }
@@ -3635,7 +3635,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // If the high byte is not zero
                 if (clDataBuff[1] != 0x00) {
                 	// "strData" parameter is illegal.
-                    throw new JposException(106, 1004,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
                             "\"data\" parameter is illegal."); 
                 }
 
@@ -3892,7 +3892,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
                 // Printing on side 2 is not supported
                 if (iSide == 2) {
-                    throw new JposException(106, 1003,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
                             "Function is not supported."); 
                 }
 
@@ -3901,7 +3901,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                         .getSlipSelection() != (m_objPrinterSetting)
                         .getSlipSelection()) {
                     // The printer state is illegal.
-                    throw new JposException(106, 1005,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
                             "The printer state is illegal.");
                 }
             }
@@ -4002,7 +4002,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             objCommand.setAlignment(lAlignment);
         } catch (PrintBarCodeException e) {
             // Invalid characters to be printed.
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     e.getErrorCode(), e.getMessage(), e); 
         } catch (IllegalParameterException e) {
             // Does Not Support the Function
@@ -4136,7 +4136,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             // Nibble conversion: two characters make one byte
             if (strData.length() % 2 != 0) {
-                throw new JposException(106); // "strData" parameter is illegal.
+                throw new JposException(JposConst.JPOS_E_ILLEGAL); // "strData" parameter is illegal.
             }
 
             // Character-string c Set in the byte array
@@ -4166,7 +4166,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             // Decimal conversion: three digits make one byte
             if (strData.length() % 3 != 0) {
-                throw new JposException(106); // "strData" parameter is illegal.
+                throw new JposException(JposConst.JPOS_E_ILLEGAL); // "strData" parameter is illegal.
             }
 
             // Character-string c Set in the byte array
@@ -4236,14 +4236,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
         if (lStation == 1) {
         	// "Station" parameter is illegal.
             throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004, "\"station\" parameter is illegal.");
         }
 
         //No function
         if (getCapBitmap(iIndex) == false) {
         	//There is no function
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003, "There is no function.");
         }
 
@@ -4251,14 +4251,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
         if (m_aobjPageMode[iIndex] != null && m_aobjPageMode[iIndex].isPageMode() && !checkPageModePrintBitmap(iIndex)) {
             // Can not able to print on PageMode direction
         	//There is no function
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1003, "There is no function.");
         }
 
         // Check the Bitmap file
         if (strFileName == null || strFileName.length() == 0) {
             // Bad Mode Setting
-            throw new JposException(106,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The file type is different.");
         }
@@ -4270,7 +4270,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     && m_aobjRotatePrint[iIndex].isRotate90()
                     && m_aobjRotatePrint[iIndex].isRotateBitmap()) {
                 throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1005,
                         "The printer state is illegal."); // The printer state is illegal.
             }
@@ -4279,7 +4279,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             if (m_aobjPageMode[iIndex] != null
                     && m_aobjPageMode[iIndex].isPageMode()) {
                 throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1005,
                         "The printer state is illegal."); // The printer state is illegal.
             }
@@ -5295,7 +5295,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			// is accepted and adds nothing to the output.
 			if (this.m_abyResponseData == null || this.m_abyResponseData.length < 4
 					|| (this.m_abyResponseData.length - 4) % 2 != 0)
-				throw new JposException(111, "レスポンスが不正");
+				throw new JposException(JposConst.JPOS_E_FAILURE, "レスポンスが不正");
 			// Skips the first 3 bytes and the last byte of each block. A 12-byte block adds bytes
 			// 3 to 10, which is 8 bytes.
 			objOutputStream.write(this.m_abyResponseData, 3, this.m_abyResponseData.length - 4);
@@ -5483,7 +5483,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		int iStationIndex = getStationIndex(iStation);
 		if (strData == null)
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		String strConvertData = strData;
 		// For character sets 254 and 255, strData is text that m_iBinaryConversion turns into
 		// bytes. Any conversion failure is reported as an illegal 2nd parameter.
@@ -5492,7 +5492,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			try {
 				abyData = convertStringToBytes(strData, this.m_iBinaryConversion);
 			} catch (JposException objEx) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			char[] chData = new char[abyData.length];
 			for (int iCh = 0; iCh < chData.length; iCh++)
@@ -5525,14 +5525,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		int iStationIndex = getStationIndex(iStation);
 		if (strData == null)
-			throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 		String strConvertData = strData;
 		if (getCharacterSet() == 254 || getCharacterSet() == 255) {
 			byte[] abyData = null;
 			try {
 				abyData = convertStringToBytes(strData, this.m_iBinaryConversion);
 			} catch (JposException objEx) {
-				throw new JposException(106, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
 			}
 			char[] chData = new char[abyData.length];
 			for (int iCh = 0; iCh < chData.length; iCh++)
@@ -5551,19 +5551,19 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Type 0 passes this range check, but checkImageType has no decoder for it and returns
 		// false.
 		if (iType < 0 || iType > 3)
-			throw new JposException(106, 1004, "The file format is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
 		if (!checkImageType(abyData, iType))
-			throw new JposException(106, 1004, "The file format is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
 		int iStationIndex = getStationIndex(iStation);
 		// getStationIndex runs first, so an unknown station fails there before this station-1
 		// rejection.
 		if (iStation == 1)
-			throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		if (!getCapBitmap(iStationIndex))
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		if (this.m_aobjPageMode[iStationIndex] != null && this.m_aobjPageMode[iStationIndex].isPageMode()
 				&& !checkPageModePrintBitmap(iStationIndex))
-			throw new JposException(106, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
 		int iRealWidth = iWidth;
 		int iRealAlignment = iAlignment;
 		checkBitmapParameter(iStationIndex, iRealWidth, iRealAlignment, false);
@@ -5685,20 +5685,20 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			case 5:
 			case 32773:
 				if (!getCapConcurrentJrnSlp())
-					throw new JposException(106, 1003, "The specified station is not mounted.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 				break;
 			case 6:
 			case 32774:
 				if (!getCapConcurrentRecSlp())
-					throw new JposException(106, 1003, "The specified station is not mounted.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 				break;
 			case 3:
 			case 32771:
 				if (!getCapConcurrentJrnRec())
-					throw new JposException(106, 1003, "The specified station is not mounted.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
 				break;
 			default:
-				throw new JposException(106, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
 		}
 	}
 
@@ -5872,7 +5872,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // Rotation on a slip that prints on both sides is refused before anything is
                 // buffered.
                 throw (new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "Function is not supported."));
             }
@@ -5882,7 +5882,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             {
                 // The slip selection must not have changed since the rotation started.
                 throw (new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1005,
                             "The printer state is illegal."));
             }
@@ -6109,7 +6109,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // This test uses the raw station argument, not the index. getStationIndex has already
             // run, so an unknown station may be rejected there first.
             throw (new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "\"station\" parameter is illegal."));
         }
@@ -6131,7 +6131,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             if ((btmData == true) || (bcdData == true))
             {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1004,
                     "The 2nd parameter is illegal.");
             }
@@ -6143,7 +6143,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             if (m_aobjPageMode[aiStationNo].isPageMode() == true)
             {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "Under pagemode printing.");
             }
@@ -6212,7 +6212,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     if (((PrinterCommonProperties)m_objProperties).getSlpPrintSide() == 2)
                     {
                         throw (new JposException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     1003,
                                     "Function is not supported."));
                     }
@@ -6385,7 +6385,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         else
         {
             throw new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "The 2nd parameter is illegal.");
         }
@@ -6400,7 +6400,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             {
                 // When specified either 90 degree rotation or 180 degree rotation is not supported, throw error.
                 throw (new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "Rotation printing is not supported."));
             }
@@ -6456,7 +6456,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 else
                 {
                     throw (new JposException(
-                                106,
+                                JposConst.JPOS_E_ILLEGAL,
                                 1003,
                                 "Rotation printing is not supported."));
                 }
@@ -6464,7 +6464,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             else
             {
                 throw (new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1003,
                             "Rotation printing is not supported."));
             }
@@ -6472,7 +6472,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         else
         {
             throw (new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "Rotation printing is not supported."));
         }
@@ -6493,7 +6493,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         else
         {
             throw (new JposException(
-                106,
+                JposConst.JPOS_E_ILLEGAL,
                 1004,
                 "The 2nd parameter is illegal."));
         }
@@ -6541,7 +6541,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     if (m_aobjRotatePrint[aiStationNo].isRotate90() == true)
                     {
                         throw (new JposException(
-                                    106,
+                                    JposConst.JPOS_E_ILLEGAL,
                                     1005,
                                     "Under rotation printing."));
                     }
@@ -6705,7 +6705,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 m_objPrinterSetting.getSlipSelection())
             {
                 throw (new JposException(
-                            106,
+                            JposConst.JPOS_E_ILLEGAL,
                             1005,
                             "The printer state is illegal."));
             }
@@ -6764,7 +6764,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
         if (!getCapRecPapercut())
         {
-            throw (new JposException(106,
+            throw (new JposException(JposConst.JPOS_E_ILLEGAL,
                         1003,
                         "There is no function."));
         }
@@ -6772,7 +6772,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         // The accepted range is 0 to 100 inclusive.
         if ((iPercentage < 0) || (iPercentage > 100))
         {
-            throw (new JposException(106,
+            throw (new JposException(JposConst.JPOS_E_ILLEGAL,
                         1004,
                         "Parameter is illegal."));
         }
@@ -6786,7 +6786,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             if (m_aobjPageMode[aiStationNo].isPageMode() == true)
             {
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "Under pagemode printing.");
             }
@@ -6808,7 +6808,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             case 257:
             case 258:
                 throw new JposException(
-                    106,
+                    JposConst.JPOS_E_ILLEGAL,
                     1005,
                     "Under rotation printing.");
         }
@@ -7701,7 +7701,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		int stationIndex = getStationIndex(station);
 		if (data == null) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		}
 		String converted = data;
@@ -7713,7 +7713,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			try {
 				bytes = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException exception) {
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"The 2nd parameter is illegal.");
 			}
 			char chars[] = new char[bytes.length];
@@ -7783,12 +7783,12 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	public synchronized void setLogo(int location, String data) throws JposException {
 		checkOpenClaimEnable();
 		if (location < 1 || location > 2)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 1st parameter is illegal.");
 		// Location must be 1 or 2. Logo data may not contain the "\033|tL" or "\033|bL" sequences.
 		if (data == null || data.indexOf("\033|tL") != -1
 				|| data.indexOf("\033|bL") != -1)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		String converted = data;
 		if (getCharacterSet() == 254 || getCharacterSet() == 255) {
@@ -7796,7 +7796,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			try {
 				bytes = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException exception) {
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"The 2nd parameter is illegal.");
 			}
 			char chars[] = new char[bytes.length];
@@ -7825,7 +7825,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		int pageModeStation = 0;
 		pageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
 		if (pageModeStation == 0)
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Invalid value is set to the PageModeStation property.");
 		int stationIndex = getStationIndex(pageModeStation);
 		// With no page mode instance there is nothing to clear, so the call returns without error.
@@ -7853,13 +7853,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		int pageModeStation = 0;
 		pageModeStation = ((PrinterCommonProperties) m_objProperties).getPageModeStation();
 		if (pageModeStation == 0)
-			throw new JposException(106, 1005,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 					"Invalid value is set to the PageModeStation property.");
 		int stationIndex = getStationIndex(pageModeStation);
 		if (!((PrinterCommonProperties) m_objProperties)
 				.getCapStnPageMode(stationIndex))
 			throw new JposException(
-					106,
+					JposConst.JPOS_E_ILLEGAL,
 					1003,
 					"Station that was specified with the PageModeStation property is not supporting this function.");
 		boolean asyncMode = ((PrinterCommonProperties) m_objProperties)
@@ -7871,7 +7871,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			if (m_aobjPageMode[stationIndex] != null && m_aobjPageMode[stationIndex].isPageMode())
 				return;
 			if (m_aobjRotatePrint[stationIndex] != null)
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 						"Under rotation printing.");
 			break;
 
@@ -7879,7 +7879,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			if (m_aobjPageMode[stationIndex] != null && m_aobjPageMode[stationIndex].isPageMode())
 				printPageMode(stationIndex, asyncMode);
 			else
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 						"Not pagemode printing.");
 			break;
 
@@ -7887,18 +7887,18 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			if (m_aobjPageMode[stationIndex] != null && m_aobjPageMode[stationIndex].isPageMode())
 				printPageMode(stationIndex, asyncMode);
 			else
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 						"Not pagemode printing.");
 			break;
 
 		case 4:
 			if (m_aobjPageMode[stationIndex] == null || !m_aobjPageMode[stationIndex].isPageMode())
-				throw new JposException(106, 1005,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
 						"Not pagemode printing.");
 			break;
 
 		default:
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"Parameter is illegal.");
 		}
 		// The page mode instance is created lazily on the first accepted control. Its start
@@ -7968,14 +7968,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Both data and object must be non-null for every command, including commands that ignore
 		// them.
 		if (data == null)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (object == null)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		switch (command) {
 		default:
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 
 		case 1:
@@ -7992,12 +7992,12 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 100:
 			if (!(object instanceof byte[]))
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"The 3rd parameter is illegal.");
 			// Raw output is refused with code 113 while getEJAsyncOutputStatus reports true. The
 			// send time is recorded before sending.
 			if (m_objConfirmState.getEJAsyncOutputStatus())
-				throw new JposException(113, 0,
+				throw new JposException(JposConst.JPOS_E_BUSY, 0,
 						"Printer is being used by another process.");
 			m_lDirectIOOutputTime = System.currentTimeMillis();
 			sendOutputCommand(m_objPrinterSetting.getStation(),
@@ -8006,10 +8006,10 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 101:
 			if (!(object instanceof byte[]))
-				throw new JposException(106, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 						"The 3rd parameter is illegal.");
 			if (m_objConfirmState.getEJAsyncOutputStatus())
-				throw new JposException(113, 0,
+				throw new JposException(JposConst.JPOS_E_BUSY, 0,
 						"Printer is being used by another process.");
 			m_lDirectIOOutputTime = System.currentTimeMillis();
 			sendOutputCommand((byte[]) object, 1, false, false);
@@ -8020,7 +8020,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 500:
 		case 501:
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 
 		case 110:
@@ -8060,11 +8060,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 600:
 		case 610:
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 
 		case 310:
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 
 		case 800:
@@ -8111,7 +8111,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			m_objDeviceSetting.updateProperties(null);
 			m_objResponseAnalyzer.firePowerEvent(this);
 		} else {
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 		}
 	}
@@ -8122,13 +8122,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	 */
 	protected void setPanelSwitch(int data[]) throws JposException {
 		if (data == null || data.length != 1)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (data[0] != 0 && data[0] != 1)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (m_objConfirmState.getEJAsyncOutputStatus())
-			throw new JposException(113, 0,
+			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		boolean enable = true;
 		Object unused = null;
@@ -8138,38 +8138,38 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			sendOutputCommand(m_objPrinterSetting.getStation(), command,
 					true, true);
 		else
-			throw new JposException(106, "The 1st parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, "The 1st parameter is illegal.");
 	}
 
 	protected void executeFlashBitmap(int data[], Object object)
 			throws JposException {
 		if (data == null)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (object == null)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		int station = m_objPrinterSetting.getStation();
 		if (!getCapBitmap(station))
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 		if (data.length != 1)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		// The flash image number must be 1 to 255. The command is built here only to test support
 		// and is built again when appended.
 		if (data[0] < 1 || data[0] > 255)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		boolean letterQuality = false;
 		letterQuality = getLetterQuality(station);
 		byte bitmapCommand[] = m_aobjCommandSetter[station]
 				.getCommandPrintFlashBitmap(station, data[0], letterQuality);
 		if (bitmapCommand.length == 0)
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 		if (!(object instanceof String))
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		// A non-numeric position string becomes code 106, 1004. The catch spans the whole output
 		// block.
@@ -8221,7 +8221,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				array.append(resetCommand);
 			sendOutputCommand(station, array.getBytes(), true, true);
 		} catch (NumberFormatException exception) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		}
 	}
@@ -8233,23 +8233,23 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		long unusedValue = 0L;
 		int unusedIndex = 0;
 		if (data == null)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (object == null)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		station = m_objPrinterSetting.getStation();
 		if (!getCapBitmap(station))
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 		if (data.length != 1)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		// Flash color bitmaps are refused on station 1 when slip selection is 4.
 		if (station == 1
 				&& ((PrinterCommonProperties) m_objProperties)
 						.getSlipSelection() == 4)
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 		// Two key codes packed into the upper and lower 16 bits.
 		byte keyCode1 = (byte) ((data[0] >> 16) & 0xffff);
@@ -8257,18 +8257,18 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Each key code has been narrowed to its low 8 bits, so data[0] = 0x00410042 gives key
 		// codes 0x41 and 0x42, and 0x01410142 gives the same pair. Both must fall in 32 to 126.
 		if (keyCode1 < 32 || keyCode1 > 126)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (keyCode2 < 32 || keyCode2 > 126)
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 2nd parameter is illegal.");
 		if (!(object instanceof String))
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		try {
 			position = Integer.parseInt((String) object);
 		} catch (NumberFormatException exception) {
-			throw new JposException(106, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
 					"The 3rd parameter is illegal.");
 		}
 		boolean letterQuality = false;
@@ -8276,7 +8276,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		byte bitmapCommand[] = m_aobjCommandSetter[station]
 				.getCommandPrintFlashBitmapColor(station, keyCode1, keyCode2, letterQuality);
 		if (bitmapCommand.length == 0)
-			throw new JposException(106, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
 					"Function is not supported.");
 		ByteArray array = new ByteArray();
 		byte alignmentCommand[] = null;
@@ -11438,7 +11438,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (iStation == 0) {
       // 106/1005
-      throw new JposException(106, 1005,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
           "Invalid value is set to the PageModeStation property.");
     }
 
@@ -11448,7 +11448,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (saPrintArea.length != 4) {
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
 
@@ -11460,7 +11460,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
       } catch (NumberFormatException e) {
         // 数字ではないのでエラー
         // 106/1004
-        throw new JposException(106, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
             "Parameter is illegal.");
       }
     }
@@ -11492,7 +11492,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         || dispY2 < (iaPrintArea[1] + iaPrintArea[3])) {
       // 印字可能エリア(PageModeArea)を超える値が指定された.
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
 
@@ -11515,7 +11515,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     if ((x < 0) || (y < 0) || (x2 < 0) || (y2 < 0)) {
       // 負数が指定された
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
 
@@ -11580,7 +11580,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (iStation == 0) {
       // 106/1005
-      throw new JposException(106, 1005,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
           "Invalid value is set to the PageModeStation property.");
     }
 
@@ -11595,7 +11595,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
       default:
         // 106/1004
-        throw new JposException(106, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
             "Parameter is illegal.");
     }
 
@@ -11641,7 +11641,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     default:
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
 
     }
@@ -11650,7 +11650,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     if (!((PrinterCommonProperties) m_objProperties).getCapStnPageMode(iStationIndex)) {
       // 106/1003
       throw new JposException(
-          106,
+          JposConst.JPOS_E_ILLEGAL,
           1003,
           "Station that was specified with the PageModeStation property is not supporting this function.");
     }
@@ -11699,14 +11699,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (iStation == 0) {
       // 106/1005
-      throw new JposException(106, 1005,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005,
           "Invalid value is set to the PageModeStation property.");
     }
 
     // Negative positions are rejected before the unit conversion.
     if (i < 0) {
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
 
@@ -11820,7 +11820,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (isParamErr) {
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
     // カートリッジ通知が有効ならインク状態を反映する
@@ -11925,7 +11925,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     if ((i2 <= 0) || (i2 > Integer.parseInt(astrLineChars[astrLineChars.length - 1]))) {
       // 範囲外の値は例外
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
 
@@ -11964,7 +11964,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     // 0以下の値は例外
     if (i2 <= 0) {
       // 106/1004
-      throw new JposException(106, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
           "Parameter is illegal.");
     }
 
@@ -11994,7 +11994,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
       // 最小値未満の値は例外
       if (lineSpacing < lineSpaceMin) {
         // 106/1004
-        throw new JposException(106, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
             "Parameter is illegal.");
       }
 
@@ -12072,7 +12072,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     // 実装済みか
     if (!getCapPresent(station)) {
       // 106/1003
-      throw new JposException(106, 1003,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
           "The specified station is not mounted.");
     }
   }

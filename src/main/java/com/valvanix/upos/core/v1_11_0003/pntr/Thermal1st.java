@@ -15,6 +15,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
+import jpos.JposConst;
 import jpos.JposException;
 import com.valvanix.upos.pntr.ImageCommandInfo;
 
@@ -296,17 +297,17 @@ public class Thermal1st extends CommonPrinterService
 			throws JposException
 	{
 		if (this.m_astrXmlCmdSetClass[0] == null) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		if (this.m_astrXmlCmdSetClass[0].length() == 0) {
-			throw new JposException(104, "The information is not described in XML.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}
 		try {
 			this.m_aobjCommandSetter[0] = ((BaseCommandSetter)Class.forName(this.m_astrXmlCmdSetClass[0])
 					.newInstance());
 		}
 		catch (Exception e) {
-			throw new JposException(104, "Could not create an instance.");
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, "Could not create an instance.");
 		}
 
 		this.m_objCapStruct = new DeviceCapabilityStruct();

@@ -2,6 +2,7 @@ package com.valvanix.upos.core.v1_11_0003.pntr;
 
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 
+import jpos.JposConst;
 import jpos.JposException;
 import com.valvanix.upos.pntr.CommonUPOSExceptionCreator;
 
@@ -21,6 +22,6 @@ public class UPOSExceptionCreatorNoClear
     case 5003: 
       return super.createJposException(objExp, bTransaction);
     }
-    return createJposException(111, 1007, "It could not complete output within the specified period.", objExp);
+    return createJposException(JposConst.JPOS_E_FAILURE, 1007, "It could not complete output within the specified period.", objExp);
   }
 }

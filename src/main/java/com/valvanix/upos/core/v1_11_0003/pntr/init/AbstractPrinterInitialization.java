@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 public abstract class AbstractPrinterInitialization 
@@ -1376,7 +1377,7 @@ public abstract class AbstractPrinterInitialization
 
 						if (m_abyResponseData == null) {
 							// タイムアウトした場合は、電源オフと見なす
-							throw new JposException(107, 5008,
+							throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008,
 									"The power supply of the device is off.");
 						}
 						convRealtimeStatusToASB( m_abyDLEEOTSupportFunction[i][0],
@@ -1405,7 +1406,7 @@ public abstract class AbstractPrinterInitialization
 
 		// This always throws, even after every reply arrived, so callers treat the device as
 		// offline.
-		throw new JposException(108, 0, "The device is offline.");
+		throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 	}
 
 	/**
@@ -1431,7 +1432,7 @@ public abstract class AbstractPrinterInitialization
 						convRealtimeDeviceInformation(m_abyResponseData);
 					} else {
 						// タイムアウトした場合は、電源オフと見なす
-						throw new JposException(107, 5008, "The power supply of the device is off.");
+						throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 					}
 				} catch (JposException objEx) {
 					resetWaitResponceMode();
@@ -1442,7 +1443,7 @@ public abstract class AbstractPrinterInitialization
 
 		// This always throws 108 as well. A successful reply is applied through
 		// convRealtimeDeviceInformation before the throw.
-		throw new JposException(108, 0, "The device is offline.");
+		throw new JposException(JposConst.JPOS_E_OFFLINE, 0, "The device is offline.");
 	}
 
 	/**
@@ -1740,11 +1741,11 @@ public abstract class AbstractPrinterInitialization
 
 			if (m_abyResponseData == null) {
 				// 例外の発行
-				throw new JposException(111, 0x0000,
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0x0000,
 						"No response from the device.");
 			} else if (m_abyResponseData[0] != 0x00) {
 				// 例外の発行
-				throw new JposException(106, 0x03E9,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 0x03E9,
 						"The port name is illegal. or couldn't be connected to the device.");
 			} else {
 				m_iCustomID = (m_abyResponseData[0] & 0xFF);
@@ -1791,7 +1792,7 @@ public abstract class AbstractPrinterInitialization
 		case 0:
 			return;
 		case 1:
-			throw new JposException(106, 1001, "The port name is illegal. or couldn't be connected to the device.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1001, "The port name is illegal. or couldn't be connected to the device.");
 		case 2:
 		case 3:
 		{
@@ -1856,7 +1857,7 @@ public abstract class AbstractPrinterInitialization
 					}
 					if (m_abyResponseData == null) {
 						// 例外の発行
-						throw new JposException(112, 0x0000,
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0x0000,
 								"Could not complete processing within the given amount of time.");
 					}
 					analyzePrinterFunction(byResponseType, m_abyResponseData);
@@ -1888,7 +1889,7 @@ public abstract class AbstractPrinterInitialization
 					}
 					if (m_abyResponseData == null) {
 						// 例外の発行
-						throw new JposException(112, 0x0000,
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0x0000,
 								"Could not complete processing within the given amount of time.");
 					}
 					analyzePrinterFunctionForCustmizeValue( byResponseType,
@@ -1958,7 +1959,7 @@ public abstract class AbstractPrinterInitialization
 				// here and reported as 112.
 				if (m_vResponseData.size() != iSize) {
 					// 例外の発行
-					throw new JposException(112, 0x0000,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0x0000,
 							"Could not complete processing within the given amount of time.");
 				}
 				// レスポンスは番号の昇順に並んでいるものとして対応付ける
@@ -2016,7 +2017,7 @@ public abstract class AbstractPrinterInitialization
 				iSize = m_mapResponseInfo.size();
 				if (m_vResponseData.size() != iSize) {
 					// 例外の発行
-					throw new JposException(112, 0x0000,
+					throw new JposException(JposConst.JPOS_E_TIMEOUT, 0x0000,
 							"Could not complete processing within the given amount of time.");
 				}
 				Object[] objKey = m_mapResponseInfo.keySet().toArray();
@@ -2175,7 +2176,7 @@ public abstract class AbstractPrinterInitialization
 				break;
 			}
 		} catch (Exception e) {
-			throw new JposException(111, 0x0000,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0x0000,
 					"No response from the device.", e);
 		}
 	}
@@ -2212,7 +2213,7 @@ public abstract class AbstractPrinterInitialization
 				break;
 			}
 		} catch (Exception e) {
-			throw new JposException(111, 0x0000,
+			throw new JposException(JposConst.JPOS_E_FAILURE, 0x0000,
 					"No response from the device.", e);
 		}
 	}
@@ -2362,7 +2363,7 @@ public abstract class AbstractPrinterInitialization
 					if ((m_abyResponseData == null)
 							|| ((m_abyResponseData != null) && (m_abyResponseData.length != 11))) {
 						// 例外の発行
-						throw new JposException(112, 0x0000,
+						throw new JposException(JposConst.JPOS_E_TIMEOUT, 0x0000,
 								"Could not complete processing within the given amount of time.");
 					}
 
@@ -2473,7 +2474,7 @@ public abstract class AbstractPrinterInitialization
 			// "OUT" then go in a single write, followed by a wait for the device to come back.
 			if (m_abyResponseData == null
 					|| m_abyResponseData.length != 3) {
-				throw new JposException(112, 0x0000, "Could not complete processing within the given amount of time.");
+				throw new JposException(JposConst.JPOS_E_TIMEOUT, 0x0000, "Could not complete processing within the given amount of time.");
 			}
 
 			objOutput = new java.io.ByteArrayOutputStream();
@@ -2513,7 +2514,7 @@ public abstract class AbstractPrinterInitialization
 
 			// With m_iDefaultMemSwitch 1, the settings are written first and then 111 is raised.
 			if (m_iDefaultMemSwitch == 1) {
-				throw new JposException(111, 0, "The setting is not supported.");
+				throw new JposException(JposConst.JPOS_E_FAILURE, 0, "The setting is not supported.");
 			}
 		}
 	}
@@ -2678,7 +2679,7 @@ public abstract class AbstractPrinterInitialization
 								|| (m_abyResponseData.length < 4)
 								|| ((m_abyResponseData.length - 4) % 2) != 0) {
 							// 例外の発行
-							throw new JposException( 112, 0x0000,
+							throw new JposException( JposConst.JPOS_E_TIMEOUT, 0x0000,
 									"Could not complete processing within the given amount of time.");
 						}
 						objKeyCode.write(m_abyResponseData, 3,
@@ -2827,7 +2828,7 @@ public abstract class AbstractPrinterInitialization
 						getOutputBufferSize(), 0, iCleanKind, (int) lTimeOut, this);
 			}
 		} catch (CommControlException e) {
-			throw new JposException(108, 0,
+			throw new JposException(JposConst.JPOS_E_OFFLINE, 0,
 					"The device is offline.");
 		}
 	}
@@ -2865,7 +2866,7 @@ public abstract class AbstractPrinterInitialization
 					break outputLoop;
 				}
 			}catch (CommControlException e) {
-				throw new JposException(108, 0,
+				throw new JposException(JposConst.JPOS_E_OFFLINE, 0,
 						"The device is offline.");
 			}
 			// 送信バイトが無かった場合は、現在時刻をとる。
@@ -2875,7 +2876,7 @@ public abstract class AbstractPrinterInitialization
 		}while(lEndTime >= lStartTime);
 		
 		if( iReturnSize != byData.length ) {
-			throw new JposException(108, 0,
+			throw new JposException(JposConst.JPOS_E_OFFLINE, 0,
 					"The device is offline.");
 		}
 	}
@@ -3762,7 +3763,7 @@ public abstract class AbstractPrinterInitialization
 			return;
 		}
 		
-		throw new JposException(107, 5008, "The power supply of the device is off.");
+		throw new JposException(JposConst.JPOS_E_NOHARDWARE, 5008, "The power supply of the device is off.");
 	}
 	
 	/**

@@ -15,6 +15,7 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
 import java.io.ByteArrayOutputStream;
 
+import jpos.JposConst;
 import jpos.JposException;
 import com.valvanix.upos.pntr.io.CommonOutputToPrinter;
 
@@ -366,14 +367,14 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			
 			if (m_iLastPowerONID == m_iTransmitID)
 			{
-				throw m_UPOSExceptionCreator.createJposException(111,
+				throw m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE,
 																5009,
 																"The printer power was restored.",
 																null);
 			}
 			else
 			{
-				throw m_UPOSExceptionCreator.createJposException(111,
+				throw m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE,
 																1007,
 																"It could not complete output within the specified period.",
 																null);
@@ -800,7 +801,7 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 					e.getErrorCodeExtended() == 5001 ||
 					e.getErrorCodeExtended() == 5004)
 			{
-				throw new JposException(111,
+				throw new JposException(JposConst.JPOS_E_FAILURE,
 										e.getErrorCodeExtended(),
 										e.getMessage(),
 										e);
