@@ -20,6 +20,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
@@ -107,19 +108,19 @@ public class CashDrawerPortControl
         }
         if (eventSource == null)
         {
-            throw new IllegalParameterException(1004, "objEventSource");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEventSource");
         }
         if (pntrproperties == null)
         {
-            throw new IllegalParameterException(1004, "objProperties");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objProperties");
         }
         if (drawersettingsstruct == null)
         {
-            throw new IllegalParameterException(1004, "objDrawerSettingInfo");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objDrawerSettingInfo");
         }
         if (eventCallback == null)
         {
-            throw new IllegalParameterException(1004, "db");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "db");
         }
         m_objEventSource   = eventSource;
         m_objProperties    = pntrproperties;
@@ -240,7 +241,7 @@ public class CashDrawerPortControl
         }
         if (uposentry == null)
         {
-            throw new IllegalParameterException(1004, "objEntry");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEntry");
         }
         try
         {
@@ -329,7 +330,7 @@ public class CashDrawerPortControl
         }
         if (uposentry == null)
         {
-            throw new IllegalParameterException(1004, "objEntry");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEntry");
         }
         try
         {
@@ -469,7 +470,7 @@ public class CashDrawerPortControl
         }
         if (data == null || data.length == 0)
         {
-            throw new IllegalParameterException(1004, "abyData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "abyData");
         }
         // Throws when the printer state rules out output. The exception it returns is ignored
         // here.

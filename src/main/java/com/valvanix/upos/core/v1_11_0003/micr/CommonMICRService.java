@@ -33,6 +33,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
@@ -560,7 +561,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 		// Verify value
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		// Claiming twice is not an error, but release on an unclaimed device throws.
 		if (m_objProperties.getClaimed()) {
@@ -664,10 +665,10 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		// Both data arguments must be non-null for every command, including cleaning, which uses
 		// neither.
 		if (p_piData == null) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 		if (p_objData == null) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
 		}
 
 		switch (p_iCommand) {
@@ -730,7 +731,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		}
 
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		this.checkStateIdle();
@@ -801,7 +802,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		}
 
 		if (p_iTimeout != -1 && p_iTimeout < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		this.doBeginRemoval(p_iTimeout);
@@ -2687,7 +2688,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			m_iCheckType = 1;
 			break;
 		default:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 	}
 }
