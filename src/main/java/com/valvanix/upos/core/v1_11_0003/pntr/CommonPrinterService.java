@@ -72,6 +72,7 @@ import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.pntr.state.BasePrinterState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
@@ -1907,7 +1908,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// -1 waits forever, other negative values are illegal
 		if ((iTimeout != -1) && (iTimeout < 0))
 		{
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"Parameter is illegal.");
 		}
 
@@ -3188,7 +3189,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 index = 1;
                 break;
             default:
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         "\"station\" parameter is illegal.");
         }
 
@@ -3209,19 +3210,19 @@ public abstract class CommonPrinterService extends CommonService implements Base
         // Station 1 maps to a valid index but is rejected for barcodes. getStationIndex runs
         // first, so unknown stations and confirmStation errors are reported before this one.
         if (station == 1) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "\"station\" parameter is illegal.");
         }
 
         if (!(getCapBarCode(index))) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                     "There is no function.");
         }
 
         if ((this.m_aobjPageMode[index] != null) &&
                 (this.m_aobjPageMode[index].isPageMode()) &&
                 (!(checkPageModePrintBarcode(index)))) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                     "There is no function.");
         }
 
@@ -3261,7 +3262,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // exception is not attached.
             convertedData = convertBarCodeData(data, symbology);
         } catch (JposException ex) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "\"data\" parameter is illegal.");
         }
 
@@ -3363,7 +3364,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             int textPosition)
             throws JposException {
         if ((data == null) || (data.length() == 0)) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "\"data\" parameter is illegal.");
         }
         checkBarCodeType(stationIndex, symbology);
@@ -3390,7 +3391,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 (textPosition == -12) ||
                 (textPosition == -13))
             return;
-        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "\"textPosition\" parameter is illegal.");
     }
 
@@ -3436,7 +3437,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // Unlisted values of 501 or above pass this switch. Unlisted values below 501,
                 // such as 124, are rejected with 1004.
                 if (symbology < 501)
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                             "\"symbology\" parameter is illegal.");
                 break;
         }
@@ -3445,7 +3446,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         // The symbology must also be a key in this station's map. For example, 600 passes the
         // switch but is rejected with 1003 unless it is mapped.
         if (((Integer) this.m_aMapBarCodeType[stationIndex].get(sym)) == null)
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                     "\"symbology\" parameter is illegal.");
     }
 
@@ -3469,13 +3470,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
     	
         if (lHeight <= 0) {
         	// "HEIGHT" parameter is illegal.
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "\"height\" parameter is illegal."); 
         }
 
         if (lWidth <= 0) {
         	// "lWidth" parameter is illegal.
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "\"width\" parameter is illegal."); 
         }
 
@@ -3485,7 +3486,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     && lAlignment != -2
                     && lAlignment != -3) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         "\"alignment\" parameter is illegal.");
             }
         }
@@ -3527,14 +3528,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             if (lHeight > iWkLineLen) {
             	// "Height" parameter is illegal.
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         "\"height\" parameter is illegal.");
             }
         }
 
         if (lWidth > iLineWidth) {
         	// "lWidth" parameter is illegal.
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "\"width\" parameter is illegal.");
         }
 
@@ -3545,7 +3546,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             if (iAlignment > iLineWidth) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         "\"alignment\" parameter is illegal.");
             }
 
@@ -3554,7 +3555,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // 600, which is rejected.
             if (lWidth + iAlignment > iLineWidth) {
             	// "lWidth" parameter is illegal.
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         "\"width\" parameter is illegal.");
             }
 
@@ -3565,7 +3566,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // with extended code 1003 rather than the range error 1004.
             if (clCmd.length == 0) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                         "\"alignment\" parameter is illegal.");
             }
         } else if (lAlignment == -2
@@ -3576,7 +3577,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
             if (clCmd.length == 0) {
             	// "Alignment" parameter is illegal.
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                         "\"alignment\" parameter is illegal.");
             }
         }
@@ -3635,7 +3636,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // If the high byte is not zero
                 if (clDataBuff[1] != 0x00) {
                 	// "strData" parameter is illegal.
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                             "\"data\" parameter is illegal."); 
                 }
 
@@ -3892,7 +3893,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
                 // Printing on side 2 is not supported
                 if (iSide == 2) {
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                             "Function is not supported."); 
                 }
 
@@ -4237,14 +4238,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
         	// "Station" parameter is illegal.
             throw new JposException(
                     JposConst.JPOS_E_ILLEGAL,
-                    1004, "\"station\" parameter is illegal.");
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"station\" parameter is illegal.");
         }
 
         //No function
         if (getCapBitmap(iIndex) == false) {
         	//There is no function
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
-                    1003, "There is no function.");
+                    ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
         }
 
         // When you set a PageMode
@@ -4252,14 +4253,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // Can not able to print on PageMode direction
         	//There is no function
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
-                    1003, "There is no function.");
+                    ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
         }
 
         // Check the Bitmap file
         if (strFileName == null || strFileName.length() == 0) {
             // Bad Mode Setting
             throw new JposException(JposConst.JPOS_E_ILLEGAL,
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "The file type is different.");
         }
 
@@ -4609,7 +4610,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				// Print side 2 is rejected for sideways printing on the slip.
 				if(((PrinterCommonProperties) m_objProperties).getSlpPrintSide()==2)
 					throw new JposException(JposConst.JPOS_E_ILLEGAL,
-						1003,
+						ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 						"Function is not supported.");
 
 				// The slip selected when rotate print started must still be the current selection.
@@ -4804,20 +4805,20 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		int nStationIndex = getStationIndex(station);
 		// Specification does not support journal
 		if ( station == 1 )
-			throw new JposException( JposConst.JPOS_E_ILLEGAL,1004,"\"station\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"\"station\" parameter is illegal.");
 		
 		// Chk function
 		if(!getCapBitmap(nStationIndex))
-			throw new JposException( JposConst.JPOS_E_ILLEGAL,1003,"There is no function.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,"There is no function.");
 
 		// Chk bitmap number
 		if(  bitmapNumber < 1
 		  || bitmapNumber > 20 )
-			throw new JposException( JposConst.JPOS_E_ILLEGAL,1004,"\"bitmapNumber\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"\"bitmapNumber\" parameter is illegal.");
 
 		
 		if( zfileName == null )
-			throw new JposException( JposConst.JPOS_E_ILLEGAL,1004,"The file type is different.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"The file type is different.");
 
 		// An empty file name deletes the registered bitmap
 		if ( zfileName.length() == 0 )
@@ -4953,12 +4954,12 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	{
 		// Chk Width
 		if (width <= 0 && width != -11)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"width\" parameter is illegal.");
 		
 		// Negative alignment is allowed only for -1, -2 and -3. Zero and positive dot positions
 		// pass here.
 		if (alignment<0 && alignment!=-1 && alignment!=-2 && alignment!=-3)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"alignment\" parameter is illegal.");
 		
 		// On the slip with print side 2 and no endorsement font, only alignment 0 or -1 is
 		// accepted.
@@ -4968,7 +4969,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			&& (   alignment == -2
 				|| alignment == -3
 				|| alignment > 0 ) )
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"alignment\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"alignment\" parameter is illegal.");
 		
 		// Chk Rotate
 		boolean bRotate90 = false;
@@ -4997,11 +4998,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		{
 			nLineWidth = getMaxPageHeight(station, true);
 			if (width>nLineWidthOriginal)
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"width\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"width\" parameter is illegal.");
 		}
 
 		if( width > nLineWidth )
-			throw new JposException( JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
+			throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"\"width\" parameter is illegal.");
 
 		// Chk alignment
 		int station2=station;
@@ -5013,22 +5014,22 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		if( alignment > 0 )
 		{
 			if( alignment > nLineWidth )
-				throw new JposException( JposConst.JPOS_E_ILLEGAL,1004,"\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"\"alignment\" parameter is illegal.");
 			// Example: limit 512, width 400, alignment 200 gives 600 and is rejected.
 			if( width+alignment > nLineWidth )
-				throw new JposException( JposConst.JPOS_E_ILLEGAL,1004,"\"width\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"\"width\" parameter is illegal.");
 
 			// An empty command means the printer has no such margin or alignment, which is
 			// reported as extended code 1003.
 			if( m_aobjCommandSetter[station].getCommandLeftMargin(alignment,station2).length == 0 )
-				throw new JposException( JposConst.JPOS_E_ILLEGAL,1003,"\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,"\"alignment\" parameter is illegal.");
 		}
 		// Chk,  If there is  this function
 		else if(  alignment == -2
 			   || alignment == -3 )
 		{
 			if( m_aobjCommandSetter[station].getCommandAlignment(alignment,station2).length == 0 )
-				throw new JposException( JposConst.JPOS_E_ILLEGAL,1003,"\"alignment\" parameter is illegal.");
+				throw new JposException( JposConst.JPOS_E_ILLEGAL,ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,"\"alignment\" parameter is illegal.");
 		}
 		return;
 	}
@@ -5483,7 +5484,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		int iStationIndex = getStationIndex(iStation);
 		if (strData == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		String strConvertData = strData;
 		// For character sets 254 and 255, strData is text that m_iBinaryConversion turns into
 		// bytes. Any conversion failure is reported as an illegal 2nd parameter.
@@ -5492,7 +5493,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			try {
 				abyData = convertStringToBytes(strData, this.m_iBinaryConversion);
 			} catch (JposException objEx) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 			char[] chData = new char[abyData.length];
 			for (int iCh = 0; iCh < chData.length; iCh++)
@@ -5525,14 +5526,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		int iStationIndex = getStationIndex(iStation);
 		if (strData == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		String strConvertData = strData;
 		if (getCharacterSet() == 254 || getCharacterSet() == 255) {
 			byte[] abyData = null;
 			try {
 				abyData = convertStringToBytes(strData, this.m_iBinaryConversion);
 			} catch (JposException objEx) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 			char[] chData = new char[abyData.length];
 			for (int iCh = 0; iCh < chData.length; iCh++)
@@ -5551,19 +5552,19 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Type 0 passes this range check, but checkImageType has no decoder for it and returns
 		// false.
 		if (iType < 0 || iType > 3)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The file format is illegal.");
 		if (!checkImageType(abyData, iType))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The file format is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The file format is illegal.");
 		int iStationIndex = getStationIndex(iStation);
 		// getStationIndex runs first, so an unknown station fails there before this station-1
 		// rejection.
 		if (iStation == 1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"station\" parameter is illegal.");
 		if (!getCapBitmap(iStationIndex))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		if (this.m_aobjPageMode[iStationIndex] != null && this.m_aobjPageMode[iStationIndex].isPageMode()
 				&& !checkPageModePrintBitmap(iStationIndex))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		int iRealWidth = iWidth;
 		int iRealAlignment = iAlignment;
 		checkBitmapParameter(iStationIndex, iRealWidth, iRealAlignment, false);
@@ -5685,20 +5686,20 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			case 5:
 			case 32773:
 				if (!getCapConcurrentJrnSlp())
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "The specified station is not mounted.");
 				break;
 			case 6:
 			case 32774:
 				if (!getCapConcurrentRecSlp())
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "The specified station is not mounted.");
 				break;
 			case 3:
 			case 32771:
 				if (!getCapConcurrentJrnRec())
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "The specified station is not mounted.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "The specified station is not mounted.");
 				break;
 			default:
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "\"station\" parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"station\" parameter is illegal.");
 		}
 	}
 
@@ -5873,7 +5874,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // buffered.
                 throw (new JposException(
                             JposConst.JPOS_E_ILLEGAL,
-                            1003,
+                            ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                             "Function is not supported."));
             }
 
@@ -6110,7 +6111,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             // run, so an unknown station may be rejected there first.
             throw (new JposException(
                 JposConst.JPOS_E_ILLEGAL,
-                1004,
+                ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "\"station\" parameter is illegal."));
         }
 
@@ -6132,7 +6133,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             {
                 throw new JposException(
                     JposConst.JPOS_E_ILLEGAL,
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "The 2nd parameter is illegal.");
             }
         }
@@ -6213,7 +6214,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     {
                         throw (new JposException(
                                     JposConst.JPOS_E_ILLEGAL,
-                                    1003,
+                                    ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                                     "Function is not supported."));
                     }
                 }
@@ -6386,7 +6387,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         {
             throw new JposException(
                 JposConst.JPOS_E_ILLEGAL,
-                1004,
+                ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "The 2nd parameter is illegal.");
         }
 
@@ -6401,7 +6402,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 // When specified either 90 degree rotation or 180 degree rotation is not supported, throw error.
                 throw (new JposException(
                             JposConst.JPOS_E_ILLEGAL,
-                            1003,
+                            ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                             "Rotation printing is not supported."));
             }
         }
@@ -6457,7 +6458,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 {
                     throw (new JposException(
                                 JposConst.JPOS_E_ILLEGAL,
-                                1003,
+                                ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                                 "Rotation printing is not supported."));
                 }
             }
@@ -6465,7 +6466,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             {
                 throw (new JposException(
                             JposConst.JPOS_E_ILLEGAL,
-                            1003,
+                            ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                             "Rotation printing is not supported."));
             }
         }
@@ -6473,7 +6474,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         {
             throw (new JposException(
                         JposConst.JPOS_E_ILLEGAL,
-                        1003,
+                        ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                         "Rotation printing is not supported."));
         }
     }
@@ -6494,7 +6495,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         {
             throw (new JposException(
                 JposConst.JPOS_E_ILLEGAL,
-                1004,
+                ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "The 2nd parameter is illegal."));
         }
         // A repeated start keeps the existing buffer instead of discarding it.
@@ -6765,7 +6766,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         if (!getCapRecPapercut())
         {
             throw (new JposException(JposConst.JPOS_E_ILLEGAL,
-                        1003,
+                        ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
                         "There is no function."));
         }
 
@@ -6773,7 +6774,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         if ((iPercentage < 0) || (iPercentage > 100))
         {
             throw (new JposException(JposConst.JPOS_E_ILLEGAL,
-                        1004,
+                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         "Parameter is illegal."));
         }
 
@@ -6857,7 +6858,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		confirmStation(0x00000001);
 
 		if (!getCapSlpBothSidesPrint()) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		}
 		try {
 			m_objConfirmState.confirmCondition(1);
@@ -6894,7 +6895,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			}
 			break;
 		default:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		// 非同期印字中は処理しない
@@ -7149,11 +7150,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		case 1:
 			break;
 		default:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		
 		if ((getCapRecMarkFeed() & iType) == 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		}
 	}
 
@@ -7170,7 +7171,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		// 引数の正当性をチェック
 		if ((iTimeout != -1) && (iTimeout < 0)) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		confirmStation(0x00000001);
@@ -7516,7 +7517,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		// 引数の正当性をチェック
 		if ((iTimeout != -1) && (iTimeout < 0)) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		confirmStation(0x00000001);
@@ -7701,7 +7702,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		checkOpenClaimEnable();
 		int stationIndex = getStationIndex(station);
 		if (data == null) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		}
 		String converted = data;
@@ -7713,7 +7714,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			try {
 				bytes = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException exception) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"The 2nd parameter is illegal.");
 			}
 			char chars[] = new char[bytes.length];
@@ -7783,12 +7784,12 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	public synchronized void setLogo(int location, String data) throws JposException {
 		checkOpenClaimEnable();
 		if (location < 1 || location > 2)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 1st parameter is illegal.");
 		// Location must be 1 or 2. Logo data may not contain the "\033|tL" or "\033|bL" sequences.
 		if (data == null || data.indexOf("\033|tL") != -1
 				|| data.indexOf("\033|bL") != -1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		String converted = data;
 		if (getCharacterSet() == 254 || getCharacterSet() == 255) {
@@ -7796,7 +7797,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			try {
 				bytes = convertStringToBytes(data, m_iBinaryConversion);
 			} catch (JposException exception) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"The 2nd parameter is illegal.");
 			}
 			char chars[] = new char[bytes.length];
@@ -7860,7 +7861,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				.getCapStnPageMode(stationIndex))
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
-					1003,
+					ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Station that was specified with the PageModeStation property is not supporting this function.");
 		boolean asyncMode = ((PrinterCommonProperties) m_objProperties)
 				.getAsyncMode();
@@ -7898,7 +7899,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			break;
 
 		default:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"Parameter is illegal.");
 		}
 		// The page mode instance is created lazily on the first accepted control. Its start
@@ -7968,14 +7969,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Both data and object must be non-null for every command, including commands that ignore
 		// them.
 		if (data == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (object == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		switch (command) {
 		default:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 
 		case 1:
@@ -7992,7 +7993,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 100:
 			if (!(object instanceof byte[]))
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"The 3rd parameter is illegal.");
 			// Raw output is refused with code 113 while getEJAsyncOutputStatus reports true. The
 			// send time is recorded before sending.
@@ -8006,7 +8007,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 101:
 			if (!(object instanceof byte[]))
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"The 3rd parameter is illegal.");
 			if (m_objConfirmState.getEJAsyncOutputStatus())
 				throw new JposException(JposConst.JPOS_E_BUSY, 0,
@@ -8020,7 +8021,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 500:
 		case 501:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 
 		case 110:
@@ -8060,11 +8061,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		case 600:
 		case 610:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 
 		case 310:
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 
 		case 800:
@@ -8111,7 +8112,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			m_objDeviceSetting.updateProperties(null);
 			m_objResponseAnalyzer.firePowerEvent(this);
 		} else {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		}
 	}
@@ -8122,10 +8123,10 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	 */
 	protected void setPanelSwitch(int data[]) throws JposException {
 		if (data == null || data.length != 1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (data[0] != 0 && data[0] != 1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (m_objConfirmState.getEJAsyncOutputStatus())
 			throw new JposException(JposConst.JPOS_E_BUSY, 0,
@@ -8144,32 +8145,32 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	protected void executeFlashBitmap(int data[], Object object)
 			throws JposException {
 		if (data == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (object == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		int station = m_objPrinterSetting.getStation();
 		if (!getCapBitmap(station))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		if (data.length != 1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		// The flash image number must be 1 to 255. The command is built here only to test support
 		// and is built again when appended.
 		if (data[0] < 1 || data[0] > 255)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		boolean letterQuality = false;
 		letterQuality = getLetterQuality(station);
 		byte bitmapCommand[] = m_aobjCommandSetter[station]
 				.getCommandPrintFlashBitmap(station, data[0], letterQuality);
 		if (bitmapCommand.length == 0)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		if (!(object instanceof String))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		// A non-numeric position string becomes code 106, 1004. The catch spans the whole output
 		// block.
@@ -8221,7 +8222,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				array.append(resetCommand);
 			sendOutputCommand(station, array.getBytes(), true, true);
 		} catch (NumberFormatException exception) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		}
 	}
@@ -8233,23 +8234,23 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		long unusedValue = 0L;
 		int unusedIndex = 0;
 		if (data == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (object == null)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		station = m_objPrinterSetting.getStation();
 		if (!getCapBitmap(station))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		if (data.length != 1)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		// Flash color bitmaps are refused on station 1 when slip selection is 4.
 		if (station == 1
 				&& ((PrinterCommonProperties) m_objProperties)
 						.getSlipSelection() == 4)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		// Two key codes packed into the upper and lower 16 bits.
 		byte keyCode1 = (byte) ((data[0] >> 16) & 0xffff);
@@ -8257,18 +8258,18 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Each key code has been narrowed to its low 8 bits, so data[0] = 0x00410042 gives key
 		// codes 0x41 and 0x42, and 0x01410142 gives the same pair. Both must fall in 32 to 126.
 		if (keyCode1 < 32 || keyCode1 > 126)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (keyCode2 < 32 || keyCode2 > 126)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
 		if (!(object instanceof String))
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		try {
 			position = Integer.parseInt((String) object);
 		} catch (NumberFormatException exception) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal.");
 		}
 		boolean letterQuality = false;
@@ -8276,7 +8277,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		byte bitmapCommand[] = m_aobjCommandSetter[station]
 				.getCommandPrintFlashBitmapColor(station, keyCode1, keyCode2, letterQuality);
 		if (bitmapCommand.length == 0)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		ByteArray array = new ByteArray();
 		byte alignmentCommand[] = null;
@@ -8327,7 +8328,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	protected void deleteNVImage(int[] pintNVIndexes) throws JposException {
         if (pintNVIndexes == null)
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if (m_objNVControl != null)
         {
@@ -8339,7 +8340,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             
             if (pintNVIndexes.length != 1)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
             }
             try
             {
@@ -8459,7 +8460,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         }
         else
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
         }
 	}
     
@@ -8482,7 +8483,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             lintCountMode = new int[lobjTokenizer.countTokens()];
             if (lintCountMode.length != 5)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
             }
             for (int i = 0; lobjTokenizer.hasMoreTokens(); i++)
             {
@@ -8492,37 +8493,37 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 }
                 catch (NumberFormatException e)
                 {
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
                 }
                 if (lintCountMode[i] < 0)
                 {
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
                 }
             }
             if (lintCountMode[0] > 65535)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
             }
             if (lintCountMode[1] > 65535)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
             }
             if (lintCountMode[2] > 255)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
             }
             if (lintCountMode[3] > 255)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
             }
             if (lintCountMode[4] > 65535)
             {
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
             }
         }
         else
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
         }
         return lintCountMode;
     }
@@ -8562,7 +8563,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                     }
                     else
                     {
-                        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
                     }
                 }
                 else
@@ -8584,19 +8585,19 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
         if (pintStation == null)
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if ((m_objPrinterInit.getSlipFunction() & 2) != 2)
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
         }
         if (pintStation.length != 1)
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if ((pintStation[0] != 0) && (pintStation[0] != 1))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if ((m_aobjPageMode[1] != null) && (m_aobjPageMode[1].isPageMode()))
         {
@@ -8640,11 +8641,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	protected void setCode128Type(int[] pintCode128Type) throws JposException {
         if ((pintCode128Type == null) || (pintCode128Type.length != 1))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if ((pintCode128Type[0] != 0) && (pintCode128Type[0] != 1) && (pintCode128Type[0] != 2))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         try
         {
@@ -8654,7 +8655,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         {
             // Any rejection from the barcode check is reported as not supported, with the original
             // exception kept as the cause.
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.", e);
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.", e);
         }
         m_iCode128Type = pintCode128Type[0];
 	}
@@ -8666,11 +8667,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	{
         if ((pintBinaryConv == null) || (pintBinaryConv.length != 1))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if ((pintBinaryConv[0] != 0) && (pintBinaryConv[0] != 1) && (pintBinaryConv[0] != 2))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         m_iBinaryConversion = pintBinaryConv[0];
 	}
@@ -8685,11 +8686,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
         
         if (pintLabelParam == null)
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if ((m_objPrinterInit.getOtherFunction() & 0x100) != 0x100)
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
         }
         // Command types other than 400 to 403 return without error and send nothing. Every command
         // is built by the station 0 command setter and sent for station 0.
@@ -8699,17 +8700,17 @@ public abstract class CommonPrinterService extends CommonService implements Base
                         {
                                 if ((pintLabelParam == null) || (pintLabelParam.length != 1))
                         {
-                                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+                                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
                         }
                         // For type 400 the 2nd parameter must be one value of 0, 1 or 2, and the
                         // 3rd parameter must be a decimal string in 0..5.
                         if ((pintLabelParam[0] != 2) && (pintLabelParam[0] != 1) && (pintLabelParam[0] != 0))
                         {
-                                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+                                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
                         }
                         if ((pobjParam == null) || !(pobjParam instanceof String))
                         {
-                            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
                         }
                         int lintCounterMode = 0;   //入力情報
 
@@ -8719,11 +8720,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
                         }
                         catch(NumberFormatException e)
                         {
-                            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
                         }
                         if ((lintCounterMode > 5) || (lintCounterMode < 0))
                         {
-                            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
                         }
                         lobjCommand = m_aobjCommandSetter[0].getCommandCounterFormat(lintCounterMode, pintLabelParam[0]);
                         if (lobjCommand.length != 0)
@@ -8734,7 +8735,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                         }
                         else
                         {
-                                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+                                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
                         }
                         break;
                 }
@@ -8742,7 +8743,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             {
                 if ((pobjParam == null) || !(pobjParam instanceof String))
                 {
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
                 }
                 // For type 401 the 3rd parameter uses the five-field format checked by
                 // parseCountMode. The label parameter array is not read.
@@ -8755,7 +8756,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 }
                 else
                 {
-                    throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+                    throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
                 }
                 break;
             }
@@ -8768,7 +8769,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                         }
                         else
                         {
-                                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+                                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
                         }
                         break;
                 }
@@ -8776,12 +8777,12 @@ public abstract class CommonPrinterService extends CommonService implements Base
                 {
                         if ((pintLabelParam == null) || (pintLabelParam.length != 1))
                         {
-                                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+                                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
                         }
                         // For type 403 the counter value must fit in 0..65535.
                         if ((pintLabelParam[0] > 65535) || (pintLabelParam[0] < 0))
                         {
-                            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+                            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
                         }
                         lobjCommand = m_aobjCommandSetter[0].getCommandCounterValue(pintLabelParam[0]);
                         if (lobjCommand.length != 0)
@@ -8790,7 +8791,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                         }
                         else
                         {
-                                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+                                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
                         }
                         break;
                 }
@@ -8801,7 +8802,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     {
         if ((pintResult == null) || (pintResult.length != 1))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         pintResult[0] = m_iSupportFunction;
     }
@@ -8814,7 +8815,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     {
         if ((pintResult == null) || (pintResult.length != 1))
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
         }
         if(m_bOfflineCommandExecute)
         {
@@ -8886,7 +8887,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         }
         else
         {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
         }
     }
 
@@ -9994,7 +9995,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 					setCharcterFontInfo(iStation);
 				}
 				else
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 			}
 			catch (JposException e) {}
 		}
@@ -10581,7 +10582,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 						|| (getCapRecCartridgeSensor() != 0)
 						|| (getCapSlpCartridgeSensor() != 0))) {
 
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 				}
 				break;
 
@@ -10590,7 +10591,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				break;
 			default:
 
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 		((PrinterCommonProperties) m_objProperties).setCartridgeNotify(cartridgeNotify);
 	}
@@ -10628,7 +10629,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		}
 		if (!bIsSuccess) {
 
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
 
 		((PrinterCommonProperties)m_objProperties).setCharacterSet(characterSet);
@@ -10875,7 +10876,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Turning mapping off is always allowed. Turning it on needs the capability, otherwise
 		// 1003 is thrown and the value is left unchanged.
 		if ((!getCapMapCharacterSet()) && (blnMapCharacterSet)) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		}
 	    ((PrinterCommonProperties)m_objProperties).setMapCharacterSet(blnMapCharacterSet);
     }
@@ -10896,7 +10897,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
             	((PrinterCommonProperties)m_objProperties).setMapMode(nMode);
             	break;
             default:
-                throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+                throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 		}
     }
     @Override
@@ -11072,7 +11073,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		}
 		// On rejection the stored RotateSpecial keeps its previous value.
 		if (blnErrFlag) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "There is no function.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "There is no function.");
 		}
 	    ((PrinterCommonProperties)m_objProperties).setRotateSpecial(nRotateSpecial);
     }
@@ -11351,7 +11352,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	    // Negative positions are rejected with 1004 before any conversion and leave the stored
 	    // position unchanged.
 	    if (nNewValue < 0) {
-            throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.");
+            throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.");
 	    }
 	    int nLocalStation = getStationIndex(nPageModeStation);
 	    int nSlipSelection = nLocalStation;
@@ -11448,7 +11449,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (saPrintArea.length != 4) {
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
 
@@ -11460,7 +11461,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
       } catch (NumberFormatException e) {
         // 数字ではないのでエラー
         // 106/1004
-        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
             "Parameter is illegal.");
       }
     }
@@ -11492,7 +11493,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
         || dispY2 < (iaPrintArea[1] + iaPrintArea[3])) {
       // 印字可能エリア(PageModeArea)を超える値が指定された.
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
 
@@ -11515,7 +11516,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     if ((x < 0) || (y < 0) || (x2 < 0) || (y2 < 0)) {
       // 負数が指定された
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
 
@@ -11595,7 +11596,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
       default:
         // 106/1004
-        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
             "Parameter is illegal.");
     }
 
@@ -11641,7 +11642,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     default:
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
 
     }
@@ -11651,7 +11652,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
       // 106/1003
       throw new JposException(
           JposConst.JPOS_E_ILLEGAL,
-          1003,
+          ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
           "Station that was specified with the PageModeStation property is not supporting this function.");
     }
 
@@ -11706,7 +11707,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     // Negative positions are rejected before the unit conversion.
     if (i < 0) {
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
 
@@ -11820,7 +11821,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
     if (isParamErr) {
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
     // カートリッジ通知が有効ならインク状態を反映する
@@ -11925,7 +11926,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     if ((i2 <= 0) || (i2 > Integer.parseInt(astrLineChars[astrLineChars.length - 1]))) {
       // 範囲外の値は例外
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
 
@@ -11964,7 +11965,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     // 0以下の値は例外
     if (i2 <= 0) {
       // 106/1004
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
           "Parameter is illegal.");
     }
 
@@ -11994,7 +11995,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
       // 最小値未満の値は例外
       if (lineSpacing < lineSpaceMin) {
         // 106/1004
-        throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004,
+        throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
             "Parameter is illegal.");
       }
 
@@ -12072,7 +12073,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
     // 実装済みか
     if (!getCapPresent(station)) {
       // 106/1003
-      throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003,
+      throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
           "The specified station is not mounted.");
     }
   }
@@ -12643,14 +12644,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	 */
 	protected void ringBuzzerWithTime(int[] args) throws JposException {
 		if (m_bSupportBuzzer == false) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 		}
 		// args must hold exactly one non-negative value.
 		if (args == null || args.length != 1) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 		if (args[0] < 0) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 		}
 		
 		int argTime = args[0];
@@ -12732,7 +12733,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				break;
 			default:
 				{
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 				}
 		}
 	}
@@ -12747,7 +12748,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		int melodyType = args[0];
 
 		if (m_iMelodyParameter == null) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 		}
 
 		int i = 0;
@@ -12758,13 +12759,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			}
 			else {
 				if (i == m_iMelodyParameter.length - 1) {
-					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 				}
 			}
 		}
 		
 		if (!(parameters instanceof String)) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
 		}
 
 		String param = (String)parameters;
@@ -12841,7 +12842,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// but fails parsing of "100," below.
 		if (param.split(",").length != 2) {
 			//要素数チェック(値は2つ)
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
 		}
 	 
 		String param_a[] = param.split(",",2);       
@@ -12855,11 +12856,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			// Worked example: "3,1250" gives {3,1200}. The first value must be 1 to 255, the
 			// second 100 to 60000, rounded down to a multiple of 100.
 			if (melodyData[0] < 1 || melodyData[0]>255) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
 			}
 			
 			if (melodyData[1] < 100 || melodyData[1]>60000) {
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.");
 			}
 			
 			if (melodyData[1]%100 != 0) {
@@ -12870,7 +12871,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			
 		} catch (NumberFormatException e ) {
 			// Non-numeric text, including surrounding spaces, is reported as the same 1004 error.
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 3rd parameter is illegal.",e);
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 3rd parameter is illegal.",e);
 		} 
 		
 	}
@@ -12978,7 +12979,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		// サポートしていないのでエラー
 		if ( m_bIsSlipRotateFontType == false ) {
-			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported." );
 		}
 		
 		// 回転印字中
@@ -13005,7 +13006,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			m_aobjStationSetting[selectSlip].setCurrentCharWidth( 9 ); 
 			break;
 		default:
-			throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal." );
+			throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal." );
 		}
 		
 		m_iSlipRotateFontType = value;
@@ -13100,7 +13101,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	protected void selectSlipPaperType(int type) 
 													throws JposException {
 		if ( m_bSelectSlipPaperFunc == false ) {
-			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1003, "Function is not supported.");
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, "Function is not supported.");
 		}
 		// Slip type can be changed only when the slip print side is 0.
 		if ( ((PrinterCommonProperties)m_objProperties).getSlpPrintSide() != 0 ) {
@@ -13117,7 +13118,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			break;
 		default:
 			{
-				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1004, "The 2nd parameter is illegal.");
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "The 2nd parameter is illegal.");
 			}
 		}
 	}

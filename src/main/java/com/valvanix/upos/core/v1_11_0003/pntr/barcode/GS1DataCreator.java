@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
@@ -90,7 +91,7 @@ public class GS1DataCreator implements Base1DCode{
                 break;
 
             default:
-                throw new IllegalParameterException(1004, "symbology");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
 
         }
 
@@ -109,7 +110,7 @@ public class GS1DataCreator implements Base1DCode{
                 break;
 
             default:
-                throw new IllegalParameterException(1004, "textPosition");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "textPosition");
         }
 
         this.m_iText = iTextPosition;
@@ -127,7 +128,7 @@ public class GS1DataCreator implements Base1DCode{
         // Null is rejected here, before the per-symbology checks read abData.length.
         if(abData == null)
         {
-            throw new IllegalParameterException(1004, "data");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "data");
         }
 
 
@@ -150,7 +151,7 @@ public class GS1DataCreator implements Base1DCode{
 				abBarCodeCommand = createBarCodeCommand_GS1_L(abData);
 				break;
             default:
-                throw new IllegalParameterException(1004, "symbology");
+                throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
         }
 
 
@@ -176,14 +177,14 @@ public class GS1DataCreator implements Base1DCode{
     public void setHeight(int iHeight)  throws IllegalParameterException {
         // Capped at 255 because generateCommand sends the height as a single byte.
         if(iHeight < 0 || iHeight > 255){
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
         m_iHeight = iHeight;
     }
 
     public void setMaxHeight(int iMaxHeight) throws IllegalParameterException {
         if (iMaxHeight < 0) {
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
         m_iMaxHeight = iMaxHeight;
     }
@@ -191,7 +192,7 @@ public class GS1DataCreator implements Base1DCode{
 
     public void setMaxWidth(int iMaxWidth) throws IllegalParameterException {
         if (iMaxWidth < 0) {
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
         m_iMaxWidth = iMaxWidth;
     }
@@ -208,14 +209,14 @@ public class GS1DataCreator implements Base1DCode{
         // Depends on m_iMaxWidth, so setMaxWidth must be called first. While the maximum is still
         // 0, only a width of 0 passes.
         if(0 > iWidth || iWidth > this.m_iMaxWidth){
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
 
         m_iWidth = iWidth;
     }
     public void setPrintDpiX(int iPrintDpiX) throws IllegalParameterException {
         if (iPrintDpiX < 0) {
-            throw new IllegalParameterException(1004, "PrintDpiX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintDpiX");
         }
         m_iPrintDpiX = iPrintDpiX;
     }
@@ -223,13 +224,13 @@ public class GS1DataCreator implements Base1DCode{
 
     public void setPrintDpiY(int iPrintDpiY) throws IllegalParameterException {
         if (iPrintDpiY < 0) {
-            throw new IllegalParameterException(1004, "PrintDpiY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintDpiY");
         }
         m_iPrintDpiY = iPrintDpiY;
     }
     public void setPrintAreaX(int iPrintAreaX) throws IllegalParameterException {
         if (iPrintAreaX < 0) {
-            throw new IllegalParameterException(1004, "PrintAreaX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintAreaX");
         }
         m_iPrintAreaX = iPrintAreaX;
     }
@@ -237,13 +238,13 @@ public class GS1DataCreator implements Base1DCode{
 
     public void setPrintAreaY(int iPrintAreaY) throws IllegalParameterException {
         if (iPrintAreaY < 0) {
-            throw new IllegalParameterException(1004, "PrintAreaY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintAreaY");
         }
         m_iPrintAreaY = iPrintAreaY;
     }
     public void setHRIFontSizeX(int iHRIFontX) throws IllegalParameterException {
         if (iHRIFontX < 0) {
-            throw new IllegalParameterException(1004, "HRIFontSizeX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "HRIFontSizeX");
         }
         m_iHRIFontSizeX = iHRIFontX;
     }
@@ -251,7 +252,7 @@ public class GS1DataCreator implements Base1DCode{
 
     public void setHRIFontSizeY(int iHRIFontY) throws IllegalParameterException {
         if (iHRIFontY < 0) {
-            throw new IllegalParameterException(1004, "HRIFontSizeY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "HRIFontSizeY");
         }
         m_iHRIFontSizeY = iHRIFontY;
     }
@@ -414,11 +415,11 @@ public class GS1DataCreator implements Base1DCode{
     protected void checkHeightWidth() throws IllegalParameterException {
 
         if ( m_iHeight > 255){
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
 
         if (m_iWidth > m_iMaxWidth){
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
     }
 
@@ -432,7 +433,7 @@ public class GS1DataCreator implements Base1DCode{
 
         for(i = 0; i < abData.length; i++) {
             if(abData[i] < (byte)0x00 || abData[i] > (byte)0x7f) {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
             else {
                 // 0x7b starts a two-byte pair. The second byte must be one of the six listed. The
@@ -441,18 +442,18 @@ public class GS1DataCreator implements Base1DCode{
                 // i++ skips the second byte of the pair.
                 if (abData[i] == (byte)0x7b) {
                     if(i >= abData.length - 1) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
                     if(abData[i+1] != (byte)0x31 && abData[i+1] != (byte)0x33 &&
                             abData[i+1] != (byte)0x7b && abData[i+1] != (byte)0x28 &&
                             abData[i+1] != (byte)0x29 && abData[i+1] != (byte)0x2a) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
                     if (((abData.length) - ((i+2))) == 1) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
                     if (i < 2) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
                     i++;
                 }
@@ -469,7 +470,7 @@ public class GS1DataCreator implements Base1DCode{
 
         for(i = 0; i < abData.length; i++) {
             if(abData[i] < (byte)0x30 || abData[i] > (byte)0x39) {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
         }
     }
@@ -479,7 +480,7 @@ public class GS1DataCreator implements Base1DCode{
         // Throws when the first byte is above '1'. Example: '2' throws, while '0' and '1' pass. A
         // first byte below '0' is rejected by checkDataNum.
         if(abData[0] != (byte)0x30 && abData[0] > (byte)0x31){
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
         checkDataNum(abData);
     }
@@ -496,11 +497,11 @@ public class GS1DataCreator implements Base1DCode{
         if(abData[0] != (byte)0x28) {
 
             if(abData[0] < (byte)0x30 || abData[0] > (byte)0x39) {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
 
                if(abData[1] < (byte)0x30 || abData[1] > (byte)0x39) {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
 			
 			iStart = 2;
@@ -508,11 +509,11 @@ public class GS1DataCreator implements Base1DCode{
         else {
 
             if(abData[1] < (byte)0x30 || abData[1] > (byte)0x39) {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
 
                if(abData.length < 3 || abData[2] < (byte)0x30 || abData[2] > (byte)0x39) {
-                throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
             }
 			
 			iStart = 3;
@@ -535,11 +536,11 @@ public class GS1DataCreator implements Base1DCode{
                     // A byte outside the list in the last position has no following byte, so it
                     // throws.
                     if ((i + 1) >= abData.length) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
 
                     if (!(abData[i] == (byte) 0x7B && abData[i + 1] == (byte) 0x31)) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
                 }
             }
@@ -552,7 +553,7 @@ public class GS1DataCreator implements Base1DCode{
 
         // Both bounds are inclusive.
         if (iCodeLength < iMin || iCodeLength > iMax) {
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
     }
 
@@ -681,7 +682,7 @@ public class GS1DataCreator implements Base1DCode{
 
         // Any non-zero native result is reported as the data not fitting.
         if(iRet != 0){
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         }
 
         m_iModuleSize = cBarcodeOutputStruct.iBarcodeModuleSize;
@@ -714,7 +715,7 @@ public class GS1DataCreator implements Base1DCode{
         iRet = GS1DataCodeInfo.EncodeGS1Barcode(cGS1InputParam, cBarcodeOutputStruct);
 
         if(iRet != 0){
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         }
 
         m_iModuleSize = cBarcodeOutputStruct.iBarcodeModuleSize;

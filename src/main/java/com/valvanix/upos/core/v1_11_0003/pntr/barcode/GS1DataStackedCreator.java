@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 
@@ -48,7 +49,7 @@ public class GS1DataStackedCreator implements Base2DCode {
     public byte[] createBarCodeCommand(byte[] data) throws IllegalParameterException, PrintBarCodeException {
         byte[] command = new byte[0];
         if (data == null) {
-            throw new IllegalParameterException(1004, "data");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "data");
         } else {
             switch(this.m_iSymbologyType) {
                 case 133:
@@ -63,7 +64,7 @@ public class GS1DataStackedCreator implements Base2DCode {
                     command = this.createBarCodeCommand_GS1(data);
                     break;
                 default:
-                    throw new IllegalParameterException(1004, "symbology");
+                    throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
             }
 
             return command;
@@ -94,7 +95,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (0 <= iHeight && iHeight <= this.m_iMaxHeight) {
             this.m_iHeight = iHeight;
         } else {
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
     }
 
@@ -102,7 +103,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iMaxHeight >= 0) {
             this.m_iMaxHeight = iMaxHeight;
         } else {
-            throw new IllegalParameterException(1004, "height");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
         }
     }
 
@@ -110,7 +111,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iMaxWidth >= 0) {
             this.m_iMaxWidth = iMaxWidth;
         } else {
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
     }
 
@@ -125,7 +126,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (0 <= iWidth && iWidth <= this.m_iMaxWidth) {
             this.m_iWidth = iWidth;
         } else {
-            throw new IllegalParameterException(1004, "width");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
         }
     }
 
@@ -133,7 +134,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iPrintDpiX >= 0) {
             this.m_iPrintDpiX = iPrintDpiX;
         } else {
-            throw new IllegalParameterException(1004, "PrintDpiX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintDpiX");
         }
     }
 
@@ -141,7 +142,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iPrintDpiY >= 0) {
             this.m_iPrintDpiY = iPrintDpiY;
         } else {
-            throw new IllegalParameterException(1004, "PrintDpiY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintDpiY");
         }
     }
 
@@ -149,7 +150,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iPrintAreaX >= 0) {
             this.m_iPrintAreaX = iPrintAreaX;
         } else {
-            throw new IllegalParameterException(1004, "PrintAreaX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintAreaX");
         }
     }
 
@@ -157,7 +158,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iPrintAreaY >= 0) {
             this.m_iPrintAreaY = iPrintAreaY;
         } else {
-            throw new IllegalParameterException(1004, "PrintAreaY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintAreaY");
         }
     }
 
@@ -165,7 +166,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iHRIFontSizeX >= 0) {
             this.m_iHRIFontSizeX = iHRIFontSizeX;
         } else {
-            throw new IllegalParameterException(1004, "HRIFontSizeX");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "HRIFontSizeX");
         }
     }
 
@@ -173,7 +174,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iHRIFontSizeY >= 0) {
             this.m_iHRIFontSizeY = iHRIFontSizeY;
         } else {
-            throw new IllegalParameterException(1004, "HRIFontSizeY");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "HRIFontSizeY");
         }
     }
 
@@ -181,7 +182,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         if (iSymbologyType == 133 || iSymbologyType == 134 || iSymbologyType == 508 || iSymbologyType == 509 || iSymbologyType == 510) {
             this.m_iSymbologyType = iSymbologyType;
         } else {
-            throw new IllegalParameterException(1004, "symbology");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
         }
     }
 
@@ -233,11 +234,11 @@ public class GS1DataStackedCreator implements Base2DCode {
     protected void checkParameter(byte[] data) throws IllegalParameterException, PrintBarCodeException {
         int length = data.length;
         if (length != 13) {
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         } else {
             for(int index = 0; index < length; ++index) {
                 if (data[index] < 48 || data[index] > 57) {
-                    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                 }
             }
 
@@ -251,13 +252,13 @@ public class GS1DataStackedCreator implements Base2DCode {
         int length = data.length;
         int index;
         if (length != 13) {
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         } else if (data[0] != 48 && data[0] != 49) {
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         } else {
             for(index = 1; index < length; ++index) {
                 if (data[index] < 48 || data[index] > 57) {
-                    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                 }
             }
 
@@ -275,21 +276,21 @@ public class GS1DataStackedCreator implements Base2DCode {
             int index;
             if (data[0] == 40) {
                 if (data[1] < 48 || data[1] > 57) {
-                    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                 }
 
                 if (length < 3 || data[2] < 48 || data[2] > 57) {
-                    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                 }
 
                 start = 3;
             } else {
                 if (data[0] < 48 || data[0] > 57) {
-                    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                 }
 
                 if (data[1] < 48 || data[1] > 57) {
-                    throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                    throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                 }
 
                 start = 2;
@@ -300,7 +301,7 @@ public class GS1DataStackedCreator implements Base2DCode {
                 if ((' ' > data[index] || data[index] > '\"') && ('%' > data[index] || data[index] > '?') && ('A' > data[index] || data[index] > 'Z') && '_' != data[index] && ('a' > data[index] || data[index] > 'z')) {
                     // A character outside the allowed set must start one of the sequences "{1", "{(" or "{)"
                     if (index + 1 >= length) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
 
                     // The byte after '{' is checked again on the next pass. '1', '(' and ')' all
@@ -309,13 +310,13 @@ public class GS1DataStackedCreator implements Base2DCode {
                     if (('{' != data[index] || '1' != data[index + 1])
                             && ('{' != data[index] || '(' != data[index + 1])
                             && ('{' != data[index] || ')' != data[index + 1])) {
-                        throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+                        throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
                     }
                 }
             }
 
         } else {
-            throw new PrintBarCodeException(1004, "\"data\" parameter is illegal.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
     }
 
@@ -351,7 +352,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         long result = 0L;
         result = GS1DataCodeInfo.EncodeGS1Barcode(input, output);
         if (result != 0L) {
-            throw new PrintBarCodeException(1004, "\"data\" is too big to fit in the form.");
+            throw new PrintBarCodeException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
         } else {
             // Requested sizes are replaced by the encoder's results. The height excludes the HRI
             // text height, and 2 more when HRI is shown. For example, an output height of 100 with

@@ -8,6 +8,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.UnicodePrinterSetting;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
@@ -62,13 +63,13 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
             }
         }
 
-        if (data == null) throw new IllegalParameterException(1004, "strData");
+        if (data == null) throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
         if (data.equals("")) {
             m_objPrintStruct = new StatisticsPrintStruct(objPrinterSetting.getStation());
             return byData;
         }
-        if (objPrinterProperties == null) throw new IllegalParameterException(1004, "objPrinterProperties");
-        if (objPrinterSetting == null) throw new IllegalParameterException(1004, "objPrinterSetting");
+        if (objPrinterProperties == null) throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterProperties");
+        if (objPrinterSetting == null) throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
         // Returns an empty array before any member state is changed.
         if (m_objCommandCreator == null) return byData;
 

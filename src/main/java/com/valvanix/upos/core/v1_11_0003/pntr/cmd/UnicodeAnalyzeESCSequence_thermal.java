@@ -8,6 +8,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.UnicodePrinterSetting;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
@@ -61,7 +62,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 		}
 
 		if (strData == null){
-			throw new IllegalParameterException(1004,"strData");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"strData");
 		}
 		// Empty input resets the print statistics and returns an empty array, before the other
 		// arguments are checked.
@@ -70,10 +71,10 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 			return b;
 		}
 		if (objPrinterCommonProperties == null){
-			throw new IllegalParameterException(1004,"objPrinterProperties");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objPrinterProperties");
 		}
 		if (objPrinterSetting == null){
-			throw new IllegalParameterException(1004,"objPrinterSetting");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objPrinterSetting");
 		}
 		if (m_objCommandCreator == null){
 			return b;

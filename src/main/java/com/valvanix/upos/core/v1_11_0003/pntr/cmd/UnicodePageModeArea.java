@@ -5,6 +5,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
@@ -70,15 +71,15 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 		}
 
 		if (null == strData) {
-			throw new IllegalParameterException(1004,
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"strData");
 		}
 		if (null == objPrinterSetting) {
-			throw new IllegalParameterException(1004,
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"objPrinterSetting");
 		}
 		if (null == objPrinterCommonProperties) {
-			throw new IllegalParameterException(1004,
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"objPrinterCommonProperties");
 		}
 		// An empty string returns before any state is touched, so no line, snapshot or counter

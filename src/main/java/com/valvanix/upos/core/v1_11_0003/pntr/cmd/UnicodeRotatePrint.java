@@ -5,6 +5,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.barcode.BaseBarCodeCommandCreator;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
@@ -32,13 +33,13 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 	
 	public void appendPrintData(String strData, BasePrinterSetting objPrinterSetting, PrinterCommonProperties objPrinterCommonProperties) throws IllegalParameterException, PrinterCommandException {
 		if (strData == null) {
-			throw new IllegalParameterException(1004, "strData");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strData");
 		}
 		if (objPrinterSetting == null) {
-			throw new IllegalParameterException(1004, "objPrinterSetting");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterSetting");
 		}
 		if (objPrinterCommonProperties == null) {
-			throw new IllegalParameterException(1004, "objPrinterCommonProperties");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPrinterCommonProperties");
 		}
 
 		// 指定CharacterSet

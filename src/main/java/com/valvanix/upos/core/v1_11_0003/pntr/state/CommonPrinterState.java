@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.lang.reflect.Constructor;
@@ -88,7 +89,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public synchronized void initialize(PrinterStateClassNameStruct objClassStruct) throws PrinterStateException, IllegalParameterException
     {
         if (objClassStruct == null)
-            throw new IllegalParameterException(1004, "objClassStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objClassStruct");
 
         String sJournalClassName       = objClassStruct.getJournalClassName(),
                sReceiptClassName       = objClassStruct.getReceiptClassName(),
@@ -791,7 +792,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public synchronized void setPrinterCapStruct(PrinterStateCapStruct objCapStruct) throws IllegalParameterException
     {
         if (objCapStruct == null)
-            throw new IllegalParameterException(1004, "objCapStruct");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objCapStruct");
 
         try
         {
@@ -898,7 +899,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                     throw new PrinterStateException(-1, "Does not exist a selected station.");
                 break;
             default:
-                throw new IllegalParameterException( 1004, "iInstance("+iInstance+")" );
+                throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iInstance("+iInstance+")" );
         }
     }
 
@@ -978,7 +979,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             case 6:
 
                 if (m_CurrentSlipState == null)
-                    throw new IllegalParameterException( 1004 );
+                    throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE );
                 bConfirmIndependentOffline = true;
 
                 break;
@@ -986,14 +987,14 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             case 0:
 
                 if (m_ReceiptState == null)
-                    throw new IllegalParameterException( 1004 );
+                    throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE );
                 bConfirmIndependentOffline = true;
 
                 break;
 
             case 2:
                 if(m_JournalState == null)
-                    throw new IllegalParameterException( 1004 );
+                    throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE );
 
                 bConfirmIndependentOffline = true;
                 break;
@@ -1005,7 +1006,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
             default:
 
-                throw new IllegalParameterException( 1004 );
+                throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE );
         }
 
 
@@ -1143,7 +1144,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
              case 6:
 
                  if (m_CurrentSlipState == null)
-                     throw new IllegalParameterException(1004);
+                     throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
                  bConfirmIndependentOffline = true;
 
                  break;
@@ -1151,14 +1152,14 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
              case 0:
 
                  if (m_ReceiptState == null)
-                     throw new IllegalParameterException(1004);
+                     throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
                  bConfirmIndependentOffline = true;
 
                  break;
 
              case 2:
                  if (m_JournalState == null)
-                     throw new IllegalParameterException(1004);
+                     throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 
                  bConfirmIndependentOffline = true;
                  break;
@@ -1170,7 +1171,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
              default:
 
-                 throw new IllegalParameterException(1004);
+                 throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
          }
 
          try
@@ -1316,7 +1317,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                         throw ex;
                     }
                 else
-                    throw new IllegalParameterException(1004);
+                    throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 
                 break;
 
@@ -1335,7 +1336,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                         throw ex;
                     }
                 }else
-                    throw new IllegalParameterException( 1004);
+                    throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
                 break;
             case 2:
                 if(m_JournalState != null)
@@ -1349,7 +1350,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                         throw ex;
                     }
                 }else
-                    throw new IllegalParameterException(1004);
+                    throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
                 break;
         }
 
@@ -1667,7 +1668,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public synchronized void addStateListener(StateListener objListener, int iNotifyType,boolean bForeground) throws IllegalParameterException
     {
         if (objListener == null)
-            throw new IllegalParameterException(1004, "objListener");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objListener");
 
         if (m_vStateListener == null)
         {
@@ -1695,7 +1696,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public synchronized void removeStateListener(StateListener objListener) throws IllegalParameterException
     {
         if (objListener == null)
-            throw new IllegalParameterException(1004, "objListener");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objListener");
 
         if (m_vStateListener == null)
             return;
@@ -1742,7 +1743,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public synchronized void analyze37Header(byte[] abyData) throws IllegalParameterException
     {
         if (abyData.length < 3 || abyData[0] != '7')
-            throw new IllegalParameterException(1004, "abyData");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "abyData");
 
         switch (abyData[1])
         {
@@ -2308,7 +2309,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public void updateState(StateEvent objEvent, int iNotifyType)  throws  IllegalParameterException
     {
         if (objEvent == null)
-            throw new IllegalParameterException(1004, "objEvent");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEvent");
 
         int iState = objEvent.getState();
 
@@ -2393,7 +2394,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public void updateState(StateEvent objEvent)  throws  IllegalParameterException
     {
         if (objEvent == null)
-            throw new IllegalParameterException(1004, "objEvent");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEvent");
 
         int iState = objEvent.getState();
 
@@ -2430,7 +2431,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     protected void updateInkState(StateEvent objEvent) throws  IllegalParameterException
     {
         if (objEvent == null)
-            throw new IllegalParameterException(1004, "objEvent");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEvent");
 
         if(!isNeedNotifyState(2))
             return;
@@ -2473,7 +2474,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
 
                 default:
-                    throw new IllegalParameterException( 1004, "iState("+iState+")" );
+                    throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "iState("+iState+")" );
         }
 
 
@@ -2617,7 +2618,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     public synchronized void addStateListener(StateListener objListener, int iNotifyType,int iPrintStatusPriority) throws IllegalParameterException
     {
         if (objListener == null)
-            throw new IllegalParameterException(1004, "objListener");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objListener");
 
         if (m_vStateListener == null)
         {

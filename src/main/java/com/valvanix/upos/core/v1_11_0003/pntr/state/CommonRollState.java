@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.upos.pntr.state.BaseRollState;
 
@@ -119,7 +120,7 @@ public class CommonRollState implements BaseRollState
         {
             // A null struct is rejected before any field changes, so the previously set struct and
             // masks stay in effect.
-            throw new IllegalParameterException(1004,
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "objCallback");
         }
 
@@ -175,7 +176,7 @@ public class CommonRollState implements BaseRollState
     {
         if(objCallBack==null)
         {
-            throw new IllegalParameterException(1004,
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "objCallback");
         }
 
@@ -277,7 +278,7 @@ public class CommonRollState implements BaseRollState
         {
             // Only the length (at least 3) and the leading 0x37 are checked. The rest of the data
             // is not examined here.
-            throw new IllegalParameterException(1004,
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                 "abyData");
         }
         else

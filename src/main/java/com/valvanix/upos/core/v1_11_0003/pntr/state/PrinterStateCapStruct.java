@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.CommonStruct;
 
@@ -175,7 +176,7 @@ public class PrinterStateCapStruct extends CommonStruct {
 			m_iCapPowerReporting = p_iCapPowerReporting;
 			break;
 		default:
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 /**
@@ -39,12 +40,12 @@ public class PrinterStateInkStruct {
 		case 1014:
 			// 正しいパラメータのセット
 			if ((i_iCartridgeIndex >= 9) || (i_iCartridgeIndex < 0)) {
-				throw new IllegalParameterException(1004);
+				throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 			}
 			m_aiCartridgeState[i_iCartridgeIndex] = i_iState;
 			break;
 		default:
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 
@@ -61,7 +62,7 @@ public class PrinterStateInkStruct {
 
 		// 値の取得
 		if ((i_iCartridgeIndex >= 9) || (i_iCartridgeIndex < 0)) {
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 		iRes = m_aiCartridgeState[i_iCartridgeIndex];
 

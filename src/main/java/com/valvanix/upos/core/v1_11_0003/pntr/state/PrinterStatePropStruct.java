@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.CommonStruct;
 
@@ -61,7 +62,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			break;
 		default:
 			// パラメータが正しくないので，例外を発生させる
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 
@@ -94,7 +95,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			break;
 		default:
 			// パラメータが正しくないので例外を発生させる
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 
@@ -156,7 +157,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			iRes = m_iJrnPaperState;
 			break;
 		default:
-			throw new IllegalParameterException(1003);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED);
 		}
 		return iRes;
 	}
@@ -179,7 +180,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			break;
 		default:
 			// パラメータが正しくないので，例外を発生させる
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 		switch (i_iPaperType) {
 		case 0:
@@ -192,7 +193,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			m_iJrnPaperState = i_iLevelState;
 			break;
 		default:
-			throw new IllegalParameterException(1003);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED);
 		}
 	}
 
@@ -240,7 +241,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			break;
 		default:
 			// パラメータが正しくないので例外を発生させる
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 
@@ -270,7 +271,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			break;
 		default:
 			// パラメータが正しくないので，例外を発生させる
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 
@@ -303,7 +304,7 @@ public class PrinterStatePropStruct extends CommonStruct {
 			break;
 		default:
 			// パラメータが正しくないので，例外を発生させる
-			throw new IllegalParameterException(1004);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.valvanix.upos.core.v1_11_0003.pntr.state;
 
 import com.valvanix.upos.core.v1_11_0003.micr.CommonMICRService;
 import com.valvanix.upos.core.v1_11_0003.pntr.CommonPrinterService;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.lang.reflect.Constructor;
@@ -161,7 +162,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public synchronized void initialize(PrinterStateClassNameStruct objClassStruct) throws PrinterStateException, IllegalParameterException{
 		if(objClassStruct == null){
-			throw(new IllegalParameterException(1004,"objClassStruct"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objClassStruct"));
 		}
 		String strJournalClassName = objClassStruct.getJournalClassName();
 		String strReceiptClassName = objClassStruct.getReceiptClassName();
@@ -733,7 +734,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public synchronized void setPrinterCapStruct(PrinterStateCapStruct objCapStruct) throws IllegalParameterException{
 		if(objCapStruct == null){
-			throw(new IllegalParameterException(1004,"objCapStruct"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objCapStruct"));
 		}
 		// Stored by reference and shared with every station. getPrinterCapStruct hands out clones.
 		m_PrinterStateCapStruct = objCapStruct;
@@ -852,7 +853,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}
 			break;
 		default:
-			throw(new IllegalParameterException(1004,"iInstance("+iInstance+")"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"iInstance("+iInstance+")"));
 		}
 	}
 
@@ -943,7 +944,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			//レシートステーションの状態チェック
 			case 0:
 				if(m_ReceiptState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				bnotStation = true;
 				break;
@@ -952,19 +953,19 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			case 5:
 			case 6:
 				if(m_CurrentSlipState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				bnotStation = true;
 				break;
 			//ジャーナルステーションの状態チェック
 			case 2:
 				if(m_JournalState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				bnotStation = true;
 				break;
 			default:
-				throw(new IllegalParameterException(1004));
+				throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 		}
 
 		// Errors with codes 0 and 5004 are held back, so a station-specific error or the offline
@@ -1105,7 +1106,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			//レシートステーションの状態チェック
 			case 0:
 				if(m_ReceiptState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				bnotStation = true;
 				break;
@@ -1114,19 +1115,19 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			case 5:
 			case 6:
 				if(m_CurrentSlipState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				bnotStation = true;
 				break;
 			//ジャーナルステーションの状態チェック
 			case 2:
 				if(m_JournalState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				bnotStation = true;
 				break;
 			default:
-				throw(new IllegalParameterException(1004));
+				throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 		}
 
 		try{
@@ -1244,7 +1245,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		switch(iStation){
 			case 0:
 				if(m_ReceiptState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				try{
 					m_ReceiptState.confirmCondition();
@@ -1256,7 +1257,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			case 5:
 			case 6:
 				if(m_CurrentSlipState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				try{
 					m_CurrentSlipState.confirmCondition(iStation);
@@ -1266,7 +1267,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 				break;
 			case 2:
 				if(m_JournalState == null){
-					throw(new IllegalParameterException(1004));
+					throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE));
 				}
 				try{
 					m_JournalState.confirmCondition();
@@ -1593,7 +1594,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public synchronized void addStateListener (StateListener eListener, int iNotifyType, boolean isFirstFlag) throws IllegalParameterException {
 		if (eListener == null){
-			throw(new IllegalParameterException(1004,"objListener"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objListener"));
 		}
 		// All three collections are created together and are never set back to null.
 		if (m_vStateListener == null){
@@ -1624,7 +1625,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public synchronized void removeStateListener (StateListener eListener) throws IllegalParameterException{
 		if (eListener == null){
-			throw(new IllegalParameterException(1004,"objListener"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objListener"));
 		}
 		if (m_vStateListener == null){
 			return;
@@ -1669,7 +1670,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		// At least 3 bytes are required, with 0x37 as the first byte. Unknown second bytes are
 		// ignored.
 		if(abyData.length < 3 || abyData[0] != 0x37){
-			throw(new IllegalParameterException(1004,"abyData"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"abyData"));
 		}
 		switch(abyData[1]){
 			//Receipt Station zone
@@ -2188,7 +2189,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public void updateState(StateEvent eEvent, int iNotifyType) throws IllegalParameterException{
 		if(eEvent == null){
-			throw(new IllegalParameterException(1004,"objEvent"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objEvent"));
 		}
 		int iEvent = eEvent.getState();
 		switch(iEvent){
@@ -2258,7 +2259,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public void updateState(StateEvent eEvent) throws IllegalParameterException{
 		if(eEvent == null){
-			throw(new IllegalParameterException(1004,"objEvent"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objEvent"));
 		}
 		int iEvent = eEvent.getState();
 		switch(iEvent){
@@ -2288,7 +2289,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	protected void updateInkState(StateEvent eEvent) throws IllegalParameterException{
 		if(eEvent == null){
-			throw(new IllegalParameterException(1004,"objEvent"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objEvent"));
 		}
 		if(!isNeedNotifyState(2)){
 			return;
@@ -2322,7 +2323,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			iSpNeer = 52;
 			break;
 		default:
-			throw(new IllegalParameterException(1004,"iState("+iEvent+")"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"iState("+iEvent+")"));
 		}
 		if(m_JournalState != null){
 			// The same event object is rewritten for each station, so it ends holding the last
@@ -2482,7 +2483,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 	 */
 	public synchronized void addStateListener(StateListener eListener, int iNotifyType, int iPriority) throws IllegalParameterException{
 		if(eListener == null){
-			throw(new IllegalParameterException(1004,"objListener"));
+			throw(new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,"objListener"));
 		}
 		if(m_vStateListener == null){
 			m_vStateListener = new Vector<StateListener>();
