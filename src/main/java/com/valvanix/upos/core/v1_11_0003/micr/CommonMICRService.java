@@ -46,6 +46,7 @@ import javax.swing.JOptionPane;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.MICRConst;
 import jpos.events.DataEvent;
 import jpos.events.ErrorEvent;
 import jpos.events.StatusUpdateEvent;
@@ -949,7 +950,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				// other state gives 106/1005.
 				if (p_iMICRStatus == -1 || p_iMICRStatus == 1100 || p_iMICRStatus == 1110
 						|| p_iMICRStatus == 1120) {
-					throw (new JposException(JposConst.JPOS_E_EXTENDED, 201, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NOCHECK, pse.getMessage(), pse));
 				} else {
 					throw (new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse));
 				}
@@ -1002,7 +1003,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				// These states give 114/202. Any other state gives 106/1005.
 				if (p_iMICRStatus == 1114 || p_iMICRStatus == 1115 || p_iMICRStatus == 1125
 						|| p_iMICRStatus == 1126) {
-					throw (new JposException(JposConst.JPOS_E_EXTENDED, 202, pse.getMessage(), pse));
+					throw (new JposException(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_CHECK, pse.getMessage(), pse));
 				} else {
 					throw (new JposException(JposConst.JPOS_E_ILLEGAL, 1005, pse.getMessage(), pse));
 				}// endif

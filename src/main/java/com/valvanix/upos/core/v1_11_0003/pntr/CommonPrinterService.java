@@ -95,6 +95,7 @@ import java.util.StringTokenizer;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.POSPrinter;
+import jpos.POSPrinterConst;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
 import jpos.events.JposEvent;
@@ -7118,7 +7119,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 					// Paper state 2 on station 1 during the wait is reported as extended error
 					// 204, not as a timeout.
 					if (m_objConfirmState.getPrinterPropStruct().getPaperState(1) == 2) {
-						throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
+						throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				} catch (IllegalParameterException e) {
 					throw new JposException(-1, e.getMessage(), e);
@@ -7356,7 +7357,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				if ((iSlipSelect != -1) && (iSlipSelect != 1100) && (iSlipSelect != 1110)) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex);
 				}
-				throw new JposException(JposConst.JPOS_E_EXTENDED, 204, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY, ex.getMessage(), ex);
 			} catch (IllegalParameterException e) {
 				throw new JposException(-1, e.getMessage(), e);
 			}
@@ -7446,7 +7447,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				// 排出チェック
 				try {
 					if (m_objConfirmState.getPrinterPropStruct().getPaperState(1) == 2) {
-						throw new JposException(JposConst.JPOS_E_EXTENDED, 204, "A form was drawn out.");
+						throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_EMPTY, "A form was drawn out.");
 					}
 				} catch (IllegalParameterException e) {
 					throw new JposException(-1, e.getMessage(), e);
@@ -7691,7 +7692,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 						&& (iSlipSelect != 1135)) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex);
 				}
-				throw new JposException(JposConst.JPOS_E_EXTENDED, 205, ex.getMessage(), ex);
+				throw new JposException(JposConst.JPOS_E_EXTENDED, POSPrinterConst.JPOS_EPTR_SLP_FORM, ex.getMessage(), ex);
 			} catch (IllegalParameterException e) {
 				throw new JposException(-1, e.getMessage(), e);
 			}
