@@ -14,6 +14,7 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
 import com.valvanix.upos.pntr.cmd.CommonAnalyzeESCSequence;
 import com.valvanix.upos.pntr.cmd.PrinterCommandException;
+import jpos.JposConst;
 
 /**
  * Converts a print string with embedded "ESC |" sequences into printer bytes. Printable text is
@@ -318,7 +319,7 @@ nEnd = -1;
 
         if (!this.m_objPrinterCommonProperties.getCapStnBarCode(nStation)) {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }
             return new byte[0];
         }
@@ -334,7 +335,7 @@ nEnd = -1;
         if ((!strSource.startsWith("s")) || (!strSource.endsWith("e")))
         {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         }
@@ -353,14 +354,14 @@ nEnd = -1;
         if ((nSymbologyWidth < 0) || (nHeightParam <= 0) || (nWidthParam <= 0) || (nStartCountOfData < 0) || (nEndCountOfData < 0))
         {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         }
 
         if (nStartCountOfData > nEndCountOfData) {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");
             }
             return new byte[0];
         }
@@ -411,7 +412,7 @@ PrinterCommonProperties objPrinterProperties;
         // error is reported first.
         if (nStation == 4) {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(111, "BC is not supported.");
+                throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC is not supported.");
             }
             return new byte[0];
         }
@@ -464,12 +465,12 @@ PrinterCommonProperties objPrinterProperties;
             bCommand = objCreatedBaroce.getCommand();
         } catch (IllegalParameterException e) {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification."); } else {
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification."); } else {
                 return bCommand;
             }
         } catch (PrintBarCodeException e) {
             if (blnCheckRotate) {
-                throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification."); } else {
+                throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification."); } else {
                 return bCommand;
             }
         } catch (Exception e) {

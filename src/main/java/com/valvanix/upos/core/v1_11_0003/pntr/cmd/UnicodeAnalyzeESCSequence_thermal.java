@@ -15,6 +15,7 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.UnicodeByteArray;
 import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
 import com.valvanix.upos.pntr.cmd.CommonAnalyzeESCSequence_thermal;
 import com.valvanix.upos.pntr.cmd.PrinterCommandException;
+import jpos.JposConst;
 
 public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_thermal{
 
@@ -459,7 +460,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 		}
 		if (!m_objPrinterCommonProperties.getCapStnBarCode(iStn)) {
 			if(exit_mark){		
-				throw new PrinterCommandException(111,"BC is not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 			}
 			else{
 			
@@ -494,7 +495,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 				if((symbology < 0) || (height <= 0) || (width <= 0) || (n < 0) || (length < 0) || (n > length) ){
 					
 					if(exit_mark){
-						throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+						throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 					}
 					else{
 					
@@ -509,7 +510,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 			}
 			else{
 				if(exit_mark){			
-					throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				else{
 				
@@ -553,7 +554,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 								
 			if (iStn == 4) {
 				if(exit_mark){			
-					throw new PrinterCommandException(111,"BC is not supported.");
+					throw new PrinterCommandException(JposConst.JPOS_E_FAILURE,"BC is not supported.");
 				}
 				else{
 				
@@ -599,7 +600,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 				
 			}catch (IllegalParameterException ex) {
 				if(exit_mark){			
-					throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				else{
 				
@@ -607,7 +608,7 @@ public class UnicodeAnalyzeESCSequence_thermal extends CommonAnalyzeESCSequence_
 				}
 			}catch (PrintBarCodeException ex) {			
 				if(exit_mark){			
-					throw new PrinterCommandException(106,"Embedded attribute is invalid. It does not match the attribute specification.");
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,"Embedded attribute is invalid. It does not match the attribute specification.");
 				}
 				else{
 				

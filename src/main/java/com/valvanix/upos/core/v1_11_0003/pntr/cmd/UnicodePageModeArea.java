@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import com.valvanix.upos.pntr.cmd.CharacterInformationStruct;
 import com.valvanix.upos.pntr.cmd.CommonPageModeArea;
 import com.valvanix.upos.pntr.cmd.PrinterCommandException;
+import jpos.JposConst;
 
 /**
  * Page-mode area whose line buffers are always UnicodeByteArray, so the many casts to
@@ -393,8 +394,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 						if (m_iMaxCharHeightDots > m_iFeedValue) {
 							int iMoved = m_iMaxCharHeightDots - m_iFeedValue;
 							if (m_iHeightCursor + iMoved > iPrintAreaHeight) {
-								throw new PrinterCommandException(106,
-										1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"The print data is sticking out of the valid print area.");
 							}
 							m_iHeightCursor += iMoved;
@@ -416,8 +417,8 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 							iFeed = iLineSpace;
 						}
 						if (m_iHeightCursor + iMoved > iPrintAreaHeight) {
-							throw new PrinterCommandException(106,
-									1004,
+							throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"The print data is sticking out of the valid print area.");
 						}
 						if (m_iHeightCursor + iFeed > iPrintAreaHeight) {
@@ -864,7 +865,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 			if (iSymbologyPos < 0 || iWidth <= 0 || iHeight <= 0
 					|| iDEndPos < 0 || iDATAStartPos < 0 || iDEndPos > iDATAStartPos) {
 				if (boWriteLog) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 							"Barcode print is not supported.");
 				} else {
 					return new byte[0];
@@ -909,14 +910,14 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 
 			} catch (IllegalParameterException exParameter) {
 				if (boWriteLog) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
 				}
 			} catch (PrintBarCodeException exPrintBC) {
 				if (boWriteLog) {
-					throw new PrinterCommandException(106,
+					throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 							"Embedded attribute is invalid. It does not match the attribute specification.");
 				} else {
 					return new byte[0];
@@ -928,7 +929,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 			}
 		} else {
 			if (boWriteLog) {
-				throw new PrinterCommandException(106,
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL,
 						"Embedded attribute is invalid. It does not match the attribute specification.");
 			} else {
 				return new byte[0];

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import com.valvanix.upos.pntr.cmd.CommonRotatePrint;
 import com.valvanix.upos.pntr.cmd.PrinterCommandException;
 import com.valvanix.upos.pntr.cmd.RotateLineFeedInfo;
+import jpos.JposConst;
 
 public class UnicodeRotatePrint extends CommonRotatePrint {
 
@@ -150,7 +151,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 						// reserved through m_iFeedValue.
 						if (m_iWidthCursor==0) {
 							if (m_iHeightCursor + iLineSpacing > m_iPageModeMaxHeight) {
-								throw new PrinterCommandException(106, 1004,
+								throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"The print data is sticking out of the valid print area.");
 							}
 							m_iHeightCursor = m_iHeightCursor + iLineSpacing ;
@@ -189,7 +190,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 							} else {
 
 								if (m_iHeightCursor + iLineSpacing > m_iPageModeMaxHeight) {
-									throw new PrinterCommandException(106, 1004,
+									throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"The print data is sticking out of the valid print area.");
 								}
 
@@ -365,7 +366,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 									}
 								}
 								if (m_iHeightCursor + (iBaseLineDots-m_iFeedValue) > m_iPageModeMaxHeight) {
-									throw new PrinterCommandException(106, 1004,
+									throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"The print data is sticking out of the valid print area.");
 								}
 							}
@@ -621,7 +622,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 
 		if(!m_objPrinterCommonProperties.getCapStnBarCode(iStation)){
 			if (bThrowException) {
-				throw new PrinterCommandException(111, "BC not supported.");
+				throw new PrinterCommandException(JposConst.JPOS_E_FAILURE, "BC not supported.");
 			} else {
 				return new byte[0];
 			}
@@ -633,7 +634,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 
 		if (!(strData.startsWith("s")&&strData.endsWith("e"))) {
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");	
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");	
 			} else {
 				return new byte[0];
 			}
@@ -650,7 +651,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 
 		if (iSymbologyType<0 || iHeight<=0 || iWidth<=0 || iStartPos<0 || iEndPos<0 || iStartPos>iEndPos) {
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");	
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");	
 			} else {
 				return new byte[0];
 			}
@@ -703,7 +704,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 		} catch(IllegalParameterException ILLEGALObj) {
 
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");	
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");	
 			} else {
 				return new byte[0];
 			}
@@ -711,7 +712,7 @@ public class UnicodeRotatePrint extends CommonRotatePrint {
 		} catch(PrintBarCodeException PrintBarCodeExceptionObj) {
 
 			if (bThrowException) {
-				throw new PrinterCommandException(106, "Embedded attribute is invalid. It does not match the attribute specification.");	
+				throw new PrinterCommandException(JposConst.JPOS_E_ILLEGAL, "Embedded attribute is invalid. It does not match the attribute specification.");	
 			} else {
 				return new byte[0];
 			}
