@@ -29,6 +29,7 @@ import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.pntr.state.BaseMICRState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
@@ -268,7 +269,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 					}
 					if (iPowerState == 4) {
 						if (!super.getDeviceEnabled()) {
-							throw new PrinterStateException(2002, "The power supply of the device is off.");
+							throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF, "The power supply of the device is off.");
 						}
 					}
 				} catch (CommControlException cce) {
@@ -278,7 +279,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 							// power off. Any other communication error is ignored, and enabling
 							// goes on.
 							if (cce.getMessage().equals("Enpc response was incorrect.")) {
-								throw new PrinterStateException(2002, "The power supply of the device is off.");
+								throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF, "The power supply of the device is off.");
 							}
 						}
 					} catch (PrinterStateException pse) {

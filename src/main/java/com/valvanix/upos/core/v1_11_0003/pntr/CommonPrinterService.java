@@ -37,6 +37,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BaseStationSetting;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateInkStruct;
@@ -2752,7 +2753,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
                     if ((powerState == 4) &&
                             (!(super.getDeviceEnabled()))) {
-                        throw new PrinterStateException(2002,
+                        throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF,
                                 "The power supply of the device is off.");
                     }
                 }
@@ -2768,7 +2769,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
                                     .equals("Enpc response was incorrect.")))) {
                         // do nothing
                     } else
-                        throw new PrinterStateException(2002,
+                        throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF,
                                 "The power supply of the device is off.");
                 } catch (PrinterStateException ex2) {
                     throw this.m_objUPOSExceptionCreator.createJposException(

@@ -1072,9 +1072,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
                     m_PrinterStatePropStruct.getPowerState() == 2004)
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 
-            throw new PrinterStateException(0, "The device is offline.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline.");
         }
 
         if(bStHasError)
@@ -1082,7 +1082,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
             m_PrinterStatePropStruct.getPowerState() == 2004)
-            throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 
 
         // Stations 0, 1 and 2 are blocked only by electronic-journal async output. Stations 5 and
@@ -1218,7 +1218,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                      if(objIndependentOfflineEx != null && objIndependentOfflineEx.getErrorCode() == 201)
                          throw objIndependentOfflineEx;
 
-                     throw new PrinterStateException(0, "The device is offline.");
+                     throw new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline.");
                  }
 
                  if(ex.getErrorCode() == 1)
@@ -1265,9 +1265,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                  {
                      if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
                              m_PrinterStatePropStruct.getPowerState() == 2004)
-                         throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                         throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 
-                   throw new PrinterStateException(0, "The device is offline.");
+                   throw new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline.");
                  }
              }
          }
@@ -1280,7 +1280,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
          if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
              m_PrinterStatePropStruct.getPowerState() == 2004)
-             throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+             throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 
          switch (station)
          {
@@ -1464,14 +1464,14 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     
                 if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
                     m_PrinterStatePropStruct.getPowerState() == 2004)
-                    throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                    throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
     
-                throw new PrinterStateException(0, "The device is offline.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline.");
             }
     
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
                 m_PrinterStatePropStruct.getPowerState() == 2004)
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
         }
 
     }
@@ -1508,7 +1508,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
                     m_PrinterStatePropStruct.getPowerState() == 2004)
             {
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
             }
     }
 
@@ -1549,19 +1549,19 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
         // Precedence: 5001, 5002, 5003, cover 201, feed 0, 5004, offline 0.
         if(bUnRecoverbleFlag)
-            throw new PrinterStateException( 5001 ,"Unrecoverble error.");
+            throw new PrinterStateException( PrinterStateConst.EPSON_EX_ERROR_UNRECOVERABLE ,"Unrecoverble error.");
         else if(bAutoCutFlag)
-            throw new PrinterStateException( 5002 ,"Cutter error.");
+            throw new PrinterStateException( PrinterStateConst.EPSON_EX_ERROR_CUTTER ,"Cutter error.");
         else if(bMechanicFlag)
-            throw new PrinterStateException( 5003 , "Mechanical error.");
+            throw new PrinterStateException( PrinterStateConst.EPSON_EX_ERROR_MECHANICAL , "Mechanical error.");
         else if(bCoverFlag)
             throw new PrinterStateException( 201 , "The cover is open.");
         else if(bFeedFlag)
             throw new PrinterStateException( 0 , "Under paper feeding.");
         else if(bAutomaicFlag)
-            throw new PrinterStateException( 5004, "Auto-recoverable error.");
+            throw new PrinterStateException( PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error.");
         else if(bOfflineFlag)
-            throw new PrinterStateException( 0 ,"The device is offline.");
+            throw new PrinterStateException( PrinterStateConst.EPSON_EX_ASB_OFFLINE ,"The device is offline.");
     }
 
     /**
@@ -1573,17 +1573,17 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
     {
         if (m_PrinterStateCapStruct.getCapPowerReporting() == 2 && m_PrinterStatePropStruct.getPowerState() == 2002)
         {
-            throw new PrinterStateException(2002, "The power supply of the device is off.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF, "The power supply of the device is off.");
         }
 
         if (m_bFirmwareUpdate)
-            throw new PrinterStateException(5013, "Rewriting the firmware.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_FIRMWARE_UPDATING, "Rewriting the firmware.");
 
         if (m_bFirmwareProcess)
-            throw new PrinterStateException(5014, "The printer is executing firmware process.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_FIRMWARE_PROCESS, "The printer is executing firmware process.");
 
         if (m_bInitializing)
-            throw new PrinterStateException(5010, "The printer is currently being initialized.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_INIT, "The printer is currently being initialized.");
 
         // m_iAsb is -1 until the first ASB arrives and again after power state 2002. Until then
         // the result depends on power reporting: 2004 for level 1, or for level 2 when the power
@@ -1591,10 +1591,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         if(m_bGotASB == false && m_iAsb == -1)
         {
             if (m_PrinterStateCapStruct.getCapPowerReporting() == 1)
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
             else if (m_PrinterStateCapStruct.getCapPowerReporting() == 2 &&
                 m_PrinterStatePropStruct.getPowerState() == 2003)
-                throw new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline.");
 
             throw new PrinterStateException(-2, "ASB had not been acquired.");
         }
@@ -1602,7 +1602,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         if(m_lExecuteClearTime != 0)
         {
             if(m_lExecuteClearTime + 5000 > System.currentTimeMillis())
-                throw new PrinterStateException(5011,"Deleting the data within the printer.");
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_CLEAR,"Deleting the data within the printer.");
             else
                 m_lExecuteClearTime = 0;
         }
@@ -1610,10 +1610,10 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         int iErrorCode = m_PrinterStatePropStruct.getErrorState();
 
         if (iErrorCode == 5001)
-            throw new PrinterStateException(5001, "Unrecoverble error.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_UNRECOVERABLE, "Unrecoverble error.");
 
         if (iErrorCode == 5002)
-            throw new PrinterStateException(5002, "Cutter error.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_CUTTER, "Cutter error.");
 
         // A label-form jam on the receipt station changes only the message text. The error code
         // stays 5003.
@@ -1630,7 +1630,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             // While the cover is open, a mechanical error is not reported here, so the cover-open
             // error 201 below is raised instead.
             if (!m_PrinterStatePropStruct.getCoverOpen())
-                throw new PrinterStateException(5003, sMessage);
+                throw new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_MECHANICAL, sMessage);
         }
 
         if (m_PrinterStatePropStruct.getCoverOpen())
@@ -1652,7 +1652,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             throw new PrinterStateException(0, "Under paper feeding.");
 
         if (iErrorCode == 5004)
-            throw new PrinterStateException(5004, "Auto-recoverable error.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error.");
     }
 
     public synchronized void addStateListener(StateListener objListener) throws IllegalParameterException

@@ -1017,9 +1017,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		if(isOffline){
 			int iCapPowerCorrect = m_PrinterStateCapStruct.getCapPowerReporting();
 			if(iCapPowerCorrect == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-				throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 			}else{
-				throw(new PrinterStateException(0, "The device is offline."));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline."));
 			}
 		}
 		if(stationException != null){
@@ -1027,7 +1027,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		int iCapPowerCorrect = m_PrinterStateCapStruct.getCapPowerReporting();
 		if(iCapPowerCorrect == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-			throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 		}
 		//EJ非同期のステーション確認.
 		switch (iTempStation) {
@@ -1161,7 +1161,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 					if(independentException != null && independentException.getErrorCode() == 201) {
 						throw(independentException);
 					}else {
-						throw(new PrinterStateException(0, "The device is offline."));
+						throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline."));
 					}
 				}else if(e.getErrorCode() == 1){
 					stationException = e;
@@ -1196,9 +1196,9 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			if(independentException != null && independentException.getErrorCode() != 201) {
 				int iCapPowerCorrect = m_PrinterStateCapStruct.getCapPowerReporting();
 				if(iCapPowerCorrect == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-					throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+					throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 				}else{
-					throw(new PrinterStateException(0, "The device is offline."));
+					throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline."));
 				}
 			}
 		}
@@ -1207,7 +1207,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		int iCapPowerCorrect = m_PrinterStateCapStruct.getCapPowerReporting();
 		if(iCapPowerCorrect == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-			throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 		}
 		//EJ非同期のステーション確認.
 		switch (iTempStation) {
@@ -1368,12 +1368,12 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 				throw(independentException);
 			}
 			if(m_PrinterStateCapStruct.getCapPowerReporting() == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-				throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 			}
-			throw(new PrinterStateException(0, "The device is offline."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline."));
 		}
 		if(m_PrinterStateCapStruct.getCapPowerReporting() == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-			throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 		}
 	}
 
@@ -1403,7 +1403,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		checkASB(m_iAsb,m_PrinterStateCapStruct.getASB_Offline());
 		if(m_PrinterStateCapStruct.getCapPowerReporting() == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
-			throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 		}
 	}
 
@@ -1452,13 +1452,13 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		// Only the first match is thrown, in this order: 5001, 5002, 5003, 201, paper feed 0,
 		// 5004, offline 0.
 		if(bUnRecoverable){
-			throw(new PrinterStateException(5001, "Unrecoverble error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_UNRECOVERABLE, "Unrecoverble error."));
 		}
 		if(bCutter){
-			throw(new PrinterStateException(5002, "Cutter error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_CUTTER, "Cutter error."));
 		}
 		if(bError){
-			throw(new PrinterStateException(5003, "Mechanical error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_MECHANICAL, "Mechanical error."));
 		}
 		if(bOpen){
 			throw(new PrinterStateException(201, "The cover is open."));
@@ -1467,10 +1467,10 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			throw(new PrinterStateException(0, "Under paper feeding."));
 		}
 		if(bAutoRecoverable){
-			throw(new PrinterStateException(5004, "Auto-recoverable error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error."));
 		}
 		if(bOffline){
-			throw(new PrinterStateException(0, "The device is offline."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline."));
 		}
 	}
 
@@ -1503,23 +1503,23 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		//電源状態
 		if(iCapPowerCorrect == 2 && m_PrinterStatePropStruct.getPowerState() == 2002){
-			throw(new PrinterStateException(2002, "The power supply of the device is off."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF, "The power supply of the device is off."));
 		}
 		//暫定処理を行っているか
 		if(m_bFirmwareUpdate)
-			throw(new PrinterStateException(5013, "Rewriting the firmware."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_FIRMWARE_UPDATING, "Rewriting the firmware."));
 		if(m_bFirmwareProcess)
-			throw(new PrinterStateException(5014, "The printer is executing firmware process."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_FIRMWARE_PROCESS, "The printer is executing firmware process."));
 		//初期化中の場合
 		if(m_bInitializing){
-			throw(new PrinterStateException(5010, "The printer is currently being initialized."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_INIT, "The printer is currently being initialized."));
 		}
 		//ASBが一度も来ていない場合
 		if(!m_bGotASB && m_iAsb == -1){
 			if(iCapPowerCorrect == 1){
-				throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 			}else if(iCapPowerCorrect == 2 && m_PrinterStatePropStruct.getPowerState() == 2003){
-				throw(new PrinterStateException(2004, "The power supply of the printer is off or the printer is offline."));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
 			}else{
 				throw(new PrinterStateException(-2, "ASB had not been acquired."));
 			}
@@ -1527,17 +1527,17 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		//データ破棄から5秒間はデータ破棄中とし、その後は解除する.
 		if(m_lExecuteClearTime != 0){
 			if(m_lExecuteClearTime + 5000 > System.currentTimeMillis()){
-				throw(new PrinterStateException(5011, "Deleting the data within the printer."));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_CLEAR, "Deleting the data within the printer."));
 			}
 			m_lExecuteClearTime = 0;
 		}
 		//デバイスのエラー通知を受け取っている場合
 		int iErrorStatus = m_PrinterStatePropStruct.getErrorState();
 		if(iErrorStatus == 5001){
-			throw(new PrinterStateException(5001, "Unrecoverble error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_UNRECOVERABLE, "Unrecoverble error."));
 		}
 		if(iErrorStatus == 5002){
-			throw(new PrinterStateException(5002, "Cutter error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_CUTTER, "Cutter error."));
 		}
 		// Cover open takes precedence over a mechanical error (5003). checkDetailsOfASB ranks the
 		// two the other way round.
@@ -1548,7 +1548,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}
 			//カバーオープン中はカバーオープンを優先する
 			if(!m_PrinterStatePropStruct.getCoverOpen()){
-				throw(new PrinterStateException(5003, strMessage));
+				throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_MECHANICAL, strMessage));
 			}
 		}
 		//カバーのチェック
@@ -1569,7 +1569,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		//デバイスの自動回復可能エラー通知を受け取っている場合
 		if(iErrorStatus == 5004){
-			throw(new PrinterStateException(5004, "Auto-recoverable error."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error."));
 		}
 	}
 	
