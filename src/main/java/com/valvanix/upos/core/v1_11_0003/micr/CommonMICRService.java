@@ -1447,7 +1447,6 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 	 */
 	protected BaseXMLDeviceInfo loadDeviceInfo(String p_strDeviceName) throws JposException {
 		String strFileName = "";
-		BaseXMLDeviceInfo objDeviceInfo = null;
 
 		// get file
 		try {
@@ -1464,8 +1463,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		try {
 			XMLParser.executeParser(strFileName);
 			XMLParser objParser = new XMLParser();
-			objDeviceInfo = objParser.getDeviceInfo(p_strDeviceName);
-			return (objDeviceInfo);
+			return objParser.getDeviceInfo(p_strDeviceName);
 		} catch (Exception e) {
 			throw new JposException(JposConst.JPOS_E_NOSERVICE, "The information is not described in XML.");
 		}

@@ -8134,7 +8134,6 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			throw new JposException(JposConst.JPOS_E_BUSY, 0,
 					"Printer is being used by another process.");
 		boolean enable = true;
-		Object unused = null;
 		enable = data[0] != 0;
 		byte command[] = m_aobjCommandSetter[0].getCommandPanelSwitch(enable);
 		if (command.length != 0)
@@ -8233,8 +8232,6 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			throws JposException {
 		int station = 0;
 		int position = 0;
-		long unusedValue = 0L;
-		int unusedIndex = 0;
 		if (data == null)
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal.");
@@ -11306,8 +11303,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	    buffer.append(nTemp1);
 	    buffer.append(",");
 	    buffer.append(nTemp2);
-	    strArea = buffer.toString();
-	    return strArea;
+	    return buffer.toString();
     }
     @Override
     public int getPageModeDescriptor() throws JposException {
@@ -11319,8 +11315,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	    }
 	    int nLocalStation = getStationIndex(nPageModeStation);
 	    // The descriptor is returned as stored for the station, with no unit conversion.
-	    nRet = ((PrinterCommonProperties)m_objProperties).getPageModeDescriptor(nLocalStation);
-	    return nRet;
+	    return ((PrinterCommonProperties)m_objProperties).getPageModeDescriptor(nLocalStation);
     }
     @Override
     public int getPageModeHorizontalPosition() throws JposException {

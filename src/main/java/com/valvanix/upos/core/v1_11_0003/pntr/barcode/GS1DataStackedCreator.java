@@ -192,39 +192,33 @@ public class GS1DataStackedCreator implements Base2DCode {
      * previous build.
      */
     public byte[] createBarCodeCommand_GS1(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-        byte[] command = new byte[0];
         byte symbolType = 72;
         this.checkParameter(data);
         this.checkSize(data);
         this.checkQuietZone(data);
-        command = this.generateCommand(data, symbolType);
-        return command;
+        return this.generateCommand(data, symbolType);
     }
 
     /**
      * Same sequence with symbol type 73, but the first digit must be 0 or 1.
      */
     public byte[] createBarCodeCommand_GS1_S_O(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-        byte[] command = new byte[0];
         byte symbolType = 73;
         this.checkParameter_S(data);
         this.checkSize(data);
         this.checkQuietZone(data);
-        command = this.generateCommand(data, symbolType);
-        return command;
+        return this.generateCommand(data, symbolType);
     }
 
     /**
      * Symbol type 76 is the only one for which generateCommand also emits the width block.
      */
     public byte[] createBarCodeCommand_GS1_E_S(byte[] data) throws IllegalParameterException, PrintBarCodeException {
-        byte[] command = new byte[0];
         byte symbolType = 76;
         this.checkParameter_E_S(data);
         this.checkSize(data);
         this.checkQuietZone(data);
-        command = this.generateCommand(data, symbolType);
-        return command;
+        return this.generateCommand(data, symbolType);
     }
 
     /**

@@ -43,10 +43,8 @@ public class HiResCodeCreator extends Normal1DCodeCreator {
 	
 	protected byte getByWidth(int iWidth)
 	{
-		byte byWidth;
 		// The width is offset by 0x40, so width 3 gives 0x43 and width 12 gives 0x4C.
-		byWidth = (byte)(iWidth + 0x40);
-		return byWidth;
+		return (byte)(iWidth + 0x40);
 	}
 
 }

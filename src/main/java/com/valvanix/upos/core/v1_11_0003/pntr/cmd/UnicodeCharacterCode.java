@@ -10,8 +10,7 @@ public class UnicodeCharacterCode
     {
         byte[] b;
         if (nCpsType == 0) {
-            byte[] b2 = new byte[0];
-            return b2;
+            return new byte[0];
         }
 
         if (nCpsType == 932) {
@@ -54,8 +53,7 @@ public class UnicodeCharacterCode
             b[2] = ((byte)(character & 0xFF));
         }
         else {
-            byte[] b2 = new byte[0];
-            return b2;
+            return new byte[0];
         }
 
         return b;

@@ -2089,8 +2089,7 @@ public abstract class AbstractPrinterInitialization
 	 */
 	protected int checkPrinterFuncResTypeForCustmizeValue(int byType) {
 		// Every customize number expects a type 7 reply; none is skipped.
-		int iResponseType = 7;
-		return iResponseType;
+		return 7;
 	}
 
 	/**
@@ -2587,8 +2586,7 @@ public abstract class AbstractPrinterInitialization
 	 *             不正
 	 */
 	protected byte[] createOtherUserSettingCommand() throws JposException {
-		byte[] abyCommand = new byte[0];
-		return abyCommand;
+		return new byte[0];
 	}	
 	
 	/**

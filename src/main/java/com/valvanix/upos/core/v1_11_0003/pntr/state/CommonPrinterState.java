@@ -2265,9 +2265,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
 
     public int getCheckSelect()
     {
-        int iMode = -1;
-        iMode = m_CurrentSlipState.getSelect(5,true);
-        return iMode;
+        return m_CurrentSlipState.getSelect(5,true);
     }
 
     public synchronized void setCheckMode(int iMode) throws PrinterStateException, IllegalParameterException
