@@ -2464,11 +2464,11 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 					this.queueErrorEvent(iJposErrorCode, aiExtendedError[0]);
 					iErrorCode = aiExtendedError[0];
 				} else {
-					this.queueErrorEvent(114, 204);
+					this.queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 					iErrorCode = 204;
 				}
 			} else {
-				this.queueErrorEvent(114, 204);
+				this.queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
 				iErrorCode = 204;
 			}
 		}
