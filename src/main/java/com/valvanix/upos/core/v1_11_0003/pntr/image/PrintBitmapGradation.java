@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,8 @@ import java.net.URLConnection;
 import com.valvanix.upos.pntr.image.ImageCommandStruct;
 import com.valvanix.upos.pntr.image.ImageDataStruct;
 import com.valvanix.upos.pntr.image.PrintBitmap;
+import jpos.JposConst;
+import jpos.POSPrinterConst;
 
 public class PrintBitmapGradation extends PrintBitmap
                                   implements BaseBitmapGradation {
@@ -118,8 +121,8 @@ public class PrintBitmapGradation extends PrintBitmap
                 if ( bHeader[0] == 0x42 && bHeader[1] == 0x4d ) {
                     if ( bHeader[28] != 0x18 ) {
                         throw new PrinterImageException(
-                                114,
-                                207,
+                                JposConst.JPOS_E_EXTENDED,
+                                POSPrinterConst.JPOS_EPTR_BADFORMAT,
                                 PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_FILE_TYPE );
                     }
                 }
@@ -129,12 +132,12 @@ public class PrintBitmapGradation extends PrintBitmap
             // This must stay ahead of the IOException catch, because FileNotFoundException is a
             // subclass of IOException.
             throw new PrinterImageException(
-                    109,
+                    JposConst.JPOS_E_NOEXIST,
                     PrinterImageErrorStringConst.ERROR_STR_IMG_NOEXISTS_FILE );
         }
         catch( IOException e ) {
 			throw new PrinterImageException(
-			        109,
+			        JposConst.JPOS_E_NOEXIST,
 		            PrinterImageErrorStringConst.ERROR_STR_IMG_NOT_ACCESS_URL );
         }
         
@@ -157,15 +160,15 @@ public class PrintBitmapGradation extends PrintBitmap
 			if ( iWidth != -11 &&
 									iWidth <= 0 ) {
 				throw new PrinterImageException(
-	                        106,
-	                        1004,
+	                        JposConst.JPOS_E_ILLEGAL,
+	                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 	                        PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH );
 			}
             
             if ( iWidth > imageDataStruct.getMaxPaperWidth() ) {
                 throw new PrinterImageException(
-                        106,
-                        1004,
+                        JposConst.JPOS_E_ILLEGAL,
+                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH );
             }
             
@@ -176,8 +179,8 @@ public class PrintBitmapGradation extends PrintBitmap
                   && ( alignment != -2 ) 
                   && ( alignment != -3 ) ) ) {
                 throw new PrinterImageException(
-                        106,
-                        1004,
+                        JposConst.JPOS_E_ILLEGAL,
+                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                         PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_ALIGNMENT );
             }
             
@@ -196,8 +199,8 @@ public class PrintBitmapGradation extends PrintBitmap
                 if (   iWidth > imageDataStruct.getMaxPaperWidth()       ||
                      ( iWidth+alignment ) > imageDataStruct.getMaxPaperWidth() ) {
                     throw new PrinterImageException(
-                            114,
-                            206,
+                            JposConst.JPOS_E_EXTENDED,
+                            POSPrinterConst.JPOS_EPTR_TOOBIG,
                             PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG );
                 }
             }
@@ -231,8 +234,8 @@ public class PrintBitmapGradation extends PrintBitmap
             if ( ( fWidthRatio != 1.0 && iPageModeImageMode == 258 ) ||
                  iPageModeImageMode == 257 ) {
                 throw new PrinterImageException(
-						106,
-						1003,
+						JposConst.JPOS_E_ILLEGAL,
+						ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 						"There is no function." );
             }
 
@@ -262,13 +265,13 @@ public class PrintBitmapGradation extends PrintBitmap
 				// This tests the original argument, because iWidth was overwritten for -11.
 				if ( width == -11 ) {
 					throw new PrinterImageException(
-		                        114,
-		                        206,
+		                        JposConst.JPOS_E_EXTENDED,
+		                        POSPrinterConst.JPOS_EPTR_TOOBIG,
 		                        PrinterImageErrorStringConst.ERROR_STR_IMG_TOOBIG );
 				}
 				throw new PrinterImageException(
-	                        106,
-	                        1004,
+	                        JposConst.JPOS_E_ILLEGAL,
+	                        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 	                        PrinterImageErrorStringConst.ERROR_STR_IMG_INVALID_WIDTH );
 			}
             
