@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.ej.io.parsers;
 
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
@@ -80,7 +81,7 @@ public class ContentParser {
     // Fewer than three parts makes params[1] or params[2] fail below, which also becomes error 2.
     // A name containing ':' gives more parts and is rejected here.
     if (params.length > 3) {
-      throw new EJException(2,
+      throw new EJException(EJConst.ERROR_FILE_CONTENT_ERROR,
               "Error parsing marker file content");
     }
 
@@ -94,7 +95,7 @@ public class ContentParser {
     }
 
     catch (Exception e) {
-      throw new EJException(2,
+      throw new EJException(EJConst.ERROR_FILE_CONTENT_ERROR,
               "Error parsing marker file content");
     }
 
@@ -171,7 +172,7 @@ public class ContentParser {
 
     // check Transaction Length
     if (transLength != data.length) {
-      throw new EJException(2,
+      throw new EJException(EJConst.ERROR_FILE_CONTENT_ERROR,
               "Error parsing log image file content");
     }
 
@@ -196,7 +197,7 @@ public class ContentParser {
     // check command length
     if ((cmdLength != transLength - 12 - binaryFile.getStatistics().size()
             * 5)) {
-      throw new EJException(2,
+      throw new EJException(EJConst.ERROR_FILE_CONTENT_ERROR,
               "Error parsing log image file content");
     }
 
@@ -223,7 +224,7 @@ public class ContentParser {
 
     // An empty array is error 19.
     if (len < 1) {
-      throw new EJException(19,
+      throw new EJException(EJConst.ERROR_INTERNAL,
               "Length is less than zero");
     }
     int sum = 0;
@@ -251,7 +252,7 @@ public class ContentParser {
 
     // check max for length
     if (l > (int) Math.pow(128, len - 1)) {
-      throw new EJException(19);
+      throw new EJException(EJConst.ERROR_INTERNAL);
     }
 
     // Writes the most significant 7-bit group first into the highest index. For example, 133 with
@@ -279,7 +280,7 @@ public class ContentParser {
     // Each record is 1 id byte plus a 4-byte value. Empty data is allowed and yields no
     // statistics.
     if ((data.length % 5) != 0) {
-      throw new EJException(2,
+      throw new EJException(EJConst.ERROR_FILE_CONTENT_ERROR,
               "Error parsing log image file content");
     }
 
@@ -298,7 +299,7 @@ public class ContentParser {
       // loaded from StatisticsConst.
       id = ba[0] + 2000;
       if (!m_listStatisticID.contains(new Integer(id))) {
-        throw new EJException(2,
+        throw new EJException(EJConst.ERROR_FILE_CONTENT_ERROR,
                 "Error parsing log image file content");
       }
 

@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.ej.io.parsers;
 
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 
 /**
@@ -105,14 +106,14 @@ public class HeaderParser {
           headerStruct.setPortName(line.substring(PORT_NAME.length()));
         }
         else {
-          throw new EJException(3,
+          throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
                   "Error verifying query file header");
         }
       }
     }
     else {
       // Not a query file of this format
-      throw new EJException(3,
+      throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
               "Error verifying query file header");
     }
 
@@ -165,14 +166,14 @@ public class HeaderParser {
           headerStruct.setPortName(line.substring(PORT_NAME.length()));
         }
         else {
-          throw new EJException(3,
+          throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
                   "Error verifying marker file header");
         }
       }
     }
     else {
       // Check File Header
-      throw new EJException(3,
+      throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
               "Error verifying marker file header");
     }
 
@@ -215,7 +216,7 @@ public class HeaderParser {
     // Check File Header
     if (!data[0].equals(EPSON_ADK)
             || ((data[1].indexOf(TYPE + BINARY_FILE_TYPE) < 0))) {
-      throw new EJException(3,
+      throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
               "Error verifying log image file header");
     }
 
@@ -249,13 +250,13 @@ public class HeaderParser {
                   .substring(LAST_TRANSACTION.length())));
         }
         else {
-          throw new EJException(3,
+          throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
                   "Error verifying log image file header");
         }
       }
     }
     catch (Exception e) {
-      throw new EJException(3,
+      throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR,
               "Error verifying log image file header");
     }
 
