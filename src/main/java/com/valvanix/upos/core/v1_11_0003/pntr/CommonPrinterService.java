@@ -9826,14 +9826,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 	/**
 	 * Set error.
 	 */
-	public void setErrorEventInformation(int eventStation, int errorCode, String errorCodeJavaFormat) {
+	public void setErrorEventInformation(int eventStation, int errorLevel, String errorString) {
 		// Locking the properties object lets readers that hold the same lock see the state and the
 		// error fields change together.
 		synchronized (m_objProperties) {
 			m_objProperties.setState(4);
 			((PrinterCommonProperties)m_objProperties).setErrorStation(eventStation);
-			((PrinterCommonProperties)m_objProperties).setErrorLevel(errorCode);
-			((PrinterCommonProperties)m_objProperties).setErrorString(errorCodeJavaFormat);
+			((PrinterCommonProperties)m_objProperties).setErrorLevel(errorLevel);
+			((PrinterCommonProperties)m_objProperties).setErrorString(errorString);
 		}
 	}
 

@@ -138,22 +138,22 @@ public class AsyncThread extends CommonThread{
 				outState = 32771;
 			}
 
-			int result;
+			int errorLevel;
 
 			switch(e.getErrorCodeExtended()){
 				case 5001:
-					result = 3;
+					errorLevel = 3;
 					break;
 				case 5008:
-					result = 3;
+					errorLevel = 3;
 					break;
 				default:
-					result = 2;
+					errorLevel = 2;
 					break;
 			}
 
 			// Error information must be set before the ErrorEvent is fired.
-			m_Service.setErrorEventInformation(outState, result, e.getMessage());
+			m_Service.setErrorEventInformation(outState, errorLevel, e.getMessage());
 			ErrorEvent errevent = new ErrorEvent(
 				m_EventSource,
 				e.getErrorCode(),

@@ -240,21 +240,21 @@ public class AsyncThreadForProcessID extends AsyncThread implements BaseOutputRe
 			outState = 32771;
 		}
 
-		int result;
+		int errorLevel;
 
 		switch(e.getErrorCodeExtended()){
 			case 5001:
-				result = 3;
+				errorLevel = 3;
 				break;
 			case 5008:
-				result = 3;
+				errorLevel = 3;
 				break;
 			default:
-				result = 2;
+				errorLevel = 2;
 				break;
 		}
 
-		m_Service.setErrorEventInformation(outState, result, e.getMessage());
+		m_Service.setErrorEventInformation(outState, errorLevel, e.getMessage());
 		ErrorEvent errevent = new ErrorEvent(
 			m_EventSource,
 			e.getErrorCode(),

@@ -19,11 +19,11 @@ public interface BaseAccessToService{
 
 	/**
 	 * Serviceのエラー情報をセットします。
-	 * @param dai
-	 * @param kai
-	 * @param desc
+	 * @param eventStation
+	 * @param errorLevel
+	 * @param errorString
 	 */
-	public void setErrorEventInformation(int dai, int kai, String desc);
+	public void setErrorEventInformation(int eventStation, int errorLevel, String errorString);
 
 	public void fireJposEvent(JposEvent e);
 	/**
