@@ -704,7 +704,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			}
 
 			// A timeout (112) or the extended codes 1005 and 1024 are all reported as 106/1005.
-			if (jpe.getErrorCode() == 112 || jpe.getErrorCodeExtended() == 1005
+			if (jpe.getErrorCode() == JposConst.JPOS_E_TIMEOUT || jpe.getErrorCodeExtended() == 1005
 					|| jpe.getErrorCodeExtended() == 1024) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "Cleaning cannot be executed under the current condition.");
 			} else {
@@ -1273,7 +1273,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				this.doBeginInsertion(1000);
 				break;
 			} catch (JposException jpe) {
-				if (jpe.getErrorCode() != 112) {
+				if (jpe.getErrorCode() != JposConst.JPOS_E_TIMEOUT) {
 					throw jpe;
 				}
 

@@ -4752,8 +4752,8 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		} catch (PrinterImageException e)
 		{
 			// This one error is ignored; nothing is printed in that case.
-			if (  e.getErrorCodeExtended()!=206
-			   || e.getErrorCode()!=114 )
+			if (  e.getErrorCodeExtended()!=POSPrinterConst.JPOS_EPTR_TOOBIG
+			   || e.getErrorCode()!=JposConst.JPOS_E_EXTENDED )
 				throw new JposException(e.getErrorCode(),e.getErrorCodeExtended(),e.getMessage(), e);
 		} catch (Exception e)
 		{

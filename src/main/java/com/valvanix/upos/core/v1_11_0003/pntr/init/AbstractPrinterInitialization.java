@@ -1159,7 +1159,7 @@ public abstract class AbstractPrinterInitialization
 			m_iInitProgress |= 0x80000000;
 			
 			// 電源オフの場合は、ステータスを更新しない
-			if( e.getErrorCode() != 107 ) {
+			if( e.getErrorCode() != JposConst.JPOS_E_NOHARDWARE ) {
 				m_iCurrentASB &= 0x7FFFFFFF;
 				m_iCurrentExtASB &= 0x7FFFFFFF;
 				m_iCurrentInkASB &= 0x7FFFFFFF;

@@ -4,6 +4,7 @@ import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.CommControlException;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.upos.ej.cmd.OutputToEJStruct;
 import com.valvanix.upos.ej.io.TransactionDataQueue;
 import com.valvanix.upos.core.v1_11_0003.pntr.prop.BasePrinterSetting;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 
 import jpos.JposConst;
 import jpos.JposException;
+import jpos.POSPrinterConst;
 import com.valvanix.upos.pntr.io.CommonOutputToPrinter;
 
 /**
@@ -787,19 +789,19 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 		}
 		catch (JposException e)
 		{
-			if ( e.getErrorCodeExtended() == 201 ||
-					e.getErrorCodeExtended() == 202 ||
-					e.getErrorCodeExtended() == 203 ||
-					e.getErrorCodeExtended() == 211 ||
-					e.getErrorCodeExtended() == 212 ||
-					e.getErrorCodeExtended() == 213 ||
-					e.getErrorCodeExtended() == 214 ||
-					e.getErrorCodeExtended() == 215 ||
-					e.getErrorCodeExtended() == 216 ||
-					e.getErrorCodeExtended() == 5003 ||
-					e.getErrorCodeExtended() == 5002 ||
-					e.getErrorCodeExtended() == 5001 ||
-					e.getErrorCodeExtended() == 5004)
+			if ( e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_COVER_OPEN ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_JRN_EMPTY ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_EMPTY ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_CARTRIDGE_REMOVED ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_CARTRIDGE_EMPTY ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_HEAD_CLEANING ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_SLP_CARTRIDGE_REMOVED ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_SLP_CARTRIDGE_EMPTY ||
+					e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_SLP_HEAD_CLEANING ||
+					e.getErrorCodeExtended() == PrinterStateConst.EPSON_EX_ERROR_MECHANICAL ||
+					e.getErrorCodeExtended() == PrinterStateConst.EPSON_EX_ERROR_CUTTER ||
+					e.getErrorCodeExtended() == PrinterStateConst.EPSON_EX_ERROR_UNRECOVERABLE ||
+					e.getErrorCodeExtended() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE)
 			{
 				throw new JposException(JposConst.JPOS_E_FAILURE,
 										e.getErrorCodeExtended(),
@@ -875,14 +877,14 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			return;
 		}
 
-		if (e.getErrorCode() == 114
-			&& (e.getErrorCodeExtended() == 201
-				|| e.getErrorCodeExtended() == 203))
+		if (e.getErrorCode() == JposConst.JPOS_E_EXTENDED
+			&& (e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_COVER_OPEN
+				|| e.getErrorCodeExtended() == POSPrinterConst.JPOS_EPTR_REC_EMPTY))
 		{
 			m_EJService.cancelError();
 		}
-		else if (e.getErrorCode() == 111
-			&& e.getErrorCodeExtended() == 5003)
+		else if (e.getErrorCode() == JposConst.JPOS_E_FAILURE
+			&& e.getErrorCodeExtended() == PrinterStateConst.EPSON_EX_ERROR_MECHANICAL)
 		{
 			m_EJService.cancelError();
 		}		
