@@ -2853,13 +2853,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
         int state = 152;
 
         PrinterCommonProperties printerProperties = (PrinterCommonProperties) m_objProperties;
-        int m_cartridgeNotify = printerProperties.getCartridgeNotify();
+        int cartridgeNotify = printerProperties.getCartridgeNotify();
 
         if (1 == m_objProperties.getPowerNotify()) {
             state |= 0x1;
         }
 
-        if (m_cartridgeNotify == 1) {
+        if (cartridgeNotify == 1) {
             state |= 0x2;
         }
 
@@ -2915,13 +2915,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
             int state = 152;
 
             PrinterCommonProperties printerProperties = (PrinterCommonProperties) m_objProperties;
-            int m_cartridgeNotify = printerProperties.getCartridgeNotify();
+            int cartridgeNotify = printerProperties.getCartridgeNotify();
 
             if (1 == m_objProperties.getPowerNotify()) {
                 state |= 0x1;
             }
 
-            if (m_cartridgeNotify == 1) {
+            if (cartridgeNotify == 1) {
                 state |= 0x2;
             }
 

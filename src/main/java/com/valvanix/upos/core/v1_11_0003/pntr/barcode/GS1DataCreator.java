@@ -572,7 +572,7 @@ public class GS1DataCreator implements Base1DCode{
      */
     protected byte[] generateCommand(byte[] abData, byte Symbology, int iModuleSize) {
 
-        byte[] m_Command = new byte[] {};
+        byte[] abCommand = new byte[] {};
 
         byte[] abHeightCommand = new byte[] {
             (byte)0x1d,
@@ -643,14 +643,14 @@ public class GS1DataCreator implements Base1DCode{
             (byte)abData.length
         };
 
-        m_Command = append(m_Command, abHeightCommand);
-        m_Command = append(m_Command, abWidthCommand);
-        m_Command = append(m_Command, abFontCommand);
-        m_Command = append(m_Command, abTextPrintCommand);
-        m_Command = append(m_Command, abCodeCommand);
-        m_Command = append(m_Command, abData);
+        abCommand = append(abCommand, abHeightCommand);
+        abCommand = append(abCommand, abWidthCommand);
+        abCommand = append(abCommand, abFontCommand);
+        abCommand = append(abCommand, abTextPrintCommand);
+        abCommand = append(abCommand, abCodeCommand);
+        abCommand = append(abCommand, abData);
 
-        return m_Command;
+        return abCommand;
     }
 
     /**

@@ -66,30 +66,30 @@ public class OutputToPrinterForProcessID_EJ extends CommonOutputToPrinterAndEJ i
 		return bytes;
 	}
 
-	public boolean waitPrinted(int m_aiStationIndex[], int last_id, long timeout) {
-		return waitEndOfPrint(m_aiStationIndex, last_id, timeout);
+	public boolean waitPrinted(int aiStationIndex[], int last_id, long timeout) {
+		return waitEndOfPrint(aiStationIndex, last_id, timeout);
 	}
 
-	public JposException getError(int m_aiStationIndex[]) {
-		JposException Error = null;
+	public JposException getError(int aiStationIndex[]) {
+		JposException objError = null;
 
 		try {
-			checkError(m_aiStationIndex);
+			checkError(aiStationIndex);
 		} catch (JposException error) {
 			recoverError(error);
-			Error = error;
+			objError = error;
 		}
-		if (Error == null) {
+		if (objError == null) {
 			// With no device error, a power-on at the current transmit id is reported as 5009.
 			// Otherwise the failure is reported as a timeout, 1007.
 			if (m_iLastPowerONID == m_iTransmitID) {
-				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 5009, "", null);
+				objError = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 5009, "", null);
 			} else {
-				Error = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 1007,
+				objError = m_UPOSExceptionCreator.createJposException(JposConst.JPOS_E_FAILURE, 1007,
 						"It could not complete output within the specified period.", null);
 			}
 		}
-		return Error;
+		return objError;
 	}
 
 	protected boolean waitEndOfPrint(int last_id, long timeout) {
@@ -99,13 +99,13 @@ public class OutputToPrinterForProcessID_EJ extends CommonOutputToPrinterAndEJ i
 		return waitEndOfPrint(m_aiStationIndex, last_id, timeout);
 	}
 
-	protected boolean waitEndOfPrint(int[] m_CheckStationIndex, int last_id, long timeout) {
+	protected boolean waitEndOfPrint(int[] aiCheckStationIndex, int last_id, long timeout) {
 		long wait_time = timeout;
 		long start_time = System.currentTimeMillis();
 		synchronized (m_objLockPrinted) {
 			// Exposed to notifyStateResponse during the wait so its errors can end the wait early.
 			// It is reset to null afterwards.
-			m_aiCheckErrorStationIndex = m_CheckStationIndex;
+			m_aiCheckErrorStationIndex = aiCheckStationIndex;
 			while ((m_iLastPrintedID < last_id) && (m_iLastErrorID < last_id)) {
 				try {
 					// Skipped when no time remains, because wait(0) would block indefinitely.

@@ -23,11 +23,11 @@ public class BinaryHeaderStruct extends CommonHeaderStruct {
   /**
    * Set relation file
    * 
-   * @param m_RelationFile
+   * @param strRelationFile
    *          relation file
    */
-  public void setRelationFile(String m_RelationFile) {
-    this.m_RelationFile = m_RelationFile;
+  public void setRelationFile(String strRelationFile) {
+    this.m_RelationFile = strRelationFile;
   }
 
   /**
