@@ -16,6 +16,7 @@ import com.valvanix.upos.pntr.io.PrinterResponseListener;
 import com.valvanix.upos.pntr.io.ResponseAnalyzerFactory;
 import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
@@ -784,7 +785,7 @@ public class CashDrawerPortControl
             catch (PrinterStateException printerstateexception)
             {
                 if (printerstateexception.getErrorCode() != -2 &&
-                    printerstateexception.getErrorCode() != 2004)
+                    printerstateexception.getErrorCode() != PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE)
                 {
                     throw m_objExceptionCreator.createJposException(printerstateexception, 8, false);
                 }

@@ -773,7 +773,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			} catch (PrinterStateException pse) {
 				// Only error code 1 is mapped here; extended 1024 keeps its code under 111. Every
 				// other error code goes through the exception creator.
-				if (pse.getErrorCode() != 1) {
+				if (pse.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw this.createUPOSException(pse);
 				}
 
@@ -848,7 +848,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				if (p_iMICRStatus == 1100 && m_objMICRState.isRemovalSuccess()) {
 					// do nothing when already ejected and removal succeeded
 				} else {
-					if (pse.getErrorCode() != 1) {
+					if (pse.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 						throw this.createUPOSException(pse);
 					}
 
@@ -939,7 +939,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				m_objMICRState.setFormControlMode(2);
 				m_objMICRState.confirmCondition(6);
 			} catch (PrinterStateException pse) {
-				if (pse.getErrorCode() != 1) {
+				if (pse.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw this.createUPOSException(pse);
 				}
 
@@ -997,7 +997,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				m_objMICRState.setFormControlMode(4);
 				m_objMICRState.confirmCondition(6);
 			} catch (PrinterStateException pse) {
-				if (pse.getErrorCode() != 1) {
+				if (pse.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw this.createUPOSException(pse);
 				}
 
@@ -1863,7 +1863,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			} catch (IllegalParameterException ipe) {
 				throw new JposException(-1, ipe.getMessage(), ipe);
 			} catch (PrinterStateException pse) {
-				if (pse.getErrorCode() != -2 && pse.getErrorCode() != 2004) {
+				if (pse.getErrorCode() != -2 && pse.getErrorCode() != PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE) {
 					throw this.createUPOSException(pse);
 				}
 			}

@@ -2271,7 +2271,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 						.getMessage(), e2);
 			} catch (PrinterStateException e2) {
 				if (e2.getErrorCode() != -2
-						&& e2.getErrorCode() != 2004) {
+						&& e2.getErrorCode() != PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE) {
 					throw m_objUPOSExceptionCreator
 							.createJposException(e2, false);
 				}
@@ -2288,7 +2288,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				} catch (PrinterStateException e2) {
 					// When offline command execution is supported, state error 201 yields the
 					// original initialization exception, not the state exception.
-					if (m_bOfflineCommandExecute && e2.getErrorCode() == 201) {
+					if (m_bOfflineCommandExecute && e2.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN) {
 						throw e;
 					}
 					throw m_objUPOSExceptionCreator
@@ -7214,7 +7214,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			} catch (PrinterStateException ex) {
 				// Error code 1 means the state forbids this call, so it becomes an illegal-call
 				// error. Other codes go through the exception creator.
-				if (ex.getErrorCode() == 1) {
+				if (ex.getErrorCode() == PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex);
 				} else {
 					throw m_objUPOSExceptionCreator.createJposException(ex, false);
@@ -7350,7 +7350,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				
 				m_objConfirmState.confirmCondition(1);
 			} catch (PrinterStateException ex) {
-				if (ex.getErrorCode() != 1) {
+				if (ex.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw m_objUPOSExceptionCreator.createJposException(ex, false);
 				}
 				// Error code 1 while the slip state is -1, 1100 or 1110 is reported as extended
@@ -7559,7 +7559,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 					// 排出完了済みの場合は終了
 					return;
 				}
-				if (ex.getErrorCode() != 1) {
+				if (ex.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw m_objUPOSExceptionCreator.createJposException(ex, false);
 				}
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, ex.getMessage(), ex);
@@ -7684,7 +7684,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				
 				m_objConfirmState.confirmCondition(1);
 			} catch (PrinterStateException ex) {
-				if (ex.getErrorCode() != 1) {
+				if (ex.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE) {
 					throw m_objUPOSExceptionCreator.createJposException(ex, false);
 				}
 				// Error code 1 during states 1114, 1115, 1134 or 1135 is reported as extended 205.
@@ -12469,7 +12469,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 					throw new JposException( -1,  errParam1.getMessage(), errParam1 );
 				} catch ( PrinterStateException errParam2 ) {
 					if (	( errParam2.getErrorCode() != -2 ) &&
-							( errParam2.getErrorCode() != 2004 )) {
+							( errParam2.getErrorCode() != PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE )) {
 						initializeErrorFromFirmwareRecover();
 						JposException ex = m_objUPOSExceptionCreator.createJposException( errParam2, false );
 						throw ex;
@@ -12902,11 +12902,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				} catch ( PrinterStateException stateEx ) {
 					// Only codes 2002 and 5010 end the wait early, with 5010 reported as 5009.
 					// Other state errors are ignored and polling goes on.
-					if ( stateEx.getErrorCode() == 2002 ) {
+					if ( stateEx.getErrorCode() == PrinterStateConst.EPSON_EX_POWER_OFF ) {
 						JposException ex = m_objUPOSExceptionCreator.createJposException(stateEx, true);
 						throw ex;
 						
-					} else if ( stateEx.getErrorCode() == 5010 ) {
+					} else if ( stateEx.getErrorCode() == PrinterStateConst.EPSON_EX_INIT ) {
 						JposException ex = m_objUPOSExceptionCreator.createJposException(
 																			JposConst.JPOS_E_FAILURE,
 																			5009,

@@ -847,8 +847,8 @@ public abstract class CommonOutputToPrinterAndEJ extends CommonOutputToPrinter i
 			catch (PrinterStateException spse)
 			{
 				if ((i > aiStationIndex.length - 2
-					|| spse.getErrorCode() != 1)
-					&& (spse.getErrorCode() != 1023
+					|| spse.getErrorCode() != PrinterStateConst.EPSON_EX_INVALID_MODE)
+					&& (spse.getErrorCode() != PrinterStateConst.EPSON_EX_STATE_LABEL_REMOVAL
 						|| m_abBecomeWaitRemoval == null
 						|| m_abBecomeWaitRemoval[i] == false))
 				{

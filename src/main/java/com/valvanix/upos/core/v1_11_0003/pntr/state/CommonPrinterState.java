@@ -16,6 +16,8 @@ import com.valvanix.upos.pntr.state.BaseRollState;
 import com.valvanix.upos.pntr.state.BaseSlipState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 
+import jpos.POSPrinterConst;
+
 /**
  * Combines the per-station states, fans ASB data out to them, keeps listeners with notify masks
  * and priorities, and decides through the confirm methods whether a station may run a command.
@@ -1017,7 +1019,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         {
             // Offline (0) and auto-recoverable (5004) errors are held back. If the ASB offline bit
             // turns out to be clear, they are dropped.
-            if(ex.getErrorCode() == 0 || ex.getErrorCode() == 5004)
+            if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE || ex.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE)
                 objIndependentOfflineEx = ex;
             else
                 throw ex;
@@ -1038,7 +1040,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
             {
                 // A station error with code 1 is deferred so that offline and all-station errors
                 // take precedence.
-                if(ex.getErrorCode() == 1)
+                if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_INVALID_MODE)
                 {
                     bStHasError = true;
                     objStEx = ex;
@@ -1181,8 +1183,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
          {
              // Cover open (201) is deferred here as well, so that a slip station can report it
              // ahead of its own errors.
-             if(ex.getErrorCode() == 0 || ex.getErrorCode() == 201 ||
-                ex.getErrorCode() == 5004)
+             if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE || ex.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN ||
+                ex.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE)
                  objIndependentOfflineEx = ex;
              else
                  throw ex;
@@ -1197,7 +1199,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
              {
                  if(objIndependentOfflineEx != null )
                  {
-                     if(objIndependentOfflineEx.getErrorCode() == 201)
+                     if(objIndependentOfflineEx.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN)
                          throw objIndependentOfflineEx;
                  }
              }
@@ -1213,15 +1215,15 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
              {
                  // Station code 1201 becomes cover open if that was deferred. Otherwise it becomes
                  // generic offline (0).
-                 if(ex.getErrorCode() == 1201)
+                 if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_STATION_OFFLINE)
                  {
-                     if(objIndependentOfflineEx != null && objIndependentOfflineEx.getErrorCode() == 201)
+                     if(objIndependentOfflineEx != null && objIndependentOfflineEx.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN)
                          throw objIndependentOfflineEx;
 
                      throw new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline.");
                  }
 
-                 if(ex.getErrorCode() == 1)
+                 if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_INVALID_MODE)
                  {
                      bStHasError = true;
                      objStEx = ex;
@@ -1238,7 +1240,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
              // A deferred cover-open error does not block here. Only the other deferred codes do.
              if(objIndependentOfflineEx != null )
              {
-                 if(objIndependentOfflineEx.getErrorCode() != 201)
+                 if(objIndependentOfflineEx.getErrorCode() != POSPrinterConst.JPOS_EPTR_COVER_OPEN)
                     throw objIndependentOfflineEx;
              }
          }
@@ -1261,7 +1263,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
          {
              if(objIndependentOfflineEx != null )
              {
-                 if(objIndependentOfflineEx.getErrorCode() != 201)
+                 if(objIndependentOfflineEx.getErrorCode() != POSPrinterConst.JPOS_EPTR_COVER_OPEN)
                  {
                      if (m_PrinterStateCapStruct.getCapPowerReporting() == 1 &&
                              m_PrinterStatePropStruct.getPowerState() == 2004)
@@ -1423,8 +1425,8 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
                 confirmOfflineIndependentStation(iStation);
             }catch(PrinterStateException ex)
             {
-                if(ex.getErrorCode() == 0 ||
-                        ex.getErrorCode() == 5004)
+                if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE ||
+                        ex.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE)
                     objIndependentOfflineEx = ex;
                 else
                     throw ex;
@@ -1494,9 +1496,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         {
             // In this variant, deferred errors with codes 0, 201 and 5004 are not thrown. Only the
             // combined power-off state (2004) blocks.
-            if(ex.getErrorCode() == 0 ||
-               ex.getErrorCode() == 201 ||
-               ex.getErrorCode() == 5004)
+            if(ex.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE ||
+               ex.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN ||
+               ex.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE)
                 objIndependentOfflineEx = ex;
             else
                 throw ex;
@@ -1555,9 +1557,9 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         else if(bMechanicFlag)
             throw new PrinterStateException( PrinterStateConst.EPSON_EX_ERROR_MECHANICAL , "Mechanical error.");
         else if(bCoverFlag)
-            throw new PrinterStateException( 201 , "The cover is open.");
+            throw new PrinterStateException( POSPrinterConst.JPOS_EPTR_COVER_OPEN , "The cover is open.");
         else if(bFeedFlag)
-            throw new PrinterStateException( 0 , "Under paper feeding.");
+            throw new PrinterStateException( PrinterStateConst.EPSON_EX_ASB_OFFLINE , "Under paper feeding.");
         else if(bAutomaicFlag)
             throw new PrinterStateException( PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error.");
         else if(bOfflineFlag)
@@ -1634,7 +1636,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         }
 
         if (m_PrinterStatePropStruct.getCoverOpen())
-             throw new PrinterStateException(201, "The cover is open.");
+             throw new PrinterStateException(POSPrinterConst.JPOS_EPTR_COVER_OPEN, "The cover is open.");
 
 
         if (m_InkState != null)
@@ -1649,7 +1651,7 @@ public class CommonPrinterState implements BasePrinterState, BaseStateAnalyzer, 
         }
 
         if (m_PrinterStatePropStruct.getPaperFeed())
-            throw new PrinterStateException(0, "Under paper feeding.");
+            throw new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "Under paper feeding.");
 
         if (iErrorCode == 5004)
             throw new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error.");

@@ -18,6 +18,8 @@ import com.valvanix.upos.pntr.state.BaseRollState;
 import com.valvanix.upos.pntr.state.BaseSlipState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 
+import jpos.POSPrinterConst;
+
 /**
  * USBシリアル互換モードに対応したプリンタの状態管理クラス.
  * 各ステーションの状態クラスを保持し、状態の解析、確認およびリスナへの状態通知を行う.
@@ -974,7 +976,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			//各ステーション非依存で共通の状態チェック
 			confirmOfflineIndependentStation(iStation);
 		}catch(PrinterStateException e){
-			if(e.getErrorCode() == 0 || e.getErrorCode() == 5004){
+			if(e.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE || e.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE){
 				independentException = e;
 			}else{
 				//それ以外はすぐに通知する.
@@ -990,7 +992,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}catch(IllegalParameterException e){
 				throw(e);
 			}catch(PrinterStateException e){
-				if(e.getErrorCode() == 1){
+				if(e.getErrorCode() == PrinterStateConst.EPSON_EX_INVALID_MODE){
 					stationException = e;
 				}else{
 					//それ以外はすぐに通知する.
@@ -1136,7 +1138,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}catch(PrinterStateException e){
 			// Unlike the plain check, cover open (201) is also deferred here. This lets a command
 			// proceed while only the cover is open.
-			if(e.getErrorCode() == 0 || e.getErrorCode() == 201 || e.getErrorCode() == 5004){
+			if(e.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE || e.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN || e.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE){
 				independentException = e;
 			}else{
 				//それ以外はすぐに通知する.
@@ -1147,7 +1149,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			try{
 				//選択されたステーションの状態チェック
 				if((iStation == 1 || iStation == 6 || iStation == 5) && m_CurrentSlipState.getStnOffline()) {
-					if(independentException != null && independentException.getErrorCode() == 201) {
+					if(independentException != null && independentException.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN) {
 						throw(independentException);
 					}
 				}
@@ -1157,13 +1159,13 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			}catch(PrinterStateException e){
 				// A station reply of 1201 is turned into the deferred cover-open error when there
 				// is one, and otherwise into the generic offline error 0.
-				if(e.getErrorCode() == 1201){
-					if(independentException != null && independentException.getErrorCode() == 201) {
+				if(e.getErrorCode() == PrinterStateConst.EPSON_EX_STATION_OFFLINE){
+					if(independentException != null && independentException.getErrorCode() == POSPrinterConst.JPOS_EPTR_COVER_OPEN) {
 						throw(independentException);
 					}else {
 						throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "The device is offline."));
 					}
-				}else if(e.getErrorCode() == 1){
+				}else if(e.getErrorCode() == PrinterStateConst.EPSON_EX_INVALID_MODE){
 					stationException = e;
 				}else{
 					//それ以外はすぐに通知する.
@@ -1176,7 +1178,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			isOffline = true;
 			// A deferred 201 is not rethrown when offline, so cover open alone does not block on
 			// this path.
-			if(independentException != null && independentException.getErrorCode() != 201) {
+			if(independentException != null && independentException.getErrorCode() != POSPrinterConst.JPOS_EPTR_COVER_OPEN) {
 				throw(independentException);
 			}
 		}
@@ -1193,7 +1195,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		// The offline error is raised only when a deferred error other than 201 exists. An offline
 		// ASB with no such error passes on to the later checks.
 		if(isOffline){
-			if(independentException != null && independentException.getErrorCode() != 201) {
+			if(independentException != null && independentException.getErrorCode() != POSPrinterConst.JPOS_EPTR_COVER_OPEN) {
 				int iCapPowerCorrect = m_PrinterStateCapStruct.getCapPowerReporting();
 				if(iCapPowerCorrect == 1 && m_PrinterStatePropStruct.getPowerState() == 2004){
 					throw(new PrinterStateException(PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE, "The power supply of the printer is off or the printer is offline."));
@@ -1341,7 +1343,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		try{
 			confirmOfflineIndependentStation(iStation);
 		}catch(PrinterStateException e){
-			if(e.getErrorCode() == 0 || e.getErrorCode() == 5004){
+			if(e.getErrorCode() == PrinterStateConst.EPSON_EX_ASB_OFFLINE || e.getErrorCode() == PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE){
 				independentException = e;
 			}else{
 				throw(e);
@@ -1397,7 +1399,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			confirmOfflineIndependentStation(iStation);
 		}catch(PrinterStateException e){
 			// Codes 0, 201 and 5004 are ignored entirely on the offline-command path.
-			if(e.getErrorCode() != 0 && e.getErrorCode() != 201 && e.getErrorCode() != 5004){
+			if(e.getErrorCode() != PrinterStateConst.EPSON_EX_ASB_OFFLINE && e.getErrorCode() != POSPrinterConst.JPOS_EPTR_COVER_OPEN && e.getErrorCode() != PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE){
 				throw(e);
 			}
 		}
@@ -1461,10 +1463,10 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_MECHANICAL, "Mechanical error."));
 		}
 		if(bOpen){
-			throw(new PrinterStateException(201, "The cover is open."));
+			throw(new PrinterStateException(POSPrinterConst.JPOS_EPTR_COVER_OPEN, "The cover is open."));
 		}
 		if(bPF){
-			throw(new PrinterStateException(0, "Under paper feeding."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "Under paper feeding."));
 		}
 		if(bAutoRecoverable){
 			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ERROR_AUTO_RECOVERABLE, "Auto-recoverable error."));
@@ -1553,7 +1555,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		//カバーのチェック
 		if(m_PrinterStatePropStruct.getCoverOpen()){
-			throw(new PrinterStateException(201, "The cover is open."));
+			throw(new PrinterStateException(POSPrinterConst.JPOS_EPTR_COVER_OPEN, "The cover is open."));
 		}
 		//インクカートリッジのチェック
 		if(m_InkState != null){
@@ -1565,7 +1567,7 @@ public class PrinterState_USBSerialCompatible implements BasePrinterState, BaseS
 		}
 		//紙送り
 		if(m_PrinterStatePropStruct.getPaperFeed()){
-			throw(new PrinterStateException(0, "Under paper feeding."));
+			throw(new PrinterStateException(PrinterStateConst.EPSON_EX_ASB_OFFLINE, "Under paper feeding."));
 		}
 		//デバイスの自動回復可能エラー通知を受け取っている場合
 		if(iErrorStatus == 5004){
