@@ -912,7 +912,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 			int iResult = this.analyzeMICRDataResponse(m_abyResponseMICRData);
 
 			// cancel MICR process on paper jam or when no check was inserted
-			if (iResult == 206 || iResult == 201) {
+			if (iResult == MICRConst.JPOS_EMICR_JAM || iResult == MICRConst.JPOS_EMICR_NOCHECK) {
 				this.cancelMICRProcess();
 			} else {
 				// finish MICR process.
@@ -2193,13 +2193,13 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				objData.setCountryCode(m_objDecode.getCountryCode());
 
 			} catch (MICRDecoderException me) {
-				iJposErrorCode = 114;
-				iJposErrorCodeExtended = 203;
+				iJposErrorCode = JposConst.JPOS_E_EXTENDED;
+				iJposErrorCodeExtended = MICRConst.JPOS_EMICR_BADDATA;
 
 				// Decoder error code 1 is reported as extended 207; every other decode failure is
 				// reported as 203.
 				if (me.getErrorCode() == 1) {
-					iJposErrorCodeExtended = 207;
+					iJposErrorCodeExtended = MICRConst.JPOS_EMICR_CHECKDIGIT;
 				}
 			} finally {
 				// This runs even when decoding fails, and it replaces the raw data set above
@@ -2458,18 +2458,18 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 					// With no data present, extended code 203 is reported as 204. Every path that
 					// has no data queues exactly one error event and returns the extended code,
 					// which doEndInsertion checks for 201 and 206.
-					if (aiExtendedError[0] == 203) {
-						aiExtendedError[0] = 204;
+					if (aiExtendedError[0] == MICRConst.JPOS_EMICR_BADDATA) {
+						aiExtendedError[0] = MICRConst.JPOS_EMICR_NODATA;
 					}
 					this.queueErrorEvent(iJposErrorCode, aiExtendedError[0]);
 					iErrorCode = aiExtendedError[0];
 				} else {
 					this.queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
-					iErrorCode = 204;
+					iErrorCode = MICRConst.JPOS_EMICR_NODATA;
 				}
 			} else {
 				this.queueErrorEvent(JposConst.JPOS_E_EXTENDED, MICRConst.JPOS_EMICR_NODATA);
-				iErrorCode = 204;
+				iErrorCode = MICRConst.JPOS_EMICR_NODATA;
 			}
 		}
 
@@ -2481,39 +2481,39 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 	 * has error code.
 	 */
 	protected int analyzeMICRError(int p_iMICRStatus, int[] p_piExtendedError) {
-		int iJposErrorCode = 114;
+		int iJposErrorCode = JposConst.JPOS_E_EXTENDED;
 		int iJposErrorCodeExtended = 0;
 
 		switch (p_iMICRStatus) {
 		case 1:
-			iJposErrorCodeExtended = 204;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_NODATA;
 			break;
 		case 2:
-			iJposErrorCodeExtended = 201;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_NOCHECK;
 			break;
 		case 3:
-			iJposErrorCodeExtended = 201;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_NOCHECK;
 			break;
 		case 4:
-			iJposErrorCodeExtended = 205;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_BADSIZE;
 			break;
 		case 5:
-			iJposErrorCodeExtended = 204;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_NODATA;
 			break;
 		case 6:
-			iJposErrorCodeExtended = 203;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_BADDATA;
 			break;
 		case 7:
-			iJposErrorCodeExtended = 204;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_NODATA;
 			break;
 		case 8:
-			iJposErrorCodeExtended = 203;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_BADDATA;
 			break;
 		case 9:
-			iJposErrorCodeExtended = 208;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_COVEROPEN;
 			break;
 		case 10:
-			iJposErrorCodeExtended = 206;
+			iJposErrorCodeExtended = MICRConst.JPOS_EMICR_JAM;
 			break;
 		default:
 			iJposErrorCode = 0;
@@ -2546,28 +2546,28 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 		// Only the extended code selects the text, and an unknown code gives an empty string.
 		switch (p_iErrCodeEx) {
-		case 201:
+		case MICRConst.JPOS_EMICR_NOCHECK:
 			strMessage = "Check paper is not inserted.";
 			break;
-		case 202:
+		case MICRConst.JPOS_EMICR_CHECK:
 			strMessage = "A form is being inserted.";
 			break;
-		case 203:
+		case MICRConst.JPOS_EMICR_BADDATA:
 			strMessage = "Unrecognized characters in the check!!";
 			break;
-		case 204:
+		case MICRConst.JPOS_EMICR_NODATA:
 			strMessage = "Magnetic Wave Form not detected!!";
 			break;
-		case 205:
+		case MICRConst.JPOS_EMICR_BADSIZE:
 			strMessage = "Invalid check size!!";
 			break;
-		case 206:
+		case MICRConst.JPOS_EMICR_JAM:
 			strMessage = "Paper jam error!!";
 			break;
-		case 207:
+		case MICRConst.JPOS_EMICR_CHECKDIGIT:
 			strMessage = "Check digit error!!";
 			break;
-		case 208:
+		case MICRConst.JPOS_EMICR_COVEROPEN:
 			strMessage = "The cover is open.";
 			break;
 		case 5008:
