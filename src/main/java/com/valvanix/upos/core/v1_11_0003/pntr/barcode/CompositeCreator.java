@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.barcode;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.upos.pntr.barcode.Normal1DCodeCreator;
 import com.valvanix.upos.pntr.barcode.PrintBarCodeException;
@@ -96,7 +97,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     if (data == null)
     {
       throw new IllegalParameterException(
-        1004, "data");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "data");
     }
 
     // Both parts are reset first, so a failed split leaves them empty rather than holding the
@@ -108,7 +109,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     if(HIWORD(m_iSymbologyType) != 0x00C9)
     {
       throw new IllegalParameterException(
-        1004, "symbology");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
     }
 
     // The split must come before any check, because checkSize() reads both parts from the fields
@@ -210,7 +211,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       default:
       {
         throw new IllegalParameterException(
-          1004, "symbology");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
       }
     }
 
@@ -252,7 +253,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     // Lowering the maximum later does not recheck the stored height.
     if(!(0<=height && height<=m_iMaxHeight)){
       throw new IllegalParameterException(
-        1004, "height");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
     }
 
     m_iHeight = height;
@@ -263,7 +264,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
   {
     if(maxHeight < 0){
       throw new IllegalParameterException(
-        1004, "height");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "height");
     }
 
     m_iMaxHeight = maxHeight;
@@ -274,7 +275,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
   {
     if(maxWidth < 0) {
       throw new IllegalParameterException(
-        1004, "width");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
     }
 
     m_iMaxWidth = maxWidth;
@@ -290,7 +291,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     // Width must lie between 0 and the current maximum, so setMaxWidth() should run first.
     if(!(0<=width && width <=m_iMaxWidth) ){
       throw new IllegalParameterException(
-        1004, "width");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
     }
 
     m_iWidth = width;
@@ -361,7 +362,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
         && (symbologyType!=0xC90078) //  COMPOS_GS1_128:
       ){
       throw new IllegalParameterException(
-        1004, "symbology");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "symbology");
     }
 
     m_iSymbologyType = symbologyType;
@@ -376,7 +377,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
         && (textPosition!=-13)
     ){
       throw new IllegalParameterException(
-        1004, "textPosition");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "textPosition");
     }
 
     m_iText = textPosition;
@@ -389,7 +390,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iPrintDpiX = dpiX;
     } else {
       throw new IllegalParameterException(
-        1004, "PrintDpiX");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintDpiX");
     }
   }
 
@@ -400,7 +401,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iPrintDpiY = dpiY;
     } else {
       throw new IllegalParameterException(
-        1004, "PrintDpiY");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintDpiY");
     }
   }
 
@@ -411,7 +412,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iPrintAreaX = areaX;
     } else {
       throw new IllegalParameterException(
-        1004, "PrintAreaX");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintAreaX");
     }
   }
 
@@ -422,7 +423,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iPrintAreaY = areaY;
     } else {
       throw new IllegalParameterException(
-        1004, "PrintAreaY");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "PrintAreaY");
     }
   }
 
@@ -433,7 +434,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iHRIFontSizeX = sizeX;
     } else {
       throw new IllegalParameterException(
-        1004, "HRIFontSizeX");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "HRIFontSizeX");
     }
   }
 
@@ -444,7 +445,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iHRIFontSizeY = sizeY;
     } else {
       throw new IllegalParameterException(
-        1004, "HRIFontSizeY");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "HRIFontSizeY");
     }
   }
 
@@ -456,7 +457,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iFontHeight_Flexible_FONTA = fontHeight;
     else
       throw new IllegalParameterException(
-        1004, "Flexible_FONTA");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Flexible_FONTA");
   }
 
   public void setFlexible_FONTB(int fontHeight)
@@ -466,7 +467,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       m_iFontHeight_Flexible_FONTB = fontHeight;
     else
       throw new IllegalParameterException(
-        1004, "Flexible_FONTB");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Flexible_FONTB");
   }
 
   /*
@@ -504,7 +505,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     if(iCompositSeparaterFlag != 1)
     {
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
     }
 
     int iIndex = 0;
@@ -667,7 +668,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     if(data.length == 11){
 	  if(data[0] != '0'){
         throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
       i = 'E';
     }
@@ -676,7 +677,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 	    checkParameter_UPCE(data);
 	  }else{
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 
     checkSize();
@@ -837,7 +838,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
   {
 	  if(m_iWidth > m_iMaxWidth){
       throw new IllegalParameterException(
-        1004, "width");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
     }
   }
 
@@ -877,14 +878,14 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       if(!isMatchPattern)
       {
         throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
     }
 
 	  else
     {
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
   }
 
@@ -897,18 +898,18 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
   {
     if(data.length != 13){
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	}
 
 	  if(m_iWidth > m_iMaxWidth){
       throw new IllegalParameterException(
-        1004, "width");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
 	}
 
 	  for(int i = 0 ; i < data.length ; i++){
       if(data[i] < '0' ||  data[i]  > '9'){
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 	  }
   }
@@ -918,25 +919,25 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
   {
     if(data.length != 13){
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 
 	  if(m_iWidth > m_iMaxWidth){
       throw new IllegalParameterException(
-        1004, "width");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "width");
 	  }
 
 	  // The first of the 13 digits must be '0' or '1'.
 	  if(('0' != data[0]) && ('1' != data[0]))
     {
 	    throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 
 	  for(int i = 1 ; i < data.length ; i++){
       if(data[i] < '0' || data[i] > '9'){
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
     }
   }
@@ -953,14 +954,14 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 	  int i = 0;
     if(!(2 <= iDataLen && iDataLen <= 255)){
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
     }
 
 	  if('(' != data[iCheckIdx]){
       if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9'))
       {
 		    throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 
       iCheckIdx++;
@@ -968,7 +969,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9'))
       {
 		    throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 
       iCheckIdx++;
@@ -977,14 +978,14 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 
       if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
         throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 
       iCheckIdx++;
 
       if(iCheckIdx >= iDataLen || !('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
         throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 
        iCheckIdx++;
@@ -1005,7 +1006,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       }
       else{
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 	  }
   }
@@ -1021,30 +1022,30 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 	  int i = 0;
     if(!(2 <= iDataLen && iDataLen <= 255)){
 	  throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
     }
 
 	  if('(' != data[iCheckIdx]){
       if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
 		    throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
       iCheckIdx++;
       if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
 		    throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
        iCheckIdx++;
 	  }else{
       iCheckIdx++;
       if(!('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
 		    throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
       iCheckIdx++;
       if(iCheckIdx >= iDataLen || !('0' <= data[iCheckIdx] && data[iCheckIdx] <= '9')){
 		    throw new PrintBarCodeException(
-          1004, "\"data\" parameter is illegal.");
+          ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
        iCheckIdx++;
     }
@@ -1067,13 +1068,13 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
             i++;
 		    }else{
               throw new PrintBarCodeException(
-                1004, "\"data\" parameter is illegal.");
+                ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 		    }
       }
       else
       {
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
 	  }
   }
@@ -1088,13 +1089,13 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 
 	  if(!(3 <= iDataLen && iDataLen <= 255)){
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 
 	  // Accepted lengths are 5 and 7 through 255.
 	  if(iDataLen == 3 || iDataLen == 4 || iDataLen == 6){
       throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 
     for(i = iCheckIdx ; i < iDataLen ; i++){
@@ -1106,13 +1107,13 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
       else
       {
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
       }
       // Check the character following a control character
       if('{' == data[i]){
         if(i >= data.length - 1){
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
 
         if(!((0x31 ==  data[i+1])             // 1
@@ -1125,17 +1126,17 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
         )
         {
             throw new PrintBarCodeException(
-              1004, "\"data\" parameter is illegal.");
+              ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
 
         if(data.length - (i+2)  == 1){
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
 
         if(i < 2){
           throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
         }
 
         // The pair is consumed together, so in "{{" the second '{' is not checked as a control.
@@ -1269,7 +1270,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 	  else
     {
 		  throw new PrintBarCodeException(
-        1004, "\"data\" parameter is illegal.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 	  }
 
 	  return;
@@ -1290,7 +1291,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
 		  else
       {
 			  throw new PrintBarCodeException(
-            1004, "\"data\" parameter is illegal.");
+            ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" parameter is illegal.");
 		  }
 	  }
   }
@@ -1328,7 +1329,7 @@ public class CompositeCreator extends Normal1DCodeCreator implements Base2DCode
     if( iResult != 0 )
     {
       throw new PrintBarCodeException(
-        1004, "\"data\" is too big to fit in the form.");
+        ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "\"data\" is too big to fit in the form.");
     }
 
     // Store the calculated bar code size

@@ -57,12 +57,12 @@ public class PrintBitmapGradation extends PrintBitmap
         
         if ( imageDataStruct == null ) {
             throw new IllegalParameterException(
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "imageDataStruct" );
         }
         if ( imageCommandStruct == null ) {
             throw new IllegalParameterException(
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "imageCommandStruct" );
         }
 
@@ -73,7 +73,7 @@ public class PrintBitmapGradation extends PrintBitmap
 
         if ( fileName == null || fileName.equals( "") ) {
             throw new IllegalParameterException(
-                    1004,
+                    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
                     "strFileName" );
         }
         

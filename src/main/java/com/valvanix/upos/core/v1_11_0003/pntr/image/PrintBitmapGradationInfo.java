@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 public class PrintBitmapGradationInfo {
@@ -61,7 +62,7 @@ public class PrintBitmapGradationInfo {
 
 		if ( iReturnValue != 0 ) {
 			throw new IllegalParameterException( 
-					    1004, 
+					    ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 					    "BmpToRasterDLL:"+iReturnValue );
 		}
 		

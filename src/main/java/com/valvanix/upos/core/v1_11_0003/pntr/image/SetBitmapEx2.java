@@ -1,5 +1,6 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.image;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.upos.pntr.image.ImageCommandStruct;
 import com.valvanix.upos.pntr.image.PageModeImageStruct;
@@ -19,7 +20,7 @@ public class SetBitmapEx2 extends SetBitmap
 		// Slots are numbered 1-20 and stored at index iRegistNum-1.
 		if ( iRegistNum < 1 || iRegistNum > 20 ) {
 			throw new IllegalParameterException(
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"iRegistNum" );
 		}
 
@@ -42,7 +43,7 @@ public class SetBitmapEx2 extends SetBitmap
 					break;
 			default:
 				throw new IllegalParameterException(
-						1004,
+						ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 						"iRotateMode" );
 		}
 		
