@@ -77,8 +77,7 @@ public class DriveInfo
 	 */
 	public static long getFileSize(String a_strFilePath)
 	{
-		File f = new File(a_strFilePath);
-		return f.length();
+		return new File(a_strFilePath).length();
 	}
 
 	public static boolean isReady(String a_strMediumPath)

@@ -12471,8 +12471,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 					if (	( errParam2.getErrorCode() != -2 ) &&
 							( errParam2.getErrorCode() != PrinterStateConst.EPSON_EX_POWER_OFF_OFFLINE )) {
 						initializeErrorFromFirmwareRecover();
-						JposException ex = m_objUPOSExceptionCreator.createJposException( errParam2, false );
-						throw ex;
+						throw m_objUPOSExceptionCreator.createJposException( errParam2, false );
 					}
 				}
 				
@@ -12490,8 +12489,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 						// An exception from the detailed ASB check replaces the original
 						// initialization exception.
 						initializeErrorFromFirmwareRecover();
-						JposException ex = m_objUPOSExceptionCreator.createJposException( errParam2, false );
-						throw ex;
+						throw m_objUPOSExceptionCreator.createJposException( errParam2, false );
 					}
 				}
 				
@@ -12575,8 +12573,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			JposException jpose = new JposException(-1,"checkDeviceCondition",e);
 			throw jpose;
 		} catch (PrinterStateException e) {
-			JposException jpose = m_objUPOSExceptionCreator.createJposException(e,false);
-			throw jpose;
+			throw m_objUPOSExceptionCreator.createJposException(e,false);
 		}
 		// 非同期出力中ならばエラーとする
 		if (m_objProperties.getState() == JposConst.JPOS_S_BUSY) {

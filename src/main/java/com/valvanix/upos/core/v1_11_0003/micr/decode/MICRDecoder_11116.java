@@ -300,8 +300,7 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 		strTmp = strData.toString();
 
 		if (m_bMoneyOrder == true) {
-			String strLSerial = getControlCodeLeft(strTmp, "o");
-			m_strSerialNumber = strLSerial;
+			m_strSerialNumber = getControlCodeLeft(strTmp, "o");
 			return;
 		}
 
@@ -701,8 +700,7 @@ public class MICRDecoder_11116 implements BaseMICRDataDecoder {
 
 		iLen = getNumLength(m_strTransitNumber);
 
-		String str1 = m_strTransitNumber;
-		str = deleteChar(str1, ' ');
+		str = deleteChar(m_strTransitNumber, ' ');
 		str = deleteChar(str, '-');
 
 		// The check runs only when the transit field holds exactly nine digits. Other lengths pass

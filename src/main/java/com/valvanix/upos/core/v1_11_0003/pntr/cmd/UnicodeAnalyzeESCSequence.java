@@ -281,8 +281,7 @@ public class UnicodeAnalyzeESCSequence extends CommonAnalyzeESCSequence
 nEnd = -1;
         // Flushes the run that reached the end of the string.
         if (nStart != -1) {
-            int nLength = data.length();
-            nEnd = nLength;
+            nEnd = data.length();
             if (blnKANJI)
                 baData.append_Kanji(extractStringData(data, nStart, nEnd), nCJKType);
             else {

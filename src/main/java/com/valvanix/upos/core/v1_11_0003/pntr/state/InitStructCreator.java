@@ -107,8 +107,7 @@ public class InitStructCreator
 			strTmp = prop.getStringValue("PortType");
 			// Integer.parseInt throws NumberFormatException for a missing or non-numeric PortType.
 			// The whole struct is then discarded, including the names already set.
-			int iTmp = Integer.parseInt(strTmp);
-			Device.setPortType(iTmp);
+			Device.setPortType(Integer.parseInt(strTmp));
 		}
 		catch (Exception e)
 		{

@@ -34,8 +34,7 @@ public class ContentParser {
       // loadClass turns a missing class into NoClassDefFoundError.
       statisticsConstClass = loadClass("com.valvanix.upos.stat.StatisticsConst");
     }
-    Class clazz = statisticsConstClass;
-    Field[] fields = clazz.getFields();
+    Field[] fields = statisticsConstClass.getFields();
     for (int i = 0; i < fields.length; i++) {
       Field field = fields[i];
       try {
