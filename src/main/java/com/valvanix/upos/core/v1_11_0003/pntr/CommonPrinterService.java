@@ -12570,8 +12570,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				m_objConfirmState.confirmCondition(-1);
 			}
 		} catch (IllegalParameterException e) {
-			JposException jpose = new JposException(-1,"checkDeviceCondition",e);
-			throw jpose;
+			throw new JposException(-1,"checkDeviceCondition",e);
 		} catch (PrinterStateException e) {
 			throw m_objUPOSExceptionCreator.createJposException(e,false);
 		}
@@ -12888,8 +12887,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				
 				if ( END_MILLI_TIME <= System.currentTimeMillis() ) {
 					// 完了イベントがこず、待ち時間を経過した
-					JposException ex = null;
-					throw ex = new JposException( JposConst.JPOS_E_FAILURE, 1007,	
+					throw new JposException( JposConst.JPOS_E_FAILURE, 1007,	
 										"Could not complete processing within the specified period." );
 				}
 				
@@ -12900,16 +12898,14 @@ public abstract class CommonPrinterService extends CommonService implements Base
 					// Only codes 2002 and 5010 end the wait early, with 5010 reported as 5009.
 					// Other state errors are ignored and polling goes on.
 					if ( stateEx.getErrorCode() == PrinterStateConst.EPSON_EX_POWER_OFF ) {
-						JposException ex = m_objUPOSExceptionCreator.createJposException(stateEx, true);
-						throw ex;
+						throw m_objUPOSExceptionCreator.createJposException(stateEx, true);
 						
 					} else if ( stateEx.getErrorCode() == PrinterStateConst.EPSON_EX_INIT ) {
-						JposException ex = m_objUPOSExceptionCreator.createJposException(
+						throw m_objUPOSExceptionCreator.createJposException(
 																			JposConst.JPOS_E_FAILURE,
 																			5009,
 																			"The printer power was restored.",
 																			null );
-						throw ex;
 					}
 				}
 
