@@ -12881,8 +12881,8 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		
 		// The local object serves only as a timed wait monitor, so the loop polls state every 50
 		// ms.
-		Object wait = new Object();
-		synchronized ( wait ) {
+		Object objWaitLock = new Object();
+		synchronized ( objWaitLock ) {
 			while ( m_bMelodyStop == false ){
 				
 				if ( END_MILLI_TIME <= System.currentTimeMillis() ) {
@@ -12912,7 +12912,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 				// An interrupt is ignored; the loop keeps polling until stop or the deadline.
 				try {
 					// 待機状態にする
-					wait.wait(50);
+					objWaitLock.wait(50);
 				} catch (InterruptedException ex) {}
 			}
 		}
