@@ -29,7 +29,7 @@ public class ExtentionFontHelper {
 	 */
 	private int[]			m_iaExtendedCharSet			= new int[0];
 
-	private int[]			m_iaExtendedPlankPage		= new int[0];
+	private int[]			m_iaExtendedBlankPage		= new int[0];
 
 	private int						m_iReplacedFontCount		= 0;
 
@@ -444,23 +444,23 @@ public class ExtentionFontHelper {
 	 */
 	private void addExtendedBlankPage(int iCodepage) {
 		//既に同じコードページが登録されていないかチェックする
-		int iExtendedPLen =  m_iaExtendedPlankPage.length;
+		int iExtendedPLen =  m_iaExtendedBlankPage.length;
 		boolean bresult = false;
 		
 		for(int i = 0;i < iExtendedPLen;i++) {
-			if ( m_iaExtendedPlankPage[i] == iCodepage ) {
+			if ( m_iaExtendedBlankPage[i] == iCodepage ) {
 				bresult = true;
 				break;
 			}
 		}
 		if ( !bresult ) {
-			int[] iaExPlankPage = new int[iExtendedPLen + 1];
+			int[] iaExBlankPage = new int[iExtendedPLen + 1];
 			
 			for (int i = 0;i < iExtendedPLen;i++) {
-				iaExPlankPage[i] = m_iaExtendedPlankPage[i];
+				iaExBlankPage[i] = m_iaExtendedBlankPage[i];
 			}
-			iaExPlankPage[iExtendedPLen] = iCodepage;
-			m_iaExtendedPlankPage = iaExPlankPage;
+			iaExBlankPage[iExtendedPLen] = iCodepage;
+			m_iaExtendedBlankPage = iaExBlankPage;
 		}
 	}
 	
@@ -851,8 +851,8 @@ public class ExtentionFontHelper {
 				}
 				if (!bRet) {
 					// 拡張ブランクページ設定値検索ループ（フォント設定サーチ）
-					for (int k = 0; k < m_iaExtendedPlankPage.length; k++) {
-						if (m_iaExtendedPlankPage[k] == m_iaExtendedCharSet[i]) {
+					for (int k = 0; k < m_iaExtendedBlankPage.length; k++) {
+						if (m_iaExtendedBlankPage[k] == m_iaExtendedCharSet[i]) {
 							// 今から登録するページが拡張ブランクに存在する
 							bRet = true;
 							break;
@@ -935,8 +935,8 @@ public class ExtentionFontHelper {
 				// マルチステーションかつ全てのフォントが置換の場合は、そのページが外字のブランクページもチェック
 				if (!bRet && m_iReplacedFontCount != 0 && m_iReplacedFontCount == m_ibOriginalFontCont && m_bMultiStation) {
 					// 拡張ブランクページ設定値検索ループ（フォント設定サーチ）
-					for (int k = 0; k < m_iaExtendedPlankPage.length; k++) {
-						if (m_iaExtendedPlankPage[k] == m_iaExtendedCharSet[index]) {
+					for (int k = 0; k < m_iaExtendedBlankPage.length; k++) {
+						if (m_iaExtendedBlankPage[k] == m_iaExtendedCharSet[index]) {
 							// 今から登録するページが拡張ブランクに存在する
 							bRet = true;
 							break;
@@ -1000,7 +1000,7 @@ public class ExtentionFontHelper {
 	 * leaves out.
 	 */
 	public int[] getExtendedBlankSet() {
-		return m_iaExtendedPlankPage;
+		return m_iaExtendedBlankPage;
 	}
 	
 	/**
