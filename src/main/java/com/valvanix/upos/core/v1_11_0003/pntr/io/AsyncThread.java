@@ -3,6 +3,7 @@ package com.valvanix.upos.core.v1_11_0003.pntr.io;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -124,31 +125,31 @@ public class AsyncThread extends CommonThread{
 			// Only the first start setting's station picks the state; two settings override it.
 			switch(data.getStartSetting()[0].getStation()){
 				case 0:
-					outState = 2;
+					outState = POSPrinterConst.PTR_S_RECEIPT;
 				break;
 				case 1:
-					outState = 4;
+					outState = POSPrinterConst.PTR_S_SLIP;
 				break;
 				case 2:
-					outState = 1;
+					outState = POSPrinterConst.PTR_S_JOURNAL;
 				break;
 			}
 			if(data.getStartSetting().length == 2){
 				//MultiStation
-				outState = 32771;
+				outState = POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL;
 			}
 
 			int errorLevel;
 
 			switch(e.getErrorCodeExtended()){
 				case 5001:
-					errorLevel = 3;
+					errorLevel = POSPrinterConst.PTR_EL_FATAL;
 					break;
 				case 5008:
-					errorLevel = 3;
+					errorLevel = POSPrinterConst.PTR_EL_FATAL;
 					break;
 				default:
-					errorLevel = 2;
+					errorLevel = POSPrinterConst.PTR_EL_RECOVERABLE;
 					break;
 			}
 

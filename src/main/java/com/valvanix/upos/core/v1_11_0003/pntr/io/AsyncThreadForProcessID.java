@@ -1,6 +1,7 @@
 package com.valvanix.upos.core.v1_11_0003.pntr.io;
 
 import jpos.JposConst;
+import jpos.POSPrinterConst;
 import jpos.JposException;
 import jpos.POSPrinter;
 import jpos.events.ErrorEvent;
@@ -226,31 +227,31 @@ public class AsyncThreadForProcessID extends AsyncThread implements BaseOutputRe
 		int outState = 0;
 		switch(station[0]){
 			case 0:
-				outState = 2;
+				outState = POSPrinterConst.PTR_S_RECEIPT;
 			break;
 			case 1:
-				outState = 4;
+				outState = POSPrinterConst.PTR_S_SLIP;
 			break;
 			case 2:
-				outState = 1;
+				outState = POSPrinterConst.PTR_S_JOURNAL;
 			break;
 		}
 		if(station.length == 2){
 			//MultiStation
-			outState = 32771;
+			outState = POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL;
 		}
 
 		int errorLevel;
 
 		switch(e.getErrorCodeExtended()){
 			case 5001:
-				errorLevel = 3;
+				errorLevel = POSPrinterConst.PTR_EL_FATAL;
 				break;
 			case 5008:
-				errorLevel = 3;
+				errorLevel = POSPrinterConst.PTR_EL_FATAL;
 				break;
 			default:
-				errorLevel = 2;
+				errorLevel = POSPrinterConst.PTR_EL_RECOVERABLE;
 				break;
 		}
 
