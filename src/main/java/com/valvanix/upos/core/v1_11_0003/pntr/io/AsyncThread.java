@@ -120,23 +120,23 @@ public class AsyncThread extends CommonThread{
 		}catch(JposException e){
 
 			//ステーション番号から状態値へ変換する
-			int outState = 0;
+			int errorStation = 0;
 
 			// Only the first start setting's station picks the state; two settings override it.
 			switch(data.getStartSetting()[0].getStation()){
 				case 0:
-					outState = POSPrinterConst.PTR_S_RECEIPT;
+					errorStation = POSPrinterConst.PTR_S_RECEIPT;
 				break;
 				case 1:
-					outState = POSPrinterConst.PTR_S_SLIP;
+					errorStation = POSPrinterConst.PTR_S_SLIP;
 				break;
 				case 2:
-					outState = POSPrinterConst.PTR_S_JOURNAL;
+					errorStation = POSPrinterConst.PTR_S_JOURNAL;
 				break;
 			}
 			if(data.getStartSetting().length == 2){
 				//MultiStation
-				outState = POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL;
+				errorStation = POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL;
 			}
 
 			int errorLevel;
@@ -154,7 +154,7 @@ public class AsyncThread extends CommonThread{
 			}
 
 			// Error information must be set before the ErrorEvent is fired.
-			m_Service.setErrorEventInformation(outState, errorLevel, e.getMessage());
+			m_Service.setErrorEventInformation(errorStation, errorLevel, e.getMessage());
 			ErrorEvent errevent = new ErrorEvent(
 				m_EventSource,
 				e.getErrorCode(),

@@ -224,21 +224,21 @@ public class AsyncThreadForProcessID extends AsyncThread implements BaseOutputRe
 	 */
 	protected void fireErrorEvent(int[] station, JposException e){
 		//ステーション番号から状態値へ変換する
-		int outState = 0;
+		int errorStation = 0;
 		switch(station[0]){
 			case 0:
-				outState = POSPrinterConst.PTR_S_RECEIPT;
+				errorStation = POSPrinterConst.PTR_S_RECEIPT;
 			break;
 			case 1:
-				outState = POSPrinterConst.PTR_S_SLIP;
+				errorStation = POSPrinterConst.PTR_S_SLIP;
 			break;
 			case 2:
-				outState = POSPrinterConst.PTR_S_JOURNAL;
+				errorStation = POSPrinterConst.PTR_S_JOURNAL;
 			break;
 		}
 		if(station.length == 2){
 			//MultiStation
-			outState = POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL;
+			errorStation = POSPrinterConst.PTR_TWO_RECEIPT_JOURNAL;
 		}
 
 		int errorLevel;
@@ -255,7 +255,7 @@ public class AsyncThreadForProcessID extends AsyncThread implements BaseOutputRe
 				break;
 		}
 
-		m_Service.setErrorEventInformation(outState, errorLevel, e.getMessage());
+		m_Service.setErrorEventInformation(errorStation, errorLevel, e.getMessage());
 		ErrorEvent errevent = new ErrorEvent(
 			m_EventSource,
 			e.getErrorCode(),
