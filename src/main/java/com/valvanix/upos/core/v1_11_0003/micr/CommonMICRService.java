@@ -515,7 +515,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		this.startEventThread();
 
 		// set status to STATE_IDLE(2)
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	// /////////////////////////////////////////////////////////////////
@@ -547,7 +547,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 		m_objWriteLock = null;
 		m_objWriteWait = null;
 
-		m_objProperties.setState(1);
+		m_objProperties.setState(JposConst.JPOS_S_CLOSED);
 
 		// service close processing
 		serviceClose();
@@ -635,7 +635,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 
 			this.m_objProperties.setDataCount(0);
 		}
-		m_objProperties.setState(2);
+		m_objProperties.setState(JposConst.JPOS_S_IDLE);
 	}
 
 	// /////////////////////////////////////////////////////////////////
@@ -1991,7 +1991,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 	 * check if current state is idle.
 	 */
 	protected void checkStateIdle() throws JposException {
-		if (this.m_objProperties.getState() != 2) {
+		if (this.m_objProperties.getState() != JposConst.JPOS_S_IDLE) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 1005, "State property is not idle.");
 		}
 	}
@@ -2247,7 +2247,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 					// An error moves State to 4 (set here) and queues an input-locus (2) error
 					// event with response 12. The data stays in the map so fireErrorEvent can
 					// expose it.
-					m_objProperties.setState(4);
+					m_objProperties.setState(JposConst.JPOS_S_ERROR);
 					this.queueEvent(102, objErrorEvent);
 					this.m_vMICRDataQueue.put(new Integer(objErrorEvent.getEventId()), p_objData);
 				} else {
@@ -2285,7 +2285,7 @@ public abstract class CommonMICRService extends CommonService implements MICRSer
 				// queue error data.
 				ErrorEventEx objErrorEvent = new ErrorEventEx(this.getEventSource(), p_iJposErrorCode,
 						p_iJposErrorCodeExtended, 2, 12);
-				m_objProperties.setState(4);
+				m_objProperties.setState(JposConst.JPOS_S_ERROR);
 				this.queueEvent(102, objErrorEvent);
 			}// synchronized m_vMICRDataQueue
 		}// isHealthMode()

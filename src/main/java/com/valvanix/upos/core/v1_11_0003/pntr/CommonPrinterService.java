@@ -3114,12 +3114,12 @@ public abstract class CommonPrinterService extends CommonService implements Base
         if ((this.m_objDataQueue == null) || (!(this.m_objDataQueue.isEmpty()))) {
             if (this.m_objDataQueue != null) {
                 synchronized (this.m_objProperties) {
-                    this.m_objProperties.setState(3);
+                    this.m_objProperties.setState(JposConst.JPOS_S_BUSY);
                 }
             }
         } else {
             synchronized (this.m_objProperties) {
-                this.m_objProperties.setState(2);
+                this.m_objProperties.setState(JposConst.JPOS_S_IDLE);
             }
             if (this.m_objConfirmState != null) {
                 this.m_objConfirmState.setAsyncOutput(false);
@@ -8085,7 +8085,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 			// Waits while the service state is busy.
 			Object lock = new Object();
 			synchronized (lock) {
-				for (; getState() == 3;)
+				for (; getState() == JposConst.JPOS_S_BUSY;)
 					try {
 						lock.wait(10L);
 					} catch (Exception exception) {
@@ -9830,7 +9830,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// Locking the properties object lets readers that hold the same lock see the state and the
 		// error fields change together.
 		synchronized (m_objProperties) {
-			m_objProperties.setState(4);
+			m_objProperties.setState(JposConst.JPOS_S_ERROR);
 			((PrinterCommonProperties)m_objProperties).setErrorStation(eventStation);
 			((PrinterCommonProperties)m_objProperties).setErrorLevel(errorLevel);
 			((PrinterCommonProperties)m_objProperties).setErrorString(errorString);

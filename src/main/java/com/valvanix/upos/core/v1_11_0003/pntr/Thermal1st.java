@@ -66,7 +66,7 @@ public class Thermal1st extends CommonPrinterService
 		this.m_objProperties.setFreezeEvents(false);
 		this.m_objProperties.setOutputID(0);
 		this.m_objProperties.setPowerNotify(0);
-		this.m_objProperties.setState(2);
+		this.m_objProperties.setState(JposConst.JPOS_S_IDLE);
 
 		prop.setAsyncMode(false);
 		prop.setCartridgeNotify(0);
