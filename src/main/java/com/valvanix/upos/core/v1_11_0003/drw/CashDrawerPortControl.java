@@ -26,6 +26,7 @@ import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
+import jpos.CashDrawerConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.StatusUpdateEvent;
@@ -647,11 +648,11 @@ public class CashDrawerPortControl
             return;
         }
         state = stateevent.getState();
-        if (state != 2001 && state != 2003 && state != 2002 && state != 2004)
+        if (state != JposConst.JPOS_SUE_POWER_ONLINE && state != JposConst.JPOS_SUE_POWER_OFFLINE && state != JposConst.JPOS_SUE_POWER_OFF && state != JposConst.JPOS_SUE_POWER_OFF_OFFLINE)
         {
             return;
         }
-        if (state == 2002)
+        if (state == JposConst.JPOS_SUE_POWER_OFF)
         {
             m_bPowerOffReceived = true;
         }
@@ -701,7 +702,7 @@ public class CashDrawerPortControl
         // Open only when every mask bit is set. For example, asb 0x4000000 with level 1 gives 1;
         // with level 0 the complement clears that bit and gives 0.
         boolean opened = (level & mask) == mask;
-        int status    = opened ? 1 : 0;
+        int status    = opened ? CashDrawerConst.CASH_SUE_DRAWEROPEN : CashDrawerConst.CASH_SUE_DRAWERCLOSED;
         StatusUpdateEvent statusupdateevent = new StatusUpdateEvent(m_objEventSource, status);
 
         m_objEventCallback.fireCashDrawerStatusUpdate(statusupdateevent);
