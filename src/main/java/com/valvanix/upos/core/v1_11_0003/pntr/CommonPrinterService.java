@@ -10030,7 +10030,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 
 		// Clearing the flag when status 1001 passes makes the idle notice from
 		// fireFlagWhenIdleEvent fire once until the flag is set again.
-		if (sue.getStatus() == 1001) {
+		if (sue.getStatus() == POSPrinterConst.PTR_SUE_IDLE) {
 
 			((PrinterCommonProperties) this.m_objProperties).setFlagWhenIdle(false);
 		}
@@ -10048,7 +10048,7 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// device is enabled.
 		if (bIsFlagWhenIdle && getState() == JposConst.JPOS_S_IDLE && this.m_objProperties.getDeviceEnabled()) {
 
-			queueEvent(3, new StatusUpdateEvent(getEventSource(), 1001));//正常状態へ復帰したことを通知
+			queueEvent(3, new StatusUpdateEvent(getEventSource(), POSPrinterConst.PTR_SUE_IDLE));//正常状態へ復帰したことを通知
 		}
 	}
 
