@@ -174,11 +174,11 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 	public void	init(PortInitStruct struct) throws CommControlException {
 		// Rejected before any field changes, so a second init leaves the first configuration
 		// intact.
-		if(m_bInitialize)throw new CommControlException(1);
+		if(m_bInitialize)throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
 		
 		// Checked before the base settings are applied, so a wrong argument type changes nothing.
 		if(!(struct instanceof UsbInitStruct))
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 
 		//Call Base class's initialization.
 		initializeCommonSettings(struct);
@@ -196,7 +196,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 			m_iPipeType = 2;
 		else
 			//Throw exception. 
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 
 		// For the 1/0 pipe pair m_iCapPower keeps its default of 2.
 		if(m_iPipeType == 2)
@@ -228,7 +228,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 		//Check the port have opened.
 		if(m_bOpen)
 			//Throw exception.
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		
 		//Open port.
 		if(!checkExistingPort()){
@@ -300,13 +300,13 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		//Check Argument.
 		if(buf == null) 
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		if((iOffset < 0)||(iByte <= 0)) 
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		if((buf.length) < (iOffset +  iByte)) 
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		int iWriteSize  = iByte;
 
@@ -330,11 +330,11 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 		
 		//Check Argument.
 		if(buf == null) 
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		if((iOffset < 0)|| (iByte <= 0) || (iTimeout < 0))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		if((buf.length) < (iOffset +  iByte))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		// The timeout is changed only when it differs from the default. A failed change is ignored
 		// and the write uses the current timeout. Only a successful change is undone in the
@@ -384,9 +384,9 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		//check Argument.
 		if(buf == null || iByte <= 0) 
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		if((buf.length) < (iByte))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		// The 25 ms pause keeps callers that poll a disconnected port from spinning.
 		if(!m_bPortConnect){
@@ -418,9 +418,9 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		//check Argument.
 		if(buf == null ||(iByte <= 0) || (iTimeout < 0))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		if((buf.length) < iByte)
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		boolean fDefaultTimeout = true;
 
@@ -485,7 +485,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 		checkOpenPort();
 
 		if(!(struct instanceof UsbIOStruct))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		if(!m_bPortConnect)
 			return;
@@ -556,18 +556,18 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 			fTgtFlowCond = true;
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		switch(m_iFlowControl){
 		case 0:
 			if(fTgtFlowCond){
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		case 1:
 			if(!fTgtFlowCond){
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		}
@@ -923,7 +923,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		// Error 2 when no symbolic link name has been set.
 		if(m_strSymbolicLinkName == null)
-			throwCommException(2);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 
 		strSymbolicLinkName=m_strSymbolicLinkName;
 

@@ -76,13 +76,13 @@ implements SerialPortEventListener
 		// 初期化済みの場合は例外
 		if( m_bInitialize ){
 			// init may run only once per instance. A second call throws code 1.
-			throwCommException( 1 );
+			throwCommException( CommControlConst.PORT_ERROR_INITIALIZED );
 		}
 		
 		// 初期化構造体の種類判定
 		if( ! ( objInitStruct instanceof SerialInitStruct ) ){
 			// 種類が異なる場合は例外
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 		
 		// 共通設定処理
@@ -116,7 +116,7 @@ implements SerialPortEventListener
 			m_iBitLength = SerialPort.DATABITS_8;
 			break;
 		default:
-			throwCommException( 7 );
+			throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
 		}
 		
 		// Stopbits
@@ -132,7 +132,7 @@ implements SerialPortEventListener
 			m_iStopBits = SerialPort.STOPBITS_2;
 			break;
 		default:
-			throwCommException( 7 );
+			throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
 		}
 		
 		//Parity
@@ -153,7 +153,7 @@ implements SerialPortEventListener
 			m_iParity = SerialPort.PARITY_SPACE;
 			break;
 		default:
-			throwCommException( 7 );
+			throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
 		}
 		
 		// フロー制御はなし、DTR/DSR、RTS/CTSのみ受け付ける
@@ -163,7 +163,7 @@ implements SerialPortEventListener
 		case 2:
 			break;
 		default:
-			throwCommException( 7 );
+			throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
 		}
 		// Only the flow type number is stored here. The DTR/DSR and RTS/CTS flags stay unchanged
 		// until portOpen applies it.
@@ -193,7 +193,7 @@ implements SerialPortEventListener
 		// init must have succeeded first. Opening an already open port throws code 11.
 		checkInitialize();
 		if( m_bOpen ){
-			throwCommException( 11 );
+			throwCommException( CommControlConst.PORT_ERROR_ALREADYOPEN );
 		}
 		
 		// ポートをOpenする
@@ -232,10 +232,10 @@ implements SerialPortEventListener
 			m_objPort = (SerialPort)objPort;
 		}catch( NoSuchPortException objExcept ){
 			m_objPort = null;
-			throwCommException( 3 );
+			throwCommException( CommControlConst.PORT_ERROR_BADPORT );
 		}catch( PortInUseException objExcept ){
 			m_objPort = null;
-			throwCommException( 5 );
+			throwCommException( CommControlConst.PORT_ERROR_PORTUSED );
 		}
 		catch( ClassCastException objExcept ){
 			// シリアルポート以外が開かれた場合は閉じる
@@ -245,7 +245,7 @@ implements SerialPortEventListener
 				objPort.close();
 				objPort = null;
 			}
-			throwCommException( 3 );
+			throwCommException( CommControlConst.PORT_ERROR_BADPORT );
 		}
 		
 		// 入出力ストリームを取得
@@ -259,7 +259,7 @@ implements SerialPortEventListener
 			// The port is closed when its streams cannot be obtained, leaving no half-open state.
 			m_objPort.close();
 			m_objPort = null;
-			throwCommException( 6 );
+			throwCommException( CommControlConst.PORT_ERROR_STREAM );
 		}
 	}
 	
@@ -276,7 +276,7 @@ implements SerialPortEventListener
 			// 入力タイムアウト時間の設定
 			m_objPort.enableReceiveTimeout( m_iInputTimeout );
 		}catch( UnsupportedCommOperationException objExcept ){
-			throwCommException( 7 );
+			throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
 		}
 		
 		// 初期の状態設定(DTR,RTS:有効)
@@ -421,10 +421,10 @@ implements SerialPortEventListener
 			iOffset < 0 ||
 			iSize <= 0 ||
 			iTimeout < 0 ){
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 		if( bytBuff.length < iOffset + iSize ){
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 		
 		// ドライバーバッファのサイズを超える場合、バッファサイズに合わせる。
@@ -507,10 +507,10 @@ implements SerialPortEventListener
 
 		// 引数チェック
 		if( null == bytBuff || iSize <= 0 || iTimeout < 0 ){
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 		if( bytBuff.length < iSize ){
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 		
 		// 設定値確認。ドライバーバッファのサイズを超える場合、バッファサイズに合わせる。
@@ -600,7 +600,7 @@ implements SerialPortEventListener
 		
 		// 引数チェック
 		if( null == objControl ){
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 	}
 	
@@ -704,7 +704,7 @@ implements SerialPortEventListener
 			}
 			break;
 		default:
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 		return iReturn;
 	}
@@ -809,9 +809,9 @@ implements SerialPortEventListener
 		// XON/XOFF (3) gets code 9, while other unknown values get code 8.
 		case 3:
 			// XON/XOFF はサポートしない
-			throwCommException( 9 );
+			throwCommException( CommControlConst.PORT_ERROR_NOTSUPPORT );
 		default:
-			throwCommException( 8 );
+			throwCommException( CommControlConst.PORT_ERROR_PARAM );
 		}
 	}
 	

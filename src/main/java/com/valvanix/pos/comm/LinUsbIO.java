@@ -117,7 +117,7 @@ public class LinUsbIO extends CommonUsbIO {
 			case 4:
 				break;
 			default:
-				throwCommException(7);
+				throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class LinUsbIO extends CommonUsbIO {
 		}
 
 		if (strUsePortName == null) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		return strUsePortName;
@@ -195,7 +195,7 @@ public class LinUsbIO extends CommonUsbIO {
 					item = (LinUsbIoItem) g_mapPortInstance.get(m_strPortName);
 
 					if (item.isUsed(m_iPipeType)) {
-						throwCommException(5);
+						throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
 					}
 
 					m_objPort = item.getPortInstance();
@@ -222,7 +222,7 @@ public class LinUsbIO extends CommonUsbIO {
 	 */
 	protected void openUsbPort(String strPort, int iType) throws CommControlException {
 		if (strPort == null) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		m_objPort = new PrinterDriver();
@@ -231,10 +231,10 @@ public class LinUsbIO extends CommonUsbIO {
 			m_objPort.open(strPort);
 		} catch (NotConnectedException e) {
 			m_objPort = null;
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		} catch (BusyException e) {
 			m_objPort = null;
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 		}
 
 		try {
@@ -245,7 +245,7 @@ public class LinUsbIO extends CommonUsbIO {
 			} catch (NotOpenedException e1) {
 			}
 			m_objPort = null;
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 		}
 
 		// Discard any data still pending in the device
@@ -402,7 +402,7 @@ public class LinUsbIO extends CommonUsbIO {
 				iRet = 1811;
 				break;
 			default:
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 
 		return iRet;
@@ -421,7 +421,7 @@ public class LinUsbIO extends CommonUsbIO {
 				break;
 			case 3:
 				if (!(inParam instanceof Integer)) {
-					throwCommException(8);
+					throwCommException(CommControlConst.PORT_ERROR_PARAM);
 				}
 				iParam = (Integer) inParam;
 				iInParam = new int[]{iParam.intValue()};
@@ -431,12 +431,12 @@ public class LinUsbIO extends CommonUsbIO {
 				{
 					// Expects an int[4]; only element 3 is passed to the driver.
 					if (!(inParam instanceof int[])) {
-						throwCommException(8);
+						throwCommException(CommControlConst.PORT_ERROR_PARAM);
 					}
 
 					int iTmpParam[] = (int[]) inParam;
 					if (iTmpParam.length != 4) {
-						throwCommException(8);
+						throwCommException(CommControlConst.PORT_ERROR_PARAM);
 					}
 
 					iInParam = new int[]{iTmpParam[3]};
@@ -448,7 +448,7 @@ public class LinUsbIO extends CommonUsbIO {
 				objRet = iInParam;
 				break;
 			default:
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 
 		return objRet;
@@ -478,7 +478,7 @@ public class LinUsbIO extends CommonUsbIO {
 			case 5:
 				break;
 			default:
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		}
 
 		return objRet;
@@ -590,12 +590,12 @@ public class LinUsbIO extends CommonUsbIO {
 		switch (m_iFlowControl) {
 			case 0:
 				if (bEnable) {
-					throwCommException(9);
+					throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 				}
 				break;
 			case 1:
 				if (!bEnable) {
-					throwCommException(9);
+					throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 				}
 				break;
 			default:
@@ -664,7 +664,7 @@ public class LinUsbIO extends CommonUsbIO {
 
 	protected void ioControlHelper(int iCommandID, Object objVal) throws CommControlException {
 		if (m_objPort == null) {
-			throwCommException(12);
+			throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 		}
 		try {
 			// Same lock as read and write, so ioctls from instances sharing the driver are
@@ -673,11 +673,11 @@ public class LinUsbIO extends CommonUsbIO {
 				m_objPort.ioCtl(iCommandID, objVal);
 			}
 		} catch (NotOpenedException e) {
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		} catch (NotConnectedException e) {
-			throwCommException(12);
+			throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 		} catch (IoctlFailException e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 	}
 

@@ -45,13 +45,13 @@ public class LogPortIO implements BasePortIO {
     public void init( PortInitStruct stPortParam ) throws CommControlException {
         // 二重初期化
         if (null != m_portInner) {
-            throw new CommControlException( 1 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_INITIALIZED );
         }
 
         // ログ用情報がNULLの場合はエラー
         PortLogStruct stLog = stPortParam.getLogStruct();
         if (null == stLog) {
-            throw new CommControlException( 7 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_INIT_INFO );
         }
 
         // ログ用パラメータの設定
@@ -60,7 +60,7 @@ public class LogPortIO implements BasePortIO {
         m_iLogMaxLen = stLog.getLogMaxSize();
         // A missing or empty file name is rejected before any file is touched.
         if (null == m_strLogFileName || m_strLogFileName.equals( "" )) {
-            throw new CommControlException( 7 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_INIT_INFO );
         }
 
         // ログファイル生成
@@ -74,7 +74,7 @@ public class LogPortIO implements BasePortIO {
             m_portInner = (BasePortIO) Class.forName( stPortParam.getIoClassName() ).getConstructor( null ).newInstance(
                     null );
         } catch (Throwable e) {
-            throw new CommControlException( 7, e.getMessage() );
+            throw new CommControlException( CommControlConst.PORT_ERROR_INIT_INFO, e.getMessage() );
         }
 
         // If the inner init fails, the inner port is cleared so that a later init is not rejected
@@ -102,7 +102,7 @@ public class LogPortIO implements BasePortIO {
         if (file.exists()) {
             // 書き込みできなければエラー
             if (false == file.canWrite()) {
-                throw new CommControlException( 20,
+                throw new CommControlException( CommControlConst.PORT_ERROR_ILLEGAL,
                         m_strLogFileName + " フ" + "ァイル" + "は書き込みできません。" );
             }
         } else {
@@ -110,7 +110,7 @@ public class LogPortIO implements BasePortIO {
                 // ファイルを生成
                 file.createNewFile();
             } catch (Exception e) {
-                throw new CommControlException( 20,
+                throw new CommControlException( CommControlConst.PORT_ERROR_ILLEGAL,
                         m_strLogFileName + " フ" + "ァイル" + "はの生成に失敗しました。" );
             }
         }
@@ -136,7 +136,7 @@ public class LogPortIO implements BasePortIO {
         // This requires a completed init. If the inner term throws, the inner port and log file
         // stay in place, so the object still counts as initialised.
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         try {
             m_portInner.term();
@@ -159,7 +159,7 @@ public class LogPortIO implements BasePortIO {
         // Every port call requires a completed init. m_portInner is null before init and after
         // term.
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         // The start line, END or exception trace are gathered here and written once in finally,
@@ -187,7 +187,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized void portClose( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         StringBuffer buffer = new StringBuffer();
@@ -213,7 +213,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized void portReconnect( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         StringBuffer buffer = new StringBuffer();
@@ -241,7 +241,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized void portReset( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         StringBuffer buffer = new StringBuffer();
@@ -276,7 +276,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int portWrite( byte[] abyData, int ulOffset, int ulDataLen ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -332,7 +332,7 @@ public class LogPortIO implements BasePortIO {
             throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -389,7 +389,7 @@ public class LogPortIO implements BasePortIO {
             throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -442,7 +442,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int portRead( byte[] abyDataBuffer, int ulRdDataLen ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -485,7 +485,7 @@ public class LogPortIO implements BasePortIO {
             throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -523,7 +523,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized void portClear( int ulDirection ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         StringBuffer buffer = new StringBuffer();
@@ -552,7 +552,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized void portIoControl( CommonIOStruct stBaseParam ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         StringBuffer buffer = new StringBuffer();
@@ -582,7 +582,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int checkPowerStatus( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -618,7 +618,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int checkPowerStatus( int ulTimeOut ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -654,7 +654,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int checkPortStatus( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -690,7 +690,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized void setFlowType( int ulType ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
 
         StringBuffer buffer = new StringBuffer();
@@ -719,7 +719,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int getFlowType( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -749,7 +749,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int getCapPowerStatus( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -778,7 +778,7 @@ public class LogPortIO implements BasePortIO {
     public synchronized int getFlowControl( ) throws CommControlException {
 
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         int iRet = 0;
 
@@ -829,7 +829,7 @@ public class LogPortIO implements BasePortIO {
      */
     public synchronized String getPortName( ) throws CommControlException {
         if (null == m_portInner) {
-            throw new CommControlException( 2 );
+            throw new CommControlException( CommControlConst.PORT_ERROR_NOT_INITIALIZED );
         }
         String strPortName = "";
         StringBuffer buffer = new StringBuffer();

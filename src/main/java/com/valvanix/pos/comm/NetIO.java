@@ -56,7 +56,7 @@ public class NetIO extends CommonNetIO{
 	protected void initImpl(PortInitStruct initStruct)	throws CommControlException{
 		// エラーチェック
 		if(initStruct instanceof NetInitStruct == false)
-	    	throwCommException(8);
+	    	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		initializeCommonSettings(initStruct);
 		validateSetting((NetInitStruct)initStruct);
 	}
@@ -84,7 +84,7 @@ public class NetIO extends CommonNetIO{
 		}
 		catch(UnknownHostException ex){
 			// Host resolution may do a name lookup. A failure is reported as code 3.
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 	}
 
@@ -128,7 +128,7 @@ public class NetIO extends CommonNetIO{
 		// ignored. m_bUdpResponse is set before the host comparison, so a device reporting a
 		// different host still lets the reconnect go ahead.
 		if(m_bUdpResponse == false)
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		tcpPortClose();
 		tcpPortOpen();
 	}
@@ -146,7 +146,7 @@ public class NetIO extends CommonNetIO{
 		}
 		// 指定されたIPアドレスが不明の場合。
 		catch(IllegalArgumentException e){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		m_sTcp = new Socket();
@@ -158,7 +158,7 @@ public class NetIO extends CommonNetIO{
 			m_sTcp.setSendBufferSize(m_iOutputBufferSize);
 		}
 		catch(SocketException se){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "TCP socket error occurred.");
 		}
 
@@ -170,14 +170,14 @@ public class NetIO extends CommonNetIO{
 		catch(SocketTimeoutException e){
 			// On a connect timeout, the code thrown depends on the UPOS version property.
 			if(CommonProperties.getUposVersion().equals("false"))
-				throwCommException(3);
+				throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 			else
-				throwCommException(20
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 								 , "TCP socket could not connect.");
 		}
 		// Connect失敗の場合。
 		catch(IOException e){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		try{
@@ -186,7 +186,7 @@ public class NetIO extends CommonNetIO{
 			m_dosTcp = new DataOutputStream(m_sTcp.getOutputStream());
 		}
 		catch(IOException e){
-			throwCommException(6);
+			throwCommException(CommControlConst.PORT_ERROR_STREAM);
 		}
 
 		// IPアドレスを4Byte(≠4Octet)に変換&保存
@@ -237,7 +237,7 @@ public class NetIO extends CommonNetIO{
 			m_dsUdp.connect(m_iaDevice, m_iUdpPort);
 		}
 		catch(SocketException se){
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class NetIO extends CommonNetIO{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
 		catch(IOException e){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "ENPC send/receive error occurred.");
 		}
 		// interpretEnpcResponse returns 2 or 1 for this command. With 2, the device is switched to
@@ -296,7 +296,7 @@ public class NetIO extends CommonNetIO{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
 		catch(IOException e){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "ENPC send/receive error occurred.");
 		}
 		interpretEnpcResponse(8, abyEnpcResponse);
@@ -405,7 +405,7 @@ public class NetIO extends CommonNetIO{
 					break;
 				}
 				else{   //別のデバイスとの通信
-					throwCommException(20
+					throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 									 , "Device is comunicating with a different host.");
 				}
 			}
@@ -532,7 +532,7 @@ public class NetIO extends CommonNetIO{
 				break;
 			}
 			else{   //別のデバイスとの通信
-				throwCommException(20
+				throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 								 , "Device is comunicating with a different host.");
 			}
 		}
@@ -621,23 +621,23 @@ public class NetIO extends CommonNetIO{
 			abyData[0] = 0x00;
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		
 		// The requested type must agree with the m_iFlowControl value read in portSetup. Value 2
 		// from portSetup allows either type.
 		if((m_iFlowControl == 1) && (iFlowType == 0))
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		if((m_iFlowControl == 0) && (iFlowType == 1))
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		abyEnpcCommand = createEnpcCommand(64, abyData);
 
 		try{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
 		catch(IOException e){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "Enpc send/receive error occurred.");
 		}
 		
@@ -648,7 +648,7 @@ public class NetIO extends CommonNetIO{
 		m_iFlowType = iResponse;
 
 		if(m_iFlowType != iFlowType){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 								, "Flow setting was failed.");
 		}
 	}
@@ -670,7 +670,7 @@ public class NetIO extends CommonNetIO{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
 		catch(IOException e){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "ENPC send/receive error occurred");
 		}
 		interpretEnpcResponse(128, abyEnpcResponse);
@@ -716,7 +716,7 @@ public class NetIO extends CommonNetIO{
 	 */
 	protected void portIoControlImpl(CommonIOStruct commonIOStruct)throws CommControlException{
 		if(commonIOStruct instanceof NetIOStruct == false)
-	    	throwCommException(8);
+	    	throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		NetIOStruct netIOStruct = (NetIOStruct)commonIOStruct;
 		
 		int iEnpcCommandID = convertCommandID(netIOStruct.m_iCommandID);
@@ -727,7 +727,7 @@ public class NetIO extends CommonNetIO{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
 		catch(IOException e){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "Enpc send/receive error occurred.");
 		}
 		netIOStruct.setInputData(abyEnpcResponse);
@@ -773,7 +773,7 @@ public class NetIO extends CommonNetIO{
 			iEnpcCommandID = 256;
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		// return Command IDs defined in ENPC
@@ -823,7 +823,7 @@ public class NetIO extends CommonNetIO{
 			abyEnpc = enpcConnectionIP();
 			break;
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		
 		return abyEnpc;
@@ -855,7 +855,7 @@ public class NetIO extends CommonNetIO{
 		// byte plus the two-byte length that follows), and bytes 15 and 16 carry the payload
 		// length.
 		if((abyInput == null) || (abyInput.length > 255))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		// ENPCヘッダ・データ長・プロトコル処理コマンド
 		byte[] abyCmd = {(byte)'E'	,(byte)'P'	,(byte)'S'	,(byte)'O'	,(byte)'N'	,(byte)'C'	,(byte)0x03,(byte)0x00,   
 									(byte)0x00	,(byte)(0x11),(byte)(0x00)	,(byte)0x00	,(byte)(abyInput.length+3>>8)	,(byte)(abyInput.length+3)
@@ -898,7 +898,7 @@ public class NetIO extends CommonNetIO{
 	 */
 	protected byte[] enpcFlowTypeSetting(byte[] abyInput)throws CommControlException{
 		if((abyInput == null) || (abyInput.length != 1))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		return new byte[] {(byte)'E',	(byte)'P',	(byte)'S',	(byte)'O',	(byte)'N',	(byte)'C',	(byte)0x03,	(byte)0x00,   
 			(byte)0x00,	(byte)(0x15),	(byte)(0x00),	(byte)0x00,	(byte)(0x00),	(byte)0x01,	(byte)abyInput[0]};
 	}
@@ -1014,7 +1014,7 @@ public class NetIO extends CommonNetIO{
 
 		// ENPC SEGMENTの長さチェック(14Byte以上ないと必ずいけない)
 		if(abyResponse.length < 14)
-			throwCommException(21
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE
 							, "Enpc response was incorrect.");
 		
 		// ENPC ヘッダチェック
@@ -1024,7 +1024,7 @@ public class NetIO extends CommonNetIO{
 		 || (abyResponse[3] != (byte)'O')
 		 || (abyResponse[4] != (byte)'N')
 		  ){
-			throwCommException(21
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE
 							 , "Enpc response was incorrect.");
 		}
 
@@ -1035,7 +1035,7 @@ public class NetIO extends CommonNetIO{
 		case 1:
 			// ENPC SEGMENTのENPC COMMANDがenpcPrinterBasicInfoにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "The basic information of the device could not receive.");
 
 			// byte 15 が 0x04 又は 0x05 の場合は 2、それ以外は 1
@@ -1051,7 +1051,7 @@ public class NetIO extends CommonNetIO{
 		case 2:
 			// ENPC SEGMENTのENPC COMMANDがenpcPrinterStatusにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "ASB status was disabled.");
 
 			// ENPC Command の応答を取得
@@ -1068,12 +1068,12 @@ public class NetIO extends CommonNetIO{
 		case 4:
 			// ENPC SEGMENTのENPC COMMANDがenpcForcedSendにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "Request was refused");
 
 			// ENPC Command の応答を取得
 			if(abyResponse[14] != 0)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "Error occurred by sending data.");
 
 			break;
@@ -1081,12 +1081,12 @@ public class NetIO extends CommonNetIO{
 		case 8:
 			// ENPC SEGMENTのENPC COMMANDがenpcPrinterResetにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "Request was refused.");
 
 			// ENPC Command の応答を取得
 			if(abyResponse[14] != 0)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "Error occurred by a request.");
 
 			break;
@@ -1094,12 +1094,12 @@ public class NetIO extends CommonNetIO{
 		case 16:
 			// ENPC SEGMENTのENPC COMMANDがenpcFlushBufferにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								  ,"Request was refused.");
 
 			// ENPC Command の応答を取得
 			if(abyResponse[14] != 0)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								  ,"Error occurred by a request.");
 
 			break;
@@ -1107,7 +1107,7 @@ public class NetIO extends CommonNetIO{
 		case 32:
 			// ENPC SEGMENTのENPC COMMANDがenpcBufferDataSizeにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 					, "Request was refused.");
 
 			// ENPC Command の応答を取得
@@ -1134,10 +1134,10 @@ public class NetIO extends CommonNetIO{
 		case 64:
 			// ENPC SEGMENTのENPC COMMANDがenpcFlowTypeSettingにあってるかチェック
 			if(sCommand == 0x1000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "SetupData was wrong");
 			else if(sCommand == 0x2000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								 , "Flow control setting failed.");
 
 			// ENPC Command の応答を取得
@@ -1151,12 +1151,12 @@ public class NetIO extends CommonNetIO{
 		case 128:
 			// ENPC SEGMENTのENPC COMMANDがenpcConnectionTimerClearにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								  ,"Request was refused.");
 
 			// ENPC Command の応答を取得
 			if(abyResponse[14] != 0)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 					, "Error occurred by a request.");
 
 			break;
@@ -1164,7 +1164,7 @@ public class NetIO extends CommonNetIO{
 		case 256:
 			// ENPC SEGMENTのENPC COMMANDがenpcConnectionIpにあってるかチェック
 			if(sCommand != 0x0000)
-				throwCommException(21
+				throwCommException(CommControlConst.PORT_ERROR_FAILURE
 								  ,"Request was refused.");
 
 			// ENPC Command の応答を取得
@@ -1202,9 +1202,9 @@ public class NetIO extends CommonNetIO{
 													throws CommControlException{
 		// 引数のチェック : エラー発生時点で停止
 		if((abyBuffer == null) || (iLength <= 0) || (iTimeout < 0))
-			  throwCommException(8);
+			  throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		if((abyBuffer.length < iLength))
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 
 		// ｿｹｯﾄの生存ﾁｪｯｸ
 		Socket sTcp = m_sTcp;
@@ -1226,7 +1226,7 @@ public class NetIO extends CommonNetIO{
 			sTcp.setSoTimeout(iTimeout);
 		}
 		catch(SocketException se){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 					, "TCP socket error occurred.");
 		}
 		
@@ -1276,10 +1276,10 @@ public class NetIO extends CommonNetIO{
 		// 引数のチェック : エラー発生時点で停止
 		if((abyOutput == null) || (iOffset < 0)
 		 || (iLength <= 0) || (iTimeout < 0)){
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if(abyOutput.length < (iOffset + iLength)){
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// ｿｹｯﾄの生存ﾁｪｯｸ
@@ -1294,7 +1294,7 @@ public class NetIO extends CommonNetIO{
 			sTcp.setSoTimeout(iTimeout);
 		}
 		catch(SocketException se){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "TCP socket error occurred.");
 		}
 
@@ -1329,7 +1329,7 @@ public class NetIO extends CommonNetIO{
 
 		}
 		catch(IOException e){
-			throwCommException(20
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "TCP send error occurred.");
 		}
 

@@ -92,11 +92,11 @@ public class PortControl
 	throws CommControlException {
 		// Check the parameter
 		if (portInitStruct == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		if (m_objPortInitStruct != null) {
-			throw new CommControlException(1);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		m_objPortInitStruct = portInitStruct;
@@ -123,12 +123,12 @@ public class PortControl
 			m_objBasePortIO =(BasePortIO)methodReceiver;
 		} catch (Throwable t) {
 			m_objPortInitStruct = null;
-			throw new CommControlException(7);
+			throw new CommControlException(CommControlConst.PORT_ERROR_INIT_INFO);
 		}
 
 		//Check instance
 		if (m_objBasePortIO == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		try {
 			// On init failure both fields are cleared so initPort can be called again.
@@ -185,7 +185,7 @@ public class PortControl
 
 		// Check port temporary reservation object existence
 		if (m_objPortReserveObject != null && !m_bOpenFromReserveObject) {
-			throw new CommControlException(20,
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 				"This communication port is reserved by other object.");
 		}
 
@@ -279,7 +279,7 @@ public class PortControl
 		// identity.
 		if (portReserveObject != null &&
 			portReserveObject != m_objPortReserveObject) {
-			throw new CommControlException(20,
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 				"It does not agree with the communication port that was closed.");
 		}
 
@@ -409,7 +409,7 @@ public class PortControl
 				    && commType != 2)
 				|| operationTimeout < 0
 				|| id == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -451,7 +451,7 @@ public class PortControl
 					&& commType != 1
 				    && commType != 2)
 				|| id == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -507,7 +507,7 @@ public class PortControl
 			    && commType != 2)
 			|| operationTimeout < 0
 			|| id == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -560,7 +560,7 @@ public class PortControl
 			|| transTimeout <= 0
 			|| operationTimeout < 0
 			|| id == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -587,7 +587,7 @@ public class PortControl
 			&& typeOperation != 2
 			&& typeOperation != 3
 			|| exclusiveObject == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -625,7 +625,7 @@ public class PortControl
 
 		// Check the parameter
 		if (exclusiveObject == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -638,14 +638,14 @@ public class PortControl
 				m_objExclusiveObject = exclusiveObject;
 			} else {
 				if (m_objExclusiveObject != exclusiveObject) {
-					throw new CommControlException(20,
+					throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"Failed the acquisition of the specified exclusive control right.");
 				}
 			}
 		} else {
 			if (m_objExclusiveObject != null) {
 				if (m_objExclusiveObject != exclusiveObject) {
-					throw new CommControlException(20,
+					throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"Failed the releasing of the specified exclusive control right.");
 				} else {
 					m_objExclusiveObject = null;
@@ -664,7 +664,7 @@ public class PortControl
 		if (m_objPortReserveObject != null) {
 			// When nothing is reserved any argument, including null, is accepted.
 			if (portReserveObject != m_objPortReserveObject) {
-				throw new CommControlException(20,
+				throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 					"It does not agree with the object that is reserved.");
 			}
 		}
@@ -739,7 +739,7 @@ public class PortControl
 			if((m_objWriteThread!=null)&&(m_objReadThread!=null)&&(m_objStatusThread!=null)&&(m_objDataQueue!=null)){
 				if ((m_objDataQueue.isEmpty()==false) ||
 					(m_objWriteThread.getWriting()==true)) {
-					throw new CommControlException(20,
+					throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 						"Cannot switch it to the synchronous mode.");
 				}
 
@@ -790,7 +790,7 @@ public class PortControl
 
 		// Check the parameter
 		if (ioStruct == null) {
-			throw new CommControlException(8);
+			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		// Check for port open
@@ -1166,7 +1166,7 @@ public class PortControl
 
 		if (m_objExclusiveObject == null) return;
 		if (m_objExclusiveObject != exclusiveObject) {
-			throw new CommControlException(20,
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 				"The other object has the exclusive control right.");
 		}
 	}
@@ -1207,7 +1207,7 @@ public class PortControl
 				return commType;
 			case 4:
 				// Cover open error
-				throw new CommControlException(12);
+				throw new CommControlException(CommControlConst.PORT_ERROR_POWEROFF);
 			default:
 				//Get timeout
 				outputBufferFullTimeOut = this.m_objPortInitStruct.getQueuingOfflineTimeout();
@@ -1229,7 +1229,7 @@ public class PortControl
 						// m_iPowerStatus is updated by power events in fireEvents, so a cover-open
 						// event seen while waiting ends the wait at once with code 13.
 						if(this.m_iPowerStatus==4){
-							throw new CommControlException(13);
+							throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
 						}
 						status = this.m_objBasePortIO.checkPowerStatus(commType);
 						if(status==0){
@@ -1251,7 +1251,7 @@ public class PortControl
 					}
 				}
 				// The device stayed offline until the timeout elapsed
-				throw new CommControlException(13);
+				throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
 		}
 	}
 
@@ -1263,7 +1263,7 @@ public class PortControl
 
 		// Check for BasePortIO instance
 		if (m_objBasePortIO == null) {
-			throw new CommControlException(2);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_INITIALIZED);
 		}
 	}
 
@@ -1277,7 +1277,7 @@ public class PortControl
 
 		// Check for port open
 		if (!m_objBasePortIO.isPortOpen()) {
-			throw new CommControlException(4);
+			throw new CommControlException(CommControlConst.PORT_ERROR_NOT_OPEN);
 		}
 	}
 
@@ -1289,7 +1289,7 @@ public class PortControl
 
 		// Check for synchronous communication mode
 		if (aSYNCHRONOUS != m_bAsyncMode) {
-			throw new CommControlException(20,
+			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 				"Communication mode is illegal.");
 		}
 	}

@@ -103,14 +103,14 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		//PortHandlerは初期化１回のみ可能
 		if (true == m_bInitialize) {
 			// A second init is rejected, so settings cannot change under an open port.
-			throwCommException(1);
+			throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
 		}
 
 		//PortHandlerの場合
 		if (false == (objPortInitStruct instanceof PortHandlerInitStruct)) {
 			// Checked before any settings are copied, so a wrong struct type leaves this object
 			// untouched.
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		//共通項目を抜きとり保持
 		initializeCommonSettings(objPortInitStruct);
@@ -145,21 +145,21 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkInitialize();
 		//オープン済みチェック
 		if (true == m_bOpen) {
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 		}
 
 		//open
 		try {
 			iJNIResult = this.Open(m_strRemoteServiceURL, m_PortHandlerPortName, m_nDeviceType, lJNIHandleSet);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		// Power off is checked first. An invalid parameter from Open is reported as a port I/O
 		// error: -3 becomes -16, which throws code 3 rather than the 8 a plain -3 would give.
 		if (PHJNI_PORT_POWER_OFF == iJNIResult) {
 			//電源OFFの場合
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		} else if (PHJNI_INVALID_PARAMETER == iJNIResult) {
 			//パラメータ不正はポートI/Oエラーとして扱う
 		    throwJNIErrorException(PHJNI_PORT_IO_ERROR);
@@ -213,7 +213,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		if (iPropertye == JNI_PORT_POWER_POWEROFF) {
 			//Openの処理を終わらせる
 			closeOnOpenFailure();
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 
 		//流量制御を設定
@@ -255,7 +255,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			// with the same handle.
 			iJNIResult = this.Close(m_JNIHandle);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != iJNIResult) {
@@ -291,7 +291,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		try {
 			iJNIResult = ResetDevice(m_JNIHandle, 3);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != iJNIResult) {
@@ -322,22 +322,22 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 
 		//値のチェック
 		if (null == bData) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		// Valid range is 0 <= iOffset < bData.length and iOffset + iLen <= bData.length. With
 		// length 10 and offset 4, iLen up to 6 passes and 7 fails. An empty array is always
 		// rejected, even with iLen 0.
 		if (0 > iOffset) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (0 > iLen) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (bData.length <= iOffset) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (bData.length - iOffset < iLen) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		//送信範囲をコピーしたbyte配列の作成
@@ -353,7 +353,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			// must compare it with iLen and send the rest.
 			iJNIResult = this.Write(m_JNIHandle, bSendData, iLen, iTimeout, iWriteByte);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		//失敗かつ書き込みバイト数が0の場合のみ例外
@@ -381,20 +381,20 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 
 		//値のチェック
 		if (null == bData) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		// iLen must be between 1 and bData.length.
 		if (0 >= iLen) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		if (bData.length < iLen) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 
 		try {
 			iJNIResult = this.Read(m_JNIHandle, bData, iLen, iReadByte);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != iJNIResult) {
@@ -437,7 +437,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			// iType is not used. Every clear type makes the same single Clear call.
 			iJNIResult = this.Clear(m_JNIHandle);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != iJNIResult) {
@@ -460,7 +460,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkOpenPort();
 
 		if (false == (objIOStruct instanceof PortHandlerIOStruct)) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		PortHandlerIOStruct objPHIOStruct = (PortHandlerIOStruct)objIOStruct;
 
@@ -485,7 +485,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 					m_JNIHandle, iCommandID, bInData, iInLength, bOutData, iOutLength, iOutRet
 					);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		if (PHJNI_SUCCESS != iJNIResult) {
@@ -526,7 +526,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		try {
 			returnStatus = this.checkEPurasPowerStatus(m_JNIHandle);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 
 		int powerStatus;
@@ -589,7 +589,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 					m_JNIHandle, 3, iSetLength, lPropertyValue
 					);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		// m_iFlowType changes only after the native call succeeds.
 		if (PHJNI_SUCCESS != iJNIResult) {
@@ -653,7 +653,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 			//正常
 		} else {
 			//Exceptionキャッチ
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if (PHJNI_SUCCESS != iJNIResult) {
 			//PH状態と紐付くエラーをPJでも返す
@@ -692,7 +692,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 					lHandle
 					);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if (PHJNI_SUCCESS != iJNIResult) {
 			//PH状態と紐付くエラーをPJでも返す
@@ -705,7 +705,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		try {
 			iJNIResult = this.Close(lHandle);
 		} catch (Exception e) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		if (PHJNI_SUCCESS != iJNIResult) {
 			//PH状態と紐付くエラーをPJでも返す
@@ -736,69 +736,69 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		switch (iJNIResult) {
 		case PHJNI_INVALID_HANDLE:
 			//JNIHandleがおかしい場合
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		case PHJNI_INVALID_CONFIGURATION:
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 			break;
 		case PHJNI_INVALID_PARAMETER:
 			//ネイティブメソッドにかかるパラメータがおかしかった場合
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		case PHJNI_NOT_SUPPORTED:
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			break;
 		case PHJNI_UNEXPECTED_WIN32_ERROR:
-			throwCommException(21, "PortHandler Win32 error.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandler Win32 error.");
 			break;
 		case PHJNI_ALLOCATION_ERROR:
-			throwCommException(21, "PortHandler allocation error.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandler allocation error.");
 			break;
 		case PHJNI_INSUFFICIENT_MEMORY:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		case PHJNI_NO_DATA:
-			throwCommException(20);
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL);
 			break;
 		case PHJNI_LOCK_REQUIRED:
-			throwCommException(4);
+			throwCommException(CommControlConst.PORT_ERROR_NOT_OPEN);
 			break;
 		case PHJNI_NO_CONNECTION:
-			throwCommException(12);
+			throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 			break;
 		case PHJNI_TIMEOUT:
-			throwCommException(11);
+			throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
 			break;
 		case PHJNI_PENDING:
-			throwCommException(20, "PortHandler PENDING");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PENDING");
 			break;
 		case PHJNI_PERMISSION_ERROR:
-			throwCommException(20, "PortHandler PERMISSION_ERROR");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler PERMISSION_ERROR");
 			break;
 		case PHJNI_NOT_EPSON:
-			throwCommException(20, "PortHandler NOT_EPSON");
+			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL, "PortHandler NOT_EPSON");
 			break;
 		case PHJNI_PORT_OPEN_FAILURE:
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 			break;
 		case PHJNI_PORT_IO_ERROR:
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 			break;
 		case PHJNI_PORT_POWER_OFF:
-			throwCommException(12);
+			throwCommException(CommControlConst.PORT_ERROR_POWEROFF);
 			break;
 		case PHJNI_PORT_BUSY:
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 			break;
 		case PHJNI_ILLEGAL_ERROR:
-			throwCommException(21, "PortHandlerIO JNI illegal error.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandlerIO JNI illegal error.");
 			break;
 		case PHJNI_SUCCESS:
 			//成功時は、何も処理せず終了する。
 			break;
 		default:
 			//不明なエラーチェック
-			throwCommException(21, "PortHandler unexpected error.");
+			throwCommException(CommControlConst.PORT_ERROR_FAILURE, "PortHandler unexpected error.");
 			break;
 		}
 	}
@@ -834,7 +834,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		checkOpenPort();
 		//チェック項目の判断
 		if (iCheckMode != 1 && iCheckMode != 2 && iCheckMode != 1 && iCheckMode != 0) {
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		}
 		// Valid modes are 0, 1 and 2. Mode 1 treats CTS offline (2) as online, mode 2 treats DSR
 		// offline (1) as online, and mode 0 returns the raw status.

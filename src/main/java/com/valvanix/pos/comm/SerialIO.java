@@ -85,13 +85,13 @@ implements SerialPortEventListener
       // settings. m_bInitialize is set only after every check passes. A failing init can therefore
       // leave some fields overwritten while the instance stays uninitialized, and init may be
       // called again.
-      throwCommException(1);
+      throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
     }
     
     // Field check
     if (structData instanceof SerialInitStruct == false) {
      // This also rejects null, and it guards the cast to SerialInitStruct that follows.
-     throwCommException(8);
+     throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
     
     // PortInitStruct-derive field
@@ -132,7 +132,7 @@ implements SerialPortEventListener
       m_iBitLength = SerialPort.DATABITS_8;
       break;
     default:
-      throwCommException(7);
+      throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
       break;
     }
 
@@ -150,7 +150,7 @@ implements SerialPortEventListener
       m_iStopBits = SerialPort.STOPBITS_2;
       break;
     default:
-      throwCommException(7);
+      throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
       break;
     }
 
@@ -172,7 +172,7 @@ implements SerialPortEventListener
       m_iParity = SerialPort.PARITY_SPACE;
       break;
     default:
-      throwCommException(7);
+      throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
       break;
     }
     
@@ -183,7 +183,7 @@ implements SerialPortEventListener
     case 2:
       break;
     default:
-      throwCommException(7);
+      throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
       break;
     }
     // Code 3, which setFlowTypeImpl treats as XON/XOFF, is rejected above, so init can only store
@@ -224,7 +224,7 @@ implements SerialPortEventListener
     checkInitialize();
     // Opening twice is rejected; portClose must run before the port can be opened again.
     if (m_bOpen) {
-      throwCommException(11);
+      throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
     }
 
     // Open port
@@ -278,11 +278,11 @@ implements SerialPortEventListener
       // The stream lookup below dereferences m_objPort, so each catch branch must leave through
       // throwCommException.
       m_objPort = null;
-      throwCommException(3);
+      throwCommException(CommControlConst.PORT_ERROR_BADPORT);
       
     } catch (PortInUseException e) {
       m_objPort = null;
-      throwCommException(5);
+      throwCommException(CommControlConst.PORT_ERROR_PORTUSED);
       
     } catch (java.lang.ClassCastException e) {
       // The name exists but is not a serial port. It was already opened, so it is closed here
@@ -291,7 +291,7 @@ implements SerialPortEventListener
         objCommPort.close();
         objCommPort = null;
       }
-      throwCommException(3);
+      throwCommException(CommControlConst.PORT_ERROR_BADPORT);
     }
 
     // On failure the port is closed and every field is cleared, so no half-opened port is left
@@ -304,7 +304,7 @@ implements SerialPortEventListener
       m_objOutStream = null;
       m_objPort.close();
       m_objPort = null;
-      throwCommException(6);
+      throwCommException(CommControlConst.PORT_ERROR_STREAM);
     }
   }
   
@@ -334,7 +334,7 @@ implements SerialPortEventListener
       // per-call override.
       m_objPort.enableReceiveTimeout(m_iInputTimeout);
     } catch (UnsupportedCommOperationException e) {
-      throwCommException(7);
+      throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
     }
 
     // DTR/RTS are set to ON when port is open.
@@ -523,10 +523,10 @@ implements SerialPortEventListener
     // A timeout of 0 is allowed and gives a single look at the control lines. An empty write
     // (count 0) is rejected.
     if ((buffer == null) || (offset < 0) || (count <= 0) || (timeout < 0)) {
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
     if (buffer.length < offset + count) {
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
     
     // Adjust the input and output buffer sizes to prevent error
@@ -649,10 +649,10 @@ implements SerialPortEventListener
     if ((buffer == null) || (count <= 0) || (timeout < 0)) {
       // As for writes, a timeout of 0 is allowed and a count of 0 is rejected. Bytes always land
       // from index 0 of buffer.
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
     if (buffer.length < count) {
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
     
     // Adjust the input and output buffer sizes to prevent error
@@ -760,7 +760,7 @@ implements SerialPortEventListener
 
     // Parameter check
     if (structControl == null) {
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
   }
   
@@ -861,7 +861,7 @@ implements SerialPortEventListener
       break;
     default:
       // Error for others
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
       break;
     }
 
@@ -1047,10 +1047,10 @@ implements SerialPortEventListener
       break;
     case 3:
       // Code 3 can arrive here only through setFlowType, since validateSetting already rejects it.
-      throwCommException(9);
+      throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
       break;
     default:
-      throwCommException(8);
+      throwCommException(CommControlConst.PORT_ERROR_PARAM);
       break;
     }
   }

@@ -54,9 +54,9 @@ public class WinSerialIO extends CommonPortIO
         // A second init is refused with code 1. m_bInitialize is set only after validation passes,
         // so a failed init may be tried again.
         if(m_bInitialize)
-            throwCommException(1);
+            throwCommException(CommControlConst.PORT_ERROR_INITIALIZED);
         if(!(initStruct instanceof SerialInitStruct))
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         initializeCommonSettings(initStruct);
         validateSetting((SerialInitStruct)initStruct);
         m_bInitialize = true;
@@ -81,7 +81,7 @@ public class WinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
         switch(serialInit.getStopBits())
@@ -99,7 +99,7 @@ public class WinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
         switch(serialInit.getParity())
@@ -125,7 +125,7 @@ public class WinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
         switch(serialInit.getFlowType())
@@ -136,7 +136,7 @@ public class WinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(7);
+            throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
             break;
         }
         m_iFlowType = serialInit.getFlowType();
@@ -147,7 +147,7 @@ public class WinSerialIO extends CommonPortIO
     {
         checkInitialize();
         if(m_bOpen)
-            throwCommException(11);
+            throwCommException(CommControlConst.PORT_ERROR_ALREADYOPEN);
         openSerialPort();
         // If applying the settings fails, the handle is closed again. m_bOpen stays false and no
         // handle is left behind.
@@ -177,7 +177,7 @@ public class WinSerialIO extends CommonPortIO
     {
         checkOpenPort();
         if(ioStruct == null)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
     }
 
     public void portClear(int clearType)
@@ -211,7 +211,7 @@ public class WinSerialIO extends CommonPortIO
     {
         m_iHandle = nativePortOpen(m_strPortName);
         if(m_iHandle == -1)
-            throwCommException(3);
+            throwCommException(CommControlConst.PORT_ERROR_BADPORT);
         try
         {
             initializePortSetting();
@@ -251,7 +251,7 @@ public class WinSerialIO extends CommonPortIO
         m_aiCommState[4] = 1;
         m_aiCommState[5] = 1;
         if(!nativeSetCommState(m_iHandle, m_abOverseeState, m_aiCommState))
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         // -1 matches no flow type, so setFlowTypeImpl cannot return early and always applies
         // m_iFlowType.
         m_iCurrentFlowType = -1;
@@ -269,7 +269,7 @@ public class WinSerialIO extends CommonPortIO
         m_aiCommTimeout[1] = m_iInputTimeout;
         m_aiCommTimeout[2] = m_iOutputTimeout;
         if(!nativeSetCommTimeout(m_iHandle, m_aiCommTimeout))
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
     }
 
     public int portWrite(byte buffer[], int offset, int length)
@@ -313,9 +313,9 @@ public class WinSerialIO extends CommonPortIO
         // Offset and length must lie inside buffer. A zero length is rejected rather than treated
         // as a no-op.
         if(buffer == null || offset < 0 || length <= 0 || timeout < 0)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         if(buffer.length < offset + length)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         int writeLength = length;
         // At most bufferSize bytes go out per call. The return value can be below length, so
         // callers loop on the remainder.
@@ -327,7 +327,7 @@ public class WinSerialIO extends CommonPortIO
         {
             m_aiCommTimeout[2] = timeout;
             if(!nativeSetCommTimeout(m_iHandle, m_aiCommTimeout))
-                throwCommException(10);
+                throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
         int written = 0;
         // A native exception is reported as 0 bytes written instead of being thrown.
@@ -346,10 +346,10 @@ public class WinSerialIO extends CommonPortIO
         throws CommControlException
     {
         if(buffer == null || length <= 0 || timeout < 0)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         // Data always lands at index 0 of buffer, at most m_iInputBufferSize bytes per call.
         if(buffer.length < length)
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
         int readLength = length;
         if(length > m_iInputBufferSize)
             readLength = m_iInputBufferSize;
@@ -357,7 +357,7 @@ public class WinSerialIO extends CommonPortIO
         {
             m_aiCommTimeout[1] = timeout;
             if(!nativeSetCommTimeout(m_iHandle, m_aiCommTimeout))
-                throwCommException(10);
+                throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         }
         int read = 0;
         read = nativeReadFile(m_iHandle, buffer, readLength);
@@ -402,7 +402,7 @@ public class WinSerialIO extends CommonPortIO
         int modemStatus[] = new int[1];
         modemStatus[0] = 0;
         if(!nativeGetCommModemStatus(m_iHandle, modemStatus))
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         // The modem status is kept so checkPortStatusImpl can use it when the port reports no
         // error.
         m_iPortError = modemStatus[0];
@@ -424,7 +424,7 @@ public class WinSerialIO extends CommonPortIO
         int modemStatus[] = new int[1];
         modemStatus[0] = 0;
         if(!nativeGetCommModemStatus(m_iHandle, modemStatus))
-            throwCommException(10);
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE);
         m_iPortError = modemStatus[0];
         // Type 0 runs the full polling check, which queries the modem status again. Type 1 tests
         // only DSR and type 2 only CTS. Any other type fails with code 8 after the query.
@@ -445,7 +445,7 @@ public class WinSerialIO extends CommonPortIO
             break;
 
         default:
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
             break;
         }
         if(status == 0)
@@ -467,7 +467,7 @@ public class WinSerialIO extends CommonPortIO
         int errors[] = new int[1];
         errors[0] = 0;
         if(!nativeClearCommError(m_iHandle, errors))
-            throw new CommControlException(10);
+            throw new CommControlException(CommControlConst.PORT_ERROR_NATIVE);
         // With no fresh error, the bits saved by the last modem-status read are tested instead.
         // The saved value is then cleared so it is used only once.
         if(errors[0] == 0)
@@ -561,15 +561,15 @@ public class WinSerialIO extends CommonPortIO
             break;
 
         case 3:
-            throwCommException(9);
+            throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
             break;
 
         default:
-            throwCommException(8);
+            throwCommException(CommControlConst.PORT_ERROR_PARAM);
             break;
         }
         if(!nativeSetCommState(m_iHandle, m_abOverseeState, m_aiCommState))
-            throwCommException(10, "Failed : WinSerialIO.SetCommState");
+            throwCommException(CommControlConst.PORT_ERROR_NATIVE, "Failed : WinSerialIO.SetCommState");
         // Recorded only after the native call succeeds, so a failed change is attempted again on
         // the next call.
         m_iCurrentFlowType = flowType;

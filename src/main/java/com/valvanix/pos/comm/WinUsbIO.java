@@ -43,7 +43,7 @@ public class WinUsbIO extends CommonUsbIO {
 
 		case 3: // '\003'
 		default:
-			throwCommException(7);
+			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
 		}
 	}
@@ -100,7 +100,7 @@ public class WinUsbIO extends CommonUsbIO {
 			break;
 		}
 		if (strPortPath == null) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		return strPortPath;
 	}
@@ -122,7 +122,7 @@ public class WinUsbIO extends CommonUsbIO {
 	protected void openUsbPort(String strPortPath, int iPipeType)
 			throws CommControlException {
 		if (strPortPath == null) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		String strPortName = strPortPath;
 		// Pipe type 1 opens "<path>\TM" and type 2 opens "<path>\DM". Any other type is rejected
@@ -135,11 +135,11 @@ public class WinUsbIO extends CommonUsbIO {
 			strPortName = (new StringBuffer()).append(strPortName)
 					.append("\\DM").toString();
 		} else {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		m_iHandle = nativePortOpen(strPortName);
 		if (m_iHandle == -1) {
-			throwCommException(3);
+			throwCommException(CommControlConst.PORT_ERROR_BADPORT);
 		}
 		// initializeFlowSupport must run before setFlow, because setFlow checks the m_iFlowControl
 		// it sets. On failure the handle is closed first, so m_iHandle is back at -1 when code 13
@@ -150,7 +150,7 @@ public class WinUsbIO extends CommonUsbIO {
 			setFlow(true);
 		} catch (CommControlException comexp) {
 			closeUsbPort();
-			throwCommException(13);
+			throwCommException(CommControlConst.PORT_ERROR_BUSY);
 		}
 		// Discard any data still pending on the pipe
 		byte[] abyBuffer = new byte[16];
@@ -230,7 +230,7 @@ public class WinUsbIO extends CommonUsbIO {
 		Object objIoParam = getIoParameterObject(iCommandID, objInBuffer);
 		if (nativeDeviceIoControl(m_iHandle, iCommandID, objIoParam,
 				objOutBufferArray) < 0) {
-			throwCommException(10);
+			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
 		Object objResult = getIoResultObject(iCommandID, objOutBufferArray);
 		return objResult;
@@ -262,7 +262,7 @@ public class WinUsbIO extends CommonUsbIO {
 			break;
 
 		default:
-			throwCommException(9);
+			throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			break;
 		}
 		return iNativeIoCommandID;
@@ -282,7 +282,7 @@ public class WinUsbIO extends CommonUsbIO {
 		// array.
 		case 2236616: {
 			if (!(objInBuffer instanceof Integer)) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			objIoParam = (Object) (new int[] { ((Integer) objInBuffer)
 					.intValue() });
@@ -291,17 +291,17 @@ public class WinUsbIO extends CommonUsbIO {
 
 		case 2236432: {
 			if (!(objInBuffer instanceof int[])) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			if (((int[]) ((int[]) objInBuffer)).length != 4) {
-				throwCommException(8);
+				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			objIoParam = objInBuffer;
 			break;
 		}
 
 		default:
-			throwCommException(8);
+			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			break;
 		}
 		return objIoParam;
@@ -318,22 +318,22 @@ public class WinUsbIO extends CommonUsbIO {
 
 		case 2236612:
 			if (!(objOutBufferArray[0] instanceof int[])) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			int aiBuff1[] = (int[]) objOutBufferArray[0];
 			if (aiBuff1.length != 1) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			objIoResult = new Integer(aiBuff1[0]);
 			break;
 
 		case 2236608:
 			if (!(objOutBufferArray[0] instanceof int[])) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			int aiBuff0[] = (int[]) objOutBufferArray[0];
 			if (aiBuff0.length != 1) {
-				throwCommException(10);
+				throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 			}
 			objIoResult = new Integer(aiBuff0[0]);
 			break;
@@ -377,14 +377,14 @@ public class WinUsbIO extends CommonUsbIO {
 		case 0: // '\0'
 			if (bFlow)
 			{
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 
 		case 1: // '\001'
 			if (!bFlow)
 			{
-				throwCommException(9);
+				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 		}
