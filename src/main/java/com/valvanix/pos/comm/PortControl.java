@@ -52,7 +52,7 @@ public class PortControl
 	 * Written in fireEvents and read in the wait loop of checkFlowControl on other threads; -1
 	 * means no status known yet.
 	 */
-	protected volatile int m_iPowerStatus=-1;
+	protected volatile int m_iPowerStatus=CommControlConst.PORT_POWER_UNKNOWN;
 	static {
 		g_mapPortName = new HashMap();
 	}
@@ -879,7 +879,7 @@ public class PortControl
 			}
 			// A new listener gets the current status at once, but only while the threads exist and
 			// the status is known.
-			if( (m_objStatusThread != null) && (m_objBasePortIO != null) && (m_iPowerStatus != -1) ){
+			if( (m_objStatusThread != null) && (m_objBasePortIO != null) && (m_iPowerStatus != CommControlConst.PORT_POWER_UNKNOWN) ){
 				listener.commPowerOccurred(
 						new CommPowerEvent(
 							m_iPowerStatus,
@@ -1015,7 +1015,7 @@ public class PortControl
 		}
 
 		switch (fireEvent) {
-			case 1:
+			case CommControlConst.PORT_EVENT_TYPE_DATA:
 				if (m_vCommDataListener != null) {
 					eEnum = ((Vector)m_vCommDataListener.clone()).elements();
 					if (eEnum != null) {
@@ -1028,7 +1028,7 @@ public class PortControl
 				}
 				break;
 
-			case 2:
+			case CommControlConst.PORT_EVENT_TYPE_SEND:
 				if (m_vCommSendListener != null) {
 					eEnum = ((Vector)m_vCommSendListener.clone()).elements();
 					if (eEnum != null) {
@@ -1045,7 +1045,7 @@ public class PortControl
 					}
 				}
 				break;
-			case 3:
+			case CommControlConst.PORT_EVENT_TYPE_PORT:
 				if (m_vCommPortListener != null) {
 					eEnum = ((Vector)m_vCommPortListener.clone()).elements();
 					if (eEnum != null) {
@@ -1058,7 +1058,7 @@ public class PortControl
 				}
 				break;
 
-			case 4:
+			case CommControlConst.PORT_EVENT_TYPE_POWER:
 				if (m_vCommPowerListener != null) {
 					eEnum = ((Vector)m_vCommPowerListener.clone()).elements();
 					pEvent = (CommPowerEvent)event;
@@ -1201,11 +1201,11 @@ public class PortControl
 		// Status -1 and 0 let the write go ahead at once, 4 fails at once with code 12, and every
 		// other value waits for the device.
 		switch (status) {
-			case -1:
+			case CommControlConst.PORT_POWER_UNKNOWN:
 				return commType;
-			case 0:
+			case CommControlConst.PORT_POWER_ONLINE:
 				return commType;
-			case 4:
+			case CommControlConst.PORT_POWER_POWEROFF:
 				// Cover open error
 				throw new CommControlException(CommControlConst.PORT_ERROR_POWEROFF);
 			default:
@@ -1228,11 +1228,11 @@ public class PortControl
 					try{
 						// m_iPowerStatus is updated by power events in fireEvents, so a cover-open
 						// event seen while waiting ends the wait at once with code 13.
-						if(this.m_iPowerStatus==4){
+						if(this.m_iPowerStatus==CommControlConst.PORT_POWER_POWEROFF){
 							throw new CommControlException(CommControlConst.PORT_ERROR_BUSY);
 						}
 						status = this.m_objBasePortIO.checkPowerStatus(commType);
-						if(status==0){
+						if(status==CommControlConst.PORT_POWER_ONLINE){
 							return commType;
 						}
 					}catch(CommControlException _e){

@@ -95,7 +95,7 @@ public class ReadProcessThread extends PortProcessThread {
                 // Status is checked after every read, with or without data, and 0 means there is
                 // nothing to report. This event is sent before the data event of the same cycle.
                 if (iGetStatus != 0) {
-                    fireEventsForCallback(3, new CommPortEvent(iGetStatus,
+                    fireEventsForCallback(CommControlConst.PORT_EVENT_TYPE_PORT, new CommPortEvent(iGetStatus,
                             m_objBasePortControl));
                 }
             } catch (CommControlException ex) {
@@ -103,7 +103,7 @@ public class ReadProcessThread extends PortProcessThread {
             if (iDataBytes > 0) {
                 // The event receives this thread's buffer and the byte count. The next read writes
                 // into the same array.
-                fireEventsForCallback(1, new CommDataEvent(m_abyDataBuffer, iDataBytes,
+                fireEventsForCallback(CommControlConst.PORT_EVENT_TYPE_DATA, new CommDataEvent(m_abyDataBuffer, iDataBytes,
                         m_objBasePortControl));
             }
         } catch (CommControlException ex) {
@@ -112,7 +112,7 @@ public class ReadProcessThread extends PortProcessThread {
             try {
                 iGetStatus = m_objBasePortIO.checkPortStatus();
                 if (iGetStatus != 0) {
-                    fireEventsForCallback(3, new CommPortEvent(iGetStatus,
+                    fireEventsForCallback(CommControlConst.PORT_EVENT_TYPE_PORT, new CommPortEvent(iGetStatus,
                             m_objBasePortControl));
                 }
             } catch (CommControlException eee) {

@@ -13,7 +13,7 @@ public class StatusProcessThread
 extends PortProcessThread
 {
   // Current power status
-  protected int m_iCurrentPowerStatus = -1;
+  protected int m_iCurrentPowerStatus = CommControlConst.PORT_POWER_UNKNOWN;
   
 
   /**
@@ -39,10 +39,10 @@ extends PortProcessThread
     } catch (CommControlException e) {
       // The match is on the exact message text, so this mapping depends on that text staying
       // unchanged where it is thrown.
-      if(e.getErrorCode() == 20 
+      if(e.getErrorCode() == CommControlConst.PORT_ERROR_ILLEGAL 
           && e.getMessage().equals("Enpc response was incorrect.")){
         //Identify as power OFF because response data is mismatch on the processing of ENPC response.
-        iPowerStatus = 4;
+        iPowerStatus = CommControlConst.PORT_POWER_POWEROFF;
       }
     }
     
@@ -51,14 +51,14 @@ extends PortProcessThread
     if (m_iCurrentPowerStatus != iPowerStatus) {
       // m_iCurrentPowerStatus starts at -1, so the first pass fires an event for any non-negative
       // status.
-      fireEventsForCallback(4, 
+      fireEventsForCallback(CommControlConst.PORT_EVENT_TYPE_POWER, 
             new CommPowerEvent(iPowerStatus, m_objBasePortControl));
       m_iCurrentPowerStatus = iPowerStatus;
     }
     
     // While the power is off, retry reconnecting until it succeeds
     // or the thread is stopped or suspended.
-    if(m_iCurrentPowerStatus == 4){
+    if(m_iCurrentPowerStatus == CommControlConst.PORT_POWER_POWEROFF){
       // Reconnect is retried every 50 ms. A stop or suspend request ends the loop without
       // reconnecting, and the next pass checks power again.
       while (m_bStopThread == false && m_bSuspend == false) {
@@ -86,7 +86,7 @@ extends PortProcessThread
     
     // If any event occurred, notify events for callback.
     if (iPortStatus != 0) {
-      fireEventsForCallback(3, 
+      fireEventsForCallback(CommControlConst.PORT_EVENT_TYPE_PORT, 
                             new CommPortEvent(iPortStatus, 
                                               m_objBasePortControl));
     }

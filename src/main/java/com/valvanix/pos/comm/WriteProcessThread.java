@@ -113,7 +113,7 @@ public class WriteProcessThread extends PortProcessThread {
 		while ((iTotalWriteSize != iLength) && (!bTimeout || !m_bStopWriteTheread) && !m_bRemoveWriteData) {
 			// Flow 100 skips the power check. Status -1 counts as online.
 			if (iFlow == 100) {
-				iPowerStatus = -1;
+				iPowerStatus = CommControlConst.PORT_POWER_UNKNOWN;
 			} else {
 				try {
 					iPowerStatus = m_objBasePortIO.checkPowerStatus();
@@ -122,8 +122,8 @@ public class WriteProcessThread extends PortProcessThread {
 				}
 				// Status 4 reports code 3 and abandons the request, so writeEnd fires no
 				// completion.
-				if (iPowerStatus == 4) {
-					fireSendEvent(writeData, 3, iTotalWriteSize, iFlow);
+				if (iPowerStatus == CommControlConst.PORT_POWER_POWEROFF) {
+					fireSendEvent(writeData, CommControlConst.PORT_EVENT_SEND_POWEROFF, iTotalWriteSize, iFlow);
 					break;
 				}
 			}
@@ -151,7 +151,7 @@ public class WriteProcessThread extends PortProcessThread {
 			}
 			// The timeout event, code 2, fires at most once per request.
 			if (!bTimeout && lWriteTimeoutTime < System.currentTimeMillis()) {
-				fireSendEvent(writeData, 2, iTotalWriteSize, iFlow);
+				fireSendEvent(writeData, CommControlConst.PORT_EVENT_SEND_TIMEOUT, iTotalWriteSize, iFlow);
 				bTimeout = true;
 			}
 			try {
@@ -178,7 +178,7 @@ public class WriteProcessThread extends PortProcessThread {
 				iFlow = 0;
 			}
 		}
-		if (iPowerStatus != 0 && iPowerStatus != -1) {
+		if (iPowerStatus != CommControlConst.PORT_POWER_ONLINE && iPowerStatus != CommControlConst.PORT_POWER_UNKNOWN) {
 			if (iFlow == 0 && iSetFlowControl != 1) {
 				iFlow = 0;
 			} else if (m_objDataQueue.checkNoFlowQueue()) {
@@ -200,7 +200,7 @@ public class WriteProcessThread extends PortProcessThread {
 	protected void writeEnd(WriteData writeData, int iTotalWriteSize, int iFlow) {
 		// Completion, code 1, fires only when all bytes were sent.
 		if (iTotalWriteSize == writeData.getLength()) {
-			fireSendEvent(writeData, 1, iTotalWriteSize, iFlow);
+			fireSendEvent(writeData, CommControlConst.PORT_EVENT_SEND_END, iTotalWriteSize, iFlow);
 		}
 		m_iCurrentID = 0;
 		m_objCurrentSender = null;
@@ -215,7 +215,7 @@ public class WriteProcessThread extends PortProcessThread {
 		objSender = writeData.getSenderObject();
 		CommSendEvent commSendEvent = new CommSendEvent(iCode, iFlow, iID,
 				iTotalWriteSize, objSender, m_objBasePortControl);
-		fireEventsForCallback(2, commSendEvent);
+		fireEventsForCallback(CommControlConst.PORT_EVENT_TYPE_SEND, commSendEvent);
 	}
 
 	/**
@@ -223,10 +223,10 @@ public class WriteProcessThread extends PortProcessThread {
 	 * offline here. For example, status 2 with flow 1 is online.
 	 */
 	protected boolean isOnline(int iFlow, int iPowerStatus) {
-		if (iPowerStatus == 0 || iPowerStatus == -1) {
+		if (iPowerStatus == CommControlConst.PORT_POWER_ONLINE || iPowerStatus == CommControlConst.PORT_POWER_UNKNOWN) {
 			return true;
 		}
-		if (iPowerStatus == 4) {
+		if (iPowerStatus == CommControlConst.PORT_POWER_POWEROFF) {
 			return false;
 		}
 		if (iFlow == 2 && (iPowerStatus & 2) == 0) {
