@@ -17,7 +17,7 @@ public class XMLDeviceInfo
     throws XMLParserException
   {
     if (xmlInfo == null) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     // Any other BaseXMLDeviceInfo implementation fails this cast with ClassCastException.
     XMLDeviceInfo info = (XMLDeviceInfo)xmlInfo;
@@ -35,7 +35,7 @@ public class XMLDeviceInfo
   {
     String strValue = "";
     if ((strKeyName == null) || (strKeyName.equals(""))) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     if (this.m_FunctionList == null) {
       return strValue;
@@ -61,10 +61,10 @@ public class XMLDeviceInfo
     throws XMLParserException
   {
     if ((strFunc == null) || (strFunc.equals(""))) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     if ((strKeyName == null) || (strKeyName.equals(""))) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     String strValue = "";
     
@@ -92,7 +92,7 @@ public class XMLDeviceInfo
     throws XMLParserException
   {
     if ((strName == null) || (strName.equals(""))) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     this.m_strDeviceName = strName;
   }
@@ -101,10 +101,10 @@ public class XMLDeviceInfo
     throws XMLParserException
   {
     if ((strKeyName == null) || (strKeyName.equals(""))) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     if (strKeyValue == null) {
-      throw new XMLParserException(2);
+      throw new XMLParserException(XMLParserConst.ERROR_PARAM);
     }
     if (this.m_FunctionList == null) {
       this.m_FunctionList = new HashMap();

@@ -4,12 +4,15 @@ import com.valvanix.pos.comm.PortHandlerInitStruct;
 import com.valvanix.pos.comm.PortInitStruct;
 import com.valvanix.pos.comm.PortLogStruct;
 import com.valvanix.pos.comm.SerialInitStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.UPOSEntry;
 import com.valvanix.uposcommon.util.UPOSEntryException;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 import com.valvanix.uposcommon.util.XML.XMLParserException;
+
+import jpos.JposConst;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -36,7 +39,7 @@ public class CommHelper {
         throws XMLParserException, IllegalParameterException, Exception
     {
         if( xmlPortInfo == null) {
-            throw new IllegalParameterException(106);
+            throw new IllegalParameterException(JposConst.JPOS_E_ILLEGAL);
         }
         BaseXMLDeviceInfo xmlLogInfo=null;
         // Logging is set up only when LogObject is non-empty, and the same device info then
@@ -72,7 +75,7 @@ public class CommHelper {
         String strPortInfo="";
 
         if( xmlPortInfo == null) {
-            throw new IllegalParameterException( 1004, "xmlPortInfo");
+            throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "xmlPortInfo");
         }
 
         strPortInfo="Serial";
@@ -111,7 +114,7 @@ public class CommHelper {
     {
         // 引数のUPOSEntryのNullチェック
         if( objEntry == null ) {
-            throw new IllegalParameterException( 1004, "objEntry");
+            throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEntry");
         }
 
         String strConfigFile = objEntry.getStringValue( "ConfigurationFile");
@@ -175,7 +178,7 @@ public class CommHelper {
     {
         // 引数のUPOSEntryのNullチェック
         if( objEntry == null ) {
-            throw new IllegalParameterException( 1004, "objEntry");
+            throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objEntry");
         }
 
         String strConfigFile = objEntry.getStringValue( "ConfigurationFile");
@@ -218,7 +221,7 @@ public class CommHelper {
     {
         if (strPortInfo == null || xmlPrinterInfo == null)
         {
-            throw new IllegalParameterException( 1004, "xmlPortInfo");
+            throw new IllegalParameterException( ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "xmlPortInfo");
         }
 
         PortInitStruct psObj = CommHelper.createIoStruct(null, xmlPrinterInfo, strPortInfo);

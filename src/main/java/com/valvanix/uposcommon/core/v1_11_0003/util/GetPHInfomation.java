@@ -3,6 +3,7 @@ package com.valvanix.uposcommon.core.v1_11_0003.util;
 import com.valvanix.pos.comm.BasePortControl;
 import com.valvanix.pos.comm.PortHandlerIOStruct;
 import com.valvanix.pos.comm.PortHandlerInitStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 /**
@@ -31,7 +32,7 @@ public class GetPHInfomation {
 
 		// 引数チェック
         if (objPort == null) {
-            throw new IllegalParameterException(1004, "objPort");
+            throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objPort");
         }
 
 		// PortHandler以外は対象外

@@ -1,5 +1,6 @@
 package com.valvanix.uposcommon.core.v1_11_0003.util;
 
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 public class UnicodeToEscPosConverter
@@ -82,7 +83,7 @@ public class UnicodeToEscPosConverter
 		if (iRet < 0)
 		{
 			uconvData.setCommand(null);
-			throw new IllegalParameterException(1004, "UnicodeDLL:"+iRet);
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "UnicodeDLL:"+iRet);
 		}
 		uconvData.setCommand(baDataCommand[UnicodeConvStruct.INDEX_CHAR_CODE]);
 		// Null or empty slots keep the struct's empty arrays, so counts read 0 and the first/last
