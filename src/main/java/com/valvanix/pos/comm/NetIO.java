@@ -900,7 +900,7 @@ public class NetIO extends CommonNetIO{
 		if((abyInput == null) || (abyInput.length != 1))
 			throwCommException(CommControlConst.PORT_ERROR_PARAM);
 		return new byte[] {(byte)'E',	(byte)'P',	(byte)'S',	(byte)'O',	(byte)'N',	(byte)'C',	(byte)0x03,	(byte)0x00,   
-			(byte)0x00,	(byte)(0x15),	(byte)(0x00),	(byte)0x00,	(byte)(0x00),	(byte)0x01,	(byte)abyInput[0]};
+			(byte)0x00,	(byte)(0x15),	(byte)(0x00),	(byte)0x00,	(byte)(0x00),	(byte)0x01,	abyInput[0]};
 	}
 
 	/**

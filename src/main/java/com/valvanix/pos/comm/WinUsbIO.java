@@ -293,7 +293,7 @@ public class WinUsbIO extends CommonUsbIO {
 			if (!(objInBuffer instanceof int[])) {
 				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
-			if (((int[]) ((int[]) objInBuffer)).length != 4) {
+			if (((int[]) objInBuffer).length != 4) {
 				throwCommException(CommControlConst.PORT_ERROR_PARAM);
 			}
 			objIoParam = objInBuffer;
