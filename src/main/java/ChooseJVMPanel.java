@@ -305,7 +305,7 @@ public class ChooseJVMPanel extends CustomCodePanel
         this.m_objFolderChooser = new javax.swing.JFileChooser(this.m_objCustomCodeProxy.substitute("$SYSTEM_DRIVE_ROOT$"));
         // Mode 0 is JFileChooser.FILES_ONLY: the user picks the java executable itself, not a
         // folder.
-        this.m_objFolderChooser.setFileSelectionMode(0);
+        this.m_objFolderChooser.setFileSelectionMode(javax.swing.JFileChooser.FILES_ONLY);
         if(this.m_strLocale.equals("zh_CN")) {
             this.m_objChooseAnotherButton = new JButton("浏览");
         }
@@ -411,7 +411,7 @@ public class ChooseJVMPanel extends CustomCodePanel
         if(actionevent.getSource() == m_objChooseAnotherButton)
         {
             // 0 is JFileChooser.APPROVE_OPTION; cancel only logs.
-            if(this.m_objFolderChooser.showOpenDialog(this) == 0)
+            if(this.m_objFolderChooser.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION)
             {
                 final File fileChosen = this.m_objFolderChooser.getSelectedFile();
                 String strFile = fileChosen.getAbsolutePath();

@@ -87,13 +87,13 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
         {
             objNotesButton = new JButton("\u67E5\u770B\u53D1\u884C\u8BF4\u660E");
             // SimSun draws the Chinese text. Style 0 is Font.PLAIN and 12 is the point size.
-            objNotesButton.setFont( new Font( "SimSun", 0, 12 ) ); 
+            objNotesButton.setFont( new Font( "SimSun", Font.PLAIN, 12 ) ); 
             objManualButton = new JButton("\u67E5\u770B\u5B89\u88C5\u624B\u518C\uFF08\u9700\u8981Adobe Reader\u00AE\uFF09");
-            objManualButton.setFont( new Font( "SimSun", 0, 12 ) ); 
+            objManualButton.setFont( new Font( "SimSun", Font.PLAIN, 12 ) ); 
             objAdobeReaderButton = new JButton("\u83B7\u53D6Adobe Reader\u00AE");
-            objAdobeReaderButton.setFont( new Font( "SimSun", 0, 12 ) ); 
+            objAdobeReaderButton.setFont( new Font( "SimSun", Font.PLAIN, 12 ) ); 
             objSilentButton = new JButton("\u751F\u6210\u65E0\u63D0\u793A\u5B89\u88C5");	        
-            objSilentButton.setFont( new Font( "SimSun", 0, 12 ) ); 
+            objSilentButton.setFont( new Font( "SimSun", Font.PLAIN, 12 ) ); 
         }
         
         // All four buttons report to actionPerformed, which tells them apart by object identity.
@@ -125,7 +125,7 @@ public class IntroPanel extends CustomCodePanel implements ActionListener
         			"\u5355\u51FB[\u4E0B\u4E00\u6B65]\u6309\u94AE\u7EE7\u7EED\u4E0B\u4E00\u5C4F\u5E55\u7684\u64CD\u4F5C\u3002\u5982\u679C\u60A8\u8981\u66F4\u6539\u4E0A\u4E00\u4E2A\u5C4F\u5E55\u7684\u5185\u5BB9\uFF0C\u8BF7\u5355\u51FB[\u4E0A\u4E00\u6B65]\u6309\u94AE\u3002" +
         			"\u901A\u8FC7\u5355\u51FB[\u53D6\u6D88]\u6309\u94AE\u53EF\u4EE5\u968F\u65F6\u53D6\u6D88\u6B64\u5B89\u88C5\u3002<BR><BR>\u7528\u6237\u9700\u8981\u9996\u5148\u9605\u8BFB\u53D1\u884C\u8BF4\u660E\u3002<BR><BR>" +
         	   		"</body></html>");
-        	label.setFont( new Font( "SimSun", 0, 12 ) ); 
+        	label.setFont( new Font( "SimSun", Font.PLAIN, 12 ) ); 
         	 add(label);
         }
         // With the Y_AXIS BoxLayout the buttons stack under the intro text in this order.

@@ -68,7 +68,7 @@ public class JposLocationPanel extends CustomCodePanel implements ItemListener
 	    else if ( m_strLocale.equals("zh_CN") )
 	    {
 	    	m_objCheckBox = new JCheckBox("\u4F7F\u7528\u73B0\u6709\u7684jpos.xml\u6587\u4EF6");
-	    	m_objCheckBox.setFont( new Font( "SimSun", 0, 12 ) ); 
+	    	m_objCheckBox.setFont( new Font( "SimSun", Font.PLAIN, 12 ) ); 
 	    }
 		m_objCheckBox.setBackground(Color.WHITE);
 		m_objCheckBox.addItemListener(this);
@@ -80,7 +80,7 @@ public class JposLocationPanel extends CustomCodePanel implements ItemListener
 	    {
 	    	// Chinese - "jpos.xml file location"
 	    	m_objFileChooser = new FileChooserPanel(m_objCustomCodeProxy, "jpos.xml\u6587\u4EF6\u7684\u4F4D\u7F6E\uFF1A", "jpos.xml", "$JPOS_XML_LOCATION$");
-	    	m_objFileChooser.setFont( new Font( "SimSun", 0, 12 ) );
+	    	m_objFileChooser.setFont( new Font( "SimSun", Font.PLAIN, 12 ) );
 	    }
 	    
 		m_objFileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
