@@ -17,15 +17,15 @@ public abstract class AbstractWriteFileRule extends CustomCodeRule
 	{
 		boolean bIsLineExists = false;
 
-		BufferedReader m_objBufferedReader = null;
+		BufferedReader objBufferedReader = null;
 
 		String strReadLine = "";
 
 		try
 		{
-			m_objBufferedReader = new BufferedReader(new FileReader(strFileName));
+			objBufferedReader = new BufferedReader(new FileReader(strFileName));
 
-			while ((strReadLine = m_objBufferedReader.readLine()) != null)
+			while ((strReadLine = objBufferedReader.readLine()) != null)
 			{
 				if (strReadLine.trim().equals(strLine.trim()))
 				{
@@ -44,11 +44,11 @@ public abstract class AbstractWriteFileRule extends CustomCodeRule
 			bIsLineExists = false;
 		} finally
 		{
-			if (m_objBufferedReader != null)
+			if (objBufferedReader != null)
 			{
 				try
 				{
-					m_objBufferedReader.close();
+					objBufferedReader.close();
 				} catch (IOException e)
 				{
 					System.out.println("doesLineExistInFile IOException " + e);

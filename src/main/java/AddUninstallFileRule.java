@@ -11,12 +11,12 @@ public class AddUninstallFileRule extends AbstractZerogXMLParser
 	{
 		this.strXMLFileName = checkInstallerProxy.substitute("$USER_MAGIC_FOLDER_2$$/$jpos111.jar$/$")
 				+ ".com.zerog.registry.xml";
-		String strReleaseNotes = "jpos111.jar";
+		String strFileName = "jpos111.jar";
 
-		if (this.addFileUninstallProperty(AddUninstallFileRule.COMPONENT_ID_SERVICES, strReleaseNotes,
+		if (this.addFileUninstallProperty(AddUninstallFileRule.COMPONENT_ID_SERVICES, strFileName,
 				checkInstallerProxy.substitute("$USER_MAGIC_FOLDER_2$$/$jpos111.jar")) == false)
 		{
-			this.setFileUninstallProperty(AddUninstallFileRule.COMPONENT_ID_SERVICES, strReleaseNotes, "true");
+			this.setFileUninstallProperty(AddUninstallFileRule.COMPONENT_ID_SERVICES, strFileName, "true");
 		}
 		this.writeXmlFile();
 	}

@@ -37,8 +37,8 @@ public class CheckReleaseNotes extends CustomCodeAction
 			return;
 		}
 
-		CheckSetupProperties m_objCheckSetupProperties = new CheckSetupProperties(installerProxy);
-		if (strInstallPackage.toLowerCase().equals("unit") && m_objCheckSetupProperties.isT81SupportPreviously())
+		CheckSetupProperties objCheckSetupProperties = new CheckSetupProperties(installerProxy);
+		if (strInstallPackage.toLowerCase().equals("unit") && objCheckSetupProperties.isT81SupportPreviously())
 		{
 			installerProxy.setVariable("$TM-T81_SUPPORT$", "false");
 			return;

@@ -33,15 +33,15 @@ public class CheckSetupProperties
 
 	public void setPreviousConfigInfo(String strSetupFileName)
 	{
-		BufferedReader m_objBufferedReader = null;
+		BufferedReader objBufferedReader = null;
 
 		String strReadLine = "";
 
 		try
 		{
-			m_objBufferedReader = new BufferedReader(new FileReader(strSetupFileName));
+			objBufferedReader = new BufferedReader(new FileReader(strSetupFileName));
 
-			while ((strReadLine = m_objBufferedReader.readLine()) != null)
+			while ((strReadLine = objBufferedReader.readLine()) != null)
 			{
 				// The prefix must match exactly, including the spaces around "=".
 				// "Supported.device.TM-T81=TM-T81" does not match.
@@ -77,11 +77,11 @@ public class CheckSetupProperties
 			bTMOLDSupportPreviously = false;
 		} finally
 		{
-			if (m_objBufferedReader != null)
+			if (objBufferedReader != null)
 			{
 				try
 				{
-					m_objBufferedReader.close();
+					objBufferedReader.close();
 				} catch (IOException e)
 				{
 					System.out.println(strSetupFileName + " IOException. " + e);

@@ -296,9 +296,9 @@ public class ChooseJVMPanel extends CustomCodePanel
             add(new JLabel("Please choose a Java VM for use by JavaPOS..."));
         }
         else if (this.m_strLocale.equals("zh_CN")) {
-            JLabel strChoose = new JLabel("请通过JavaPOS…选择一个要使用的Java VM");
-            strChoose.setFont(new java.awt.Font("SimSun", java.awt.Font.PLAIN, 12));
-            add(strChoose);
+            JLabel objChooseLabel = new JLabel("请通过JavaPOS…选择一个要使用的Java VM");
+            objChooseLabel.setFont(new java.awt.Font("SimSun", java.awt.Font.PLAIN, 12));
+            add(objChooseLabel);
         }
         m_objListScroller.setViewportView(m_objJList);
         add(m_objListScroller);

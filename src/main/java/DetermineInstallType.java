@@ -26,13 +26,13 @@ public class DetermineInstallType extends CustomCodeAction
 		String strSeparator = ip.substitute("$/$");
 		String strURLFile = strLocal + strSeparator + "Install.ini";
 		
-		BufferedReader br2 = null;
+		BufferedReader objBufferedReader = null;
 
 		try {
 			String strLine = "";
-			br2 = new BufferedReader(new FileReader(strURLFile));
+			objBufferedReader = new BufferedReader(new FileReader(strURLFile));
 			
-			while ((strLine = br2.readLine()) != null) {
+			while ((strLine = objBufferedReader.readLine()) != null) {
 				// Lines starting with ";" are comments.
 				if (strLine.trim().startsWith(";")) {
 					continue;
@@ -70,9 +70,9 @@ public class DetermineInstallType extends CustomCodeAction
 		} catch (java.io.IOException exp2) {
 			System.out.println("DetermineInstallType IOException "+exp2);
 		} finally {
-			if (br2 != null) {
+			if (objBufferedReader != null) {
 				try {
-					br2.close();
+					objBufferedReader.close();
 				} catch (java.io.IOException exp3) {
 					System.out.println("DetermineInstallType IOException "+exp3);
 				}

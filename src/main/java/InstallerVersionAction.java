@@ -65,13 +65,13 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 				    		System.out.println ("Installer version action: "+ e);
 				    	}
 					// Check for TM-OLD_SUPPORT (old and new model) for first install, upgrade install, and repair install
-					String REG_COMPONENT_VERSIONS = (String)m_objInstallerProxy.getVariable("$REG_COMPONENT_VERSIONS$");
+					String strRegComponentVersions = (String)m_objInstallerProxy.getVariable("$REG_COMPONENT_VERSIONS$");
 					// Old support is decided only when this installer is at or past
 					// UNITPACKAGEVER. An installed version below it keeps old support; at or above
 					// it, the package and previous setup decide.
 					if (CompareVersionUtil.compareVersion((String)m_objInstallerProxy.getVariable("$PRODUCT_VERSION_NUMBER$"), UNITPACKAGEVER) >= 0)
 					{
-						if (CompareVersionUtil.compareVersion(REG_COMPONENT_VERSIONS, UNITPACKAGEVER) < 0)
+						if (CompareVersionUtil.compareVersion(strRegComponentVersions, UNITPACKAGEVER) < 0)
 						{
 							// Older version installed: keep old model support
 							m_objInstallerProxy.setVariable("$TM-OLD_SUPPORT$", "true");
@@ -94,7 +94,7 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 								m_objInstallerProxy.setVariable("$TM-OLD_SUPPORT$", "true");
 							}
 
-							if(CompareVersionUtil.compareVersion(REG_COMPONENT_VERSIONS, UNITPACKAGEVER) == 0)
+							if(CompareVersionUtil.compareVersion(strRegComponentVersions, UNITPACKAGEVER) == 0)
 							{
 								// repair installation
 								String supportDevice = m_objInstallerProxy.substitute("$SUPPORTDEVICE$");
@@ -136,7 +136,7 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 					if (isBroken()) {
 						recoverSettings (m_objInstallerProxy);
 
-						String and = m_objInstallerProxy.substitute("$/$");
+						String strSeparator = m_objInstallerProxy.substitute("$/$");
 						java.io.File magic2 = new File (jvmLocation);
 						java.io.File jposjar = null;
 						String jvmList[] = magic2.list();
@@ -145,7 +145,7 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 						// jposjar stays null and the call below throws into the outer catch.
 						for (int i=0; i<jvmList.length; i++) { 
 							if (jvmList[i].startsWith("jpos") && jvmList[i].endsWith(".jar")) {
-							jposjar = new java.io.File(jvmLocation+and+jvmList[i]);
+							jposjar = new java.io.File(jvmLocation+strSeparator+jvmList[i]);
 							}
 						}
 
@@ -200,14 +200,14 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 					}			
 					
 				System.out.println ("**************************************************************************");
-				String and = m_objInstallerProxy.substitute("$/$");
+				String strSeparator = m_objInstallerProxy.substitute("$/$");
 				java.io.File magic2 = new File (props.getProperty("USER_MAGIC_FOLDER_2"));
 				java.io.File jposjar = null;
 				String jvmList[] = magic2.list();
 
 				for (int i=0; i<jvmList.length; i++) { 
 					if (jvmList[i].startsWith("jpos") && jvmList[i].endsWith(".jar")) {
-					jposjar = new java.io.File(props.getProperty("USER_MAGIC_FOLDER_2")+and+jvmList[i]);
+					jposjar = new java.io.File(props.getProperty("USER_MAGIC_FOLDER_2")+strSeparator+jvmList[i]);
 					}
 				}
 
@@ -362,10 +362,10 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 		return (strComponentLoc.indexOf("NULL") != -1 && strComponentVer.indexOf("1.11.1") != -1);
 	}
 
-	public void recoverSettings (com.zerog.ia.api.pub.InstallerProxy m_objInstallerProxy) 
+	public void recoverSettings (com.zerog.ia.api.pub.InstallerProxy objInstallerProxy) 
 	{
 		System.out.println(">>>RECOVER SETTING ACTION<<<");
-		this.m_objInstallerProxy = m_objInstallerProxy;
+		this.m_objInstallerProxy = objInstallerProxy;
 
 		String osName = System.getProperty("os.name");
 		String stPath = "";

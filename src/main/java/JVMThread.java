@@ -87,15 +87,15 @@ class JVMThread implements Runnable
 	    }	    
 	    
 	    // Add the file to the list
-	    DefaultListModel tmp = (DefaultListModel)m_objJList.getModel();
+	    DefaultListModel objListModel = (DefaultListModel)m_objJList.getModel();
 	    // Both checks parse the output. Unexpected output throws into the Throwable catch, which
 	    // shows the error dialog.
 	    if (isValidVersion(tmpBuffer.toString()) && isDisplayVersion(tmpBuffer.toString()))
 	    {
 		// If the list does not contain this file name, add it.
-		if ( tmp.contains(m_strJVMLocation) == false )
+		if ( objListModel.contains(m_strJVMLocation) == false )
 		{
-		    tmp.addElement(m_strJVMLocation);
+		    objListModel.addElement(m_strJVMLocation);
 		    // Select the first item in the JList by default
 		    if ( m_objJList.getSelectedValue() == null )
 		    {
@@ -130,7 +130,7 @@ class JVMThread implements Runnable
 	    m_objCustomCodePanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 	    // Next is enabled exactly when the list holds at least one JVM.
-	    if (tmp.getSize() == 0 )
+	    if (objListModel.getSize() == 0 )
 	    {
 	    	System.out.println("The list is empty. Disabling Next button.");
 	    	m_objCustomCodePanel.m_objGUIResources.setNextButtonEnabled(false);
