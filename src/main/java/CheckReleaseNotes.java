@@ -63,8 +63,7 @@ public class CheckReleaseNotes extends CustomCodeAction
 			// anywhere in the text.
 			Pattern pattern = Pattern.compile(".*T81.*", Pattern.DOTALL);
 			Matcher matcher = pattern.matcher(strFileSource);
-			boolean matched = matcher.matches();
-			if (matched == true)
+			if (matcher.matches() == true)
 			{
 				installerProxy.setVariable("$TM-T81_SUPPORT$", "false");
 			} else

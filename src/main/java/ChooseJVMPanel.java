@@ -400,8 +400,7 @@ public class ChooseJVMPanel extends CustomCodePanel
             return false;
         }
         // setJVM is applied again, so the value recorded is the one selected when Next is pressed.
-        String svalue = (String)m_objJList.getSelectedValue();
-        setJVM(svalue);
+        setJVM((String)m_objJList.getSelectedValue());
         System.out.println("JVM selected - " + m_objJList.getSelectedValue());
         return true;
     }

@@ -30,8 +30,7 @@ public class EpsonFoldersAction extends CustomCodeAction {
                 System.out.println("EpsonFoldersAction:: Error creating Epson folders");
             }
         } catch(Throwable objError) {
-            String errorMsg = "EpsonFoldersAction::" + objError.getMessage();
-            System.out.println(errorMsg);
+            System.out.println("EpsonFoldersAction::" + objError.getMessage());
             throw new NonfatalInstallException(objError.getMessage());
         }
     }
@@ -50,8 +49,7 @@ public class EpsonFoldersAction extends CustomCodeAction {
                 System.out.println("EpsonFoldersAction:: Error deleting Epson folders");
             }
         } catch(Throwable objError) {
-            String errorMsg = "EpsonFoldersAction::" + objError.getMessage();
-            System.out.println(errorMsg);
+            System.out.println("EpsonFoldersAction::" + objError.getMessage());
             throw new NonfatalInstallException(objError.getMessage());
         }
     }

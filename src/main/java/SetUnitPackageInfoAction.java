@@ -42,8 +42,7 @@ public class SetUnitPackageInfoAction extends CustomCodeAction
 
 		// On a negative result config install is switched off and the method returns, so no
 		// package type is read and no device list is set.
-		int nTest = CompareVersionUtil.compareVersion(strCurrentVersion, strDetectedVersions);
-		if (nTest < 0)
+		if (CompareVersionUtil.compareVersion(strCurrentVersion, strDetectedVersions) < 0)
 		{
 			//($PRODUCT_VERSION_NUMBER$ < $REG_COMPONENT_VERSIONS$)
 			m_objInstallerProxy.setVariable("$DOCONFIGINSTALL$", "false");
@@ -212,10 +211,9 @@ public class SetUnitPackageInfoAction extends CustomCodeAction
 		{
 			 objFileReader = new FileReader(strFilename);
 			 BufferedReader objBuff = new BufferedReader(objFileReader);
-			 String strSupportedDeviceKey = UNITPACKAGEDEVICELIST;
 			 while (( strLine=objBuff.readLine()) != null)
 			 {
-				  if(strLine.trim().startsWith(strSupportedDeviceKey))
+				  if(strLine.trim().startsWith(UNITPACKAGEDEVICELIST))
 				  {
 					   // Value is everything after the first '=', trimmed.
 					   strSupportedDeviceList = strLine.substring(strLine.indexOf("=")+1).trim();
