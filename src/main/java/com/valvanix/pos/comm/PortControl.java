@@ -727,14 +727,14 @@ public class PortControl
 	/**
 	 * Set communication mode.(true:Asynchronous mode / false:Synchronous mode)
 	 */
-	public void setAsyncMode(boolean aSYNCHRONOUS)
+	public void setAsyncMode(boolean bAsyncMode)
 	throws CommControlException {
 
-		if (m_bAsyncMode == aSYNCHRONOUS) {
+		if (m_bAsyncMode == bAsyncMode) {
 			return;
 		}
 
-		if (aSYNCHRONOUS == false) {
+		if (bAsyncMode == false) {
 			// Switching to sync mode is only allowed when no data is pending.
 			if((m_objWriteThread!=null)&&(m_objReadThread!=null)&&(m_objStatusThread!=null)&&(m_objDataQueue!=null)){
 				if ((m_objDataQueue.isEmpty()==false) ||
@@ -759,7 +759,7 @@ public class PortControl
 			}
 		}
 
-		m_bAsyncMode = aSYNCHRONOUS;
+		m_bAsyncMode = bAsyncMode;
 	}
 
 	/**
@@ -771,15 +771,15 @@ public class PortControl
 		// Check for port open
 		checkPortOpen();
 
-		boolean no = false;
+		boolean bNoFlowSupport = false;
 		int flow = m_objBasePortIO.getFlowControl();
 
 		// Only flow control value 1 counts as supported; every other value reports true.
 		if(flow != 1){
-			no = true;
+			bNoFlowSupport = true;
 		}
 
-		return no;
+		return bNoFlowSupport;
 	}
 
 	/**
@@ -993,7 +993,7 @@ public class PortControl
 	/**
 	 * Fire event (1: data, 2: send, 3: port, 4: power)
 	 */
-	public void fireEvents(int fireEvent, EventObject event) {
+	public void fireEvents(int eventType, EventObject event) {
 
 		Enumeration eEnum = null;
 
@@ -1014,7 +1014,7 @@ public class PortControl
 			return;
 		}
 
-		switch (fireEvent) {
+		switch (eventType) {
 			case CommControlConst.PORT_EVENT_TYPE_DATA:
 				if (m_vCommDataListener != null) {
 					eEnum = ((Vector)m_vCommDataListener.clone()).elements();
@@ -1284,11 +1284,11 @@ public class PortControl
 	/**
 	 * Check for communication mode.
 	 */
-	protected void checkAsyncMode(boolean aSYNCHRONOUS)
+	protected void checkAsyncMode(boolean bAsyncMode)
 	throws CommControlException {
 
 		// Check for synchronous communication mode
-		if (aSYNCHRONOUS != m_bAsyncMode) {
+		if (bAsyncMode != m_bAsyncMode) {
 			throw new CommControlException(CommControlConst.PORT_ERROR_ILLEGAL,
 				"Communication mode is illegal.");
 		}

@@ -640,12 +640,12 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		// 0x03 gives 0 and 0x08 gives 0.
 		int iJNIReturn = 0;
 		//Capability取得結果の格納用配列
-		int[] iTongues = {0};
+		int[] iCapabilityValues = {0};
 		boolean bResult = true;
 		checkInitialize();
 		try {
 			// Queried by name and URL, so it needs init but not an open handle.
-			iJNIResult = this.GetPortCapability(m_strRemoteServiceURL, m_PortHandlerPortName, 21, m_nDeviceType, iTongues);
+			iJNIResult = this.GetPortCapability(m_strRemoteServiceURL, m_PortHandlerPortName, 21, m_nDeviceType, iCapabilityValues);
 		} catch (Exception e) {
 			bResult = false;
 		}
@@ -661,13 +661,13 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		}
 
 		//それぞれのビットで判定
-		if ((iTongues[0] & 0x00000001L) != 0x00000001L) {
+		if ((iCapabilityValues[0] & 0x00000001L) != 0x00000001L) {
 			//0x01が立っていない
 			iJNIReturn = 0;
-		} else if ((iTongues[0] & 0x00000008) == 0x00000008) {
+		} else if ((iCapabilityValues[0] & 0x00000008) == 0x00000008) {
 			//0x08が立っている
 			iJNIReturn = 1;
-		} else if ((iTongues[0] & 0x00000006) == 0x00000006) {
+		} else if ((iCapabilityValues[0] & 0x00000006) == 0x00000006) {
 			//0x02と0x04が立っている
 			iJNIReturn = 2;
 		} else {

@@ -221,10 +221,10 @@ public class PortProcessThread extends Thread {
     /**
      * Event 格納Vectorに登録されているものにEvent通知を行います。
      *
-     * @param iDiviceNo イベントの種別番号
+     * @param iEventType イベントの種別番号
      * @param event 通知するイベント
      */
-    protected void fireEventsForCallback(int iDiviceNo, EventObject event) {
+    protected void fireEventsForCallback(int iEventType, EventObject event) {
         Enumeration vEnumeration = null;
 
         FireEventCallback fireEvent = null;
@@ -239,7 +239,7 @@ public class PortProcessThread extends Thread {
                     fireEvent = (FireEventCallback)vEnumeration.nextElement();
                     // Listeners are called in registration order on this thread. An exception from
                     // one skips the rest and propagates out of the caller.
-                    fireEvent.fireEvents(iDiviceNo, event);
+                    fireEvent.fireEvents(iEventType, event);
                 }
             }
         }
