@@ -495,8 +495,7 @@ implements SerialPortEventListener
     checkOpenPort();
 
     // Write
-    int iBytesWritten = portWriteImpl(buffer, offset, count, timeout);
-    return iBytesWritten;
+    return portWriteImpl(buffer, offset, count, timeout);
   }
   
   /**
@@ -597,8 +596,7 @@ implements SerialPortEventListener
     // Check of open status
     checkOpenPort();
     
-    int iBytesRead = portReadImpl(buffer, count, m_iInputTimeout);
-    return iBytesRead;
+    return portReadImpl(buffer, count, m_iInputTimeout);
   }
   
   /**
@@ -623,8 +621,7 @@ implements SerialPortEventListener
     // Check of open status
     checkOpenPort();
     
-    int iBytesRead = portReadImpl(buffer, count, timeout);
-    return iBytesRead;
+    return portReadImpl(buffer, count, timeout);
   }
 
   /**

@@ -191,8 +191,7 @@ public class WinUsbIO extends CommonUsbIO {
 
 	protected int portWriteImpl(int iPipeType, byte abyData[], int iOffset,
 			int iSize) throws CommControlException {
-		int iResult = nativeWriteFile(m_iHandle, abyData, iOffset, iSize);
-		return iResult;
+		return nativeWriteFile(m_iHandle, abyData, iOffset, iSize);
 	}
 
 	protected int portReadImpl(int iPipeType, byte abyBuffer[],
@@ -232,8 +231,7 @@ public class WinUsbIO extends CommonUsbIO {
 				objOutBufferArray) < 0) {
 			throwCommException(CommControlConst.PORT_ERROR_NATIVE);
 		}
-		Object objResult = getIoResultObject(iCommandID, objOutBufferArray);
-		return objResult;
+		return getIoResultObject(iCommandID, objOutBufferArray);
 	}
 
 	protected int getNativeIoCommandID(int iCommandID)

@@ -47,8 +47,7 @@ public class CommHelper {
         if(xmlPortInfo.getValue("LogObject") != null && !xmlPortInfo.getValue("LogObject").equals("")){
             xmlLogInfo=xmlPortInfo;
         }
-        PortInitStruct psObj = CommHelper.getIoStruct(xmlPortInfo, xmlLogInfo);
-        return psObj;
+        return CommHelper.getIoStruct(xmlPortInfo, xmlLogInfo);
     }
 
     /*//********************************************************************/
