@@ -500,7 +500,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		// 4 is returned without querying the device.
 		if(!m_bPortConnect)
-			return 4;
+			return CommControlConst.PORT_POWER_POWEROFF;
 
 		int retVal = checkPowerStatusImpl();
 

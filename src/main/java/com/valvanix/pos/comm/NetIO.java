@@ -395,7 +395,7 @@ public class NetIO extends CommonNetIO{
 				if(((abyIpAddress[0] == 0x00) && (abyIpAddress[1] == 0x00) && (abyIpAddress[2] == 0x00) && (abyIpAddress[3] == 0x00))
 					|| (abyLocalAddress == null)){
 					// Rx の IPADDRESS=0(DHCP中の場合) 又は ソケットが閉じていた場合。
-					m_iPowerStatus = 4;
+					m_iPowerStatus = CommControlConst.PORT_POWER_POWEROFF;
 					return m_iPowerStatus;
 				}
 				// The device's reported peer address must equal the local address of our TCP
@@ -460,7 +460,7 @@ public class NetIO extends CommonNetIO{
 
 
 		// Status 4 is returned when every UDP attempt failed without a usable reply.
-		m_iPowerStatus = 4;
+		m_iPowerStatus = CommControlConst.PORT_POWER_POWEROFF;
 		return m_iPowerStatus;
 
 
@@ -524,7 +524,7 @@ public class NetIO extends CommonNetIO{
 			if(((abyIpAddress[0] == 0x00) && (abyIpAddress[1] == 0x00) && (abyIpAddress[2] == 0x00) && (abyIpAddress[3] == 0x00))
 				|| (abyLocalAddress == null)){
 				// Rx の IPADDRESS=0(DHCP中の場合) 又は ソケットが閉じていた場合。
-				m_iPowerStatus = 4;
+				m_iPowerStatus = CommControlConst.PORT_POWER_POWEROFF;
 				return m_iPowerStatus;
 			}
 			if((abyIpAddress[0] == abyLocalAddress[0]) && (abyIpAddress[1] == abyLocalAddress[1])
@@ -584,7 +584,7 @@ public class NetIO extends CommonNetIO{
 
 		}
 
-		m_iPowerStatus = 4;
+		m_iPowerStatus = CommControlConst.PORT_POWER_POWEROFF;
 		return m_iPowerStatus;
 
 	}

@@ -791,7 +791,7 @@ implements SerialPortEventListener
     Object lock = new Object();
     // The deadline is tested before each pause, so the total time can pass 100 ms by up to one
     // interval. The last reading is returned even if still non-zero.
-    while (iPowerStatus != 0 &&
+    while (iPowerStatus != CommControlConst.PORT_POWER_ONLINE &&
            System.currentTimeMillis() < endTime) {
       try {
         synchronized(lock) {
@@ -847,13 +847,13 @@ implements SerialPortEventListener
       if (m_objPort.isDSR() == false) {
         // Methods 1 and 2 return 3 for a down line. Method 0 returns the bit mask instead, where
         // DSR alone down gives 1.
-        iPowerStatus = 3;
+        iPowerStatus = CommControlConst.PORT_POWER_OFFLINE;
       }
       break;
     case 2:
       // Check whether CTS is up
       if (m_objPort.isCTS() == false) {
-        iPowerStatus = 3;
+        iPowerStatus = CommControlConst.PORT_POWER_OFFLINE;
       }
       break;
     default:

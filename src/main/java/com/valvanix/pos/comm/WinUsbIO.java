@@ -352,10 +352,10 @@ public class WinUsbIO extends CommonUsbIO {
 			Integer objFlow = null;
 			objFlow = (Integer) deviceIoControl(2236612, null);
 			if ((objFlow.intValue() & 1) == 1) {
-				iPowerStatus = 3;
+				iPowerStatus = CommControlConst.PORT_POWER_OFFLINE;
 			}
 		} catch (CommControlException commcntlexp) {
-			iPowerStatus = 4;
+			iPowerStatus = CommControlConst.PORT_POWER_POWEROFF;
 		}
 		return iPowerStatus;
 	}
