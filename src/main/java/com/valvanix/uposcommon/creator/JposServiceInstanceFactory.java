@@ -76,7 +76,7 @@ public class JposServiceInstanceFactory implements jpos.loader.JposServiceInstan
 				// configured class name.
 				constructorArguments[0] = ((stringClass == null) ?(stringClass = classForName("java.lang.String")) : stringClass);
 				constructorParameters = new Object[1];
-				constructorParameters[0] = (Object)strClassName;
+				constructorParameters[0] = strClassName;
 				
 				try
 				{
