@@ -123,7 +123,7 @@ public class DataQueue {
 			oSender_Data = data_Data.getSenderObject();
 			if(oSenderParam == oSender_Data){
 				//An ID of -1 removes all data of the sender.
-				if((iID == iID_Data) || (iID == -1)){
+				if((iID == iID_Data) || (iID == CommControlConst.PORT_REMOVE_ID_ALL_DATA)){
 					//Remove the data, which matches the ID.
 					m_vOutputDataQueue.removeElementAt(i);
 				}

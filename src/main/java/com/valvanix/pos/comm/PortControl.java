@@ -583,8 +583,8 @@ public class PortControl
 	throws CommControlException {
 
 		// Check the parameter (1: queue, 2: port, 3: both)
-		if (typeOperation != 1
-			&& typeOperation != 2
+		if (typeOperation != CommControlConst.PORT_REMOVE_TYPE_FROM_QUEUE
+			&& typeOperation != CommControlConst.PORT_REMOVE_TYPE_WRITING_DATA
 			&& typeOperation != 3
 			|| exclusiveObject == null) {
 			throw new CommControlException(CommControlConst.PORT_ERROR_PARAM);
@@ -604,12 +604,12 @@ public class PortControl
 		}
 
 		// Stop the process to wait data
-		if ((typeOperation & 1) != 0) {
+		if ((typeOperation & CommControlConst.PORT_REMOVE_TYPE_FROM_QUEUE) != 0) {
 			m_objDataQueue.removeData(portID,exclusiveObject);
 		}
 
 		// Stop the process to output
-		if ((typeOperation & 2) != 0) {
+		if ((typeOperation & CommControlConst.PORT_REMOVE_TYPE_WRITING_DATA) != 0) {
 			// Bit 2 clears data that the write thread has already taken from the queue.
 			m_objWriteThread.clearWriteData(portID,exclusiveObject);
 		}

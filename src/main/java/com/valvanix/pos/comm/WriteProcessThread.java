@@ -45,7 +45,7 @@ public class WriteProcessThread extends PortProcessThread {
 		{
 			return;
 		}
-		if (iID == -1)
+		if (iID == CommControlConst.PORT_REMOVE_ID_ALL_DATA)
 		{
 			clearWriteData(objSender);
 			return;
