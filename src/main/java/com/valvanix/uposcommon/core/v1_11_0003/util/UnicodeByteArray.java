@@ -557,8 +557,8 @@ public class UnicodeByteArray extends ByteArray {
                                         final int[] iSetTestFlag,
                                         final int[] iSetAdd) {
         // 生成したコンバータのハンドルを調べる
-        final UnicodeToEscPosConverter ee = UnicodeConvManager.getConverter(strDeviceInfoName, iSetTestFlag, iSetAdd);
-		if (ee.getHandle() > 0) {
+        final UnicodeToEscPosConverter conv = UnicodeConvManager.getConverter(strDeviceInfoName, iSetTestFlag, iSetAdd);
+		if (conv.getHandle() > 0) {
 			return true;
         }
         return false;

@@ -20,8 +20,8 @@ public class UnicodeConvManager {
 	public static UnicodeToEscPosConverter getConverter(final String strName) {
         synchronized (m_objConverterObj) {
         if (!m_objConverterObj.containsKey(strName)) {
-            final UnicodeToEscPosConverter e = new UnicodeToEscPosConverter(strName, null, null);
-            m_objConverterObj.put(strName, e);
+            final UnicodeToEscPosConverter conv = new UnicodeToEscPosConverter(strName, null, null);
+            m_objConverterObj.put(strName, conv);
         }
 		return (UnicodeToEscPosConverter)m_objConverterObj.get(strName);
         }
@@ -43,8 +43,8 @@ public class UnicodeConvManager {
         // created, by either overload, later iSetTestFlag and iSetAddRange values are ignored.
         synchronized (m_objConverterObj) {
         if (!m_objConverterObj.containsKey(strName)) {
-            final UnicodeToEscPosConverter e = new UnicodeToEscPosConverter(strName, iSetTestFlag, iSetAddRange);
-            m_objConverterObj.put(strName, e);
+            final UnicodeToEscPosConverter conv = new UnicodeToEscPosConverter(strName, iSetTestFlag, iSetAddRange);
+            m_objConverterObj.put(strName, conv);
         }
 		return (UnicodeToEscPosConverter)m_objConverterObj.get(strName);
         }
