@@ -250,7 +250,7 @@ public class NetIO extends CommonNetIO{
 		byte[] abyEnpcCommand = null;
 		byte[] abyEnpcResponse = null;
 		
-		abyEnpcCommand = createEnpcCommand(1, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_PRINTER_BASIC_INFO, null);
 		try{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
@@ -260,7 +260,7 @@ public class NetIO extends CommonNetIO{
 		}
 		// interpretEnpcResponse returns 2 or 1 for this command. With 2, the device is switched to
 		// hardware flow at open.
-		m_iFlowControl = interpretEnpcResponse(1, abyEnpcResponse);
+		m_iFlowControl = interpretEnpcResponse(EnpcConst.ENPC_ID_PRINTER_BASIC_INFO, abyEnpcResponse);
 		if(m_iFlowControl == 2){
 			// このデバイスではHardwareフロー制御に設定する。
 			setFlowTypeImpl(1);
@@ -291,7 +291,7 @@ public class NetIO extends CommonNetIO{
 		byte[] abyEnpcCommand = null;
 		byte[] abyEnpcResponse = null;
 		
-		abyEnpcCommand = createEnpcCommand(8, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_PRINTER_RESET, null);
 		try{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
@@ -299,7 +299,7 @@ public class NetIO extends CommonNetIO{
 			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "ENPC send/receive error occurred.");
 		}
-		interpretEnpcResponse(8, abyEnpcResponse);
+		interpretEnpcResponse(EnpcConst.ENPC_ID_PRINTER_RESET, abyEnpcResponse);
 	}
 	
 	
@@ -361,7 +361,7 @@ public class NetIO extends CommonNetIO{
 				// still runs.
 				clearConnectionTimeoutTimer();
 			}catch(CommControlException cce){}
-			abyEnpcCommand = createEnpcCommand(256, null);
+			abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_CONNECTION_IP, null);
 			abyEnpcResponse = null;
 			for(r2=0; r2<m_iUdpRetryCount;){
  				// ENPCコマンド送信処理
@@ -380,7 +380,7 @@ public class NetIO extends CommonNetIO{
 
 					continue;
 				}
-				iResponse = interpretEnpcResponse(256, abyEnpcResponse);
+				iResponse = interpretEnpcResponse(EnpcConst.ENPC_ID_CONNECTION_IP, abyEnpcResponse);
 				m_bUdpResponse = true;
 
 				// レスポンスパケットよりIPアドレスを4Byteに復元
@@ -412,7 +412,7 @@ public class NetIO extends CommonNetIO{
 		}
 
 		// ポーリング
-		abyEnpcCommand = createEnpcCommand(2, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_PRINTER_STATUS, null);
 
 		abyEnpcResponse = null;
 		for(r1=0; r1<m_iUdpRetryCount;){
@@ -432,7 +432,7 @@ public class NetIO extends CommonNetIO{
 
 				continue;
 			}
-			iResponse = interpretEnpcResponse(2, abyEnpcResponse);
+			iResponse = interpretEnpcResponse(EnpcConst.ENPC_ID_PRINTER_STATUS, abyEnpcResponse);
 			// Each offline reply (3) waits m_iOfflineRetryIntervalTime and asks again, up to
 			// m_iOfflineCount + 1 times. With m_iOfflineCount = 2 there are three waits, and the
 			// fourth offline reply is returned as 3.
@@ -491,7 +491,7 @@ public class NetIO extends CommonNetIO{
 		try{
 			clearConnectionTimeoutTimer();
 		}catch(CommControlException cce){}
-		abyEnpcCommand = createEnpcCommand(256, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_CONNECTION_IP, null);
 		abyEnpcResponse = null;
 		for(r2=0; r2<m_iUdpRetryCount;){
  			// ENPCコマンド送信処理
@@ -511,7 +511,7 @@ public class NetIO extends CommonNetIO{
 				continue;
 			}
 
-			iResponse = interpretEnpcResponse(256, abyEnpcResponse);
+			iResponse = interpretEnpcResponse(EnpcConst.ENPC_ID_CONNECTION_IP, abyEnpcResponse);
 			m_bUdpResponse = true;
 
 			// レスポンスパケットよりIPアドレスを4Byteに復元
@@ -538,7 +538,7 @@ public class NetIO extends CommonNetIO{
 		}
 
 		// ポーリング
-		abyEnpcCommand = createEnpcCommand(2, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_PRINTER_STATUS, null);
 
 		abyEnpcResponse = null;
 		for(r2=0; r2<m_iUdpRetryCount;){
@@ -559,7 +559,7 @@ public class NetIO extends CommonNetIO{
 				continue;
 			}
 
-			iResponse = interpretEnpcResponse(2, abyEnpcResponse);
+			iResponse = interpretEnpcResponse(EnpcConst.ENPC_ID_PRINTER_STATUS, abyEnpcResponse);
 			// Same offline rule as in checkPowerStatusImpl(int): m_iOfflineCount + 1 waits before
 			// 3 is returned.
 			if((iResponse == 3)
@@ -631,7 +631,7 @@ public class NetIO extends CommonNetIO{
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		if((m_iFlowControl == 0) && (iFlowType == 1))
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
-		abyEnpcCommand = createEnpcCommand(64, abyData);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_FLOW_TYPE_SETTING, abyData);
 
 		try{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
@@ -641,7 +641,7 @@ public class NetIO extends CommonNetIO{
 							 , "Enpc send/receive error occurred.");
 		}
 		
-		iResponse = interpretEnpcResponse(64, abyEnpcResponse);
+		iResponse = interpretEnpcResponse(EnpcConst.ENPC_ID_FLOW_TYPE_SETTING, abyEnpcResponse);
 
 		// The type the device reports is stored even when it differs from the request, then the
 		// mismatch throws.
@@ -665,7 +665,7 @@ public class NetIO extends CommonNetIO{
 		if(System.currentTimeMillis() < (m_lLastClearTime + CLEAR_INTERVAL_TIME))
 			return;
  
-		abyEnpcCommand = createEnpcCommand(128, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_CONNECTION_TIMER_CLEAR, null);
 		try{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
@@ -673,7 +673,7 @@ public class NetIO extends CommonNetIO{
 			throwCommException(CommControlConst.PORT_ERROR_ILLEGAL
 							 , "ENPC send/receive error occurred");
 		}
-		interpretEnpcResponse(128, abyEnpcResponse);
+		interpretEnpcResponse(EnpcConst.ENPC_ID_CONNECTION_TIMER_CLEAR, abyEnpcResponse);
 		// The time is updated only after a successful reply, so a failed clear is retried on the
 		// next call.
 		m_lLastClearTime = System.currentTimeMillis();
@@ -689,7 +689,7 @@ public class NetIO extends CommonNetIO{
 		byte[] abyEnpcResponse = null;
 		int iResponse = 0;
 
-		abyEnpcCommand = createEnpcCommand(32, null);
+		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_BUFFER_DATA_SIZE, null);
 		try{
 			abyEnpcResponse = processEnpc(abyEnpcCommand);
 		}
@@ -699,7 +699,7 @@ public class NetIO extends CommonNetIO{
 			return 0;
 		}
 
-		iResponse = interpretEnpcResponse(32, abyEnpcResponse);
+		iResponse = interpretEnpcResponse(EnpcConst.ENPC_ID_BUFFER_DATA_SIZE, abyEnpcResponse);
 
 		return iResponse;
 	}
@@ -745,32 +745,32 @@ public class NetIO extends CommonNetIO{
 		// Other IDs throw code 8.
 		int iEnpcCommandID = 0;
 		switch(iNetCommandID){
-		case 1:
-			iEnpcCommandID = 1;
+		case CommControlConst.NET_BASIC_INFO:
+			iEnpcCommandID = EnpcConst.ENPC_ID_PRINTER_BASIC_INFO;
 			break;
-		case 2:
-			iEnpcCommandID = 2;
+		case CommControlConst.NET_PRINTER_STATUS:
+			iEnpcCommandID = EnpcConst.ENPC_ID_PRINTER_STATUS;
 			break;
-		case 3:
-			iEnpcCommandID = 4;
+		case CommControlConst.NET_FORCED_SEND:
+			iEnpcCommandID = EnpcConst.ENPC_ID_FORCED_SEND;
 			break;
-		case 4:
-			iEnpcCommandID = 8;
+		case CommControlConst.NET_PRINTER_RESET:
+			iEnpcCommandID = EnpcConst.ENPC_ID_PRINTER_RESET;
 			break;
-		case 5:
-			iEnpcCommandID = 16;
+		case CommControlConst.NET_BUFFER_FLUSH:
+			iEnpcCommandID = EnpcConst.ENPC_ID_FLUSH_BUFFER;
 			break;
-		case 6:
-			iEnpcCommandID = 32;
+		case CommControlConst.NET_BUFFER_DATASIZE:
+			iEnpcCommandID = EnpcConst.ENPC_ID_BUFFER_DATA_SIZE;
 			break;
-		case 7:
-			iEnpcCommandID = 64;
+		case CommControlConst.NET_FLOW_CONTROL:
+			iEnpcCommandID = EnpcConst.ENPC_ID_FLOW_TYPE_SETTING;
 			break;
-		case 8:
-			iEnpcCommandID = 128;
+		case CommControlConst.NET_TIMER_CLEAR:
+			iEnpcCommandID = EnpcConst.ENPC_ID_CONNECTION_TIMER_CLEAR;
 			break;
-		case 9:
-			iEnpcCommandID = 256;
+		case CommControlConst.NET_CONNECT_IP:
+			iEnpcCommandID = EnpcConst.ENPC_ID_CONNECTION_IP;
 			break;
 		default:
 			throwCommException(CommControlConst.PORT_ERROR_PARAM);
@@ -795,31 +795,31 @@ public class NetIO extends CommonNetIO{
 	protected byte[] createEnpcCommand(int iCommandID, byte[] abyInput)throws CommControlException{
 		byte[] abyEnpc = null;
 		switch(iCommandID){
-		case 1:
+		case EnpcConst.ENPC_ID_PRINTER_BASIC_INFO:
 			abyEnpc = enpcPrinterBasicInfo();
 			break;
-		case 2:
+		case EnpcConst.ENPC_ID_PRINTER_STATUS:
 			abyEnpc = enpcPrinterStatus();
 			break;
-		case 4:
+		case EnpcConst.ENPC_ID_FORCED_SEND:
 			abyEnpc = enpcForcedSend(abyInput);
 			break;
-		case 8:
+		case EnpcConst.ENPC_ID_PRINTER_RESET:
 			abyEnpc = enpcPrinterReset();
 			break;
-		case 16:
+		case EnpcConst.ENPC_ID_FLUSH_BUFFER:
 			abyEnpc = enpcFlushBuffer();
 			break;
-		case 32:
+		case EnpcConst.ENPC_ID_BUFFER_DATA_SIZE:
 			abyEnpc = enpcBufferDataSize();
 			break;
-		case 64:
+		case EnpcConst.ENPC_ID_FLOW_TYPE_SETTING:
 			abyEnpc = enpcFlowTypeSetting(abyInput);
 			break;
-		case 128:
+		case EnpcConst.ENPC_ID_CONNECTION_TIMER_CLEAR:
 			abyEnpc = enpcConnectionTimerClear();
 			break;
-		case 256:
+		case EnpcConst.ENPC_ID_CONNECTION_IP:
 			abyEnpc = enpcConnectionIP();
 			break;
 		default:
@@ -1013,7 +1013,7 @@ public class NetIO extends CommonNetIO{
 		int iResponse = 0;
 
 		// ENPC SEGMENTの長さチェック(14Byte以上ないと必ずいけない)
-		if(abyResponse.length < 14)
+		if(abyResponse.length < EnpcConst.ENPC_HEADER_LENGTH)
 			throwCommException(CommControlConst.PORT_ERROR_FAILURE
 							, "Enpc response was incorrect.");
 		
@@ -1032,7 +1032,7 @@ public class NetIO extends CommonNetIO{
 		short sCommand = (short)((abyResponse[10] & 0xff) << 8);
 		sCommand |= ((abyResponse[11] & 0xff));
 		switch(iCommandID){
-		case 1:
+		case EnpcConst.ENPC_ID_PRINTER_BASIC_INFO:
 			// ENPC SEGMENTのENPC COMMANDがenpcPrinterBasicInfoにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1048,7 +1048,7 @@ public class NetIO extends CommonNetIO{
 				
 			break;
 				
-		case 2:
+		case EnpcConst.ENPC_ID_PRINTER_STATUS:
 			// ENPC SEGMENTのENPC COMMANDがenpcPrinterStatusにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1065,7 +1065,7 @@ public class NetIO extends CommonNetIO{
 			}
 			break;
 			
-		case 4:
+		case EnpcConst.ENPC_ID_FORCED_SEND:
 			// ENPC SEGMENTのENPC COMMANDがenpcForcedSendにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1078,7 +1078,7 @@ public class NetIO extends CommonNetIO{
 
 			break;
 			
-		case 8:
+		case EnpcConst.ENPC_ID_PRINTER_RESET:
 			// ENPC SEGMENTのENPC COMMANDがenpcPrinterResetにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1091,7 +1091,7 @@ public class NetIO extends CommonNetIO{
 
 			break;
 			
-		case 16:
+		case EnpcConst.ENPC_ID_FLUSH_BUFFER:
 			// ENPC SEGMENTのENPC COMMANDがenpcFlushBufferにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1104,7 +1104,7 @@ public class NetIO extends CommonNetIO{
 
 			break;
 			
-		case 32:
+		case EnpcConst.ENPC_ID_BUFFER_DATA_SIZE:
 			// ENPC SEGMENTのENPC COMMANDがenpcBufferDataSizeにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1131,7 +1131,7 @@ public class NetIO extends CommonNetIO{
 			
 		// Only 0x1000 and 0x2000 are rejected here. Any other result code is accepted and the flow
 		// bit is read.
-		case 64:
+		case EnpcConst.ENPC_ID_FLOW_TYPE_SETTING:
 			// ENPC SEGMENTのENPC COMMANDがenpcFlowTypeSettingにあってるかチェック
 			if(sCommand == 0x1000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1148,7 +1148,7 @@ public class NetIO extends CommonNetIO{
 
 			break;
 			
-		case 128:
+		case EnpcConst.ENPC_ID_CONNECTION_TIMER_CLEAR:
 			// ENPC SEGMENTのENPC COMMANDがenpcConnectionTimerClearにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
@@ -1161,7 +1161,7 @@ public class NetIO extends CommonNetIO{
 
 			break;
 			
-		case 256:
+		case EnpcConst.ENPC_ID_CONNECTION_IP:
 			// ENPC SEGMENTのENPC COMMANDがenpcConnectionIpにあってるかチェック
 			if(sCommand != 0x0000)
 				throwCommException(CommControlConst.PORT_ERROR_FAILURE
