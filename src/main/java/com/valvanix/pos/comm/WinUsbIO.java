@@ -175,18 +175,18 @@ public class WinUsbIO extends CommonUsbIO {
 		// The native timeout block must be exactly four ints. Slot 1 is read and slot 3 is write,
 		// and slots 0 and 2 are always 0. The timeout not being changed keeps its stored value.
 		int aiTimeout[] = { 0, iReadTimeout, 0, m_iOutputTimeout };
-		deviceIoControl(2236432, ((Object) (aiTimeout)));
+		deviceIoControl(2236432, aiTimeout);
 	}
 
 	protected void setWriteTimeout(int iWriteTimeout)
 			throws CommControlException {
 		int aiTimeout[] = { 0, m_iInputTimeout, 0, iWriteTimeout };
-		deviceIoControl(2236432, ((Object) (aiTimeout)));
+		deviceIoControl(2236432, aiTimeout);
 	}
 
 	protected void initializeTimeout() throws CommControlException {
 		int aiTimeout[] = { 0, m_iInputTimeout, 0, m_iOutputTimeout };
-		deviceIoControl(2236432, ((Object) (aiTimeout)));
+		deviceIoControl(2236432, aiTimeout);
 	}
 
 	protected int portWriteImpl(int iPipeType, byte abyData[], int iOffset,
@@ -392,7 +392,7 @@ public class WinUsbIO extends CommonUsbIO {
 			iFlow = 2;
 		}
 		Integer objFlowMode = new Integer(iFlow);
-		deviceIoControl(2236616, ((Object) (objFlowMode)));
+		deviceIoControl(2236616, objFlowMode);
 	}
 
 	protected boolean getFlow() throws CommControlException {
