@@ -13,7 +13,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 	 * Checked by setFlowType: 0 permits only flow off, 1 permits only flow on, and any other value
 	 * permits both.
 	 */
-	protected int		m_iFlowControl = 1;
+	protected int		m_iFlowControl = CommControlConst.PORT_FLOW_CONTROL_FIXED_ON;
 	/**
 	 * Reported by getCapPowerStatus. init lowers it to 1 when the 81/80 pipe pair is selected.
 	 */
@@ -560,12 +560,12 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 		}
 
 		switch(m_iFlowControl){
-		case 0:
+		case CommControlConst.PORT_FLOW_CONTROL_FIXED_OFF:
 			if(fTgtFlowCond){
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
-		case 1:
+		case CommControlConst.PORT_FLOW_CONTROL_FIXED_ON:
 			if(!fTgtFlowCond){
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}

@@ -831,7 +831,7 @@ implements SerialPortEventListener
 	{
 		checkInitialize();
 		
-		return 2;
+		return CommControlConst.PORT_FLOW_CONTROL_FREE;
 	}
 
 	/**

@@ -67,10 +67,10 @@ public class LinUsbIO extends CommonUsbIO {
 		 */
 		public void addUsePipe(int iPipeType) {
 			switch (iPipeType) {
-				case 1:
+				case CommControlConst.USB_PIPE_TM:
 					m_bTMUsed = true;
 					break;
-				case 2:
+				case CommControlConst.USB_PIPE_DM:
 					m_bDMUsed = true;
 					break;
 				default:
@@ -80,10 +80,10 @@ public class LinUsbIO extends CommonUsbIO {
 
 		public void removeUsePipe(int iPipeType) {
 			switch (iPipeType) {
-				case 1:
+				case CommControlConst.USB_PIPE_TM:
 					m_bTMUsed = false;
 					break;
-				case 2:
+				case CommControlConst.USB_PIPE_DM:
 					m_bDMUsed = false;
 					break;
 				default:
@@ -94,10 +94,10 @@ public class LinUsbIO extends CommonUsbIO {
 		public boolean isUsed(int iPipeType) {
 			boolean bUsed = false;
 			switch (iPipeType) {
-				case 1:
+				case CommControlConst.USB_PIPE_TM:
 					bUsed = m_bTMUsed;
 					break;
-				case 2:
+				case CommControlConst.USB_PIPE_DM:
 					bUsed = m_bDMUsed;
 					break;
 				default:
@@ -111,10 +111,10 @@ public class LinUsbIO extends CommonUsbIO {
 
 	protected void initializeUsbSettings(UsbInitStruct usbInitStruct) throws CommControlException {
 		switch (m_iPortNameType) {
-			case 0:
-			case 1:
-			case 2:
-			case 4:
+			case CommControlConst.USB_PORT_TYPE_DEVICE:
+			case CommControlConst.USB_PORT_TYPE_PORTNAME:
+			case CommControlConst.USB_PORT_TYPE_SERIALNUMBER:
+			case CommControlConst.USB_PORT_TYPE_FIRST_PORT:
 				break;
 			default:
 				throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
@@ -130,19 +130,19 @@ public class LinUsbIO extends CommonUsbIO {
 		String strUsePortName = null;
 
 		switch (m_iPortNameType) {
-			case 0:
+			case CommControlConst.USB_PORT_TYPE_DEVICE:
 				strUsePortName = getPortNameFromDevice(m_strPortName);
 				if (strUsePortName == null && m_strSerialNumber != null) {
 					strUsePortName = getPortNameFromSerialNumber(m_strSerialNumber);
 				}
 				break;
-			case 1:
+			case CommControlConst.USB_PORT_TYPE_PORTNAME:
 				strUsePortName = m_strPortName;
 				break;
-			case 2:
+			case CommControlConst.USB_PORT_TYPE_SERIALNUMBER:
 				strUsePortName = getPortNameFromSerialNumber(m_strPortName);
 				break;
-			case 4:
+			case CommControlConst.USB_PORT_TYPE_FIRST_PORT:
 				if ("USB".compareTo(m_strPortName) == 0) {
 					strUsePortName = getPortNameFromFirst();
 				}
@@ -378,27 +378,27 @@ public class LinUsbIO extends CommonUsbIO {
 		int iRet = 0;
 
 		switch (commandID) {
-			case 1:
+			case CommControlConst.USB_CTL_GET_UB_CONFIG:
 				iRet = 1795;
 				break;
-			case 2:
-				if (m_iPipeType == 1) {
+			case CommControlConst.USB_CTL_GET_UB_STATUS:
+				if (m_iPipeType == CommControlConst.USB_PIPE_TM) {
 					iRet = 1796;
 				} else {
 					iRet = 1798;
 				}
 				break;
-			case 3:
-				if (m_iPipeType == 1) {
+			case CommControlConst.USB_CTL_SET_UB_STATUS:
+				if (m_iPipeType == CommControlConst.USB_PIPE_TM) {
 					iRet = 1797;
 				} else {
 					iRet = 1799;
 				}
 				break;
-			case 4:
+			case CommControlConst.USB_CTL_SET_TIMEOUT:
 				iRet = 1813;
 				break;
-			case 5:
+			case CommControlConst.USB_CTL_HARD_RESET:
 				iRet = 1811;
 				break;
 			default:
@@ -414,12 +414,12 @@ public class LinUsbIO extends CommonUsbIO {
 		int iInParam[] = null;
 
 		switch (commandID) {
-			case 1:
-			case 2:
+			case CommControlConst.USB_CTL_GET_UB_CONFIG:
+			case CommControlConst.USB_CTL_GET_UB_STATUS:
 				iInParam = new int[1];
 				objRet = iInParam;
 				break;
-			case 3:
+			case CommControlConst.USB_CTL_SET_UB_STATUS:
 				if (!(inParam instanceof Integer)) {
 					throwCommException(CommControlConst.PORT_ERROR_PARAM);
 				}
@@ -427,7 +427,7 @@ public class LinUsbIO extends CommonUsbIO {
 				iInParam = new int[]{iParam.intValue()};
 				objRet = iInParam;
 				break;
-			case 4:
+			case CommControlConst.USB_CTL_SET_TIMEOUT:
 				{
 					// Expects an int[4]; only element 3 is passed to the driver.
 					if (!(inParam instanceof int[])) {
@@ -443,7 +443,7 @@ public class LinUsbIO extends CommonUsbIO {
 					objRet = iInParam;
 				}
 				break;
-			case 5:
+			case CommControlConst.USB_CTL_HARD_RESET:
 				iInParam = new int[0];
 				objRet = iInParam;
 				break;
@@ -459,23 +459,23 @@ public class LinUsbIO extends CommonUsbIO {
 		int iRet[] = null;
 
 		switch (commandID) {
-			case 1:
+			case CommControlConst.USB_CTL_GET_UB_CONFIG:
 				{
 					iRet = (int[]) nativeReturn;
 					objRet = new Integer(iRet[0]);
 				}
 				break;
-			case 2:
+			case CommControlConst.USB_CTL_GET_UB_STATUS:
 				{
 					iRet = (int[]) nativeReturn;
 					objRet = new Integer(iRet[0]);
 				}
 				break;
-			case 3:
+			case CommControlConst.USB_CTL_SET_UB_STATUS:
 				break;
-			case 4:
+			case CommControlConst.USB_CTL_SET_TIMEOUT:
 				break;
-			case 5:
+			case CommControlConst.USB_CTL_HARD_RESET:
 				break;
 			default:
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
@@ -530,9 +530,9 @@ public class LinUsbIO extends CommonUsbIO {
 
 		initializeTimeout();
 
-		m_iFlowControl = 1;
+		m_iFlowControl = CommControlConst.PORT_FLOW_CONTROL_FIXED_ON;
 		if (getFlowSupportHelper()) {
-			m_iFlowControl = 2;
+			m_iFlowControl = CommControlConst.PORT_FLOW_CONTROL_FREE;
 		}
 		setFlowHelper(iType, true);
 	}
@@ -588,12 +588,12 @@ public class LinUsbIO extends CommonUsbIO {
 
 	protected void setFlowHelper(int iType, boolean bEnable) throws CommControlException {
 		switch (m_iFlowControl) {
-			case 0:
+			case CommControlConst.PORT_FLOW_CONTROL_FIXED_OFF:
 				if (bEnable) {
 					throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 				}
 				break;
-			case 1:
+			case CommControlConst.PORT_FLOW_CONTROL_FIXED_ON:
 				if (!bEnable) {
 					throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 				}

@@ -261,7 +261,7 @@ public class NetIO extends CommonNetIO{
 		// interpretEnpcResponse returns 2 or 1 for this command. With 2, the device is switched to
 		// hardware flow at open.
 		m_iFlowControl = interpretEnpcResponse(EnpcConst.ENPC_ID_PRINTER_BASIC_INFO, abyEnpcResponse);
-		if(m_iFlowControl == 2){
+		if(m_iFlowControl == CommControlConst.PORT_FLOW_CONTROL_FREE){
 			// このデバイスではHardwareフロー制御に設定する。
 			setFlowTypeImpl(1);
 		}
@@ -627,9 +627,9 @@ public class NetIO extends CommonNetIO{
 		
 		// The requested type must agree with the m_iFlowControl value read in portSetup. Value 2
 		// from portSetup allows either type.
-		if((m_iFlowControl == 1) && (iFlowType == 0))
+		if((m_iFlowControl == CommControlConst.PORT_FLOW_CONTROL_FIXED_ON) && (iFlowType == 0))
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
-		if((m_iFlowControl == 0) && (iFlowType == 1))
+		if((m_iFlowControl == CommControlConst.PORT_FLOW_CONTROL_FIXED_OFF) && (iFlowType == 1))
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 		abyEnpcCommand = createEnpcCommand(EnpcConst.ENPC_ID_FLOW_TYPE_SETTING, abyData);
 

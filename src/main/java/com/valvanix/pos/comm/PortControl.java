@@ -775,7 +775,7 @@ public class PortControl
 		int flow = m_objBasePortIO.getFlowControl();
 
 		// Only flow control value 1 counts as supported; every other value reports true.
-		if(flow != 1){
+		if(flow != CommControlConst.PORT_FLOW_CONTROL_FIXED_ON){
 			bNoFlowSupport = true;
 		}
 

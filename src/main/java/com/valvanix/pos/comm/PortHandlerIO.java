@@ -624,7 +624,7 @@ public class PortHandlerIO extends CommonPortIO implements BasePortIOForPH {
 		// Returns 2 for any port and only requires init.
 		checkInitialize();
 		//型はこれに決め打ち
-		return 2;
+		return CommControlConst.PORT_FLOW_CONTROL_FREE;
 	}
 
 	//-------------------------------------------------------------------------

@@ -1067,7 +1067,7 @@ implements SerialPortEventListener
     checkInitialize();
     
     // This is a fixed value; only init is required, not an open port.
-    return 2;
+    return CommControlConst.PORT_FLOW_CONTROL_FREE;
   }
   
   /* 

@@ -495,7 +495,7 @@ public class WinSerialIO extends CommonPortIO
         throws CommControlException
     {
         checkInitialize();
-        return 2;
+        return CommControlConst.PORT_FLOW_CONTROL_FREE;
     }
 
     public int getFlowType()

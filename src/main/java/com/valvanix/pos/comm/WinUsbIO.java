@@ -35,13 +35,13 @@ public class WinUsbIO extends CommonUsbIO {
 		// Only name types 0, 1, 2 and 4 are accepted. Type 3 and unknown types are rejected with
 		// code 7.
 		switch (m_iPortNameType) {
-		case 0: // '\0'
-		case 1: // '\001'
-		case 2: // '\002'
-		case 4: // '\004'
+		case CommControlConst.USB_PORT_TYPE_DEVICE:
+		case CommControlConst.USB_PORT_TYPE_PORTNAME:
+		case CommControlConst.USB_PORT_TYPE_SERIALNUMBER:
+		case CommControlConst.USB_PORT_TYPE_FIRST_PORT:
 			break;
 
-		case 3: // '\003'
+		case CommControlConst.USB_PORT_TYPE_LOGICAL:
 		default:
 			throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
 			break;
@@ -81,19 +81,19 @@ public class WinUsbIO extends CommonUsbIO {
 	protected String getUsePortName() throws CommControlException {
 		String strPortPath = null;
 		switch (m_iPortNameType) {
-		case 0: // '\0'
+		case CommControlConst.USB_PORT_TYPE_DEVICE:
 			strPortPath = getPortNameFromDevice(m_strPortName);
 			break;
 
-		case 1: // '\001'
+		case CommControlConst.USB_PORT_TYPE_PORTNAME:
 			strPortPath = m_strPortName;
 			break;
 
-		case 2: // '\002'
+		case CommControlConst.USB_PORT_TYPE_SERIALNUMBER:
 			strPortPath = getPortNameFromSerialNumber(m_strPortName);
 			break;
 
-		case 4: // '\004'
+		case CommControlConst.USB_PORT_TYPE_FIRST_PORT:
 			if ("USB".compareTo(m_strPortName) == 0) {
 				strPortPath = getPortNameFromFirst();
 			}
@@ -239,23 +239,23 @@ public class WinUsbIO extends CommonUsbIO {
 		int iNativeIoCommandID = 0;
 		// Maps command IDs 1 to 5 to native codes. Any other ID raises code 9.
 		switch (iCommandID) {
-		case 1: // '\001'
+		case CommControlConst.USB_CTL_GET_UB_CONFIG:
 			iNativeIoCommandID = 2236608;
 			break;
 
-		case 2: // '\002'
+		case CommControlConst.USB_CTL_GET_UB_STATUS:
 			iNativeIoCommandID = 2236612;
 			break;
 
-		case 3: // '\003'
+		case CommControlConst.USB_CTL_SET_UB_STATUS:
 			iNativeIoCommandID = 2236616;
 			break;
 
-		case 4: // '\004'
+		case CommControlConst.USB_CTL_SET_TIMEOUT:
 			iNativeIoCommandID = 2236432;
 			break;
 
-		case 5: // '\005'
+		case CommControlConst.USB_CTL_HARD_RESET:
 			iNativeIoCommandID = 2236924;
 			break;
 
@@ -372,14 +372,14 @@ public class WinUsbIO extends CommonUsbIO {
 		// Mode 0 forbids enabling flow and mode 1 forbids disabling it. Mode 2 allows both.
 		// Enabling sends 0 and disabling sends 2.
 		switch (m_iFlowControl) {
-		case 0: // '\0'
+		case CommControlConst.PORT_FLOW_CONTROL_FIXED_OFF:
 			if (bFlow)
 			{
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
 			}
 			break;
 
-		case 1: // '\001'
+		case CommControlConst.PORT_FLOW_CONTROL_FIXED_ON:
 			if (!bFlow)
 			{
 				throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
@@ -410,12 +410,12 @@ public class WinUsbIO extends CommonUsbIO {
 	protected void initializeFlowSupport() throws CommControlException {
 		Integer objFlowControl = null;
 		objFlowControl = (Integer) deviceIoControl(2236608, null);
-		m_iFlowControl = 1;
+		m_iFlowControl = CommControlConst.PORT_FLOW_CONTROL_FIXED_ON;
 		// Capability bit 1 selects mode 2 and otherwise mode 1. Either mode accepts the
 		// setFlow(true) done during open.
 		if ((objFlowControl.intValue() & 2) == 2)
 		{
-			m_iFlowControl = 2;
+			m_iFlowControl = CommControlConst.PORT_FLOW_CONTROL_FREE;
 		}
 	}
 

@@ -179,7 +179,7 @@ public class WriteProcessThread extends PortProcessThread {
 			}
 		}
 		if (iPowerStatus != CommControlConst.PORT_POWER_ONLINE && iPowerStatus != CommControlConst.PORT_POWER_UNKNOWN) {
-			if (iFlow == 0 && iSetFlowControl != 1) {
+			if (iFlow == 0 && iSetFlowControl != CommControlConst.PORT_FLOW_CONTROL_FIXED_ON) {
 				iFlow = 0;
 			} else if (m_objDataQueue.checkNoFlowQueue()) {
 				iFlow = 0;
