@@ -126,8 +126,8 @@ public class CommHelper {
         try{
             // Only the exact string "TRUE" switches to LogicalPortInterfaceName. A failure reading
             // the key keeps PortInterfaceName.
-            String str64Function = objEntry.getStringValue( "RP1EPurasSupport");
-            if( str64Function != null && str64Function.equals( "TRUE")) {
+            String strEPurasSupport = objEntry.getStringValue( "RP1EPurasSupport");
+            if( strEPurasSupport != null && strEPurasSupport.equals( "TRUE")) {
                 strPortInfo = objEntry.getStringValue( "LogicalPortInterfaceName");
             }
         }
@@ -188,8 +188,8 @@ public class CommHelper {
 
         // RP-1E対応のIOをするときの設定
         try{
-            String str64Function = objEntry.getStringValue( "RP1EPurasSupport");
-            if( str64Function != null && str64Function.equals( "TRUE")) {
+            String strEPurasSupport = objEntry.getStringValue( "RP1EPurasSupport");
+            if( strEPurasSupport != null && strEPurasSupport.equals( "TRUE")) {
                 strPortInfo = objEntry.getStringValue( "LogicalPortInterfaceName");
             }
         }
