@@ -504,7 +504,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		int retVal = checkPowerStatusImpl();
 
-		Object	px = new Object();
+		Object	lock = new Object();
 
 		// A non-zero status is queried again up to m_iOfflineCount times,
 		// m_iOfflineRetryIntervalTime ms apart. For example, count 3 and interval 100 give at most
@@ -513,8 +513,8 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 			int iCnt = 0;
 			do {
 				try {
-					synchronized(px){
-						px.wait(m_iOfflineRetryIntervalTime);
+					synchronized(lock){
+						lock.wait(m_iOfflineRetryIntervalTime);
 					}
 				}
 				catch(Exception ex) {
@@ -672,7 +672,7 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 		int iWriteSize = 0;
 		int op=0;
 		long tick = System.currentTimeMillis() + 500;
-		Object	px = new Object();
+		Object	lock = new Object();
 
 		// Partial writes resume at the offset already sent. Retries run every 25 ms for up to 500
 		// ms.
@@ -680,8 +680,8 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 			//Write printer name control command.
 			iWriteSize += portWriteImpl(1, command, iWriteSize, command.length - iWriteSize);
 			try {
-				synchronized(px){
-					px.wait(25);
+				synchronized(lock){
+					lock.wait(25);
 				}
 			} catch(InterruptedException imex) {
 				//No operation
@@ -725,8 +725,8 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 					}
 				} else{
 					try {
-						synchronized(px){
-							px.wait(25);
+						synchronized(lock){
+							lock.wait(25);
 						}
 					} catch(InterruptedException imex){
 						//No operation
@@ -782,13 +782,13 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 
 		int iWriteSize = 0;
 		long tick = System.currentTimeMillis() + 500;
-		Object	px = new Object();
+		Object	lock = new Object();
 
 		do {
 			iWriteSize += portWriteImpl(1, command, iWriteSize, command.length - iWriteSize);
 			try {
-				synchronized(px){
-					px.wait(25);
+				synchronized(lock){
+					lock.wait(25);
 				}
 			} catch(InterruptedException imex) {
 				//No operation
@@ -807,8 +807,8 @@ public abstract class	CommonUsbIO extends CommonPortIO {
 				else
 				{
 					try {
-						synchronized(px){
-							px.wait(25);
+						synchronized(lock){
+							lock.wait(25);
 						}
 					} catch(InterruptedException imex) {
 						//No operation
