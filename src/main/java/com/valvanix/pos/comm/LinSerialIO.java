@@ -109,10 +109,10 @@ implements SerialPortEventListener
 		switch( objSettings.getBitLength() ){
 		// Only 7 or 8 data bits are accepted. Anything else throws code 7, the same code used for
 		// every rejected setting below.
-		case 7:
+		case CommControlConst.SERIAL_BL_7BITS:
 			m_iBitLength = SerialPort.DATABITS_7;
 			break;
-		case 8:
+		case CommControlConst.SERIAL_BL_8BITS:
 			m_iBitLength = SerialPort.DATABITS_8;
 			break;
 		default:
@@ -122,13 +122,13 @@ implements SerialPortEventListener
 		// Stopbits
 		switch( objSettings.getStopBits() ){
 		// Stop-bit codes map 0 to 1 bit, 1 to 1.5 bits and 2 to 2 bits.
-		case 0:
+		case CommControlConst.SERIAL_STOP_1BIT:
 			m_iStopBits = SerialPort.STOPBITS_1;
 			break;
-		case 1:
+		case CommControlConst.SERIAL_STOP_1_5BITS:
 			m_iStopBits = SerialPort.STOPBITS_1_5;
 			break;
-		case 2:
+		case CommControlConst.SERIAL_STOP_2BITS:
 			m_iStopBits = SerialPort.STOPBITS_2;
 			break;
 		default:
@@ -137,19 +137,19 @@ implements SerialPortEventListener
 		
 		//Parity
 		switch( objSettings.getParity() ){
-		case 0:
+		case CommControlConst.SERIAL_PARITY_NONE:
 			m_iParity = SerialPort.PARITY_NONE;
 			break;
-		case 1:
+		case CommControlConst.SERIAL_PARITY_ODD:
 			m_iParity = SerialPort.PARITY_ODD;
 			break;
-		case 2:
+		case CommControlConst.SERIAL_PARITY_EVEN:
 			m_iParity = SerialPort.PARITY_EVEN;
 			break;
-		case 3:
+		case CommControlConst.SERIAL_PARITY_MARK:
 			m_iParity = SerialPort.PARITY_MARK;
 			break;
-		case 4:
+		case CommControlConst.SERIAL_PARITY_SPACE:
 			m_iParity = SerialPort.PARITY_SPACE;
 			break;
 		default:
@@ -158,9 +158,9 @@ implements SerialPortEventListener
 		
 		// フロー制御はなし、DTR/DSR、RTS/CTSのみ受け付ける
 		switch( objSettings.getFlowType() ){
-		case 0:
-		case 1:
-		case 2:
+		case CommControlConst.SERIAL_FT_NONE:
+		case CommControlConst.SERIAL_FT_DTR_DSR:
+		case CommControlConst.SERIAL_FT_RTS_CTS:
 			break;
 		default:
 			throwCommException( CommControlConst.PORT_ERROR_INIT_INFO );
@@ -794,20 +794,20 @@ implements SerialPortEventListener
 		throws CommControlException
 	{
 		switch( iFlowControl ){
-		case 0:
+		case CommControlConst.SERIAL_FT_NONE:
 			m_bRtsCtsFlow = false;
 			m_bDtrDsrFlow = false;
 			break;
-		case 1:
+		case CommControlConst.SERIAL_FT_DTR_DSR:
 			m_bRtsCtsFlow = false;
 			m_bDtrDsrFlow = true;
 			break;
-		case 2:
+		case CommControlConst.SERIAL_FT_RTS_CTS:
 			m_bRtsCtsFlow = true;
 			m_bDtrDsrFlow = false;
 			break;
 		// XON/XOFF (3) gets code 9, while other unknown values get code 8.
-		case 3:
+		case CommControlConst.SERIAL_FT_XON_XOFF:
 			// XON/XOFF はサポートしない
 			throwCommException( CommControlConst.PORT_ERROR_NOTSUPPORT );
 		default:

@@ -125,10 +125,10 @@ implements SerialPortEventListener
     switch (structSerial.getBitLength()) {
     // Each switch stores its value as soon as it passes. A later invalid field still leaves the
     // earlier fields changed. Only 7 and 8 data bits are accepted.
-    case 7:
+    case CommControlConst.SERIAL_BL_7BITS:
       m_iBitLength = SerialPort.DATABITS_7;
       break;
-    case 8:
+    case CommControlConst.SERIAL_BL_8BITS:
       m_iBitLength = SerialPort.DATABITS_8;
       break;
     default:
@@ -140,13 +140,13 @@ implements SerialPortEventListener
     switch (structSerial.getStopBits()) {
     // Code 0 means one stop bit, so the struct value is always mapped rather than handed to
     // setSerialPortParams directly.
-    case 0:
+    case CommControlConst.SERIAL_STOP_1BIT:
       m_iStopBits = SerialPort.STOPBITS_1;
       break;
-    case 1:
+    case CommControlConst.SERIAL_STOP_1_5BITS:
       m_iStopBits = SerialPort.STOPBITS_1_5;
       break;
-    case 2:
+    case CommControlConst.SERIAL_STOP_2BITS:
       m_iStopBits = SerialPort.STOPBITS_2;
       break;
     default:
@@ -156,19 +156,19 @@ implements SerialPortEventListener
 
     // Set parity (0: none, 1: odd, 2: even, 3: mark, 4: space)
     switch (structSerial.getParity()) {
-    case 0:
+    case CommControlConst.SERIAL_PARITY_NONE:
       m_iParity = SerialPort.PARITY_NONE;
       break;
-    case 1:
+    case CommControlConst.SERIAL_PARITY_ODD:
       m_iParity = SerialPort.PARITY_ODD;
       break;
-    case 2:
+    case CommControlConst.SERIAL_PARITY_EVEN:
       m_iParity = SerialPort.PARITY_EVEN;
       break;
-    case 3:
+    case CommControlConst.SERIAL_PARITY_MARK:
       m_iParity = SerialPort.PARITY_MARK;
       break;
-    case 4:
+    case CommControlConst.SERIAL_PARITY_SPACE:
       m_iParity = SerialPort.PARITY_SPACE;
       break;
     default:
@@ -178,9 +178,9 @@ implements SerialPortEventListener
     
     // Set flow control (0: none, 1: DTR/DSR, 2: RTS/CTS)
     switch (structSerial.getFlowType()) {
-    case 0:
-    case 1:
-    case 2:
+    case CommControlConst.SERIAL_FT_NONE:
+    case CommControlConst.SERIAL_FT_DTR_DSR:
+    case CommControlConst.SERIAL_FT_RTS_CTS:
       break;
     default:
       throwCommException(CommControlConst.PORT_ERROR_INIT_INFO);
@@ -1030,19 +1030,19 @@ implements SerialPortEventListener
     // Setting
     switch (iType) {
     // portWriteImpl reads these flags on every write, so a change applies from the next write.
-    case 0:
+    case CommControlConst.SERIAL_FT_NONE:
       m_bRtsCtsFlow = false;
       m_bDtrDsrFlow = false;
       break;
-    case 1:
+    case CommControlConst.SERIAL_FT_DTR_DSR:
       m_bRtsCtsFlow = false;
       m_bDtrDsrFlow = true;
       break;
-    case 2:
+    case CommControlConst.SERIAL_FT_RTS_CTS:
       m_bRtsCtsFlow = true;
       m_bDtrDsrFlow = false;
       break;
-    case 3:
+    case CommControlConst.SERIAL_FT_XON_XOFF:
       // Code 3 can arrive here only through setFlowType, since validateSetting already rejects it.
       throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
       break;

@@ -72,11 +72,11 @@ public class WinSerialIO extends CommonPortIO
         validateBaudrateSetting(serialInit);
         switch(serialInit.getBitLength())
         {
-        case 7:
+        case CommControlConst.SERIAL_BL_7BITS:
             m_iBitLength = 7;
             break;
 
-        case 8:
+        case CommControlConst.SERIAL_BL_8BITS:
             m_iBitLength = 8;
             break;
 
@@ -86,15 +86,15 @@ public class WinSerialIO extends CommonPortIO
         }
         switch(serialInit.getStopBits())
         {
-        case 0:
+        case CommControlConst.SERIAL_STOP_1BIT:
             m_iStopBits = 0;
             break;
 
-        case 1:
+        case CommControlConst.SERIAL_STOP_1_5BITS:
             m_iStopBits = 1;
             break;
 
-        case 2:
+        case CommControlConst.SERIAL_STOP_2BITS:
             m_iStopBits = 2;
             break;
 
@@ -104,23 +104,23 @@ public class WinSerialIO extends CommonPortIO
         }
         switch(serialInit.getParity())
         {
-        case 0:
+        case CommControlConst.SERIAL_PARITY_NONE:
             m_iParity = 0;
             break;
 
-        case 1:
+        case CommControlConst.SERIAL_PARITY_ODD:
             m_iParity = 1;
             break;
 
-        case 2:
+        case CommControlConst.SERIAL_PARITY_EVEN:
             m_iParity = 2;
             break;
 
-        case 3:
+        case CommControlConst.SERIAL_PARITY_MARK:
             m_iParity = 3;
             break;
 
-        case 4:
+        case CommControlConst.SERIAL_PARITY_SPACE:
             m_iParity = 4;
             break;
 
@@ -130,9 +130,9 @@ public class WinSerialIO extends CommonPortIO
         }
         switch(serialInit.getFlowType())
         {
-        case 0:
-        case 1:
-        case 2:
+        case CommControlConst.SERIAL_FT_NONE:
+        case CommControlConst.SERIAL_FT_DTR_DSR:
+        case CommControlConst.SERIAL_FT_RTS_CTS:
             break;
 
         default:
@@ -539,28 +539,28 @@ public class WinSerialIO extends CommonPortIO
             return;
         switch(flowType)
         {
-        case 0:
+        case CommControlConst.SERIAL_FT_NONE:
             m_abOverseeState[0] = false;
             m_abOverseeState[1] = false;
             m_aiCommState[4] = 1;
             m_aiCommState[5] = 1;
             break;
 
-        case 1:
+        case CommControlConst.SERIAL_FT_DTR_DSR:
             m_abOverseeState[0] = false;
             m_abOverseeState[1] = true;
             m_aiCommState[4] = 1;
             m_aiCommState[5] = 2;
             break;
 
-        case 2:
+        case CommControlConst.SERIAL_FT_RTS_CTS:
             m_abOverseeState[0] = true;
             m_abOverseeState[1] = false;
             m_aiCommState[4] = 2;
             m_aiCommState[5] = 1;
             break;
 
-        case 3:
+        case CommControlConst.SERIAL_FT_XON_XOFF:
             throwCommException(CommControlConst.PORT_ERROR_NOTSUPPORT);
             break;
 
