@@ -64,11 +64,9 @@ public class ChooseJVMPanel extends CustomCodePanel
         m_bFirstTime = false;
         System.out.println(">>>ChooseJVMPanel<<<");
         m_objCustomCodeProxy = customcodepanelproxy;
-        // The three services are looked up by Class; each cached Class field is filled through
-        // loadClass on first use and reused after that.
-        m_objInstallerResources = (InstallerResources)m_objCustomCodeProxy.getService(class$com$zerog$ia$api$pub$InstallerResources != null ? class$com$zerog$ia$api$pub$InstallerResources : (class$com$zerog$ia$api$pub$InstallerResources = loadClass("com.zerog.ia.api.pub.InstallerResources")));
-        m_objGUIResources = (GUIAccess)m_objCustomCodeProxy.getService(class$com$zerog$ia$api$pub$GUIAccess != null ? class$com$zerog$ia$api$pub$GUIAccess : (class$com$zerog$ia$api$pub$GUIAccess = loadClass("com.zerog.ia.api.pub.GUIAccess")));
-        m_objRegistry = (SimpleRegistryManager)m_objCustomCodeProxy.getService(class$com$zerog$ia$api$pub$SimpleRegistryManager != null ? class$com$zerog$ia$api$pub$SimpleRegistryManager : (class$com$zerog$ia$api$pub$SimpleRegistryManager = loadClass("com.zerog.ia.api.pub.SimpleRegistryManager")));
+        m_objInstallerResources = (InstallerResources)m_objCustomCodeProxy.getService(InstallerResources.class);
+        m_objGUIResources = (GUIAccess)m_objCustomCodeProxy.getService(GUIAccess.class);
+        m_objRegistry = (SimpleRegistryManager)m_objCustomCodeProxy.getService(SimpleRegistryManager.class);
         // If the variable can't be read, the locale stays "" and none of the en/zh_CN branches
         // below match.
         try {
@@ -439,26 +437,6 @@ public class ChooseJVMPanel extends CustomCodePanel
             {
                 System.out.println("Open command cancelled by user.");
             }
-        }
-    }
-
-    /**
-     * Class objects cached for the service lookups in setupUI and filled on first use.
-     */
-    static Class class$com$zerog$ia$api$pub$InstallerResources; /* synthetic field */
-    static Class class$com$zerog$ia$api$pub$GUIAccess; /* synthetic field */
-    static Class class$com$zerog$ia$api$pub$SimpleRegistryManager; /* synthetic field */
-
-    /**
-     * Turns ClassNotFoundException into NoClassDefFoundError, an Error, so callers need no catch.
-     */
-    static Class loadClass(String inClassName)
-    {
-        try {
-            return Class.forName(inClassName);
-        }
-        catch(ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
     }
 
