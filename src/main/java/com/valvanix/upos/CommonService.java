@@ -16,6 +16,7 @@ import com.valvanix.uposcommon.util.UPOSEntry;
 import java.awt.Frame;
 import java.util.HashMap;
 
+import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
@@ -382,19 +383,19 @@ public abstract class CommonService
 			
 		// 引数チェック
 		if ((value != 1) && (value != 0)) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, 
 									"Parameter is illegal.");
 		}
 		if ((value == 1) && (m_objProperties.getCapPowerReporting() == 0)) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1003, 
 									"There is no function.");
 		}
 		
 		// デバイスの有効化状態を確認。すでに有効化されている場合は例外発行
 		if (m_objProperties.getDeviceEnabled()) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1005, 
 									"Enable state.");
 		}
@@ -557,7 +558,7 @@ public abstract class CommonService
 			// m_iSupportCheckHealth = 5, levels 1 and 3 run and level 2 fails with 106.
 			case 1:
 				if ((m_iSupportCheckHealth & 1) == 0) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											1003,
 											"Function is not supported.");
 				}
@@ -577,7 +578,7 @@ public abstract class CommonService
 				
 			case 2:
 				if ((m_iSupportCheckHealth & 2) == 0) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											1003,
 											"Function is not supported.");
 				}
@@ -595,7 +596,7 @@ public abstract class CommonService
 				
 			case 3:
 				if ((m_iSupportCheckHealth & 4) == 0) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											1003,
 											"Function is not supported.");
 				}
@@ -609,7 +610,7 @@ public abstract class CommonService
 				// Only an override of createCheckHealthDialog can return null here. That case is
 				// reported as unsupported.
 				if (m_objHealth == null) {
-					throw new JposException(106, 
+					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											1003,
 											"Function is not supported.");
 				}
@@ -641,7 +642,7 @@ public abstract class CommonService
 				break;
 			
 			default:
-				throw new JposException(106, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 										 1004, 
 										 "Parameter is illegal.");
 		}
@@ -662,7 +663,7 @@ public abstract class CommonService
 		checkOpen();
 		// Even with the service open this always fails with 106, so a subclass must override it to
 		// support directIO.
-		throw new JposException(106, 
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 								1003,
 								"Function is not supported.");
 	}
@@ -758,7 +759,7 @@ public abstract class CommonService
 	protected void serviceClose() throws JposException
 	{
 		if (!m_bOpen) {
-			throw new JposException(101, 
+			throw new JposException(JposConst.JPOS_E_CLOSED, 
 									"Service is not open.");
 		}
 		
@@ -791,11 +792,11 @@ public abstract class CommonService
 	{
 		// The order of checks fixes which error wins: already open (106 with no text), then a null
 		// or empty name, then an unreadable registry entry, then a null callback.
-		if (m_bOpen) throw new JposException(106);
+		if (m_bOpen) throw new JposException(JposConst.JPOS_E_ILLEGAL);
 	    
 		// UPOS のレジストリ読み込み (accessしていなければ実施)
 		if (deviceName == null || ("".equals(deviceName)))
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004, 
 									"The 1st parameter is illegal.");
 		
@@ -804,7 +805,7 @@ public abstract class CommonService
 		if (m_objEntry == null) {
 			createUPOSEntry(deviceName);
 			if (m_objEntry == null) {
-				throw new JposException(106, 
+				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 										1004, 
 										"The 1st parameter is illegal.");
 			}
@@ -812,7 +813,7 @@ public abstract class CommonService
 	
 		// cb 未設定チェック
 		if (cb == null) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1004,
 									"The 2nd parameter is illegal.");
 		}
@@ -1022,7 +1023,7 @@ public abstract class CommonService
      */
 	protected void doCheckHealthInternal() throws JposException
 	{
-		throw new JposException(106, 
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 								1003,
 								"Function is not supported.");
 	}
@@ -1036,7 +1037,7 @@ public abstract class CommonService
      */
 	protected void doCheckHealthExternal() throws JposException
 	{
-		throw new JposException(106, 
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 								1003,
 								"Function is not supported.");
 	}
@@ -1049,7 +1050,7 @@ public abstract class CommonService
      */	
 	protected void doCheckHealthInteractive(BaseCheckHealth buBtn) throws JposException
 	{
-		throw new JposException(106, 
+		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 								1003,
 								"Function is not supported.");
 	}
@@ -1078,7 +1079,7 @@ public abstract class CommonService
 	protected void checkOpen() throws JposException
 	{
 		if (!m_bOpen) {
-			throw new JposException(101, 
+			throw new JposException(JposConst.JPOS_E_CLOSED, 
 									"Service is not open.");
 		}
 		
@@ -1102,7 +1103,7 @@ public abstract class CommonService
 				// Under claim levels 2 and 3, a caller that does not hold the claim is refused
 				// with 102 while another instance holds the shared flag. Any other level passes
 				// this test with only the open check.
-				throw new JposException(102, 
+				throw new JposException(JposConst.JPOS_E_CLAIMED, 
 										"The exclusive access right had been acquired by the other object.");
 		}
 		
@@ -1110,7 +1111,7 @@ public abstract class CommonService
 		if ((m_iClaimLevel == 3) && (!m_objProperties.getClaimed())) {
 		   // Under level 3 the caller must hold the claim itself, so 103 follows even when nobody
 		   // else holds it.
-		   throw new JposException(103, 
+		   throw new JposException(JposConst.JPOS_E_NOTCLAIMED, 
 		                           "The exclusive access right had not been acquired.");
 		}
 	}
@@ -1126,7 +1127,7 @@ public abstract class CommonService
 		checkOpen();
 
 		if (!m_objProperties.getDeviceEnabled()) {
-			throw new JposException(105, 
+			throw new JposException(JposConst.JPOS_E_DISABLED, 
 									"Disable state.");
 		}
 	}
@@ -1143,7 +1144,7 @@ public abstract class CommonService
 		
 		// enable チェック
 		if (!m_objProperties.getDeviceEnabled()) {
-			throw new JposException(105, 
+			throw new JposException(JposConst.JPOS_E_DISABLED, 
 									"Disable state.");
 		}
 	}
@@ -1338,7 +1339,7 @@ public abstract class CommonService
 		// Error 112 is the JavaPOS timeout code. Reaching here means the flag for this logical
 		// name was never set by this call.
 		if (!fExcu) {
-			throw new JposException(112, 
+			throw new JposException(JposConst.JPOS_E_TIMEOUT, 
 									"Could not complete processing within the given amount of time.");
 		}
 		
@@ -1393,19 +1394,19 @@ public abstract class CommonService
 		checkOpenClaimEnable();
 		
 		if (!m_objProperties.getCapStatisticsReporting()) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1003, 
 									"There is no function.");
 		}
 		
 		if (!m_objProperties.getCapUpdateStatistics()) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1003, 
 									"There is no function.");
 		}	
 		
 		if (strStatisticsBuffer == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1004, 
 									"Parameter is illegal.");
 		}
@@ -1430,7 +1431,7 @@ public abstract class CommonService
 		checkOpenClaimEnable();
 		
 		if (!m_objProperties.getCapStatisticsReporting()) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1003, 
 									"There is no function.");
 		}
@@ -1438,7 +1439,7 @@ public abstract class CommonService
 		// stringBuffer[0] is both the item request and the result slot, so at least one element is
 		// required.
 		if (stringBuffer == null || stringBuffer.length == 0) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1004, 
 									"Parameter is illegal.");
 		}
@@ -1461,19 +1462,19 @@ public abstract class CommonService
 		checkOpenClaimEnable();
 		
 		if (!m_objProperties.getCapStatisticsReporting()) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1003, 
 									"There is no function.");
 		}
 		
 		if (!m_objProperties.getCapUpdateStatistics()) {
-			throw new JposException(106, 
+			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									1003, 
 									"There is no function.");
 		}
 		
 		if (stringBuffer == null) {
-			throw new JposException(106,
+			throw new JposException(JposConst.JPOS_E_ILLEGAL,
 									1004, 
 									"Parameter is illegal.");
 		}
@@ -1658,14 +1659,14 @@ public abstract class CommonService
 
 		// 引数値をチェック
 		if ((firmwareFileName == null) || (firmwareFileName.equals(""))) {
-			 throw new JposException(106,
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL,
 			                         1004, 
 			                         "Parameter is illegal.");
 		}
 		
 		// 機能の有無
 		if (!m_objProperties.getCapUpdateFirmware()) {
-			 throw new JposException(106, 
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 			                         1003, 
 			                         "There is no function.");
 		} 
@@ -1709,20 +1710,20 @@ public abstract class CommonService
 
 		// 引数値をチェック
 		if ((firmwareVersion == null) || (firmwareVersion.equals(""))) {
-			 throw new JposException(106, 
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 			                         1004, 
 			                         "The 1st parameter is illegal.");
 		}
 		
 		if ((result == null) || (result.length == 0)) {
-			 throw new JposException(106, 
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 			                         1004, 
 			                         "The 2nd parameter is illegal.");
 		}
 		
 		// 機能の有無
 		if (!m_objProperties.getCapCompareFirmwareVersion()) {
-			 throw new JposException(106, 
+			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 			                         1003, 
 			                         "There is no function.");
 		} 
@@ -1762,7 +1763,7 @@ public abstract class CommonService
 	protected void initializeFirmwareInstance(String firmwareClassName, String firmwareAssemName) throws JposException
 	{
 		if (m_objFirmwareInitStruct == null) {
-			 throw new JposException(104, 
+			 throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 			                         "Could not create an instance.");
 		}
 		
@@ -1869,7 +1870,7 @@ public abstract class CommonService
 			// cast, and that failure is turned into 104 with the others.
 			m_objFirmware = (BaseFirmware)objFirmwareClass.newInstance();
 		} catch (Exception e) {
-			throw new JposException(104, 
+			throw new JposException(JposConst.JPOS_E_NOSERVICE, 
 							        "Could not create an instance.", 
 							        e);			
 		}	
