@@ -10,6 +10,7 @@ import com.valvanix.upos.core.v1_11_0003.firm.FirmwareLogStruct;
 import com.valvanix.upos.stat.BaseStatistics;
 import com.valvanix.upos.stat.StatisticsDataStruct;
 import com.valvanix.upos.stat.StatisticsFactory;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.util.UPOSEntry;
 
@@ -384,12 +385,12 @@ public abstract class CommonService
 		// 引数チェック
 		if ((value != 1) && (value != 0)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1004, 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 									"Parameter is illegal.");
 		}
 		if ((value == 1) && (m_objProperties.getCapPowerReporting() == 0)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1003, 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
 		}
 		
@@ -559,7 +560,7 @@ public abstract class CommonService
 			case 1:
 				if ((m_iSupportCheckHealth & 1) == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-											1003,
+											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
 				}
 				
@@ -579,7 +580,7 @@ public abstract class CommonService
 			case 2:
 				if ((m_iSupportCheckHealth & 2) == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-											1003,
+											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
 				}
 				
@@ -597,7 +598,7 @@ public abstract class CommonService
 			case 3:
 				if ((m_iSupportCheckHealth & 4) == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-											1003,
+											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
 				}
 				
@@ -611,7 +612,7 @@ public abstract class CommonService
 				// reported as unsupported.
 				if (m_objHealth == null) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-											1003,
+											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
 				}
 				
@@ -643,7 +644,7 @@ public abstract class CommonService
 			
 			default:
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-										 1004, 
+										 ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 										 "Parameter is illegal.");
 		}
 	}
@@ -664,7 +665,7 @@ public abstract class CommonService
 		// Even with the service open this always fails with 106, so a subclass must override it to
 		// support directIO.
 		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-								1003,
+								ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 								"Function is not supported.");
 	}
 
@@ -797,7 +798,7 @@ public abstract class CommonService
 		// UPOS のレジストリ読み込み (accessしていなければ実施)
 		if (deviceName == null || ("".equals(deviceName)))
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1004, 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 									"The 1st parameter is illegal.");
 		
 		// An entry is created only when none exists, and serviceClose does not clear m_objEntry. A
@@ -806,7 +807,7 @@ public abstract class CommonService
 			createUPOSEntry(deviceName);
 			if (m_objEntry == null) {
 				throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-										1004, 
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 										"The 1st parameter is illegal.");
 			}
 		}
@@ -814,7 +815,7 @@ public abstract class CommonService
 		// cb 未設定チェック
 		if (cb == null) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"The 2nd parameter is illegal.");
 		}
 	
@@ -1024,7 +1025,7 @@ public abstract class CommonService
 	protected void doCheckHealthInternal() throws JposException
 	{
 		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-								1003,
+								ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 								"Function is not supported.");
 	}
 	
@@ -1038,7 +1039,7 @@ public abstract class CommonService
 	protected void doCheckHealthExternal() throws JposException
 	{
 		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-								1003,
+								ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 								"Function is not supported.");
 	}
 	
@@ -1051,7 +1052,7 @@ public abstract class CommonService
 	protected void doCheckHealthInteractive(BaseCheckHealth buBtn) throws JposException
 	{
 		throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-								1003,
+								ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 								"Function is not supported.");
 	}
 	
@@ -1395,19 +1396,19 @@ public abstract class CommonService
 		
 		if (!m_objProperties.getCapStatisticsReporting()) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1003, 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
 		}
 		
 		if (!m_objProperties.getCapUpdateStatistics()) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1003, 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
 		}	
 		
 		if (strStatisticsBuffer == null) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
-									1004, 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 									"Parameter is illegal.");
 		}
 			
@@ -1432,7 +1433,7 @@ public abstract class CommonService
 		
 		if (!m_objProperties.getCapStatisticsReporting()) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1003, 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
 		}
 		
@@ -1440,7 +1441,7 @@ public abstract class CommonService
 		// required.
 		if (stringBuffer == null || stringBuffer.length == 0) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
-									1004, 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 									"Parameter is illegal.");
 		}
 		
@@ -1463,19 +1464,19 @@ public abstract class CommonService
 		
 		if (!m_objProperties.getCapStatisticsReporting()) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1003, 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
 		}
 		
 		if (!m_objProperties.getCapUpdateStatistics()) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-									1003, 
+									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
 		}
 		
 		if (stringBuffer == null) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
-									1004, 
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 									"Parameter is illegal.");
 		}
 		
@@ -1660,14 +1661,14 @@ public abstract class CommonService
 		// 引数値をチェック
 		if ((firmwareFileName == null) || (firmwareFileName.equals(""))) {
 			 throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			                         1004, 
+			                         ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 			                         "Parameter is illegal.");
 		}
 		
 		// 機能の有無
 		if (!m_objProperties.getCapUpdateFirmware()) {
 			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-			                         1003, 
+			                         ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 			                         "There is no function.");
 		} 
 		
@@ -1711,20 +1712,20 @@ public abstract class CommonService
 		// 引数値をチェック
 		if ((firmwareVersion == null) || (firmwareVersion.equals(""))) {
 			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-			                         1004, 
+			                         ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 			                         "The 1st parameter is illegal.");
 		}
 		
 		if ((result == null) || (result.length == 0)) {
 			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-			                         1004, 
+			                         ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 			                         "The 2nd parameter is illegal.");
 		}
 		
 		// 機能の有無
 		if (!m_objProperties.getCapCompareFirmwareVersion()) {
 			 throw new JposException(JposConst.JPOS_E_ILLEGAL, 
-			                         1003, 
+			                         ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 			                         "There is no function.");
 		} 
 		
