@@ -930,31 +930,31 @@ public abstract class CommonService
 		boolean enabled = false;
 		switch (eventID)
 		{
-			case 1:
+			case ServiceConst.SERVICE_EVENT_DATA:
 				enabled = (je instanceof DataEvent);  // true時のみイベントが発行される
 				break;
 		
-			case 2:
+			case ServiceConst.SERVICE_EVENT_ERROR:
 				enabled = (je instanceof ErrorEvent);
 				break;
 			
-			case 3:
+			case ServiceConst.SERVICE_EVENT_STATUSUPDATE:
 				enabled = (je instanceof StatusUpdateEvent);
 				break;
 			
-			case 4:
+			case ServiceConst.SERVICE_EVENT_OUTPUTCOMPLETE:
 				enabled = (je instanceof OutputCompleteEvent);
 				break;
 
-			case 5:
+			case ServiceConst.SERVICE_EVENT_DIRECTIO:
 				enabled = (je instanceof DirectIOEvent);
 				break;
 
-			case 101:
+			case ServiceConst.SERVICE_EVENT_DATA_EX:
 				enabled = (je instanceof DataEventEx);
 				break;
 
-			case 102:
+			case ServiceConst.SERVICE_EVENT_ERROR_EX:
 				enabled = (je instanceof ErrorEventEx);
 				break;
 			default:

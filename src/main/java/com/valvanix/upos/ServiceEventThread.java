@@ -149,21 +149,21 @@ public class ServiceEventThread extends Thread {
         JposEvent objEvent = eventData.getEventObject();
         // イベント送信処理。
         switch (iType) {
-        case 1:
-        case 101:
+        case ServiceConst.SERVICE_EVENT_DATA:
+        case ServiceConst.SERVICE_EVENT_DATA_EX:
             m_objCallback.fireDataEvent((DataEvent) objEvent);
             break;
-        case 2:
-        case 102:
+        case ServiceConst.SERVICE_EVENT_ERROR:
+        case ServiceConst.SERVICE_EVENT_ERROR_EX:
             m_objCallback.fireErrorEvent((ErrorEvent) objEvent);
             break;
-        case 3:
+        case ServiceConst.SERVICE_EVENT_STATUSUPDATE:
             m_objCallback.fireStatusUpdateEvent((StatusUpdateEvent) objEvent);
             break;
-        case 4:
+        case ServiceConst.SERVICE_EVENT_OUTPUTCOMPLETE:
             m_objCallback.fireOutputCompleteEvent((OutputCompleteEvent) objEvent);
             break;
-        case 5:
+        case ServiceConst.SERVICE_EVENT_DIRECTIO:
             m_objCallback.fireDirectIOEvent((DirectIOEvent) objEvent);
             break;
         // Unknown type codes are dequeued and reset without being delivered.

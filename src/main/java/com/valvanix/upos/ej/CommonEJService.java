@@ -14,6 +14,7 @@ import com.valvanix.upos.CommonService;
 import com.valvanix.upos.DataEventEx;
 import com.valvanix.upos.ErrorEventEx;
 import com.valvanix.upos.EventData;
+import com.valvanix.upos.ServiceConst;
 import com.valvanix.upos.ej.cmd.AsyncThread;
 import com.valvanix.upos.ej.cmd.BinaryFileWriteImplementor;
 import com.valvanix.upos.ej.cmd.BinaryFileWriteRunner;
@@ -76,6 +77,7 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.util.Random;
 
+import jpos.ElectronicJournalConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.DataEvent;
@@ -474,8 +476,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 					oEvt = EvtData.getEventObject();
 	
 					// 最初のイベントがエラーイベントであれば、待っているエラー応答を解除する
-					if( bErrStatus == false && ( iEvtType == 102 ||
-							iEvtType == 2 ) )
+					if( bErrStatus == false && ( iEvtType == ServiceConst.SERVICE_EVENT_ERROR_EX ||
+							iEvtType == ServiceConst.SERVICE_EVENT_ERROR ) )
 					{
 						switch( ((ErrorEvent)oEvt).getErrorLocus() ) {
 							case JposConst.JPOS_EL_OUTPUT:
@@ -3730,7 +3732,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	
 			((EJProperties)m_objProperties).setFlagWhenIdle( false );
 		
-			queueEvent( 3, new StatusUpdateEvent( getEventSource(), 1001 ) );
+			queueEvent( ServiceConst.SERVICE_EVENT_STATUSUPDATE, new StatusUpdateEvent( getEventSource(), ElectronicJournalConst.EJ_SUE_IDLE ) );
 		}
 	}
 
@@ -3789,7 +3791,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 		try {		
 			if( event instanceof OutputCompleteEvent ){
-				iEventType = 4;
+				iEventType = ServiceConst.SERVICE_EVENT_OUTPUTCOMPLETE;
 
 				if( source instanceof BinaryFileWriteImplementor ){
 					// 書き込み回数をカウントする
@@ -3827,7 +3829,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			}
 			else if( event instanceof DataEvent || event instanceof DataEventEx ) 
 			{
-				iEventType = 101;
+				iEventType = ServiceConst.SERVICE_EVENT_DATA_EX;
 				
 				// 実行中のスレッドの処理を終了させる。
 				m_AsyncThread.finalizeCurrentProcess( );
@@ -3872,7 +3874,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			} 
 			else if( event instanceof ErrorEvent || event instanceof ErrorEventEx ) {
 
-				iEventType = 102;
+				iEventType = ServiceConst.SERVICE_EVENT_ERROR_EX;
 				m_iErrorResponse = -1;
 
 				// 入力に関するエラーの場合は実行中の処理を終了させる
@@ -4194,7 +4196,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				((EJProperties)m_objProperties).getPowerNotify() == JposConst.JPOS_PN_ENABLED ){				
 				if( m_iPreviousPowerState !=  iEvent ){
 					// 変化があるタイミングのみ電源通知を送信
-					queueEvent( 3, new StatusUpdateEvent( getEJEventSource(), iEvent ) );
+					queueEvent( ServiceConst.SERVICE_EVENT_STATUSUPDATE, new StatusUpdateEvent( getEJEventSource(), iEvent ) );
 				}
 				m_iPreviousPowerState = iEvent;
 				((EJProperties)m_objProperties).setPowerState( iEvent );

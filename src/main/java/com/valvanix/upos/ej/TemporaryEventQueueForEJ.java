@@ -3,6 +3,7 @@ package com.valvanix.upos.ej;
 import com.valvanix.upos.DataEventEx;
 import com.valvanix.upos.ErrorEventEx;
 import com.valvanix.upos.EventData;
+import com.valvanix.upos.ServiceConst;
 
 import java.util.Vector;
 
@@ -40,15 +41,15 @@ public class TemporaryEventQueueForEJ
 		EventData tmpEventData = eventData;
 		switch(eventData.getEventType())
 		{
-			case 101:
+			case ServiceConst.SERVICE_EVENT_DATA_EX:
 				((DataEventEx)eventData.getEventObject()).setEventId(++m_iEventId);
 				break;
-			case 102:
+			case ServiceConst.SERVICE_EVENT_ERROR_EX:
 			{
 				((ErrorEventEx)eventData.getEventObject()).setEventId(++m_iEventId);
 				
 				//最優先でエラーイベントを通知できるように順番を調整する
-				int iFirstInputDataIndex = findEventIndex(101);
+				int iFirstInputDataIndex = findEventIndex(ServiceConst.SERVICE_EVENT_DATA_EX);
 				// If a type 101 event is waiting, a copy of this error with its own id goes in
 				// front of the first one, and the original still goes to the tail. For example,
 				// [A(101), B(101)] plus error E gives [E', A, B, E].
@@ -62,7 +63,7 @@ public class TemporaryEventQueueForEJ
 														);
 					//EventIdは内包するJPOSのイベントと異なる番号を使う
 					errorEvent.setEventId(++m_iEventId);
-					EventData ed = new EventData(102,errorEvent);
+					EventData ed = new EventData(ServiceConst.SERVICE_EVENT_ERROR_EX,errorEvent);
 					m_vQueue.insertElementAt(ed, iFirstInputDataIndex);	
 				}
 				break;
@@ -73,14 +74,14 @@ public class TemporaryEventQueueForEJ
 
 		// A type 2 event with locus 3 goes before the first type 1 event. If there is no type 1
 		// event, it goes to the tail.
-		if(eventData.getEventType() == 2)
+		if(eventData.getEventType() == ServiceConst.SERVICE_EVENT_ERROR)
 		{
 			ErrorEvent oe = (ErrorEvent)eventData.getEventObject();
 			//エラーイベントのerrorLocusがINPUT_DATAだったら
 			//最初のイベント種別1の位置のところに入れる
 			if(oe != null && oe.getErrorLocus() == 3)
 			{
-				int firstOutputEventIndex = findEventIndex(1);
+				int firstOutputEventIndex = findEventIndex(ServiceConst.SERVICE_EVENT_DATA);
 				if(firstOutputEventIndex >= 0)
 				{
 					m_vQueue.insertElementAt(eventData, firstOutputEventIndex);
@@ -162,14 +163,14 @@ public class TemporaryEventQueueForEJ
 			eventData = ((EventData)m_vQueue.elementAt(i));
 			switch(eventData.getEventType())
 			{
-				case 1:
-				case 101:
+				case ServiceConst.SERVICE_EVENT_DATA:
+				case ServiceConst.SERVICE_EVENT_DATA_EX:
 					eventData.reset();
 					m_vQueue.removeElementAt(i);
 					break;
 				// Error events are removed only when their locus is 2 or 3.
-				case 2:
-				case 102:
+				case ServiceConst.SERVICE_EVENT_ERROR:
+				case ServiceConst.SERVICE_EVENT_ERROR_EX:
 					errorEvent = (ErrorEvent)eventData.getEventObject();
 					if( (errorEvent.getErrorLocus() == 3)
 							|| (errorEvent.getErrorLocus() == 2)
@@ -196,7 +197,7 @@ public class TemporaryEventQueueForEJ
 		{
 			eventData = ((EventData)m_vQueue.elementAt(i));
 			// Type 2 and type 102 events with locus 1 are removed.
-			if(eventData.getEventType() == 2 || eventData.getEventType() == 102)
+			if(eventData.getEventType() == ServiceConst.SERVICE_EVENT_ERROR || eventData.getEventType() == ServiceConst.SERVICE_EVENT_ERROR_EX)
 			{
 				if( ((ErrorEvent)eventData.getEventObject()).getErrorLocus() == 1)
 				{
