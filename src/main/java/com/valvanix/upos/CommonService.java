@@ -66,7 +66,7 @@ public abstract class CommonService
 	protected EventCallbacks m_objCb = null; // event callback interface
 	
 	/** マネージャより与えられている Exclusive Right Preference の状態 */
-	protected int m_iClaimLevel = 3;
+	protected int m_iClaimLevel = ServiceConst.SERVICE_CL_EXCLUSIVE;
 	
 	/** create された CheckHealth Dialog のインスタンスを保持する
 	 * @see BaseCheckHealth
@@ -219,7 +219,7 @@ public abstract class CommonService
 	{
 		// Under claim level 3 reading DeviceEnabled needs the caller's own claim. Every other
 		// level only needs the service to be open.
-		if (m_iClaimLevel != 3) {
+		if (m_iClaimLevel != ServiceConst.SERVICE_CL_EXCLUSIVE) {
 			checkOpen();
 		} else {
 			checkOpenClaim();
@@ -333,7 +333,7 @@ public abstract class CommonService
 		} catch (JposException e) {
 			// Returns state 1 (CLOSED) instead of throwing, so callers can read State before open
 			// and after close.
-			return 1;
+			return JposConst.JPOS_S_CLOSED;
 		}
 
 		return m_objProperties.getState();
@@ -383,12 +383,12 @@ public abstract class CommonService
 		checkOpen();
 			
 		// 引数チェック
-		if ((value != 1) && (value != 0)) {
+		if ((value != JposConst.JPOS_PN_ENABLED) && (value != JposConst.JPOS_PN_DISABLED)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, 
 									"Parameter is illegal.");
 		}
-		if ((value == 1) && (m_objProperties.getCapPowerReporting() == 0)) {
+		if ((value == JposConst.JPOS_PN_ENABLED) && (m_objProperties.getCapPowerReporting() == JposConst.JPOS_PR_NONE)) {
 			throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 									ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED, 
 									"There is no function.");
@@ -557,8 +557,8 @@ public abstract class CommonService
 		{
 			// Level 1 maps to bit 1, level 2 to bit 2, and level 3 to bit 4. With
 			// m_iSupportCheckHealth = 5, levels 1 and 3 run and level 2 fails with 106.
-			case 1:
-				if ((m_iSupportCheckHealth & 1) == 0) {
+			case JposConst.JPOS_CH_INTERNAL:
+				if ((m_iSupportCheckHealth & ServiceConst.SERVICE_CH_INTERNAL) == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
@@ -577,8 +577,8 @@ public abstract class CommonService
 				}
 				break;
 				
-			case 2:
-				if ((m_iSupportCheckHealth & 2) == 0) {
+			case JposConst.JPOS_CH_EXTERNAL:
+				if ((m_iSupportCheckHealth & ServiceConst.SERVICE_CH_EXTERNAL) == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
@@ -595,8 +595,8 @@ public abstract class CommonService
 				}
 				break;
 				
-			case 3:
-				if ((m_iSupportCheckHealth & 4) == 0) {
+			case JposConst.JPOS_CH_INTERACTIVE:
+				if ((m_iSupportCheckHealth & ServiceConst.SERVICE_CH_INTERACTIVE) == 0) {
 					throw new JposException(JposConst.JPOS_E_ILLEGAL, 
 											ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 											"Function is not supported.");
@@ -1097,8 +1097,8 @@ public abstract class CommonService
 		checkOpen();
 		
 		// 他オブジェクトが排他権を取得している場合
-		if (((m_iClaimLevel == 2) || 
-		     (m_iClaimLevel == 3)) && 
+		if (((m_iClaimLevel == ServiceConst.SERVICE_CL_SHAREABLE) || 
+		     (m_iClaimLevel == ServiceConst.SERVICE_CL_EXCLUSIVE)) && 
 			(!m_objProperties.getClaimed()) && 
 			(isExclusiveAccess())) {
 				// Under claim levels 2 and 3, a caller that does not hold the claim is refused
@@ -1109,7 +1109,7 @@ public abstract class CommonService
 		}
 		
 		// 排他権を取得していない場合
-		if ((m_iClaimLevel == 3) && (!m_objProperties.getClaimed())) {
+		if ((m_iClaimLevel == ServiceConst.SERVICE_CL_EXCLUSIVE) && (!m_objProperties.getClaimed())) {
 		   // Under level 3 the caller must hold the claim itself, so 103 follows even when nobody
 		   // else holds it.
 		   throw new JposException(JposConst.JPOS_E_NOTCLAIMED, 
