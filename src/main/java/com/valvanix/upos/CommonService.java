@@ -1305,8 +1305,8 @@ public abstract class CommonService
 		long lStart = 0l;
 		// A timeout of -1 disables the elapsed-time test, so the loop waits until the flag is
 		// free. Any other negative value gives up after the first 50 ms sleep.
-		boolean ifOver = (iTimeout == -1);
-		boolean fExcu = false;
+		boolean fWaitForever = (iTimeout == -1);
+		boolean fAcquired = false;
 		
 		// タイムアウトを設定し、開始時刻を保持 (無限待ちも可)
 		if (iTimeout != -1) lStart = System.currentTimeMillis();
@@ -1323,7 +1323,7 @@ public abstract class CommonService
 				if (!isExclusiveAccess())
 				{
 					setExclusiveAccess(true);
-					fExcu = true;
+					fAcquired = true;
 					break;
 				}
 			}
@@ -1332,14 +1332,14 @@ public abstract class CommonService
 				Thread.sleep(50);
 			} catch (InterruptedException ie) { }
 			
-			if (!ifOver) { 
+			if (!fWaitForever) { 
 				if (System.currentTimeMillis() - lStart >= iTimeout) break;
 			}
 		}
 		
 		// Error 112 is the JavaPOS timeout code. Reaching here means the flag for this logical
 		// name was never set by this call.
-		if (!fExcu) {
+		if (!fAcquired) {
 			throw new JposException(JposConst.JPOS_E_TIMEOUT, 
 									"Could not complete processing within the given amount of time.");
 		}
