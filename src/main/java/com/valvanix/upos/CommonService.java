@@ -1305,11 +1305,11 @@ public abstract class CommonService
 		long lStart = 0l;
 		// A timeout of -1 disables the elapsed-time test, so the loop waits until the flag is
 		// free. Any other negative value gives up after the first 50 ms sleep.
-		boolean fWaitForever = (iTimeout == -1);
+		boolean fWaitForever = (iTimeout == JposConst.JPOS_FOREVER);
 		boolean fAcquired = false;
 		
 		// タイムアウトを設定し、開始時刻を保持 (無限待ちも可)
-		if (iTimeout != -1) lStart = System.currentTimeMillis();
+		if (iTimeout != JposConst.JPOS_FOREVER) lStart = System.currentTimeMillis();
 		
 		// Polls every 50 ms until no other instance holds the flag for this logical name. The
 		// timeout is tested only after a sleep, so a timeout of 0 still makes one check and one
