@@ -1946,7 +1946,6 @@ public abstract class CommonService
 		}
 		
 		// 著作権表記を追加する
-		String strRevision = strJavaPOSFIP;
 		StringBuffer sbTmp = new StringBuffer();
 		sbTmp.append(description);
 		sbTmp.append(" Service Driver, Copyright(c) EXAMPLECORP ");
@@ -1954,10 +1953,10 @@ public abstract class CommonService
 		// With m_iDevelopmentStart 2003 and a later year Y, the text ends "2003-Y". An equal or
 		// earlier year leaves just "2003". A non-numeric value unequal to "2003" throws
 		// NumberFormatException.
-		if (!strRevision.equals(String.valueOf(m_iDevelopmentStart)) && 
-		    (Integer.parseInt(strRevision) > m_iDevelopmentStart)) {
+		if (!strJavaPOSFIP.equals(String.valueOf(m_iDevelopmentStart)) && 
+		    (Integer.parseInt(strJavaPOSFIP) > m_iDevelopmentStart)) {
 			sbTmp.append("-");
-			sbTmp.append(strRevision);
+			sbTmp.append(strJavaPOSFIP);
 		}
 		
 		// デバイスサービスの説明を更新
