@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import jpos.JposConst;
 import jpos.JposException;
 
 import org.apache.xerces.dom.DocumentImpl;
@@ -170,7 +171,7 @@ public class StatisticsParser
                 }
                 catch (Throwable Thr) {
                     throw new JposException(
-                        106,
+                        JposConst.JPOS_E_ILLEGAL,
                         "A saved file wasn't opened. (" + m_strFileName + ")"
                     );
                 }
@@ -211,7 +212,7 @@ public class StatisticsParser
             // Every failure, validation included, is reported as 111 and the underlying exception
             // is not kept.
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "It failed in the Parsing."
             );
         }
@@ -251,7 +252,7 @@ public class StatisticsParser
     {
         if (m_objDocument == null) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "Document doesn't exist."
             );
         }
@@ -272,7 +273,7 @@ public class StatisticsParser
         }
         catch (Exception ex) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 m_strTopTagName + " node doesn't exist."
             );
         }
@@ -295,13 +296,13 @@ public class StatisticsParser
     {
         if (m_objDocument == null) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "Document doesn't exist."
             );
         }
         if (m_objNode == null) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "A node doesn't exist."
             );
         }
@@ -331,7 +332,7 @@ public class StatisticsParser
         }
         if (bErrorFlag) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 strNodeName + " node doesn't exist."
             );
         }
@@ -354,7 +355,7 @@ public class StatisticsParser
     {
         if (m_objNode == null) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "A node doesn't exist."
             );
         }
@@ -741,7 +742,7 @@ public class StatisticsParser
         }
         catch (Throwable Thr) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "It failed in the formation of OutputStream."
             );
         }
@@ -768,7 +769,7 @@ public class StatisticsParser
         }
         catch (Exception ex) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "It failed in serialize of XML."
             );
         }
@@ -800,7 +801,7 @@ public class StatisticsParser
         }
         catch (FileNotFoundException ex) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "It failed in the formation of OutputStream."
             );
         }
@@ -818,7 +819,7 @@ public class StatisticsParser
         }
         catch (Exception ex) {
             throw new JposException(
-                111,
+                JposConst.JPOS_E_FAILURE,
                 "It failed in serialize of XML."
             );
         }
