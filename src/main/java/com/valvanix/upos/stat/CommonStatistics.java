@@ -7,6 +7,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.io.BasePrinterResponseAnalyzer;
 import com.valvanix.upos.pntr.io.PrinterResponseEvent;
 import com.valvanix.upos.pntr.io.PrinterResponseListener;
 import com.valvanix.upos.pntr.io.ResponseAnalyzerFactory;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
 import com.valvanix.uposcommon.util.XML.XMLParser;
 
@@ -833,7 +834,7 @@ public class CommonStatistics
     Vector objVector = new Vector(0);
     if( strList == null ) {
       // ILLEGAL
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
     if( strList.length() < 0 ) {  return( objVector ); }
 
@@ -999,7 +1000,7 @@ public class CommonStatistics
         bFind = true;
       }
       if( bFind == false ) { 
-        throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." ); 
+        throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." ); 
       }
     }
 
@@ -1029,21 +1030,21 @@ public class CommonStatistics
         iMNSpec++;
       } else {
         if( objCategoryList.indexOf( strReset ) < 0 ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         } else {
           String strSystemName = m_objProperty.convertSystemName( strCategory, strReset );
           if( m_objProperty.getCapReset( strCategory, strSystemName ) == false ) {
-            throw new JposException( JposConst.JPOS_E_EXTENDED, 280, "The specified value is not resettable." );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, JposConst.JPOS_ESTATS_ERROR, "The specified value is not resettable." );
           }
         }
       }
     }
 
   	if( iUNSpec > 1 ) {
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
     if( iMNSpec > 1 ) {
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
 
     for(Enumeration e = objResetList.elements(); e.hasMoreElements(); ) {
@@ -1056,16 +1057,16 @@ public class CommonStatistics
         String strSystemName = m_objProperty.convertSystemName( strCategory, strReset );
         if( m_objProperty.getDefine( strCategory, strSystemName).equals("UPOS") ) {
           if( iUNSpec > 0 ) {
-            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
           }
         } else if( m_objProperty.getDefine( strCategory, strSystemName).equals("Vendor") ) {
           if( iMNSpec > 0 ) { 
-            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
           }
         }
       }
       if( objResetList.indexOf( strReset ) != objResetList.lastIndexOf(strReset) ) {
-        throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+        throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
       }
     }
 
@@ -1095,7 +1096,7 @@ public class CommonStatistics
 
     // if 0 then Illegal
     if( objUpdateList.size() < 1 ) { 
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
 
     for(Enumeration e = objUpdateList.elements(); e.hasMoreElements(); ) {
@@ -1110,7 +1111,7 @@ public class CommonStatistics
       } else {
         StringTokenizer objParser = new StringTokenizer( strUpdate, "=" );
         if( objParser.countTokens() != 2 ) { 
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         } else {
           strUserName = objParser.nextToken().trim();
           strValue  = objParser.nextToken().trim();
@@ -1128,13 +1129,13 @@ public class CommonStatistics
         strBlVal = new String(strValue);
       } else {
         if( objCategoryList.indexOf( strUserName ) < 0 ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         } else {
 
           // Check updatable
           String strSystemName = m_objProperty.convertSystemName( strCategory, strUserName );
           if( m_objProperty.getCapUpdate( strCategory, strSystemName ) == false ) {
-            throw new JposException( JposConst.JPOS_E_EXTENDED, 280, "The specified value is not updatable." );
+            throw new JposException( JposConst.JPOS_E_EXTENDED, JposConst.JPOS_ESTATS_ERROR, "The specified value is not updatable." );
           }
           // Valid form
           iValueType = m_objProperty.getDataType( strCategory, strSystemName );
@@ -1149,33 +1150,33 @@ public class CommonStatistics
         try {
           iCompare = ( iValueType == 13 ) ? Long.parseLong(strValue) : Integer.parseInt(strValue);
         } catch( NumberFormatException e1 ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         } catch( BufferOverflowException e2 ) {
           if( strValue.indexOf("-") > 0 ) {
             // Cant handle minus value
-            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal.", e2 );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal.", e2 );
           }
           iCompare = Integer.MAX_VALUE;
         }
         if( iCompare < 0 ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         }
       } else if( iValueType == 11 ) {
         if( strValue.length() < 1 ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         }
       }    
     }
 
 
     if( iUNSpec > 1 ) {
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
     if( iMNSpec > 1 ) {
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
     if( iBlank > 1 ) {
-      throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+      throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
     }
 
 
@@ -1190,7 +1191,7 @@ public class CommonStatistics
       } else {
         StringTokenizer objParser = new StringTokenizer( strUpdate, "=" );
         if( objParser.countTokens() != 2 ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         } else {
           strUserName = objParser.nextToken().trim();
           strValue  = objParser.nextToken().trim();
@@ -1209,16 +1210,16 @@ public class CommonStatistics
 
         if( m_objProperty.getDefine( strCategory, strSystemName).equals("UPOS") ) {
           if( (iUNSpec > 0) || (iBlank > 0) ) {
-            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
           }
         } else if( m_objProperty.getDefine( strCategory, strSystemName).equals("Vendor") ) { 
           if( (iMNSpec > 0) || (iBlank > 0) ) { 
-            throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+            throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
           }
         }
 
         if( objUpdateTagCheck.indexOf( strUserName ) != objUpdateTagCheck.lastIndexOf( strUserName ) ) {
-          throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+          throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         }
       }
     }
@@ -1236,7 +1237,7 @@ public class CommonStatistics
     byte[] abyVal = strValue.getBytes();
     for( int i=0; i<abyVal.length; i++ ) {
       if( (abyVal[i] <= 0) || (abyVal[i] > 0x7f ) ) {
-        throw new JposException( JposConst.JPOS_E_ILLEGAL, 1004, "Parameter is illegal." );
+        throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
       }
     }
 
