@@ -283,8 +283,8 @@ public class StatisticsProperty
             String skey = null;
             String ukey = null;
             String category = ip.getCategory();
-            skey = (String) new String();
-            ukey = (String) new String();
+            skey = new String();
+            ukey = new String();
 
             // Lookup chain: "category.UserName" leads to "category.SystemName", which leads to the
             // constant ID, which leads to the slot.
@@ -330,9 +330,9 @@ public class StatisticsProperty
         // Text item: current value first, then saved, then the configured default.
         case 11:
         {
-            dataValue = (String)this.m_objItemProperty[index].convertString(0);
+            dataValue = this.m_objItemProperty[index].convertString(0);
             if (dataValue.length() <= 0) {
-                dataValue = (String)this.m_objItemProperty[index].convertString(2);
+                dataValue = this.m_objItemProperty[index].convertString(2);
                 if (dataValue.length() <= 0) {
                     dataValue = getDefaultValue(category, idx);
                 }
@@ -1109,7 +1109,7 @@ public class StatisticsProperty
         // The placeholder has index 0, so callers that use its index end up at slot 0.
         if (index == null) return new ItemProperty(0, "UNKNOWN", "UNKNOWN", "UNKNOWN");
         int idx = index.intValue();
-        return (ItemProperty)m_objItemProperty[idx];
+        return m_objItemProperty[idx];
     }
 
     //------------------------------------------------------------------------------------------------
