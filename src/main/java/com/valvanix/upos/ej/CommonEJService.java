@@ -66,7 +66,9 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
 import com.valvanix.upos.stat.BaseStatistics;
 import com.valvanix.upos.stat.StatisticsFactory;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
+import com.valvanix.uposcommon.ThermalElectronicJournalConst;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommHelper;
 import com.valvanix.uposcommon.util.XML.BaseXMLDeviceInfo;
@@ -805,7 +807,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 		if( getCapStation() != s ){	// ステーションがサポートされていない場合
 			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
-										1003,
+										ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 										"There is no function." );
 		}
 
@@ -889,7 +891,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		// サポートされているか調べる
 		if( getCapWaterMark() == false ){
 			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
-										1003,
+										ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 										"There is no function." );
 		}
 		
@@ -909,7 +911,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		{
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
-				1004,
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"Parameter is illegal." );
 		}
 
@@ -923,7 +925,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			{
 				throw new JposException(
 							JposConst.JPOS_E_BUSY,
-							12001,
+							ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 							"PosPrinter is Printing" );
 			}
 
@@ -931,7 +933,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			if( m_PrinterLock.testLock(this) == 1 ){
 				throw new JposException(
 							JposConst.JPOS_E_BUSY,
-							12001,
+							ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 							"PosPrinter is Printing" );
 			}
 		}
@@ -943,7 +945,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		if ( m_objConfirmState.getAsyncOutputStatus() != false ) {
 			throw new JposException(
 						JposConst.JPOS_E_BUSY,
-						12002,
+						ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 						"PosPrinter is Printing");
 		}
 		
@@ -1029,7 +1031,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		// チェックを行う
 		checkOpenClaimEnable();
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -1151,7 +1153,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -1194,7 +1196,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 
@@ -1202,7 +1204,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if( m_PrinterLock.testLock(this) == 1 ){
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12001,
+								ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 								"PosPrinter is Printing" );
 				}
 
@@ -1225,7 +1227,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 
@@ -1233,7 +1235,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if( m_PrinterLock.testLock(this) == 1 ){
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12001,
+								ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 								"PosPrinter is Printing" );
 				}
 
@@ -1285,7 +1287,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 		
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -1459,7 +1461,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		else {
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
-				1004,
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"Parameter is illegal." );
 		}
 			
@@ -1533,13 +1535,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		if( s1 == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"Parameter is illegal." );
 		}
 		if( s2 == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal." );
 		}
 
@@ -1686,7 +1688,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 
@@ -1713,7 +1715,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 	
@@ -1721,7 +1723,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if( m_PrinterLock.testLock(this) == 1 ){
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12001,
+								ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 								"PosPrinter is Printing" );
 				}
 
@@ -1778,7 +1780,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		if( str == null || str.equals("")== true ){
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
-				1004,
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"Parameter is illegal." );
 		}
 
@@ -1857,7 +1859,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 
@@ -1881,7 +1883,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 	
@@ -1889,7 +1891,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if( m_PrinterLock.testLock(this) == 1 ){
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12001,
+								ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 								"PosPrinter is Printing" );
 				}
 
@@ -1954,7 +1956,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		default:
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
-					1003,
+					ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 					"Function is not supported.");
 		}
 	}
@@ -1973,19 +1975,19 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		if( s1 == null || s1.equals("")== true ){
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
-				1004,
+				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"Parameter is illegal." );
 		}
 		if( s2 == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal." );
 		}
 		if( s3 == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
-					1004,
+					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 3rd parameter is illegal." );
 		}
 
@@ -2109,7 +2111,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 
@@ -2135,7 +2137,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 
@@ -2143,7 +2145,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if( m_PrinterLock.testLock(this) == 1 ){
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12001,
+								ThermalElectronicJournalConst.UPOS_EEJ_PRINTING,
 								"PosPrinter is Printing" );
 				}
 
@@ -2244,7 +2246,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 					if (m_objConfirmState.getAsyncOutputStatus() != false) {
 						throw new JposException(
 									JposConst.JPOS_E_BUSY,
-									12002,
+									ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 									"PosPrinter is Printing");
 					}
 		
@@ -2260,7 +2262,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if (m_objConfirmState.getAsyncOutputStatus() != false) {
 					throw new JposException(
 								JposConst.JPOS_E_BUSY,
-								12002,
+								ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 								"PosPrinter is Printing");
 				}
 				
@@ -2286,7 +2288,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 			
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -2299,7 +2301,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -2314,7 +2316,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 		
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 
 	}
@@ -2328,7 +2330,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 	
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 
 	}
@@ -2410,7 +2412,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 			
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -2422,7 +2424,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 			
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-			1003,
+			ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 			"There is no function.");
 	}
 
@@ -3197,7 +3199,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		
 		if( m_EJStateStruct.getPrintingFromFileState() != 0 ){
 			throw new JposException( JposConst.JPOS_E_BUSY,
-									12002,
+									ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 									"EJ Printing is in Progress" );
 		}			
 		else if( m_EJStateStruct.getErasingContentState() != 0 ){
@@ -3212,7 +3214,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 			// 多重呼び出しを許可しない
 			throw new JposException( JposConst.JPOS_E_BUSY,
-									12003,
+									ThermalElectronicJournalConst.UPOS_EEJ_MEDIUM_USED,
 									"Storage Medium is in use" );
 
 		}
@@ -3220,7 +3222,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 			// 多重呼び出しを許可しない
 			throw new JposException( JposConst.JPOS_E_BUSY,
-									12003,
+									ThermalElectronicJournalConst.UPOS_EEJ_MEDIUM_USED,
 									"Storage Medium is in use" );
 
 		}
@@ -3229,7 +3231,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			try {
 				if( m_EJStateStruct.getPrinterPrintingState() != 0 ){
 					throw new JposException( JposConst.JPOS_E_BUSY,
-										12002,
+										ThermalElectronicJournalConst.UPOS_EEJ_PTR_PRINTING,
 										"PosPrinter is Printing" );
 				}
 			}
@@ -3280,7 +3282,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			case 2:
 			case 3:
 				iJposError = JposConst.JPOS_E_ILLEGAL;
-				iJposExtended = 12005;
+				iJposExtended = ThermalElectronicJournalConst.UPOS_EEJ_BADFILE;
 				break;
 			case 4:
 				iJposError = JposConst.JPOS_E_FAILURE;
@@ -3300,13 +3302,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				break;
 			case 10:
 				iJposError = JposConst.JPOS_E_ILLEGAL;
-				iJposExtended = 12004;
+				iJposExtended = ThermalElectronicJournalConst.UPOS_EEJ_MARKER_ORDER;
 				break;
 			case 11:
 			case 12:
 			case 15:
 				iJposError = JposConst.JPOS_E_ILLEGAL;
-				iJposExtended = 1004;
+				iJposExtended = ErrorExtendedConst.THERMAL_EX_INVALID_VALUE;
 				break;
 			case 14:
 				throw new JposException(
@@ -3319,7 +3321,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				break;
 			case 18:
 				iJposError = JposConst.JPOS_E_EXTENDED;
-				iJposExtended = 202;
+				iJposExtended = ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL;
 				break;
 			case 19:
 				iJposError = JposConst.JPOS_E_FAILURE;
@@ -3327,11 +3329,11 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				break;
 			case 22:
 				iJposError = JposConst.JPOS_E_EXTENDED;
-				iJposExtended = 205;
+				iJposExtended = ElectronicJournalConst.JPOS_EEJ_CORRUPTED_MEDIUM;
 				break;
 			case 24:
 				iJposError = JposConst.JPOS_E_EXTENDED;
-				iJposExtended = 207;
+				iJposExtended = ElectronicJournalConst.JPOS_EEJ_NOT_ENOUGH_SPACE;
 				break;
 			default:
 				iJposError = -1; 
@@ -3387,7 +3389,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			if( strFileName.charAt( strFileName.length() - 1 ) == '/' ){
 
 				throw new JposException( JposConst.JPOS_E_ILLEGAL,
-										1004,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"Filename contains illegal characters.");
 			}
 			// 使用できない文字があるか調べる
@@ -3398,7 +3400,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				if( fileNameCh > 0 &&
 					fileNameCh < 0x20 ){
 					throw new JposException( JposConst.JPOS_E_ILLEGAL,
-											1004,
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 											"Filename contains illegal characters.");
 				}
 			}
@@ -3425,7 +3427,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			// ファイル名の最後が区切り文字でないかチェック
 			if( strFileName.length() > 0 && strFileName.charAt( strFileName.length() - 1 ) == '\\' ){
 				throw new JposException( JposConst.JPOS_E_ILLEGAL,
-										1004,
+										ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 										"Filename contains illegal characters.");
 			}
 	
@@ -3444,7 +3446,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 					fileNameCh == '|' ){
 						
 					throw new JposException( JposConst.JPOS_E_ILLEGAL,
-											1004,
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 											"Filename contains illegal characters.");
 				}
 			}
@@ -3455,13 +3457,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 					
 					if( i == strFileName.length() - 1 ) {
 						throw new JposException( JposConst.JPOS_E_ILLEGAL,
-												1004,
+												ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 												"Filename contains illegal characters.");
 											
 					}
 					else if( strFileName.length() > i + 1 && strFileName.charAt( i + 1 ) != '\\' ) {
 						throw new JposException( JposConst.JPOS_E_ILLEGAL,
-											1004,
+											ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 											"Filename contains illegal characters.");
 						
 					}
@@ -3488,7 +3490,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		// ファイル名長さのチェックを行う
 		if( strFullPathFileName.length() >= 260 ){
 			throw new JposException(JposConst.JPOS_E_ILLEGAL,
-									1004,
+									ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 									"Filename too long.");
 		}
 
@@ -3716,7 +3718,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		}
 
 		throw new JposException( JposConst.JPOS_E_ILLEGAL,
-								1003,
+								ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 								"Function is not supported.");
 	}
 
@@ -4518,7 +4520,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkOpenClaimEnable();
 		
 		throw new JposException(JposConst.JPOS_E_ILLEGAL,
-				1003,
+				ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 				"There is no function.");
 
 	}
