@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
 import com.valvanix.upos.core.v1_11_0003.ej.DriveInfo;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.core.v1_11_0003.ej.EJProperties;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
@@ -415,7 +416,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				m_objBinaryIO.loadFile();
 			}
 			catch( EJException e ) {
-				if ( e.getErrorCode() == 3 )
+				if ( e.getErrorCode() == EJConst.ERROR_FILE_HEADER_ERROR )
 				{
 					// とりあえずはファイルがなければロードしない
 				}
@@ -427,7 +428,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				m_objMarkerIO.loadMarkerContents();
 			}
 			catch( EJException e ) {
-				if ( e.getErrorCode() == 3 ){}
+				if ( e.getErrorCode() == EJConst.ERROR_FILE_HEADER_ERROR ){}
 			}
 
 			try {
@@ -964,9 +965,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		catch( EJException e )
 		{
 			// ロードできなければエラーを返す。
-			if ( e.getErrorCode() == 24 ){
+			if ( e.getErrorCode() == EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE ){
 				e = new EJException(
-					18,
+					EJConst.ERROR_MEDIUM_FULL,
 					"The medium is full" );
 			}
 
@@ -3272,66 +3273,66 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
             int iErrorCode = ((EJException)e).getErrorCode();
     
 			switch( iErrorCode ){
-			case 0:
-			case 1:
-			case 13:
-			case 16:
+			case EJConst.ERROR_FILE_NAME_ILLEGAL:
+			case EJConst.ERROR_FILE_NAME_NOT_FOUND:
+			case EJConst.ERROR_MARKER_NOT_EXIST:
+			case EJConst.ERROR_MARKER_LOGFILE_NOT_EXIST:
 				iJposError = JposConst.JPOS_E_NOEXIST;
 				iJposExtended = 0;
 				break;
-			case 2:
-			case 3:
+			case EJConst.ERROR_FILE_CONTENT_ERROR:
+			case EJConst.ERROR_FILE_HEADER_ERROR:
 				iJposError = JposConst.JPOS_E_ILLEGAL;
 				iJposExtended = ThermalElectronicJournalConst.UPOS_EEJ_BADFILE;
 				break;
-			case 4:
+			case EJConst.ERROR_FILE_AUTHORIZATION_ERROR:
 				iJposError = JposConst.JPOS_E_FAILURE;
 				iJposExtended = 1011;
 				break;
-			case 5:
-			case 6:
-			case 7:
-			case 8:
-			case 21:
+			case EJConst.ERROR_FILE_OPEN_ERROR:
+			case EJConst.ERROR_FILE_CREATE_ERROR:
+			case EJConst.ERROR_FILE_WRITE_ERROR:
+			case EJConst.ERROR_FILE_READ_ERROR:
+			case EJConst.ERROR_FILE_ACCESS:
 				iJposError = JposConst.JPOS_E_FAILURE;
 				iJposExtended = 0;
 				break;
-			case 9:
+			case EJConst.ERROR_FILE_SIZE_EXCEEDED:
 				iJposError = JposConst.JPOS_E_FAILURE;
 				iJposExtended = 1012;
 				break;
-			case 10:
+			case EJConst.ERROR_MARKER_ORDER:
 				iJposError = JposConst.JPOS_E_ILLEGAL;
 				iJposExtended = ThermalElectronicJournalConst.UPOS_EEJ_MARKER_ORDER;
 				break;
-			case 11:
-			case 12:
-			case 15:
+			case EJConst.ERROR_MARKER_ILLEGAL_CHAR:
+			case EJConst.ERROR_MARKER_ILLEGAL_LENGTH:
+			case EJConst.ERROR_MARKER_EMPTY:
 				iJposError = JposConst.JPOS_E_ILLEGAL;
 				iJposExtended = ErrorExtendedConst.THERMAL_EX_INVALID_VALUE;
 				break;
-			case 14:
+			case EJConst.ERROR_MARKER_EXISTS:
 				throw new JposException(
 					JposConst.JPOS_E_EXISTS, 
 					0,
 					e.getMessage());
-			case 17:
+			case EJConst.ERROR_MEDIUM_ERASE_FAIL:
 				iJposError = JposConst.JPOS_E_FAILURE;
 				iJposExtended = 1011;
 				break;
-			case 18:
+			case EJConst.ERROR_MEDIUM_FULL:
 				iJposError = JposConst.JPOS_E_EXTENDED;
 				iJposExtended = ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL;
 				break;
-			case 19:
+			case EJConst.ERROR_INTERNAL:
 				iJposError = JposConst.JPOS_E_FAILURE;
 				iJposExtended = 0;
 				break;
-			case 22:
+			case EJConst.ERROR_FILE_CORRUPT_MEDIUM:
 				iJposError = JposConst.JPOS_E_EXTENDED;
 				iJposExtended = ElectronicJournalConst.JPOS_EEJ_CORRUPTED_MEDIUM;
 				break;
-			case 24:
+			case EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE:
 				iJposError = JposConst.JPOS_E_EXTENDED;
 				iJposExtended = ElectronicJournalConst.JPOS_EEJ_NOT_ENOUGH_SPACE;
 				break;
@@ -3565,7 +3566,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			m_FreeSpaceMonitorThread.isAlive() ){
 			// 既にスレッドが存在する場合は、エラー
 			throw new EJException(
-						19,
+						EJConst.ERROR_INTERNAL,
 						"Another Monitor Thread is Running");
 		}
 

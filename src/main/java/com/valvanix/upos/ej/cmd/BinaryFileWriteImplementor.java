@@ -2,6 +2,7 @@ package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ErrorEventEx;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.BinaryIO;
 import com.valvanix.upos.ej.io.TransactionDataQueue;
@@ -112,7 +113,7 @@ public class BinaryFileWriteImplementor extends CommonThread
 	{
 		if(!m_IsInit)
 		{
-			analyzeandFireErrorEvent(new EJException(19, "Thread not initialized"));
+			analyzeandFireErrorEvent(new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized"));
 		}
 
 		//Suspendの時には抜ける	

@@ -1,5 +1,6 @@
 package com.valvanix.upos.ej.cmd;
 
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
@@ -30,7 +31,7 @@ public abstract class CommonRunner
 		}
 		else
 		{
-			throw new EJException(19, "Cannot call this method when not in Async mode");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Cannot call this method when not in Async mode");
 		}
 	}
 
@@ -48,7 +49,7 @@ public abstract class CommonRunner
 		}
 		else
 		{
-			throw new EJException(19, "Cannot call this method when not in Async mode");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Cannot call this method when not in Async mode");
 		}
 	}
 
@@ -62,7 +63,7 @@ public abstract class CommonRunner
 		if(m_bAsync)
 			return m_RunnerImplementor.isAlive();
 
-		throw new EJException(19, "Cannot call this method when not in Async mode");
+		throw new EJException(EJConst.ERROR_INTERNAL, "Cannot call this method when not in Async mode");
 	}
 
 
@@ -75,7 +76,7 @@ public abstract class CommonRunner
 		}
 		else
 		{
-			throw new EJException(19, "Cannot call this method when not in Async mode");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Cannot call this method when not in Async mode");
 		}
 	}
 

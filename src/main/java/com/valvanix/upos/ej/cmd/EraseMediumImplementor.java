@@ -2,6 +2,7 @@ package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ErrorEventEx;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.BinaryIO;
 import com.valvanix.upos.ej.io.MarkerIO;
@@ -93,7 +94,7 @@ public class EraseMediumImplementor extends CommonThread
 	{
 		// Error 19 is raised if setInstance() has not been called yet.
 		if (!m_IsInit)
-			throw new EJException( 19, "Thread not initialized");
+			throw new EJException( EJConst.ERROR_INTERNAL, "Thread not initialized");
 		
 		m_bAsync = i_bAsync;
 		// The output ID is kept only for the asynchronous OutputCompleteEvent. The synchronous

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.BinaryIO;
 import com.valvanix.upos.ej.io.MarkerIO;
@@ -73,7 +74,7 @@ public class EraseMediumSync
 	public void setAsync( boolean i_bAsync, int i_OutputID ) throws EJException
 	{
 		if (!m_IsInit)
-			throw new EJException( 19, "Thread not initialized");
+			throw new EJException( EJConst.ERROR_INTERNAL, "Thread not initialized");
 		
 
 	}
@@ -88,7 +89,7 @@ public class EraseMediumSync
 		char cSeperator = System.getProperty("file.separator").charAt(0);
 
 		if(!m_IsInit)
-			throw new EJException(19, "Thread is run before initialized");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Thread is run before initialized");
 			
 		// Files are closed and marker contents unloaded before any deletion. Failures here
 		// propagate unchanged.
@@ -97,14 +98,14 @@ public class EraseMediumSync
 		m_MarkerIO.unLoadMarkerContents();
 		File FullPath =  new File (m_Directory);
 		if( !FullPath.exists() || !FullPath.isDirectory())
-			throw new EJException(19, "Directory does not exist");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Directory does not exist");
 		
 		// File names are matched as in EraseMediumImplementor. Markers start with prefix plus ".",
 		// logs with prefix plus "_".
 		String sPrefix = new String(m_DeviceName+"_"+m_LogicalName);
 		String[] arrFileList = FullPath.list();
 		if( arrFileList == null )
-			throw new EJException(4, "File access error");
+			throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
 
 		// Writability is checked for all matching files before any is deleted.
 		for( int i = 0; i < arrFileList.length; i++ )
@@ -114,7 +115,7 @@ public class EraseMediumSync
 			{
 				File FileToDelete =  new File (m_Directory+cSeperator+arrFileList[i]);
 				if (!FileToDelete.canWrite())
-					throw new EJException(4, "File access error");
+					throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
 			}
 		}
 		for( int i = 0; i < arrFileList.length; i++ )
@@ -124,7 +125,7 @@ public class EraseMediumSync
 			{
 				File FileToDelete =  new File (m_Directory+cSeperator+arrFileList[i]);
 				if (!FileToDelete.canWrite())
-					throw new EJException(4, "File access error");
+					throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
 			}
 		}
 
@@ -140,7 +141,7 @@ public class EraseMediumSync
 				{
 					File FileToDelete =  new File (m_Directory+cSeperator+arrFileList[i]);
 					if (!FileToDelete.delete())
-						throw new EJException(4, "File access error");
+						throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
 				}
 			}
 			for( int i = 0; i < arrFileList.length; i++ )
@@ -150,13 +151,13 @@ public class EraseMediumSync
 				{
 					File FileToDelete =  new File (m_Directory+cSeperator+arrFileList[i]);
 					if (!FileToDelete.delete())
-						throw new EJException(4, "File access error");
+						throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
 				}
 			}
 		}
 		catch( Exception ex )
 		{
-			throw new EJException(17, "Fail to erase medium");
+			throw new EJException(EJConst.ERROR_MEDIUM_ERASE_FAIL, "Fail to erase medium");
 		}
 
 	}

@@ -2,6 +2,7 @@ package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.ErrorEventEx;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
@@ -200,7 +201,7 @@ public class PrintLogForProcessIDImplementor
 	protected void threadProcess()
 	{
 		if(m_IsInit == false)
-			analyzeandFireErrorEvent(new EJException(19, "Thread not initialized"));
+			analyzeandFireErrorEvent(new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized"));
 		if(m_bSuspend == true)
 		{
 			interrupt();

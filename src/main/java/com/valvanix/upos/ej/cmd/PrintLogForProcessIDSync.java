@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
@@ -101,7 +102,7 @@ public class PrintLogForProcessIDSync
 		((BaseOutputToPrinterForID_EJ) m_OutputToPrinter).setOutputResponse(this);
 
 		if (m_IsInit == false)
-			throw new EJException(19, "Thread not initialized");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized");
 
 		boolean isFinished = false;
 		OutputDataStruct result = null;

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
@@ -253,7 +254,7 @@ public class PrintLogImplementor
 	protected void threadProcess()
 	{
 		if(m_IsInit == false)
-			analyzeandFireErrorEvent(new EJException(19, "Thread not initialized"));
+			analyzeandFireErrorEvent(new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized"));
 
 		// When suspended, nothing is read on this pass.
 		if(m_bSuspend == true)

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.core.v1_11_0003.ej.LogDataPrinter;
 import com.valvanix.upos.ej.io.DataSourceProvider;
@@ -53,7 +54,7 @@ public class PrintLogSync {
 	 */
 	public void setAsync(boolean bAsync, int outputID) throws EJException {
 		if (!m_IsInit)
-			throw new EJException(19, "Thread not initialized");
+			throw new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized");
 
 		m_bAsync = bAsync;
 	}
@@ -68,7 +69,7 @@ public class PrintLogSync {
 		boolean finished = false;
 		while (!finished) {
 			if (!m_IsInit)
-				throw new EJException(19, "Thread not initialized");
+				throw new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized");
 			
 			OutputDataStruct outputDS = null; 
 			try {

@@ -3,6 +3,7 @@ package com.valvanix.upos.ej.cmd;
 import com.valvanix.upos.DataEventEx;
 import com.valvanix.upos.ErrorEventEx;
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DataSourceProvider;
 import com.valvanix.upos.ej.io.QueryIO;
@@ -39,7 +40,7 @@ public class QueryContentImplementor extends CommonThread
 	public void setAsync (boolean async, int OutputID) throws EJException
     {
     	if (! m_IsInit){
-    		throw new EJException(19, "Thread not initialized");
+    		throw new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized");
     	}
         m_bAsync = async;
         if (async)
@@ -132,7 +133,7 @@ public class QueryContentImplementor extends CommonThread
 	 */
     protected void threadProcess() {
 		if(!m_IsInit){
-			analyzeandFireErrorEvent(new EJException(19, "Thread is run before initialized"));
+			analyzeandFireErrorEvent(new EJException(EJConst.ERROR_INTERNAL, "Thread is run before initialized"));
 		}
 									  
 		// A suspended thread does no processing

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.cmd;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DataSourceProvider;
 import com.valvanix.upos.ej.io.QueryIO;
@@ -36,7 +37,7 @@ public class QueryContentSync
 	public void setAsync (boolean async, int OutputID) throws EJException
     {
         if (! m_IsInit)
-			 throw new EJException(19, "Thread not initialized");
+			 throw new EJException(EJConst.ERROR_INTERNAL, "Thread not initialized");
   		m_bAsync = async;
     }
 
@@ -45,7 +46,7 @@ public class QueryContentSync
 	*/
 	public void run()  throws EJException
 	{
-			if(!m_IsInit) throw new EJException(19, "Thread is run before initialized");
+			if(!m_IsInit) throw new EJException(EJConst.ERROR_INTERNAL, "Thread is run before initialized");
 			
 			boolean eof = false;
 			while(!eof) {

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.io;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.files.BinaryFile;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
@@ -207,7 +208,7 @@ public class BinaryIO extends Object implements DataSourceProvider {
 											m_objDiskAccess,m_EJService);
 				 lgbRetValue=objTempBinaryFile.initializeInstance(arLogNumber-1);
 				 if(!lgbRetValue)
-					 throw new EJException(19,"The Log Number is not valid");												
+					 throw new EJException(EJConst.ERROR_INTERNAL,"The Log Number is not valid");												
 			}	
 			try
 			{												
@@ -243,11 +244,11 @@ public class BinaryIO extends Object implements DataSourceProvider {
     	// Log numbers must not decrease; transaction offsets are compared only when both ends are
     	// in the same log.
     	if(arEndLogNumber < arStartLogNumber)
-    		throw new EJException(19,"Error in Log Numbers");		    	
+    		throw new EJException(EJConst.ERROR_INTERNAL,"Error in Log Numbers");		    	
     	if(arStartLogNumber==arEndLogNumber)
     	{
     		if(arStartTransaction > arEndTransaction)    		
-    			throw new EJException(19,"Error in Position");
+    			throw new EJException(EJConst.ERROR_INTERNAL,"Error in Position");
     	}
 		// Loading goes through loadFile(int), so a missing start log is created when its
 		// predecessor exists.
@@ -356,7 +357,7 @@ public class BinaryIO extends Object implements DataSourceProvider {
 		checkIsLoaded();
 		
 		if(arPrintCommand==null)
-			throw new EJException(19,"Illegal Parameters");
+			throw new EJException(EJConst.ERROR_INTERNAL,"Illegal Parameters");
 		BinaryContentStruct laBinaryContent=new BinaryContentStruct();
 		laBinaryContent.setPrintCommand(arPrintCommand);
 		laBinaryContent.setErrorImageSize(arErrorImageSize);
@@ -373,7 +374,7 @@ public class BinaryIO extends Object implements DataSourceProvider {
 		// Rejects a transaction that would not fit even in an empty file; equality also fails.
 		// Example: header 100, max 1000, transaction 900 gives 1000 >= 1000, error 9.
 		if(m_objBinaryFile.getHeaderSize()+lTransactionLength>=m_MaxFileSize)
-			throw new EJException(9,"The size of this transaction exceeds the "+
+			throw new EJException(EJConst.ERROR_FILE_SIZE_EXCEEDED,"The size of this transaction exceeds the "+
 													"file size limit. Increase file size limit and try again.");
 	
 		// Rolls over to the next log when the file would grow past the limit; exactly reaching it
@@ -446,7 +447,7 @@ public class BinaryIO extends Object implements DataSourceProvider {
 	protected void checkIsLoaded() throws EJException
 	{
 		if(!IsLoaded)
-			throw new EJException(19,"File not loaded yet");
+			throw new EJException(EJConst.ERROR_INTERNAL,"File not loaded yet");
 	}
 	
 	/**
@@ -498,7 +499,7 @@ public class BinaryIO extends Object implements DataSourceProvider {
 		// gives error 19.
 		if(m_iStartLog==-1 || m_iEndLog==-1 || m_iCurrentLog==-1 || 
 			m_lEndPos==-1 || m_lStartPos==-1)
-			throw new EJException(19,"Cannot call this method");		
+			throw new EJException(EJConst.ERROR_INTERNAL,"Cannot call this method");		
 		
 		// In the last log, reading stops once the offset equals m_lEndPos exactly; the transaction
 		// at that offset is not returned.
@@ -537,7 +538,7 @@ public class BinaryIO extends Object implements DataSourceProvider {
 		// Same range rules as readDataSimple.
 		if(m_iStartLog==-1 || m_iEndLog==-1 || m_iCurrentLog==-1 || 
 			m_lEndPos==-1 || m_lStartPos==-1)
-			throw new EJException(19,"Cannot call this method");		
+			throw new EJException(EJConst.ERROR_INTERNAL,"Cannot call this method");		
 		
 		if(m_iCurrentLog==m_iEndLog)
 		{			

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.io;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.files.MarkerFile;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.MarkerContentStruct;
@@ -93,7 +94,7 @@ public class MarkerIO {
 
 		// Call unLoadMarkerContents before loading again.
 		if (IsLoaded) {
-			throw new EJException(19,
+			throw new EJException(EJConst.ERROR_INTERNAL,
 					"The Marker contents are already loaded");
 		}
 
@@ -170,17 +171,17 @@ public class MarkerIO {
 
 		if (m_htAllMarkers.containsKey(name)) {
 			throw new EJException(
-					14,
+					EJConst.ERROR_MARKER_EXISTS,
 					"One of the Marker Strings already exists");
 		}
 
 		if (m_lastContentStruct != null) {
 			if (logNumber < m_lastContentStruct.getLogNumber()) {
-				throw new EJException(23,
+				throw new EJException(EJConst.ERROR_MARKER_ILLEGAL_LOG_POS,
 						"Illegal Log Number and/or position");
 			} else if (logNumber == m_lastContentStruct.getLogNumber()) {
 				if (pos < m_lastContentStruct.getMarkerPosition()) {
-					throw new EJException(23,
+					throw new EJException(EJConst.ERROR_MARKER_ILLEGAL_LOG_POS,
 							"Illegal Log Number and/or position");
 				}
 
@@ -194,7 +195,7 @@ public class MarkerIO {
 		contentStruct.setMarkerPosition(pos);
 
 		if (m_objMarkerFile == null) {
-			throw new EJException(1,
+			throw new EJException(EJConst.ERROR_FILE_NAME_NOT_FOUND,
 					"File name not found");
 		}
 
@@ -226,7 +227,7 @@ public class MarkerIO {
 
 		if (marker1.equals(marker2)) {
 			throw new EJException(
-					10,
+					EJConst.ERROR_MARKER_ORDER,
 					"The two markers have identical text");
 		}
 
@@ -236,11 +237,11 @@ public class MarkerIO {
 				.get(marker2);
 
 		if (cStruct2.getLogNumber() < cStruct1.getLogNumber()) {
-			throw new EJException(10,
+			throw new EJException(EJConst.ERROR_MARKER_ORDER,
 					"File Markers are not in the correct order");
 		} else if (cStruct2.getLogNumber() == cStruct1.getLogNumber()) {
 			if (cStruct2.getMarkerPosition() < cStruct1.getMarkerPosition()) {
-				throw new EJException(10,
+				throw new EJException(EJConst.ERROR_MARKER_ORDER,
 						"File Markers are not in the correct order");
 			} else if (cStruct2.getMarkerPosition() == cStruct1
 					.getMarkerPosition()) {
@@ -255,13 +256,13 @@ public class MarkerIO {
 	public void checkMarker(String marker, boolean exist) throws EJException {
 
 		if (marker == null || marker.equals("")) {
-			throw new EJException(15,
+			throw new EJException(EJConst.ERROR_MARKER_EMPTY,
 					"One of the Markers contains empty String");
 		}
 
 		if (marker.length() > 512) {
 			throw new EJException(
-					12,
+					EJConst.ERROR_MARKER_ILLEGAL_LENGTH,
 					"Illegal length of the characters are used");
 		}
 
@@ -272,7 +273,7 @@ public class MarkerIO {
 			if (ch == '\0' || (ch > 0x00 && ch <= 0x1f) || ch == ':'
 					|| ch == 0x7f) {
 				throw new EJException(
-						11,
+						EJConst.ERROR_MARKER_ILLEGAL_CHAR,
 						"Illegal characters are used for Marker");
 			}
 
@@ -282,7 +283,7 @@ public class MarkerIO {
 
 			if (!m_htAllMarkers.containsKey(marker)) {
 				throw new EJException(
-						13,
+						EJConst.ERROR_MARKER_NOT_EXIST,
 						"One of the Marker Strings does not exist");
 			}
 
@@ -290,7 +291,7 @@ public class MarkerIO {
 
 			if (m_htAllMarkers.containsKey(marker)) {
 				throw new EJException(
-						14,
+						EJConst.ERROR_MARKER_EXISTS,
 						"One of the Marker Strings already exists");
 			}
 
@@ -312,7 +313,7 @@ public class MarkerIO {
 			
 			
 			if(f.exists()==false){
-				throw new EJException(16,"File name not found");
+				throw new EJException(EJConst.ERROR_MARKER_LOGFILE_NOT_EXIST,"File name not found");
 			}
 			
 		} 
@@ -331,7 +332,7 @@ public class MarkerIO {
 		if (ff1.exists() && ff2.exists()) {
 
 		} else {
-			throw new EJException(16, "File name not found");
+			throw new EJException(EJConst.ERROR_MARKER_LOGFILE_NOT_EXIST, "File name not found");
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.io;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.files.QueryFile;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
@@ -96,7 +97,7 @@ public class QueryIO implements DataSourceProvider {
 				m_objQueryFile.open(m_strQueryFilePath);
 				m_iFileAccess = READ_ONLY;
 			} else {
-				throw new EJException(19,
+				throw new EJException(EJConst.ERROR_INTERNAL,
 						"File does not exist");
 			}
 		} else {
@@ -115,14 +116,14 @@ public class QueryIO implements DataSourceProvider {
 					// If the medium reports no free space, the failure is reported as 24 instead
 					// of the original error.
 					if (m_objDiskAccess.getDiskFreeSpace(m_strQueryFilePath) == 0) {
-						throw new EJException(24,
+						throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE,
 								"There is not enough space in the medium to continue this operation");
 					}
 					
 					throw ex;
 				}
 			} else {
-				throw new EJException(19,
+				throw new EJException(EJConst.ERROR_INTERNAL,
 						"File already exists");
 			}
 		}
@@ -136,7 +137,7 @@ public class QueryIO implements DataSourceProvider {
 		checkIsLoaded();
 
 		if (m_iFileAccess != READ_ONLY) {
-			throw new EJException(19,
+			throw new EJException(EJConst.ERROR_INTERNAL,
 					"Cannot call this method");
 		}
 
@@ -211,7 +212,7 @@ public class QueryIO implements DataSourceProvider {
 		checkIsLoaded();
 
 		if (m_iFileAccess != READ_WRITE) {
-			throw new EJException(19,
+			throw new EJException(EJConst.ERROR_INTERNAL,
 					"Cannot call this method");
 		}
 
@@ -221,7 +222,7 @@ public class QueryIO implements DataSourceProvider {
 
 	protected void checkIsLoaded() throws EJException {
 		if (!IsLoaded) {
-			throw new EJException(19,
+			throw new EJException(EJConst.ERROR_INTERNAL,
 					"File not Loaded");
 		}
 	}
@@ -246,7 +247,7 @@ public class QueryIO implements DataSourceProvider {
 	}
 
 	public byte[] readDataAsIsSimple() throws EJException {
-		throw new EJException(19,
+		throw new EJException(EJConst.ERROR_INTERNAL,
 				"This method is not implemented");
 	}
 

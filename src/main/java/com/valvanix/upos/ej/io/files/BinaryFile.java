@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.io.files;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
@@ -75,11 +76,11 @@ public class BinaryFile extends CommonFile
             	
             	if (currentMediumFreeSpace == 0)
             	{
-            		throw new EJException(24, "There is not enough space in the medium to continue this operation");
+            		throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
             	}
             	else
             	{
-            		throw new EJException(4, "Specified Directory does not exist");
+            		throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "Specified Directory does not exist");
             	}
             } 
             else 
@@ -103,7 +104,7 @@ public class BinaryFile extends CommonFile
         // Expected format: <device>_<logical>_<logNumber>.ejl
         if ((!aTemp[0].equals(m_strDeviceName))||(!aTemp[1].equals(m_strLogicalName)))
         {
-            throw new EJException(19, "Filename not in valid format");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Filename not in valid format");
         }
         
         try
@@ -117,7 +118,7 @@ public class BinaryFile extends CommonFile
         }
         catch(Exception ex)
         {
-            throw new EJException(19, "Log Number in file name is invalid");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Log Number in file name is invalid");
         }
         
         m_strFileName = strFileName;
@@ -136,7 +137,7 @@ public class BinaryFile extends CommonFile
         // Zero is accepted. Only negative numbers are rejected.
         if(in_LogNumber<0)
         {
-            throw new EJException(19, "Log Number is less than zero");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Log Number is less than zero");
         }
         m_strFileName = m_strDeviceName + "_" + m_strLogicalName + "_" + in_LogNumber + ".ejl";
         m_strFullPath = m_strDirectory + m_strFileName;
@@ -158,7 +159,7 @@ public class BinaryFile extends CommonFile
         String[] aFiles = (new File(m_strDirectory)).list();
         if(aFiles==null)
         {
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         
         for(int i=0;i<aFiles.length;i++)
@@ -250,7 +251,7 @@ public class BinaryFile extends CommonFile
             m_objFileStream = new RandomAccessFile(in_objFilePath,"rws");
         } catch (java.lang.SecurityException ex) 
         {            
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         } 
         catch (IOException ex)
         {
@@ -259,11 +260,11 @@ public class BinaryFile extends CommonFile
         	
         	if (currentMediumFreeSpace == 0)
         	{
-        		throw new EJException(24, "There is not enough space in the medium to continue this operation");
+        		throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
         	}
         	else
         	{
-        		throw new EJException(6, "Error creating a file");
+        		throw new EJException(EJConst.ERROR_FILE_CREATE_ERROR, "Error creating a file");
         	}
         }
          
@@ -304,7 +305,7 @@ public class BinaryFile extends CommonFile
         // The assembled header is longer than m_iHeaderSize, so there is no room for padding.
         if (relativePointerPosition<0)
         {
-            throw new EJException(19, "Header Size Exceeds limit");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Header Size Exceeds limit");
         }
         
         String[] aValue = {""};
@@ -333,15 +334,15 @@ public class BinaryFile extends CommonFile
         }
         catch (FileNotFoundException ex) 
         {                
-            throw new EJException(4, "The file cannot be accessed");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "The file cannot be accessed");
         }
         catch (java.lang.SecurityException ex) 
         {   
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         catch (Exception ex) 
         {   
-            throw new EJException(5, "Error opening a file");
+            throw new EJException(EJConst.ERROR_FILE_OPEN_ERROR, "Error opening a file");
         }
         
         setAbsolutePosition(0);
@@ -350,17 +351,17 @@ public class BinaryFile extends CommonFile
         
         if (!m_HeaderStruct.getFileName().equals(m_strFileName))
         {
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
         
         if (!m_HeaderStruct.getDeviceName().equals(m_strDeviceName))
         {
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
         
         if (!m_HeaderStruct.getPortName().equals(m_strPortName))
         {
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
         
         long fileSize = getFileSize();
@@ -373,7 +374,7 @@ public class BinaryFile extends CommonFile
         
         if(m_HeaderStruct.getLogNumber()!=m_CurrentLogNumber)
         {
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
         // Once the padding line is read, the pointer sits at m_iHeaderSize, the first content
         // record, provided the header was padded by create.
@@ -397,7 +398,7 @@ public class BinaryFile extends CommonFile
         // The limit covers the whole file, header included, not only the content.
         if(getFileSize()+in_aContent.length>m_MaxFileSize)
         {
-            throw new EJException(9, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
+            throw new EJException(EJConst.ERROR_FILE_SIZE_EXCEEDED, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
         }
         
     	long currentMediumFreeSpace = m_objDiskAccess.nativeGetMediumFreeSpace();
@@ -406,7 +407,7 @@ public class BinaryFile extends CommonFile
     	// A value of -1 means the free space is unknown, so this check is skipped.
     	if ((currentMediumFreeSpace != -1) && (currentMediumFreeSpace < in_aContent.length))
     	{
-    		throw new EJException(24, "There is not enough space in the medium to continue this operation");
+    		throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
     	}
     	
         try 
@@ -427,7 +428,7 @@ public class BinaryFile extends CommonFile
         {
             // A full medium closes the file, which writes the header with the count from before
             // this write.
-            if (ex.getErrorCode() == 24)
+            if (ex.getErrorCode() == EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE)
             {
                 close();
                 throw ex;

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.io.files;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
 
@@ -71,7 +72,7 @@ public abstract class CommonFile
         catch (IOException ex) 
         {
         	// Every IOException on close is reported as code 24.
-        	throw new EJException(24, "There is not enough space in the medium to continue this operation");
+        	throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
         }
     }
 
@@ -81,7 +82,7 @@ public abstract class CommonFile
         try {
             return m_objFileStream.getFilePointer();
         } catch (IOException ex) {
-            throw new EJException(21, "The file cannot be accessed");
+            throw new EJException(EJConst.ERROR_FILE_ACCESS, "The file cannot be accessed");
         }
     }
     
@@ -103,7 +104,7 @@ public abstract class CommonFile
         } 
         catch (IOException ex) 
         {
-            throw new EJException(21, "The file cannot be accessed");
+            throw new EJException(EJConst.ERROR_FILE_ACCESS, "The file cannot be accessed");
         }
     }
 
@@ -118,7 +119,7 @@ public abstract class CommonFile
             } 
             catch (IOException ex) 
             {
-                    throw new EJException(21, "The file cannot be accessed");
+                    throw new EJException(EJConst.ERROR_FILE_ACCESS, "The file cannot be accessed");
             }
       }
     }
@@ -135,14 +136,14 @@ public abstract class CommonFile
             	// which is reported as code 21.
             	if(m_objFileStream.getFilePointer()+offset>getFileSize())
             	{
-            		throw new EJException(20);
+            		throw new EJException(EJConst.ERROR_FILE_ILLEGAL_POSITION);
             	}
             	
                 m_objFileStream.seek(m_objFileStream.getFilePointer()+offset);
             } 
             catch (IOException ex) 
             {
-                throw new EJException(21, "The file cannot be accessed");
+                throw new EJException(EJConst.ERROR_FILE_ACCESS, "The file cannot be accessed");
             }
         }
     }
@@ -165,7 +166,7 @@ public abstract class CommonFile
         if(!IsInitialized)
         {
             close();
-            throw new EJException(19, "File not initialized");
+            throw new EJException(EJConst.ERROR_INTERNAL, "File not initialized");
         }
     }
     
@@ -174,7 +175,7 @@ public abstract class CommonFile
         if((!IsOpened)||(!IsInitialized)||m_objFileStream==null)
         {
             close();
-            throw new EJException(19, "File not created or opened");
+            throw new EJException(EJConst.ERROR_INTERNAL, "File not created or opened");
         }
     }
 
@@ -199,7 +200,7 @@ public abstract class CommonFile
         }
         catch(Exception ex)
         {
-            throw new EJException(8, "Error reading from a file");
+            throw new EJException(EJConst.ERROR_FILE_READ_ERROR, "Error reading from a file");
         }
     }
 
@@ -215,14 +216,14 @@ public abstract class CommonFile
                 int nrRead = m_objFileStream.read(aLines);
                 if (nrRead<in_iLines)
                 {
-                    throw new EJException(8, "Error reading from a file");
+                    throw new EJException(EJConst.ERROR_FILE_READ_ERROR, "Error reading from a file");
                 }
             }
             return aLines; 
         }
         catch(Exception ex)
         {
-            throw new EJException(8, "Error reading from a file");
+            throw new EJException(EJConst.ERROR_FILE_READ_ERROR, "Error reading from a file");
         }
     }
     
@@ -260,17 +261,17 @@ public abstract class CommonFile
         	// exception message is also treated as a full medium.
         	if ((currentMediumFreeSpace != -1) && (currentMediumFreeSpace < in_objLines[currentLine].length()))
         	{
-        		throw new EJException(24, "There is not enough space in the medium to continue this operation");
+        		throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
         	}
         	else 
         	{		
         		if ("".equals(ex.getMessage()))
         		{
-        			throw new EJException(24, "There is not enough space in the medium to continue this operation");
+        			throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
         		}
         		else 
         		{
-            		throw new EJException(7, "Error writing to file");
+            		throw new EJException(EJConst.ERROR_FILE_WRITE_ERROR, "Error writing to file");
         		}
         	}
         }
@@ -297,17 +298,17 @@ public abstract class CommonFile
 
             	if ((currentMediumFreeSpace != -1) && (currentMediumFreeSpace < in_aBytes.length))
             	{
-            		throw new EJException(24, "There is not enough space in the medium to continue this operation");
+            		throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
             	}
             	else
             	{
         			if ("".equals(ex.getMessage()))
         			{
-            			throw new EJException(24, "There is not enough space in the medium to continue this operation");
+            			throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
         			}
             		else 
             		{
-            			throw new EJException(7, "Error writing to file");
+            			throw new EJException(EJConst.ERROR_FILE_WRITE_ERROR, "Error writing to file");
                 	}
             	}
             }

@@ -1,6 +1,7 @@
 package com.valvanix.upos.ej.io.files;
 
 import com.valvanix.upos.core.v1_11_0003.ej.AccessToEJService;
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.ContentParser;
@@ -69,7 +70,7 @@ public class MarkerFile extends CommonFile
         File dir                       =  new File(Directory);
         if ((!dir.exists()) || (!dir.isDirectory()))
         {
-            throw new EJException(19, "Specified Directory does not exist");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Specified Directory does not exist");
         }
 
         // The directory gets the platform's trailing separator unless one is present, for the
@@ -102,7 +103,7 @@ public class MarkerFile extends CommonFile
         //verify with file name with naming convention
         if (! name.equals(tmp))
         {
-            throw new EJException(19, "Specified file does not exist");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Specified file does not exist");
         }
         
         this.m_strFileName      =  name;
@@ -191,7 +192,7 @@ public class MarkerFile extends CommonFile
         }
         catch (SecurityException SecEx)
         {
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         catch (IOException IoEx)
         {
@@ -203,9 +204,9 @@ public class MarkerFile extends CommonFile
             // Exactly zero free space is reported as the medium-full code 24; any other I/O
             // failure becomes code 6.
             if(freeSpace == 0){
-                throw new EJException(24, "There is not enough space in the medium to continue this operation");
+                throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
             }
-            throw new EJException(6, "Error creating a file");
+            throw new EJException(EJConst.ERROR_FILE_CREATE_ERROR, "Error creating a file");
         }
 
         // populate the header of the file with the appropriate meta-data
@@ -243,7 +244,7 @@ public class MarkerFile extends CommonFile
         // size cannot be kept.
         if (npads < 0)
         {
-            throw new EJException(19, "Header Size Exceeds limit");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Header Size Exceeds limit");
         }
 
         String HeaderPadding[] = {""};
@@ -286,15 +287,15 @@ public class MarkerFile extends CommonFile
         }
         catch (FileNotFoundException FnfEx)
         {
-          throw new EJException(4, "File access error");
+          throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         catch (SecurityException SecEx)
         {
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         catch (Exception e)
         {
-            throw new EJException(5, "Error opening a file");
+            throw new EJException(EJConst.ERROR_FILE_OPEN_ERROR, "Error opening a file");
         }
 
         // read and parse the header
@@ -310,7 +311,7 @@ public class MarkerFile extends CommonFile
         {
             // The file name, device name and port name stored in the header must all equal this
             // instance's values, or the file is rejected with code 3.
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
 
         /* validate if the device name in the header matches the device name
@@ -318,7 +319,7 @@ public class MarkerFile extends CommonFile
         */
         if (! this.m_HeaderStruct.getDeviceName().equals(this.m_strDeviceName))
         {
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
 
         /* validate if the port name in the header matches the port name in
@@ -326,7 +327,7 @@ public class MarkerFile extends CommonFile
         */
         if (! this.m_HeaderStruct.getPortName().equals(this.m_strPortName))
         {
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
 
         // read the padding characters
@@ -371,7 +372,7 @@ public class MarkerFile extends CommonFile
         // check if the number of lines to be written is less than max size
         if (this.getFileSize() + msg[0].length() > this.m_MaxFileSize)
         {
-            throw new EJException(9, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
+            throw new EJException(EJConst.ERROR_FILE_SIZE_EXCEEDED, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
         }
         
         long freeMemory =  this.m_objDiskAccess.nativeGetMediumFreeSpace();
@@ -379,7 +380,7 @@ public class MarkerFile extends CommonFile
         // A result of -1 skips the space check. A record is refused when free space is not larger
         // than its length; for example, 40 bytes free and a 40-character record throws code 18.
         if(freeMemory != -1 && freeMemory <= msg[0].length()){
-            throw new EJException(18, "The medium is full");
+            throw new EJException(EJConst.ERROR_MEDIUM_FULL, "The medium is full");
         }
 
         try
@@ -399,7 +400,7 @@ public class MarkerFile extends CommonFile
           /* check if the exception error code is that of exceeds memory size 
           and close the file all other codes status the same
           */
-          if (ElEx.getErrorCode() == 24)
+          if (ElEx.getErrorCode() == EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE)
           {
             // Only a medium-full failure closes the file; for other errors the file stays open and
             // can be written again.

@@ -1,5 +1,6 @@
 package com.valvanix.upos.ej.io.files;
 
+import com.valvanix.upos.core.v1_11_0003.ej.EJConst;
 import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DiskInformationNativeAccess;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
@@ -68,7 +69,7 @@ public class QueryFile extends CommonFile
         // constructor.
         if ((!dir.exists()) || (!dir.isDirectory()))
         {
-            throw new EJException(19, "Specified directory does not exist");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Specified directory does not exist");
         }
         //get the file.separator property. To avoid using the backslash directly
         String FileSeparator           = System.getProperty("file.separator");
@@ -162,7 +163,7 @@ public class QueryFile extends CommonFile
                 {
                     if (m_objDiskAccess.nativeGetMediumFreeSpace() == 0)
                     {
-                        throw new EJException(24, "There is not enough space in the medium to continue this operation");
+                        throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
                     }
                 }
             }
@@ -174,16 +175,16 @@ public class QueryFile extends CommonFile
         }
         catch (SecurityException SecEx)
         {
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         catch (IOException IoEx)
         {
             // check if file creation failed due to medium full
             if (this.m_objDiskAccess.nativeGetMediumFreeSpace() == 0)
             {
-                throw new EJException(24, "There is not enough space in the medium to continue this operation");
+                throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
             }
-            throw new EJException(6, "Error creating a file");
+            throw new EJException(EJConst.ERROR_FILE_CREATE_ERROR, "Error creating a file");
         }
 
         // populate the header of the file with the appropriate meta-data
@@ -221,7 +222,7 @@ public class QueryFile extends CommonFile
         {
             this.close();
             FilePtr.delete();
-            throw new EJException(19, "Header Size Exceeds limit");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Header Size Exceeds limit");
         }
 
         String HeaderPadding[] = new String[1];
@@ -243,9 +244,9 @@ public class QueryFile extends CommonFile
             this.close();
             FilePtr.delete();
             //check if err due to medium full
-            if ((EjEx instanceof EJException) && (EjEx.getErrorCode() == 24))
+            if ((EjEx instanceof EJException) && (EjEx.getErrorCode() == EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE))
             {
-                throw new EJException(18, "The medium is full");
+                throw new EJException(EJConst.ERROR_MEDIUM_FULL, "The medium is full");
             }
             throw EjEx;
         }
@@ -279,15 +280,15 @@ public class QueryFile extends CommonFile
         catch (FileNotFoundException FnfEx)
         {
             // A missing file is reported as code 1 here.
-            throw new EJException(1, "File name not found");
+            throw new EJException(EJConst.ERROR_FILE_NAME_NOT_FOUND, "File name not found");
         }
         catch (SecurityException SecEx)
         {
-            throw new EJException(4, "File access error");
+            throw new EJException(EJConst.ERROR_FILE_AUTHORIZATION_ERROR, "File access error");
         }
         catch (Exception e)
         {
-            throw new EJException(5, "Error opening a file");
+            throw new EJException(EJConst.ERROR_FILE_OPEN_ERROR, "Error opening a file");
         }
 
         // an empty file has no header to verify
@@ -298,13 +299,13 @@ public class QueryFile extends CommonFile
             if (this.m_objFileStream.length() == 0)
             {
                 this.close();
-                throw new EJException(5, "Error opening a file");
+                throw new EJException(EJConst.ERROR_FILE_OPEN_ERROR, "Error opening a file");
             }
         }
         catch (IOException IoEx)
         {
             this.close();
-            throw new EJException(5, "Error opening a file");
+            throw new EJException(EJConst.ERROR_FILE_OPEN_ERROR, "Error opening a file");
         }
 
         // read and parse the header
@@ -321,7 +322,7 @@ public class QueryFile extends CommonFile
             // The file name, device name and port name stored in the header must all equal this
             // instance's values, or the file is rejected with code 3.
             this.close();
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
 
         /* validate if the device name in the header matches the device name
@@ -330,7 +331,7 @@ public class QueryFile extends CommonFile
         if (!this.m_HeaderStruct.getDeviceName().equals(this.m_strDeviceName))
         {
             this.close();
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
 
         /* validate if the port name in the header matches the port name in
@@ -339,7 +340,7 @@ public class QueryFile extends CommonFile
         if (!this.m_HeaderStruct.getPortName().equals(this.m_strPortName))
         {
             this.close();
-            throw new EJException(3, "Error verifying marker file header");
+            throw new EJException(EJConst.ERROR_FILE_HEADER_ERROR, "Error verifying marker file header");
         }
 
         // read the padding characters
@@ -376,14 +377,14 @@ public class QueryFile extends CommonFile
         // check if the number of bytes to be written is less than max size
         if (this.getFileSize() + Content.length > this.m_MaxFileSize)
         {
-            throw new EJException(9, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
+            throw new EJException(EJConst.ERROR_FILE_SIZE_EXCEEDED, "The size of this transaction exceeds the file size limit. Increase file size limit and try again.");
         }
         
         // Check for Disk space available before writing
         long DiskSpaceAvailable =  this.m_objDiskAccess.getDiskFreeSpace(this.m_strFullPath);
         if(DiskSpaceAvailable != -1 && DiskSpaceAvailable < Content.length)
         {
-            throw new EJException(24, "There is not enough space in the medium to continue this operation");
+            throw new EJException(EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE, "There is not enough space in the medium to continue this operation");
         }
         
         try
@@ -405,7 +406,7 @@ public class QueryFile extends CommonFile
             /* check if the exception error code is that of exceeds memory size
             and close the file all other codes status the same
              */
-            if (ElEx.getErrorCode() == 24)
+            if (ElEx.getErrorCode() == EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE)
             {
                 // Only a medium-full failure closes the file; for other errors the file stays open
                 // and can be written again.
@@ -449,7 +450,7 @@ public class QueryFile extends CommonFile
         if (ContentLength < 4
                 || (ContentLength - 4) > (this.getFileSize() - this.getCurrentPosition()))
         {
-            throw new EJException(19, "Invalid record length");
+            throw new EJException(EJConst.ERROR_INTERNAL, "Invalid record length");
         }
         Buffer = new byte[ContentLength];
         // The parser receives the whole packet, length field included.
