@@ -10,6 +10,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 
 import jpos.ElectronicJournal;
+import jpos.JposConst;
 import jpos.JposException;
 
 /**
@@ -107,7 +108,7 @@ public class PrintLogSync {
 							// Extended code 1024 is rethrown with code 111 and the same extended
 							// code; every other printer state error is converted by the service.
 							if( e.getErrorCodeExtended() == 1024 ){
-								throw new JposException(111, 1024, e.getMessage(), e);
+								throw new JposException(JposConst.JPOS_E_FAILURE, 1024, e.getMessage(), e);
 							}
 							else{
 								throw m_EJService.createUPOSException(e);
