@@ -1,5 +1,6 @@
 package com.valvanix.upos;
 
+import jpos.JposConst;
 import jpos.events.DataEvent;
 import jpos.events.DirectIOEvent;
 import jpos.events.ErrorEvent;
@@ -108,8 +109,8 @@ public class ServiceEventThread extends Thread {
             }
             // データ／エラーイベントの場合、
             iType = objEventData.getEventType();
-            if (iType == 1 || iType == 101
-                    || iType == 2 || iType == 102) {
+            if (iType == ServiceConst.SERVICE_EVENT_DATA || iType == ServiceConst.SERVICE_EVENT_DATA_EX
+                    || iType == ServiceConst.SERVICE_EVENT_ERROR || iType == ServiceConst.SERVICE_EVENT_ERROR_EX) {
                 // Data events, and errors with any locus other than 1, hold the thread until it is
                 // notified. The same event is peeked again after waking.
                 if (!m_objProperties.getDataEventEnabled()) {
@@ -117,7 +118,7 @@ public class ServiceEventThread extends Thread {
                     // 出力エラー(ErrorLocus 1)以外は待ち合わせる。
                     if ((objEvent instanceof DataEvent)
                             || ((objEvent instanceof ErrorEvent) && (((ErrorEvent) objEvent)
-                                    .getErrorLocus() != 1))) {
+                                    .getErrorLocus() != JposConst.JPOS_EL_OUTPUT))) {
                         // 待ち合わせ。
                         objEventData = null;
                         synchronized (this) {

@@ -7,6 +7,7 @@ import com.valvanix.upos.ServiceConst;
 
 import java.util.Vector;
 
+import jpos.JposConst;
 import jpos.events.ErrorEvent;
 
 /**
@@ -58,8 +59,8 @@ public class TemporaryEventQueueForEJ
 					ErrorEventEx currentErrorEvent = (ErrorEventEx)eventData.getEventObject();
 					ErrorEventEx errorEvent = new ErrorEventEx(
 														currentErrorEvent.getSource(),currentErrorEvent.getErrorCode(),
-														currentErrorEvent.getErrorCodeExtended(),3
-														,13
+														currentErrorEvent.getErrorCodeExtended(),JposConst.JPOS_EL_INPUT_DATA
+														,JposConst.JPOS_ER_CONTINUEINPUT
 														);
 					//EventIdは内包するJPOSのイベントと異なる番号を使う
 					errorEvent.setEventId(++m_iEventId);
@@ -79,7 +80,7 @@ public class TemporaryEventQueueForEJ
 			ErrorEvent oe = (ErrorEvent)eventData.getEventObject();
 			//エラーイベントのerrorLocusがINPUT_DATAだったら
 			//最初のイベント種別1の位置のところに入れる
-			if(oe != null && oe.getErrorLocus() == 3)
+			if(oe != null && oe.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA)
 			{
 				int firstOutputEventIndex = findEventIndex(ServiceConst.SERVICE_EVENT_DATA);
 				if(firstOutputEventIndex >= 0)
@@ -172,8 +173,8 @@ public class TemporaryEventQueueForEJ
 				case ServiceConst.SERVICE_EVENT_ERROR:
 				case ServiceConst.SERVICE_EVENT_ERROR_EX:
 					errorEvent = (ErrorEvent)eventData.getEventObject();
-					if( (errorEvent.getErrorLocus() == 3)
-							|| (errorEvent.getErrorLocus() == 2)
+					if( (errorEvent.getErrorLocus() == JposConst.JPOS_EL_INPUT_DATA)
+							|| (errorEvent.getErrorLocus() == JposConst.JPOS_EL_INPUT)
 							)
 					{
 						eventData.reset();
@@ -199,7 +200,7 @@ public class TemporaryEventQueueForEJ
 			// Type 2 and type 102 events with locus 1 are removed.
 			if(eventData.getEventType() == ServiceConst.SERVICE_EVENT_ERROR || eventData.getEventType() == ServiceConst.SERVICE_EVENT_ERROR_EX)
 			{
-				if( ((ErrorEvent)eventData.getEventObject()).getErrorLocus() == 1)
+				if( ((ErrorEvent)eventData.getEventObject()).getErrorLocus() == JposConst.JPOS_EL_OUTPUT)
 				{
 					eventData.reset();
 					m_vQueue.removeElementAt(i);

@@ -5,6 +5,7 @@ import com.valvanix.upos.core.v1_11_0003.ej.state.EJState;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -46,7 +47,7 @@ public class FreeSpaceMonitorThread extends CommonThread
 			{
 				stateStruct.setIsMediumNearFull( true );
 				// 1: medium near full
-				StatusUpdateEvent e = new StatusUpdateEvent(jposEJService, 1);
+				StatusUpdateEvent e = new StatusUpdateEvent(jposEJService, ElectronicJournalConst.EJ_SUE_MEDIUM_NEAR_FULL);
 				m_EJService.fireJposEvent(e, this);
 			}
 			else if( stateStruct.getIsMediumNearFull() & ( lMediumFreeSpace > m_lNearFullSize ))
@@ -54,7 +55,7 @@ public class FreeSpaceMonitorThread extends CommonThread
 			else if( ( lMediumFreeSpace < 1 ) && !m_bMediumFull )
 			{
 				// 2: medium full
-				StatusUpdateEvent e = new StatusUpdateEvent(jposEJService, 2);
+				StatusUpdateEvent e = new StatusUpdateEvent(jposEJService, ElectronicJournalConst.EJ_SUE_MEDIUM_FULL);
 				m_EJService.fireJposEvent(e, this);
 				m_bMediumFull = true;
 			}
