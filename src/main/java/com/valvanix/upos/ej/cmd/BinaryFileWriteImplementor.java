@@ -7,8 +7,11 @@ import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.BinaryIO;
 import com.valvanix.upos.ej.io.TransactionDataQueue;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
+import com.valvanix.uposcommon.ThermalElectronicJournalConst;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
+import jpos.JposConst;
 import jpos.events.OutputCompleteEvent;
 
 /**
@@ -75,7 +78,7 @@ public class BinaryFileWriteImplementor extends CommonThread
 				{
 					threadProcess();
 					//エラーの応答がCLEARの場合は終了する
-					if(m_iOutputErrorResponse == 12)
+					if(m_iOutputErrorResponse == JposConst.JPOS_ER_CLEAR)
 					{
 						m_bOutputFinished = true;
 						m_bStop = true;
@@ -182,40 +185,40 @@ public class BinaryFileWriteImplementor extends CommonThread
 	 */
 	public void analyzeandFireErrorEvent(Exception e)
 	{
-		int iErrorCode = 111;
+		int iErrorCode = JposConst.JPOS_E_FAILURE;
 		int iErrorCodeExtended = 0;
 
 		if(e instanceof EJException)
 		{
 			switch(((EJException)e).getErrorCode())
 			{
-				case 1:
-					iErrorCode = 109;
+				case EJConst.ERROR_FILE_NAME_NOT_FOUND:
+					iErrorCode = JposConst.JPOS_E_NOEXIST;
 					iErrorCodeExtended = 0;
 					break;
-				case 2:
-				case 3:
-					iErrorCode = 106;
-					iErrorCodeExtended = 12005;
+				case EJConst.ERROR_FILE_CONTENT_ERROR:
+				case EJConst.ERROR_FILE_HEADER_ERROR:
+					iErrorCode = JposConst.JPOS_E_ILLEGAL;
+					iErrorCodeExtended = ThermalElectronicJournalConst.UPOS_EEJ_BADFILE;
 					break;
-				case 4:
-					iErrorCode = 111;
+				case EJConst.ERROR_FILE_AUTHORIZATION_ERROR:
+					iErrorCode = JposConst.JPOS_E_FAILURE;
 					iErrorCodeExtended = 1011;
 					break;
-				case 9:
-					iErrorCode = 114;
+				case EJConst.ERROR_FILE_SIZE_EXCEEDED:
+					iErrorCode = JposConst.JPOS_E_EXTENDED;
 					iErrorCodeExtended = 1012;
 					break;
-				case 18:
-					iErrorCode = 114;
-					iErrorCodeExtended = 202;
+				case EJConst.ERROR_MEDIUM_FULL:
+					iErrorCode = JposConst.JPOS_E_EXTENDED;
+					iErrorCodeExtended = ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL;
 					break;
-				case 24:
-					iErrorCode = 114;
-					iErrorCodeExtended = 207;
+				case EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE:
+					iErrorCode = JposConst.JPOS_E_EXTENDED;
+					iErrorCodeExtended = ElectronicJournalConst.JPOS_EEJ_NOT_ENOUGH_SPACE;
 					break;
 				default:
-					iErrorCode = 106;
+					iErrorCode = JposConst.JPOS_E_ILLEGAL;
 					iErrorCodeExtended = 0;
 					break;
 			}
@@ -225,8 +228,8 @@ public class BinaryFileWriteImplementor extends CommonThread
 		ErrorEventEx errorEvent = new ErrorEventEx(
 											ejes,iErrorCode,
 											iErrorCodeExtended,
-											1,
-											11
+											JposConst.JPOS_EL_OUTPUT,
+											JposConst.JPOS_ER_RETRY
 		                             );
 		m_EJService.fireJposEvent(errorEvent, this);
 		m_EJService.waitErrorEventResponse();

@@ -11,6 +11,8 @@ import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 import java.io.File;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
+import jpos.JposConst;
 import jpos.events.OutputCompleteEvent;
 
 /**
@@ -200,7 +202,7 @@ public class EraseMediumImplementor extends CommonThread
 						catch( Exception e){ /*Do nothing*/ } 
 						
 						// 11: the error response asks to try again
-						if (m_iOutputErrorResponse != 11 )
+						if (m_iOutputErrorResponse != JposConst.JPOS_ER_RETRY )
 						{
 							if (!m_bSuspend)
 								m_bStop = true;
@@ -226,7 +228,7 @@ public class EraseMediumImplementor extends CommonThread
 		if(!m_IsInit)
 		{
 	  		m_EJService.getEJProperties().getStateStruct().setErasingContentState(3);
-			errEvent = new ErrorEventEx(m_EventSource, 111, 0, 1, 11);
+			errEvent = new ErrorEventEx(m_EventSource, JposConst.JPOS_E_FAILURE, 0, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(errEvent, this);
 			m_EJService.waitErrorEventResponse();
@@ -252,7 +254,7 @@ public class EraseMediumImplementor extends CommonThread
 		catch(EJException ex1)
 		{
 	  		m_EJService.getEJProperties().getStateStruct().setErasingContentState(3);
-			errEvent = new ErrorEventEx(m_EventSource, 111, ex1.getErrorCode(), 1, 11);
+			errEvent = new ErrorEventEx(m_EventSource, JposConst.JPOS_E_FAILURE, ex1.getErrorCode(), JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(errEvent, this);
 			m_EJService.waitErrorEventResponse();
@@ -264,7 +266,7 @@ public class EraseMediumImplementor extends CommonThread
 		if( !FullPath.exists() || !FullPath.isDirectory()) 
 		{
 	  		m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-			errEvent = new ErrorEventEx( m_EventSource, 111, 0, 1, 11);
+			errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_FAILURE, 0, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(errEvent, this);
 			m_EJService.waitErrorEventResponse();
@@ -281,7 +283,7 @@ public class EraseMediumImplementor extends CommonThread
 		if( arrFileList == null )
 		{
 			m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-			errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
+			errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_FAILURE, 1011, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(errEvent, this);
 			m_EJService.waitErrorEventResponse();
@@ -300,7 +302,7 @@ public class EraseMediumImplementor extends CommonThread
 				if (!FileToDelete.canWrite())
 				{
 					m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-					errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
+					errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_FAILURE, 1011, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 					m_iOutputErrorResponse = -1;
 					m_EJService.fireJposEvent(errEvent, this);
 					m_EJService.waitErrorEventResponse();
@@ -318,7 +320,7 @@ public class EraseMediumImplementor extends CommonThread
 				if (!FileToDelete.canWrite())
 				{
 					m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-					errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
+					errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_FAILURE, 1011, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 					m_iOutputErrorResponse = -1;
 					m_EJService.fireJposEvent(errEvent, this);
 					m_EJService.waitErrorEventResponse();
@@ -342,7 +344,7 @@ public class EraseMediumImplementor extends CommonThread
 					if (!FileToDelete.delete())
 					{
 						m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-						errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
+						errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_FAILURE, 1011, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(errEvent, this);
 						m_EJService.waitErrorEventResponse();
@@ -362,7 +364,7 @@ public class EraseMediumImplementor extends CommonThread
 					if (!FileToDelete.delete())
 					{
 						m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-						errEvent = new ErrorEventEx( m_EventSource, 111, 1011, 1, 11);
+						errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_FAILURE, 1011, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 						m_iOutputErrorResponse = -1;
 						m_EJService.fireJposEvent(errEvent, this);
 						m_EJService.waitErrorEventResponse();
@@ -393,7 +395,7 @@ public class EraseMediumImplementor extends CommonThread
 		{
 	  		// Any other exception is reported with codes 114/202 instead of 111.
 	  		m_EJService.getEJProperties().getStateStruct().setErasingContentState( 3 );
-			errEvent = new ErrorEventEx( m_EventSource, 114, 202, 1, 11);
+			errEvent = new ErrorEventEx( m_EventSource, JposConst.JPOS_E_EXTENDED, ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL, JposConst.JPOS_EL_OUTPUT, JposConst.JPOS_ER_RETRY);
 			m_iOutputErrorResponse = -1;
 			m_EJService.fireJposEvent(errEvent, this);
 			m_EJService.waitErrorEventResponse();

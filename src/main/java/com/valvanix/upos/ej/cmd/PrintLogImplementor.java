@@ -9,8 +9,10 @@ import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
+import com.valvanix.uposcommon.ThermalElectronicJournalConst;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.JposConst;
 import jpos.JposException;
 import jpos.events.ErrorEvent;
@@ -418,29 +420,29 @@ public class PrintLogImplementor
 		{
 			switch(((EJException)e).getErrorCode())
 			{
-			case 1:
+			case EJConst.ERROR_FILE_NAME_NOT_FOUND:
 				nErrCode = JposConst.JPOS_E_NOEXIST;
 				break;
-			case 2:
-			case 3:
+			case EJConst.ERROR_FILE_CONTENT_ERROR:
+			case EJConst.ERROR_FILE_HEADER_ERROR:
 				nErrCode = JposConst.JPOS_E_ILLEGAL;
-				nResExt = 12005;
+				nResExt = ThermalElectronicJournalConst.UPOS_EEJ_BADFILE;
 				break;
-			case 4:
+			case EJConst.ERROR_FILE_AUTHORIZATION_ERROR:
 				nErrCode = JposConst.JPOS_E_FAILURE;
 				nResExt = 1011;
 				break;
-			case 9:
+			case EJConst.ERROR_FILE_SIZE_EXCEEDED:
 				nErrCode = JposConst.JPOS_E_EXTENDED;
 				nResExt = 1012;
 				break;
-			case 18:
+			case EJConst.ERROR_MEDIUM_FULL:
 				nErrCode = JposConst.JPOS_E_EXTENDED;
-				nResExt = 202;
+				nResExt = ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL;
 				break;
-			case 24:
+			case EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE:
 				nErrCode = JposConst.JPOS_E_EXTENDED;
-				nResExt = 207;
+				nResExt = ElectronicJournalConst.JPOS_EEJ_NOT_ENOUGH_SPACE;
 				break;
 			default:
 				nErrCode = JposConst.JPOS_E_FAILURE;

@@ -8,8 +8,11 @@ import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.DataSourceProvider;
 import com.valvanix.upos.ej.io.QueryIO;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
+import com.valvanix.uposcommon.ThermalElectronicJournalConst;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
+import jpos.JposConst;
 
 public class QueryContentImplementor extends CommonThread
 {
@@ -200,52 +203,52 @@ public class QueryContentImplementor extends CommonThread
 
 		if(e instanceof EJException) {
 			switch(((EJException)e).getErrorCode()) { 
-				case 1: 
-					errorCode = 109;
+				case EJConst.ERROR_FILE_NAME_NOT_FOUND: 
+					errorCode = JposConst.JPOS_E_NOEXIST;
 					errorCodeEx = 0;
 					break; 
 
-				case 2: 
-				case 3: 
-					errorCode = 106;
-					errorCodeEx = 12005;
+				case EJConst.ERROR_FILE_CONTENT_ERROR: 
+				case EJConst.ERROR_FILE_HEADER_ERROR: 
+					errorCode = JposConst.JPOS_E_ILLEGAL;
+					errorCodeEx = ThermalElectronicJournalConst.UPOS_EEJ_BADFILE;
 					break; 
 
-				case 4: 
-					errorCode = 111;
+				case EJConst.ERROR_FILE_AUTHORIZATION_ERROR: 
+					errorCode = JposConst.JPOS_E_FAILURE;
 					errorCodeEx = 1011;
 					break; 
 
-				case 9: 
-					errorCode = 114;
+				case EJConst.ERROR_FILE_SIZE_EXCEEDED: 
+					errorCode = JposConst.JPOS_E_EXTENDED;
 					errorCodeEx = 1012;
 					break;
 
-				case 18: 
-					errorCode = 114;
-					errorCodeEx = 202;
+				case EJConst.ERROR_MEDIUM_FULL: 
+					errorCode = JposConst.JPOS_E_EXTENDED;
+					errorCodeEx = ElectronicJournalConst.JPOS_EEJ_MEDIUM_FULL;
 					break; 
 
-				case 24: 
-					errorCode = 114;
-					errorCodeEx = 207;
+				case EJConst.ERROR_MEDIUM_NOT_ENOUGH_SPACE: 
+					errorCode = JposConst.JPOS_E_EXTENDED;
+					errorCodeEx = ElectronicJournalConst.JPOS_EEJ_NOT_ENOUGH_SPACE;
 					break; 
 
 				default:
-					errorCode = 111;
+					errorCode = JposConst.JPOS_E_FAILURE;
 					errorCodeEx = 0;
 					break;
 				}
 			} else {
 				// Default error
-				errorCode = 111;
+				errorCode = JposConst.JPOS_E_FAILURE;
 				errorCodeEx = 0;
 			}
 
            // Query
 		   m_EJService.getEJProperties().getStateStruct().setQueryingState(3);
 
-        ErrorEventEx errorEvent = new ErrorEventEx( m_EventSource, errorCode, errorCodeEx, 2, 12 )  ;
+        ErrorEventEx errorEvent = new ErrorEventEx( m_EventSource, errorCode, errorCodeEx, JposConst.JPOS_EL_INPUT, JposConst.JPOS_ER_CLEAR )  ;
         m_EJService.fireJposEvent(errorEvent, this);
     }  
 }
