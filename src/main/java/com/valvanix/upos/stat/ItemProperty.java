@@ -61,7 +61,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         m_strGroup = "Equipment";
         // These are the defaults until setProperties overrides them with values from the
         // definition.
-        m_iDataType = 11;
+        m_iDataType = DVS_TYPE_STRING;
         m_strDefine = "UPOS";
         m_strCount = "Service";
     }
@@ -78,61 +78,61 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         // Codes outside 101 to 115 are ignored. A null pstVal throws NullPointerException for
         // codes 103, 106 to 109 and 115.
         switch( piType ) {
-            case 101:           // UPOS定数
+            case DVS_ATTR_ID:           // UPOS定数
                 m_strID = pstVal;
                 break;
-            case 102:        // グループ
+            case DVS_ATTR_GROUP:        // グループ
                 m_strGroup = pstVal;
                 break;
             // The text match is case-sensitive; unknown text leaves the type unchanged. Changing
             // the type after data is stored switches which array is read, and the old values stay
             // in the other array.
-            case 103:         // データタイプ
+            case DVS_ATTR_TYPE:         // データタイプ
                 if ( pstVal.equals("String") )
-                    m_iDataType = 11;
+                    m_iDataType = DVS_TYPE_STRING;
                 else if ( pstVal.equals("Numeric") )
-                    m_iDataType = 12;
+                    m_iDataType = DVS_TYPE_NUMERIC;
                 else if ( pstVal.equals("Hours") )
-                    m_iDataType = 13;
+                    m_iDataType = DVS_TYPE_HOURS;
                 break;
-            case 104:       // 定義元
+            case DVS_ATTR_DEFINE:       // 定義元
                 m_strDefine = pstVal;
                 break;
-            case 105:          // カウント元
+            case DVS_ATTR_COUNT_MODE:          // カウント元
                 m_strCount = pstVal;
                 break;
-            case 106: // 読取
+            case DVS_ATTR_RETRIEVE: // 読取
                 // The match ignores case, and any text other than "true", such as "1" or "yes",
                 // gives false.
                 m_bRetrieve = pstVal.toLowerCase().equals("true");
                 break;
-            case 107:   // 更新
+            case DVS_ATTR_UPDATE:   // 更新
                 m_bUpdate = pstVal.toLowerCase().equals("true");
                 break;
-            case 108:    // リセット
+            case DVS_ATTR_RESET:    // リセット
                 m_bReset = pstVal.toLowerCase().equals("true");
                 break;
-            case 109: // XML保存
+            case DVS_ATTR_SAVE: // XML保存
                 m_bSaveXML = pstVal.toLowerCase().equals("true");
                 break;
-            case 110: // デフォルト値
+            case DVS_ATTR_DEFAULT_VALUE: // デフォルト値
                 m_strDefaultValue = pstVal;
                 break;
-            case 111: // 再代入値
+            case DVS_ATTR_FAILED_VALUE: // 再代入値
 
                 m_strFailedValue = pstVal;
                 break;
-            case 112: // 読取時デバイスドライバへ送信する文字列
+            case DVS_ATTR_READ_COMMAND: // 読取時デバイスドライバへ送信する文字列
                 m_strReadCommand = pstVal;
                 break;
-            case 113: // 更新時デバイスドライバへ送信する文字列
+            case DVS_ATTR_UPDATE_COMMAND: // 更新時デバイスドライバへ送信する文字列
                 m_strUpdateCommand = pstVal;
                 break;
-            case 114:  // リセット時デバイスドライバへ送信する文字列
+            case DVS_ATTR_RESET_COMMAND:  // リセット時デバイスドライバへ送信する文字列
                 m_strResetCommand = pstVal;
                 break;
 
-            case 115: // 必ず実行するか
+            case DVS_ATTR_SURELY: // 必ず実行するか
                 m_bSurely = pstVal.toLowerCase().equals("true");
                 break;
             default:
@@ -280,10 +280,10 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
     public void setData( int piIndex, String pstVal ) {
         // Without a default case, a data type other than 11, 12 or 13 stores nothing.
         switch( m_iDataType ) {
-            case 11:
+            case DVS_TYPE_STRING:
                     m_astrValue[piIndex] = pstVal;
                     break;
-                case 12:
+                case DVS_TYPE_NUMERIC:
                 try {
                     // Text outside the int range is clamped; text that is not numeric, or that
                     // falls outside the long range, stores 0.
@@ -296,7 +296,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
                     m_aiValue[piIndex] = Integer.MAX_VALUE;
                 }
                     break;
-                case 13:
+                case DVS_TYPE_HOURS:
                 try {
                     // Text that is not numeric, or that falls outside the long range, stores 0.
                     m_alValue[piIndex] = Long.parseLong( pstVal );
@@ -315,17 +315,17 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
     public void setData( int piIndex, int piVal ) {
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 // For String data, the number is stored as decimal text.
                 m_astrValue[piIndex] = Integer.toString(piVal);
 
                 break;
 
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 m_aiValue[piIndex] = piVal;
                 break;
 
-            case 13:
+            case DVS_TYPE_HOURS:
                 m_alValue[piIndex] = piVal;
                 break;
 
@@ -338,14 +338,14 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
     public void setData( int piIndex, long plVal ) {
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 m_astrValue[piIndex] = Long.toString(plVal);
                 break;
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 // The value is clamped to the int range, so 3000000000 is stored as 2147483647.
                 m_aiValue[piIndex] = reviseValue(plVal);
                 break;
-            case 13:
+            case DVS_TYPE_HOURS:
                 m_alValue[piIndex] = plVal;
                 break;
         }
@@ -357,16 +357,16 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
     public void countData( int piIndex, int piVal ) {
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 // For String data, the text is replaced, not added to.
                 m_astrValue[piIndex] = Integer.toString(piVal);
                 break;
 
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 m_aiValue[piIndex] = reviseValue((long)m_aiValue[piIndex] + piVal);
                 break;
 
-            case 13:
+            case DVS_TYPE_HOURS:
                 // This is a plain long addition with no clamping.
                 m_alValue[piIndex] += piVal;
                 break;
@@ -381,16 +381,16 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         int  iTempVal = 0;
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 m_astrValue[piIndex] = Long.toString(plVal);
                 break;
 
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 // The increment is clamped to the int range before it is added.
                 iTempVal = reviseValue(plVal);
                 m_aiValue[piIndex] = reviseValue((long)m_aiValue[piIndex] + iTempVal);
                 break;
-            case 13:
+            case DVS_TYPE_HOURS:
                 m_alValue[piIndex] += plVal;
                 break;
 
@@ -404,7 +404,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         int  iRet = 0;
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 try{
                     // Text that is not numeric converts to 0.
                     iRet = Integer.parseInt(m_astrValue[piIndex]);
@@ -420,11 +420,11 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
 
                 break;
 
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 iRet = m_aiValue[piIndex];
                 break;
 
-            case 13:
+            case DVS_TYPE_HOURS:
                 // The cast keeps only the low 32 bits, so 4294967297 becomes 1.
                 iRet = (int)m_alValue[piIndex];
                 break;
@@ -440,15 +440,15 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         String strRet = "";
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 strRet = m_astrValue[piIndex];
                 break;
 
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 strRet = String.valueOf(m_aiValue[piIndex]);
                 break;
 
-            case 13:
+            case DVS_TYPE_HOURS:
                 strRet = String.valueOf(m_alValue[piIndex]);
                 break;
         }
@@ -462,7 +462,7 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         long lngRet = 0;
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 try{
                     // Text that is not numeric converts to 0.
                     lngRet = Long.parseLong(m_astrValue[piIndex]);
@@ -477,11 +477,11 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
                 }
                 break;
 
-            case 12:
+            case DVS_TYPE_NUMERIC:
                 lngRet = m_aiValue[piIndex];
                 break;
 
-            case 13:
+            case DVS_TYPE_HOURS:
                 lngRet = m_alValue[piIndex];
                 break;
         }
@@ -496,15 +496,15 @@ public class ItemProperty implements StatisticsInternalConst, StatisticsParserCo
         // are.
         switch( m_iDataType ) {
 
-            case 11:
+            case DVS_TYPE_STRING:
                 m_astrValue[piIndex] = new String( "" );
                 break;
 
-                case 12:
+                case DVS_TYPE_NUMERIC:
                 m_aiValue[piIndex] = 0;
                 break;
 
-                case 13:
+                case DVS_TYPE_HOURS:
                 m_alValue[piIndex] = 0;
                 break;
         }
