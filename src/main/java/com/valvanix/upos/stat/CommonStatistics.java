@@ -122,12 +122,12 @@ public class CommonStatistics
             switch( itemProp.getDataType() ) {
               // 11 is handled as a string, 12 as int and 13 as long, matching the convert calls
               // used for each.
-              case 11:
+              case DVS_TYPE_STRING:
                 m_objProperty.setData( 1, strCategoryInternal, strSystemName, itemProp.convertString(0) );
                 m_objProperty.setData( 2, strCategoryInternal, strSystemName, itemProp.convertString(1) );
                 m_objProperty.clear( 0, strCategoryInternal, strSystemName );
               break;
-              case 12:
+              case DVS_TYPE_NUMERIC:
               {
                 int iInitialVal = itemProp.convertInteger(0);
                 m_objProperty.setData( 1, strCategoryInternal, strSystemName, iInitialVal );
@@ -138,7 +138,7 @@ public class CommonStatistics
                 m_objProperty.clear( 0, strCategoryInternal, strSystemName );
               }
               break;
-              case 13:
+              case DVS_TYPE_HOURS:
               {
                 long lInitialVal = itemProp.convertLong(0);
                 m_objProperty.setData( 1, strCategoryInternal, strSystemName, lInitialVal );
@@ -311,7 +311,7 @@ public class CommonStatistics
       String strSystemName = m_objProperty.getSystemName( iStatID );
 
       // Check data type
-      if( m_objProperty.getDataType( strCategory, strSystemName ) != 12 ) {
+      if( m_objProperty.getDataType( strCategory, strSystemName ) != DVS_TYPE_NUMERIC ) {
         return; 
       }
 
@@ -345,7 +345,7 @@ public class CommonStatistics
       String strSystemName = m_objProperty.getSystemName( iStatID );
 
       // Check data type
-      if( m_objProperty.getDataType( strCategory, strSystemName ) != 11 ) { 
+      if( m_objProperty.getDataType( strCategory, strSystemName ) != DVS_TYPE_STRING ) { 
         return; 
       }
 
@@ -1144,11 +1144,11 @@ public class CommonStatistics
       }
       checkValue( strValue );
 
-      if( (iValueType == 12) 
-          || (iValueType == 13) ) {
+      if( (iValueType == DVS_TYPE_NUMERIC) 
+          || (iValueType == DVS_TYPE_HOURS) ) {
         long iCompare = 0;
         try {
-          iCompare = ( iValueType == 13 ) ? Long.parseLong(strValue) : Integer.parseInt(strValue);
+          iCompare = ( iValueType == DVS_TYPE_HOURS ) ? Long.parseLong(strValue) : Integer.parseInt(strValue);
         } catch( NumberFormatException e1 ) {
           throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         } catch( BufferOverflowException e2 ) {
@@ -1161,7 +1161,7 @@ public class CommonStatistics
         if( iCompare < 0 ) {
           throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         }
-      } else if( iValueType == 11 ) {
+      } else if( iValueType == DVS_TYPE_STRING ) {
         if( strValue.length() < 1 ) {
           throw new JposException( JposConst.JPOS_E_ILLEGAL, ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "Parameter is illegal." );
         }
@@ -1370,15 +1370,15 @@ public class CommonStatistics
 
       int iData = itemProp.getDataType();
       switch( iData ) {
-        case 11:
+        case DVS_TYPE_STRING:
           m_objProperty.setData( 2, strCategory, strSystemName, itemProp.convertString(0) );
           break;
-        case 12:
+        case DVS_TYPE_NUMERIC:
           iCheckVal = itemProp.convertInteger(0);
           m_objProperty.countData( 2, strCategory, strSystemName, iCheckVal );
           m_objProperty.clear( 0, strCategory, strSystemName );
           break;
-        case 13:
+        case DVS_TYPE_HOURS:
           // long case
           long lCheckVal = itemProp.convertLong(0);
           m_objProperty.countData( 2, strCategory, strSystemName, lCheckVal );
@@ -1501,7 +1501,7 @@ public class CommonStatistics
       int iStatID = 9001;
       String strSystemName = m_objProperty.getSystemName( iStatID );
       // Check data type
-      if( m_objProperty.getDataType( strCategoryTemp, strSystemName ) != 12 ) {
+      if( m_objProperty.getDataType( strCategoryTemp, strSystemName ) != DVS_TYPE_NUMERIC ) {
         return; 
       }
       // Values counted at the device are not counted here

@@ -328,7 +328,7 @@ public class StatisticsProperty
         final int index = getIndex(category, idx);
         switch (this.getDataType(category, idx)){
         // Text item: current value first, then saved, then the configured default.
-        case 11:
+        case DVS_TYPE_STRING:
         {
             dataValue = this.m_objItemProperty[index].convertString(0);
             if (dataValue.length() <= 0) {
@@ -339,7 +339,7 @@ public class StatisticsProperty
             }
             break;
         }
-        case 12:
+        case DVS_TYPE_NUMERIC:
         {
             // Counter value is current + saved - reset, e.g. 50 + 1000 - 200 = 850. The result is
             // then held within int range.
@@ -356,7 +356,7 @@ public class StatisticsProperty
             dataValue = String.valueOf(sumValue);
             break;
         }
-        case 13:
+        case DVS_TYPE_HOURS:
         {
             final long MAX_VALUE = 128849018820L;
             final long MIN_VALUE = -128849018880L;
@@ -482,11 +482,11 @@ public class StatisticsProperty
                 int datatype = getDataType(categories[i], name);
                 // Counters write only the stored slot 2, not the sum that getStatisticsData
                 // reports.
-                if (datatype == 12)
+                if (datatype == DVS_TYPE_NUMERIC)
                 {
                     parser.setAttribute(4, "Value", String.valueOf(m_objItemProperty[index].convertInteger(2)));
                 }
-                else if (datatype == 13)
+                else if (datatype == DVS_TYPE_HOURS)
                 {
                     parser.setAttribute(4, "Value", String.valueOf(m_objItemProperty[index].convertLong(2)));
                 }
