@@ -863,7 +863,7 @@ public class CommonStatistics
     
   	int iIndent = 5;
 
-    StatisticsParser xmlCreate = new StatisticsParser( 3 );
+    StatisticsParser xmlCreate = new StatisticsParser( DVS_RESOURCE_TEXT );
 
     
     xmlCreate.createEmptyDocument( iIndent );
@@ -875,7 +875,7 @@ public class CommonStatistics
 
     // Read property of prop file
     String strFileName = new String( m_objProperty.getPropFileName() );
-    StatisticsParser xmlRead  = new StatisticsParser( 1 );
+    StatisticsParser xmlRead  = new StatisticsParser( DVS_RESOURCE_JAR );
     xmlRead.parseFile( strFileName );
 
     // Check property entry

@@ -49,7 +49,7 @@ public class StatisticsCategory implements StatisticsInternalConst, StatisticsPa
         //----------------------------------------------
         // 変数の設定
         // 仕様書情報ファイルを取得します。
-        StatisticsParser oParser = new StatisticsParser( 1 );
+        StatisticsParser oParser = new StatisticsParser( DVS_RESOURCE_JAR );
         oParser.parseFile( pstFileName );
         oParser.readRootNode( pstRoot );
         //----------------------------------------------

@@ -146,12 +146,12 @@ public class StatisticsParser
         // Any other resource kind leaves both streams null, so the parse below fails and is
         // reported as 111.
         switch (m_iResource) {
-            case 1:
+            case DVS_RESOURCE_JAR:
                 // Resource in the class path
                 if (m_strFileName.substring(m_strFileName.lastIndexOf("/") + 1, m_strFileName.length()).equals(DVS_STR_COMMON_PROPERTIES_FILENAME)) {
-                    m_iParseMode = 4;
+                    m_iParseMode = PARSEMODE_STATISTICS;
                 } else {
-                    m_iParseMode = 3;
+                    m_iParseMode = PARSEMODE_DEVICE;
                 }
                 // Two separate streams are opened because the validating pass and the DOM pass
                 // each read a stream to its end.
@@ -161,13 +161,13 @@ public class StatisticsParser
                 objsInputStream = new BufferedInputStream(objsInputStream);
                 break;
 
-            case 2:
+            case DVS_RESOURCE_SAVE:
                 // Saved file
                 try {
                     File    objFile = new File(m_strFileName);
                     objInputStream = new FileInputStream(objFile);
                     objsInputStream = new FileInputStream(objFile);
-                    m_iParseMode = 2;
+                    m_iParseMode = PARSEMODE_SAVEDATA;
                 }
                 catch (Throwable Thr) {
                     throw new JposException(
@@ -179,20 +179,20 @@ public class StatisticsParser
 
             // getBytes encodes with the platform default charset, so the text is parsed as those
             // bytes.
-            case 3:
+            case DVS_RESOURCE_TEXT:
                 // The argument is the XML text itself
                 if (strFileName.length() <= 0)
                     return;
                 objInputStream  = new ByteArrayInputStream(m_strFileName.getBytes());
                 objsInputStream = new ByteArrayInputStream(m_strFileName.getBytes());
-                m_iParseMode    = 2;
+                m_iParseMode    = PARSEMODE_SAVEDATA;
                 break;
         }
 
         try {
             // Only saved files and inline text are schema-validated. Class-path resources go
             // straight to the DOM parse, which checks well-formedness only.
-            if (m_iParseMode == 2) {
+            if (m_iParseMode == PARSEMODE_SAVEDATA) {
                 // Schema validation
                 getXMLReader().parse(new InputSource(objsInputStream));
             }
@@ -759,7 +759,7 @@ public class StatisticsParser
                     objOutputFormat
                 );
             objXMLSerializer.asDOMSerializer().serialize(m_objDocument);
-            m_iParseMode = 1;
+            m_iParseMode = PARSEMODE_UPOSSTAT;
 
             // Schema validation
             getXMLReader().parse(
@@ -888,16 +888,16 @@ public class StatisticsParser
         String  strPathSchema = "";
         // Selects the schema that fits the current parse mode
         switch (m_iParseMode) {
-        case 4:
+        case PARSEMODE_STATISTICS:
             strPathSchema = DVS_STR_SCHEMA_STATISTICS;
             break;
-        case 3:
+        case PARSEMODE_DEVICE:
             strPathSchema = DVS_STR_SCHEMA_DEVICE;
             break;
-        case 2:
+        case PARSEMODE_SAVEDATA:
             strPathSchema = DVS_STR_SCHEMA_SAVEDATA;
             break;
-        case 1:
+        case PARSEMODE_UPOSSTAT:
             strPathSchema = DVS_STR_SCHEMA_UPOSSTAT;
             break;
         default:

@@ -124,7 +124,7 @@ public class StatisticsProperty
         m_iIndex = -1;
 
         // プロパティーファイルを読込
-        StatisticsParser parser = new StatisticsParser(1);
+        StatisticsParser parser = new StatisticsParser(DVS_RESOURCE_JAR);
         Hashtable commonProperties = new Hashtable();
         Hashtable properties = new Hashtable();
         parser.parseFile(propertyFile);
@@ -390,7 +390,7 @@ public class StatisticsProperty
     {
         // Only the Data entries named Reset and Save are used, and they are stored as strings in
         // slots 1 and 2. Any other Data name is ignored.
-        StatisticsParser parser = new StatisticsParser(2);
+        StatisticsParser parser = new StatisticsParser(DVS_RESOURCE_SAVE);
         parser.parseFile(fileName);
         parser.readRootNode("SaveData");
 
@@ -437,13 +437,13 @@ public class StatisticsProperty
     {
         // Levels 1 to 4 are SaveData, Category, Item and Data. Elements are appended innermost
         // first: each Data, then its Item, then the Category, then the root.
-        StatisticsParser parser = new StatisticsParser(2);
+        StatisticsParser parser = new StatisticsParser(DVS_RESOURCE_SAVE);
         parser.createEmptyDocument(4);
         parser.createElement(1, "SaveData");
         parser.setAttribute(1, "xmlns:xsi", "http://www.w3.org/2001/XMLSchema-instance");
         parser.setAttribute(1, "xsi:noNamespaceSchemaLocation", "savedata.xsd");
 
-        StatisticsParser propParser = new StatisticsParser(1);
+        StatisticsParser propParser = new StatisticsParser(DVS_RESOURCE_JAR);
         // The common properties file is read again only to get item names in definition order.
         // Only names present there are written.
         propParser.parseFile(getPropFileName());
