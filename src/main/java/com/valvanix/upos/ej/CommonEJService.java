@@ -1524,8 +1524,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	public synchronized void printContent(
-						String s1,
-						String s2)
+						String fromMarker,
+						String toMarker)
 	throws JposException
 	{
 		// チェックを行う
@@ -1533,13 +1533,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkInitialized();
 
 		// パラメータチェック
-		if( s1 == null ){
+		if( fromMarker == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"Parameter is illegal." );
 		}
-		if( s2 == null ){
+		if( toMarker == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
@@ -1556,8 +1556,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			checkState();
 		}
 
-		MarkerContentStruct mcs1 = null;
-		MarkerContentStruct mcs2 = null;
+		MarkerContentStruct mcsFrom = null;
+		MarkerContentStruct mcsTo = null;
 		
 		try {
 			//	バイナリAccessファイルにまだロードされていなければ
@@ -1580,15 +1580,15 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		// マーカをチェックする
 		try {
 			// マーカを検索する
-			if( s1.equals("") != true ){
-				mcs1 = m_objMarkerIO.getMarkerContentStruct( s1 );
+			if( fromMarker.equals("") != true ){
+				mcsFrom = m_objMarkerIO.getMarkerContentStruct( fromMarker );
 			}
-			if( s2.equals("") != true ){
-				mcs2 = m_objMarkerIO.getMarkerContentStruct( s2 );
+			if( toMarker.equals("") != true ){
+				mcsTo = m_objMarkerIO.getMarkerContentStruct( toMarker );
 			}
 			
 			// マーカの位置チェック
-			m_objMarkerIO.checkMarkerOrder( s1, s2 );
+			m_objMarkerIO.checkMarkerOrder( fromMarker, toMarker );
 		}
 		catch( EJException e ) {
 			analyzeAndThrowEJException( e );
@@ -1600,9 +1600,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		long lStartPos = 0;
 		long lEndPos = 0;
 		
-		if( mcs1 != null ){
-			iStartLogNumber = mcs1.getLogNumber();
-			lStartPos = mcs1.getMarkerPosition();
+		if( mcsFrom != null ){
+			iStartLogNumber = mcsFrom.getLogNumber();
+			lStartPos = mcsFrom.getMarkerPosition();
 		}
 		else {
 			try {
@@ -1618,9 +1618,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			}
 		}
 
-		if( mcs2 != null ){
-			iEndLogNumber= mcs2.getLogNumber();
-			lEndPos = mcs2.getMarkerPosition();
+		if( mcsTo != null ){
+			iEndLogNumber= mcsTo.getLogNumber();
+			lEndPos = mcsTo.getMarkerPosition();
 		}
 		else {
 			try {
@@ -1964,28 +1964,28 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 	/** EJの内容をファイルへ出力する */
 	public synchronized void queryContent(
-						String s1,
-						String s2,
-						String s3)
+						String fileName,
+						String fromMarker,
+						String toMarker)
 	throws JposException
 	{
 		// チェックを行う
 		checkOpenClaimEnable();
 
 		// パラメータチェック
-		if( s1 == null || s1.equals("")== true ){
+		if( fileName == null || fileName.equals("")== true ){
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
 				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 				"Parameter is illegal." );
 		}
-		if( s2 == null ){
+		if( fromMarker == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
 					"The 2nd parameter is illegal." );
 		}
-		if( s3 == null ){
+		if( toMarker == null ){
 			throw new JposException(
 					JposConst.JPOS_E_ILLEGAL,
 					ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
@@ -2002,8 +2002,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			checkStateForInput();
 		}
 		
-		MarkerContentStruct mcs1 = null;
-		MarkerContentStruct mcs2 = null;
+		MarkerContentStruct mcsFrom = null;
+		MarkerContentStruct mcsTo = null;
 		
 		try {
 			//	バイナリAccessファイルにまだロードされていなければ
@@ -2026,22 +2026,22 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		// マーカをチェックする
 		try {
 			// マーカを検索する
-			if( s2.equals("") != true ){
-				mcs1 = m_objMarkerIO.getMarkerContentStruct( s2 );
+			if( fromMarker.equals("") != true ){
+				mcsFrom = m_objMarkerIO.getMarkerContentStruct( fromMarker );
 			}
-			if( s3.equals("") != true ){
-				mcs2 = m_objMarkerIO.getMarkerContentStruct( s3 );
+			if( toMarker.equals("") != true ){
+				mcsTo = m_objMarkerIO.getMarkerContentStruct( toMarker );
 			}
 			
 			// マーカの位置チェック
-			m_objMarkerIO.checkMarkerOrder( s2, s3 );
+			m_objMarkerIO.checkMarkerOrder( fromMarker, toMarker );
 		}
 		catch( EJException e ) {
 			analyzeAndThrowEJException( e );
 		}
 		
 		// 出力ファイル名をチェックする。
-		s1 = fileNameCheck( s1, false );
+		fileName = fileNameCheck( fileName, false );
 
 		// ログファイルをロードするパラメータ
 		int iStartLogNumber = 1;
@@ -2049,9 +2049,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		long lStartPos = 0;
 		long lEndPos = 0;
 		
-		if( mcs1 != null ){
-			iStartLogNumber = mcs1.getLogNumber();
-			lStartPos = mcs1.getMarkerPosition();
+		if( mcsFrom != null ){
+			iStartLogNumber = mcsFrom.getLogNumber();
+			lStartPos = mcsFrom.getMarkerPosition();
 		}
 		else {
 			try {
@@ -2069,9 +2069,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			}
 		}
 
-		if( mcs2 != null ){
-			iEndLogNumber= mcs2.getLogNumber();
-			lEndPos = mcs2.getMarkerPosition();
+		if( mcsTo != null ){
+			iEndLogNumber= mcsTo.getLogNumber();
+			lEndPos = mcsTo.getMarkerPosition();
 		}
 		else {
 			try {
@@ -2104,7 +2104,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			// ランナーのインスタンスを生成し初期化する.
 			QueryContentRunner	runner = new QueryContentRunner();
 			runner.initializeInstance( impl, m_objQueryIO, m_objBinaryIO );
-			runner.setRunnerSpecifics( s1, iStartLogNumber, iEndLogNumber,
+			runner.setRunnerSpecifics( fileName, iStartLogNumber, iEndLogNumber,
 										lStartPos, lEndPos, bAsync, iOutPutID );
 			
 			try {
@@ -2161,7 +2161,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				// バイナリファイルを読み込む
 				m_objBinaryIO.loadFiles( iStartLogNumber, iEndLogNumber,
 										 lStartPos, lEndPos );
-				m_objQueryIO.loadFile( s1, false );
+				m_objQueryIO.loadFile( fileName, false );
 			}
 			// バイナリファイルの読み込み中にエラーが起こる可能性がある。
 			catch( EJException e ) {
@@ -2173,7 +2173,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				}
 				catch( EJException caught ){ }
 				
-				File objQueryFile = new File( s1 );
+				File objQueryFile = new File( fileName );
 				if( objQueryFile.exists() ) {
 					objQueryFile.delete();
 				}
@@ -2294,7 +2294,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	public synchronized void retrieveCurrentMarker(
-						int i1,
+						int markerType,
 						String[] str)
 	throws JposException
 	{
@@ -2307,9 +2307,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	public synchronized void retrieveMarkerByDateTime(
-						int i1,
-						String s2,
-						String s3,
+						int markerType,
+						String dateTime,
+						String markerNumber,
 						String[] str)
 	throws JposException
 	{
@@ -2323,7 +2323,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	public synchronized void retrieveMarkersDateTime(
-						String s1,
+						String marker,
 						String[] str)
 	throws JposException
 	{
