@@ -381,17 +381,17 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		return super.getDeviceEnabled();
 	}
 
-	public synchronized void setDeviceEnabled( boolean b ) throws JposException
+	public synchronized void setDeviceEnabled( boolean deviceEnabled ) throws JposException
 	{
 		// チェックを行う
 		checkOpenClaim();
 		
-		if ( super.getDeviceEnabled() == b ) {
+		if ( super.getDeviceEnabled() == deviceEnabled ) {
 			return;
 		}
 
 		//	変数に格納	
-		m_objProperties.setDeviceEnabled( b );
+		m_objProperties.setDeviceEnabled( deviceEnabled );
 
 		if( m_objDiskInfo == null ) {
 			// m_objDiskInfoが生成されていない場合は、ここでインスタンスを生成する
@@ -399,7 +399,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			m_objDiskInfo.Initialize( m_strXmlDirectory );
 		}
 		
-		if( b == true ){
+		if( deviceEnabled == true ){
 	
 			// 電源状態を変数に設定 
 			m_iPreviousPowerState = 0;
@@ -688,19 +688,19 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	/** CommonService より継承 */
-	public synchronized void setFlagWhenIdle(boolean b) throws JposException
+	public synchronized void setFlagWhenIdle(boolean flagWhenIdle) throws JposException
 	{
 	// チェックを行う
 		checkOpen();
 
-		if( getFlagWhenIdle() == b ){
+		if( getFlagWhenIdle() == flagWhenIdle ){
 			return;
 		}
 
-		((EJProperties)m_objProperties).setFlagWhenIdle( b );
+		((EJProperties)m_objProperties).setFlagWhenIdle( flagWhenIdle );
 		
 		// イベントの送出を行う
-		fireFlagWhenIdleEvent( b );
+		fireFlagWhenIdleEvent( flagWhenIdle );
 	}
 
 	public long getMediumFreeSpace()
@@ -799,21 +799,21 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		return ((EJProperties)m_objProperties).getStation();
 	}
 
-	public synchronized void setStation(int s)
+	public synchronized void setStation(int station)
 	throws JposException
 	{
 
 	// チェックを行う
 		checkOpen();
 
-		if( getCapStation() != s ){	// ステーションがサポートされていない場合
+		if( getCapStation() != station ){	// ステーションがサポートされていない場合
 			throw new JposException(	JposConst.JPOS_E_ILLEGAL,
 										ErrorExtendedConst.THERMAL_EX_NOTSUPPORTED,
 										"There is no function." );
 		}
 
 	//	変数に格納	
-		((EJProperties)m_objProperties).setStation( s );
+		((EJProperties)m_objProperties).setStation( station );
 	}
 
 	public boolean getStorageEnabled()
@@ -825,13 +825,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	//	ストレージの開始
-	public synchronized void setStorageEnabled(boolean s)
+	public synchronized void setStorageEnabled(boolean storageEnabled)
 	throws JposException
 	{
 	//	チェックを行う
 		checkOpenClaimEnable();
 
-		if( s == false ){
+		if( storageEnabled == false ){
 			// ストレージをOFFにする場合
 			m_objOutputToPrinter.setEJRelatedInstances( this, null );
 		}
@@ -859,10 +859,10 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			}
 		}
 		// STORAGEのステータスを切り替える。
-		m_TransactionQueue.setStorageEnable( s );
+		m_TransactionQueue.setStorageEnable( storageEnabled );
 		
 		//	変数に格納	
-		((EJProperties)m_objProperties).setStorageEnabled( s );
+		((EJProperties)m_objProperties).setStorageEnabled( storageEnabled );
 	}
 
 	public boolean getSuspended() 
@@ -901,14 +901,14 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	/**  マーカーの書き込みを行う */
-	public synchronized void addMarker(String str)
+	public synchronized void addMarker(String marker)
 	throws JposException
 	{
 	// チェックを行う
 		checkOpenClaimEnable();
 
 	// パラメータチェック
-		if( str == null ) 
+		if( marker == null ) 
 		{
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
@@ -977,13 +977,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	// ここまできたら書き込み処理を行う
 		try {
 			// マーカのチェックを行う			
-			m_objMarkerIO.checkMarker( str, false );
+			m_objMarkerIO.checkMarker( marker, false );
 	
 			// マーカ書き込み処理を行う
 			long lPos = m_objBinaryIO.getAbsoluteLastTransaction();
 			int iLog  = m_objBinaryIO.getAbsoluteLastLog();
 
-			m_objMarkerIO.addMarkerContent( str, iLog, lPos );
+			m_objMarkerIO.addMarkerContent( marker, iLog, lPos );
 
 			m_EJStateStruct.setIsTransactionStart( true );
 		}
@@ -1147,7 +1147,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 	// ファームウェア比較はサポートしない
 	public synchronized void compareFirmwareVersion(
-						String str, int[] i)
+						String firmwareFileName, int[] result)
 	throws JposException
 	{
 		// チェックを行う
@@ -1281,7 +1281,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	
 	// 媒体の初期化は実装しない
 	public synchronized void initializeMedium(
-						String str)
+						String mediumID)
 	throws JposException
 	{
 		// チェックを行う
@@ -1770,7 +1770,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	public synchronized void printContentFile(
-						String str)
+						String fileName)
 	throws JposException
 	{
 	// チェックを行う
@@ -1778,7 +1778,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		checkInitialized();
 
 	// パラメータチェック
-		if( str == null || str.equals("")== true ){
+		if( fileName == null || fileName.equals("")== true ){
 			throw new JposException(
 				JposConst.JPOS_E_ILLEGAL,
 				ErrorExtendedConst.THERMAL_EX_INVALID_VALUE,
@@ -1796,7 +1796,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		}
 
 		// 最初にファイルをチェックしておく。
-		str = fileNameCheck( str, true );
+		fileName = fileNameCheck( fileName, true );
 
 		// プリンタの状態判定
 		try{
@@ -1825,7 +1825,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		
 		// ファイルを開く
 		try {
-			m_objQueryIO.loadFile( str, true );
+			m_objQueryIO.loadFile( fileName, true );
 		}
 		catch( EJException e ) {
 			if( m_objQueryIO != null ){
@@ -1853,7 +1853,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			// ランナーのインスタンスを生成し初期化する.
 			PrintContentFileRunner	runner = new PrintContentFileRunner();
 			runner.initializeInstance( impl, m_objQueryIO );
-			runner.setRunnerSpecifics( str, bAsync, iOutPutID );
+			runner.setRunnerSpecifics( fileName, bAsync, iOutPutID );
 
 			try {
 				// 確認状態クラスが非同期モードを使用しているかで判定する
@@ -2338,13 +2338,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 	/** CommonService より継承　*/
 	public synchronized void retrieveStatistics(
-						String[] str)
+						String[] statisticsBuffer)
 	throws JposException
 	{
 	// チェックを行う
 		checkOpenClaimEnable();
 
-		retrieveStatisticsImp( str );
+		retrieveStatisticsImp( statisticsBuffer );
 		
 	}
 	
@@ -2418,7 +2418,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	}
 
 	public synchronized void updateFirmware(
-						String str)
+						String firmwareFileName)
 	throws JposException
 	{
 		// チェックを行う
@@ -2429,18 +2429,18 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			"There is no function.");
 	}
 
-	public void updateStatistic(String str) throws JposException
+	public void updateStatistic(String statisticsBuffer) throws JposException
 	{
-		updateStatisticsImp( str );
+		updateStatisticsImp( statisticsBuffer );
 	}
 
-	protected synchronized void updateStatisticsImp (String str )
+	protected synchronized void updateStatisticsImp (String statisticsBuffer )
 	throws JposException
 	{
 		// チェックを行う
 		checkOpenClaimEnable();
 
-		updateStatistics( str );
+		updateStatistics( statisticsBuffer );
 	}
 
 	/** 非同期モードの場合、状態を更新し確認状態クラスに通知する */
