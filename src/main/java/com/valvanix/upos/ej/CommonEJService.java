@@ -3920,11 +3920,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			}
 			else if( event instanceof StatusUpdateEvent) {
 
-				int eventType = 3;
-							
 				// イベントを発行
 				StatusUpdateEvent stueve = (StatusUpdateEvent)event;
-				queueEvent( eventType, stueve );					
+				queueEvent( ServiceConst.SERVICE_EVENT_STATUSUPDATE, stueve );					
 				
 				if( stueve.getStatus() == 5 ){
 					

@@ -1084,8 +1084,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 	protected int convertProgressValue(int iProgressValue)
 	{
 		// A value of 30 becomes 2130.
-		int iResultValue = 2100 + iProgressValue;
-		return iResultValue;
+		return 2100 + iProgressValue;
 	}
 
 	/**

@@ -913,8 +913,7 @@ public class StatisticsProperty
     {
         // Must match the path read in readStatisticsProperties, since writeSaveData takes item
         // order from this file.
-        String propFile = "/thermalprinter/xml/stat/statistics.xml";
-        return propFile;
+        return "/thermalprinter/xml/stat/statistics.xml";
     }
 
     //------------------------------------------------------------------------------------------------

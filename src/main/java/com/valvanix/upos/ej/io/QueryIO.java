@@ -141,9 +141,7 @@ public class QueryIO implements DataSourceProvider {
 					"Cannot call this method");
 		}
 
-		OutputDataStruct outputData = readQueryImp();
-
-		return outputData;
+		return readQueryImp();
 	}
 
 	public int getDummyDataLength() {
