@@ -302,11 +302,9 @@ public class MarkerIO {
 			MarkerContentStruct markerStruct = (MarkerContentStruct) m_htAllMarkers
 					.get(marker);
 			
-			String seperator=m_strDirectory;
-			
 			// Produces directory + device + "_" + logical + "_" + logNumber + ".ejl"; for example,
 			// log 7 gives "dev_lg_7.ejl".
-			String queryFileName=seperator +m_strDeviceName+"_"+m_strLogicalName+"_";
+			String queryFileName=m_strDirectory +m_strDeviceName+"_"+m_strLogicalName+"_";
 			
 			File f=new File(queryFileName+
 					markerStruct.getLogNumber()+".ejl");
