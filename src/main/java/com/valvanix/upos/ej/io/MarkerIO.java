@@ -323,11 +323,11 @@ public class MarkerIO {
 	 * Throws 16 unless both the .ejm file and the .ejl file for that number exist.
 	 */
 	public void fileExists(int numberInTheFileName) throws EJException {
-		String f1 = m_strDirectory +m_strDeviceName+"_"+ m_strLogicalName;
-		File ff1 = new File(f1 + ".ejm");
-		File ff2 = new File(f1 + "_" + numberInTheFileName + ".ejl");
+		String strFilePrefix = m_strDirectory +m_strDeviceName+"_"+ m_strLogicalName;
+		File markerFile = new File(strFilePrefix + ".ejm");
+		File logFile = new File(strFilePrefix + "_" + numberInTheFileName + ".ejl");
 
-		if (ff1.exists() && ff2.exists()) {
+		if (markerFile.exists() && logFile.exists()) {
 
 		} else {
 			throw new EJException(EJConst.ERROR_MARKER_LOGFILE_NOT_EXIST, "File name not found");
