@@ -27,10 +27,10 @@ public class CommonProperties {
 
 	private boolean m_bDeviceEnabled = false;
 	private boolean m_bFreezeEvents = false;
-	private int m_iState = 1;
-	private int m_iCapPowerReporting = 0;
-	private int m_iPowerNotify = 0;
-	private int m_iPowerState = 2000;
+	private int m_iState = JposConst.JPOS_S_CLOSED;
+	private int m_iCapPowerReporting = JposConst.JPOS_PR_NONE;
+	private int m_iPowerNotify = JposConst.JPOS_PN_DISABLED;
+	private int m_iPowerState = JposConst.JPOS_PS_UNKNOWN;
 
 	private boolean m_bAutoDisable = false;
 	private int m_iDataCount = 0;

@@ -49,7 +49,7 @@ public class CommonStatistics
    * Starts at 2001, the only power state in which the device is queried. Written from the listener
    * thread.
    */
-  protected volatile int m_iPowerState = 2001;
+  protected volatile int m_iPowerState = JposConst.JPOS_PS_ONLINE;
   protected volatile int m_iResetCounter = 0;
   protected volatile boolean m_bInitialize = false;
   /**
@@ -806,7 +806,7 @@ public class CommonStatistics
     Object objSync = new Object();
     synchronized( objSync ) {
       while( (m_abyResponseData == null)
-            && (m_iPowerState == 2001) 
+            && (m_iPowerState == JposConst.JPOS_PS_ONLINE) 
             && (m_bInitialize == false)
             && (m_bGetDeviceDataFlag == true) ) {
         try {
@@ -1410,7 +1410,7 @@ public class CommonStatistics
         // Device-counted items are queried only while the power state is 2001, no initialization
         // runs and device queries are enabled. bStopSensor skips the query entirely.
         if( bStopSensor == false ) {
-          if((m_iPowerState == 2001)
+          if((m_iPowerState == JposConst.JPOS_PS_ONLINE)
               && (m_bInitialize == false) 
               && (m_bGetDeviceDataFlag == true) ) {
             strValue = getDeviceData( itemProp.getCategory(), itemProp.getSystemName() );
@@ -1418,7 +1418,7 @@ public class CommonStatistics
           // Tested again because getDeviceData can block up to 3000 ms per command, during which
           // these states may change. If they no longer hold, or nothing came back, slot 2's value
           // is used instead of the reply.
-          if( (m_iPowerState == 2001)
+          if( (m_iPowerState == JposConst.JPOS_PS_ONLINE)
               && (m_bInitialize == false) 
               && (m_bGetDeviceDataFlag == true)
               && (strValue.equals("") == false) ) {
