@@ -3924,7 +3924,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				StatusUpdateEvent stueve = (StatusUpdateEvent)event;
 				queueEvent( ServiceConst.SERVICE_EVENT_STATUSUPDATE, stueve );					
 				
-				if( stueve.getStatus() == 5 ){
+				if( stueve.getStatus() == ElectronicJournalConst.EJ_SUE_SUSPENDED ){
 					
 					((EJProperties)m_objProperties).setSuspended( true );
 					// この段階でconfirmStateを更新しておく。
@@ -3954,7 +3954,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 	public void fireStatusUpdateEvent( StatusUpdateEvent event )
 	{
-		if( event.getStatus() == 5 ){
+		if( event.getStatus() == ElectronicJournalConst.EJ_SUE_SUSPENDED ){
 			
 			((EJProperties)m_objProperties).setSuspended( true );
 		}
@@ -4582,7 +4582,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 						fireJposEvent(
 								new StatusUpdateEvent(
 								getEJEventSource(),
-								2 ),
+								ElectronicJournalConst.EJ_SUE_MEDIUM_FULL ),
 								this );
 
 						m_bMediumFull = true;
@@ -4604,7 +4604,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 					fireJposEvent(
 							new StatusUpdateEvent(
 							getEJEventSource(),
-							1 ),
+							ElectronicJournalConst.EJ_SUE_MEDIUM_NEAR_FULL ),
 							this );
 					
 				}
@@ -4615,13 +4615,13 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 					fireJposEvent(
 							new StatusUpdateEvent(
 							getEJEventSource(),
-							1 ),
+							ElectronicJournalConst.EJ_SUE_MEDIUM_NEAR_FULL ),
 							this );
 					
 					fireJposEvent(
 							new StatusUpdateEvent(
 							getEJEventSource(),
-							2 ),
+							ElectronicJournalConst.EJ_SUE_MEDIUM_FULL ),
 							this );
 					
 					m_bMediumFull = true;

@@ -5,6 +5,7 @@ import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.CommonThread;
 
 import jpos.ElectronicJournal;
+import jpos.ElectronicJournalConst;
 import jpos.events.StatusUpdateEvent;
 
 /**
@@ -52,7 +53,7 @@ public class AsyncThread extends CommonThread
 			if(checkWhenToSuspend())
 			{
 				pauseCurrentJob();
-				m_AccessToEJService.fireJposEvent(new StatusUpdateEvent(ejes,5), this);
+				m_AccessToEJService.fireJposEvent(new StatusUpdateEvent(ejes,ElectronicJournalConst.EJ_SUE_SUSPENDED), this);
 				return;
 			}
 
@@ -185,7 +186,7 @@ public class AsyncThread extends CommonThread
 		{
 			pauseCurrentJob();
 			ElectronicJournal ejes = (ElectronicJournal)m_AccessToEJService.getEJEventSource();
-			m_AccessToEJService.fireJposEvent(new StatusUpdateEvent(ejes,5), this);
+			m_AccessToEJService.fireJposEvent(new StatusUpdateEvent(ejes,ElectronicJournalConst.EJ_SUE_SUSPENDED), this);
 		}
 	} //End suspendSpecific()
 
