@@ -5,6 +5,7 @@ import com.valvanix.upos.core.v1_11_0003.firm.BaseNotifyFirmCondition;
 import com.valvanix.upos.core.v1_11_0003.firm.BaseNotifyFirmProcess;
 import com.valvanix.upos.core.v1_11_0003.firm.FirmNativeAccess;
 import com.valvanix.upos.core.v1_11_0003.firm.FirmPortInfoStruct;
+import com.valvanix.upos.core.v1_11_0003.firm.FirmwareConst;
 import com.valvanix.upos.core.v1_11_0003.firm.FirmProcessEndEvent;
 import com.valvanix.upos.core.v1_11_0003.firm.FirmProcessErrorEvent;
 import com.valvanix.upos.core.v1_11_0003.firm.FirmProgressEvent;
@@ -570,7 +571,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		iReturnCode = FirmNativeAccess.nativeFirmwareCompare(objByteArray.getBytes(), m_objFirmPortInfoStruct);
 		iResultCode = convertFirmwareErrorType(iReturnCode);
 			
-		if (iResultCode != -1)
+		if (iResultCode != FirmwareConst.FIRM_RESULT_UNKNOWN)
 		{
 			iErrorCode = convertErrorCode(iResultCode);
 		}
@@ -683,11 +684,11 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				
 			// Bit 2 means the update reached its main phase. The call returns, and the outcome
 			// arrives as progress and end events.
-			if ( ( m_iCurrentProcess & 2 ) != 0 )
+			if ( ( m_iCurrentProcess & FirmwareConst.FIRM_UPDATE_PROCESS_UPDATING ) != 0 )
 			{
 				return;
 			}
-			else if ( ( m_iCurrentProcess & 8 ) != 0 )
+			else if ( ( m_iCurrentProcess & FirmwareConst.FIRM_UPDATE_PROCESS_COMPLETE ) != 0 )
 			{
 				// The update ended before its main phase. Only an illegal file (103, with 105
 				// folded into it) is thrown here, and notifyProcessEnd sends no end event for that
@@ -696,12 +697,12 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				{
 					int iResultCode = convertFirmwareErrorType(m_iUpdateResultCode);
 						
-					if ( iResultCode == 105 )
+					if ( iResultCode == FirmwareConst.FIRM_RESULT_ERROR_INFO_03_CHECK )
 					{
-						iResultCode = 103;
+						iResultCode = FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE;
 					}
 					
-					if ( iResultCode == 103 )
+					if ( iResultCode == FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE )
 					{
 						int iErrorCode[] = convertErrorCode(iResultCode);
 						throw createUPOSException(iErrorCode, iResultCode);
@@ -726,7 +727,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			// Raw values up to 100 only mark phase bit 1 and never produce an event.
 			if ( iProgress <= 100 )
 			{
-				m_iCurrentProcess |= 1;
+				m_iCurrentProcess |= FirmwareConst.FIRM_UPDATE_PROCESS_FILE_CHECK;
 				return;
 			}
 
@@ -735,19 +736,19 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			// bit-2 range wakes updateFirmware, which then returns and leaves the rest to events.
 			if ( ( iProgress > 100 ) && ( iProgress < 900 ) )
 			{
-				m_iCurrentProcess |= 2;
+				m_iCurrentProcess |= FirmwareConst.FIRM_UPDATE_PROCESS_UPDATING;
 				m_bUpdateLockObject = false;
 				m_objUpdateLockObject.notify();
 			}
 
 			if ( ( iProgress >= 900 ) && ( iProgress < 1000 ) )
 			{
-				m_iCurrentProcess |= 4;
+				m_iCurrentProcess |= FirmwareConst.FIRM_UPDATE_PROCESS_RESET;
 			}
 
 			if ( iProgress >= 1000 )
 			{
-				m_iCurrentProcess |= 8;
+				m_iCurrentProcess |= FirmwareConst.FIRM_UPDATE_PROCESS_COMPLETE;
 
 				// Once 100 or more has already been notified, the final raw value adds nothing.
 				if ( m_iUpdateProgress >= 100 )
@@ -758,7 +759,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			
 			// Values of 900 and above that arrive before any bit-2 value are dropped, so events
 			// start only after updateFirmware has been released.
-			if ( ( m_iCurrentProcess & 2 ) == 0 )
+			if ( ( m_iCurrentProcess & FirmwareConst.FIRM_UPDATE_PROCESS_UPDATING ) == 0 )
 			{
 				return;
 			}
@@ -857,7 +858,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		
 		synchronized(m_objUpdateLockObject)
 		{
-			m_iCurrentProcess |= 8;
+			m_iCurrentProcess |= FirmwareConst.FIRM_UPDATE_PROCESS_COMPLETE;
 			m_iUpdateResultCode = iResultCode;
 			m_bUpdateLockObject = false;
 			m_objUpdateLockObject.notify();
@@ -869,9 +870,9 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		
 		// 105 is folded into 103 here, as in updateFirmware, so both sides treat it the same way.
 		int iFirmwareErrorCode = convertFirmwareErrorType(iResultCode);
-		if ( iFirmwareErrorCode == 105 )
+		if ( iFirmwareErrorCode == FirmwareConst.FIRM_RESULT_ERROR_INFO_03_CHECK )
 		{
-			iFirmwareErrorCode = 103;
+			iFirmwareErrorCode = FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE;
 		}
 		
 		int[] iErrorCode = convertErrorCode(iFirmwareErrorCode);
@@ -906,7 +907,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		{
 			// An illegal file is reported by the exception thrown from updateFirmware, so no end
 			// event is sent for it.
-			if ( iFirmwareErrorCode == 103 )
+			if ( iFirmwareErrorCode == FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE )
 			{
 				endFirmwareProcessSetting();
 				return;
@@ -920,7 +921,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 				else
 				{
 					// The update itself succeeded, but processEndOfFirm failed.
-					iUPOSResultCode = 2205;
+					iUPOSResultCode = JposConst.JPOS_SUE_UF_COMPLETE_DEV_NOT_RESTORED;
 				}
 				
 				waitEventRegist();
@@ -932,7 +933,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			}
 		}
 
-		if ( iFirmwareErrorCode == 103 )
+		if ( iFirmwareErrorCode == FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE )
 		{
 			return;
 		}
@@ -941,11 +942,11 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 			iUPOSResultCode = convertUpdateResultToUposResult(iFirmwareErrorCode);
 		}
 		
-		if (iUPOSResultCode == 2200)
+		if (iUPOSResultCode == JposConst.JPOS_SUE_UF_COMPLETE)
 		{
 			// This happens only when no progress event could be sent because the main phase was
 			// never seen.
-			if ( ( m_iCurrentProcess & 2 ) == 0 )
+			if ( ( m_iCurrentProcess & FirmwareConst.FIRM_UPDATE_PROCESS_UPDATING ) == 0 )
 			{
 				iResultType = 0;
 				
@@ -1084,7 +1085,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 	protected int convertProgressValue(int iProgressValue)
 	{
 		// A value of 30 becomes 2130.
-		return 2100 + iProgressValue;
+		return JposConst.JPOS_SUE_UF_PROGRESS + iProgressValue;
 	}
 
 	/**
@@ -1269,20 +1270,20 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 	 */
 	protected int convertFirmwareErrorType(int iResultCode)
 	{
-		int iReturnValue = -1;
+		int iReturnValue = FirmwareConst.FIRM_RESULT_UNKNOWN;
 
 		// Native codes are grouped by hundreds: 1xx to 101, 2xx to 103, and 3xx to 105. 4xx, 6xx,
 		// 1, 2 and 1000..1003 go to 102, and 3 and 4 go to 100. 500..503 map one for one to
 		// 11..14, and anything else gives -1.
 		switch (iResultCode) {
 		case 0:
-			iReturnValue = 0;
+			iReturnValue = FirmwareConst.FIRM_RESULT_SUCCESS;
 			break;
 		case 100:
 		case 101:
 		case 102:
 		case 103:
-			iReturnValue = 101;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_BAD_PORT;
 			break;
 		case 200:
 		case 201:
@@ -1290,7 +1291,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		case 203:
 		case 204:
 		case 205:
-			iReturnValue = 103;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE;
 			break;
 		case 300:
 		case 301:
@@ -1302,7 +1303,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		case 307:
 		case 308:
 		case 309:
-			iReturnValue = 105;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_INFO_03_CHECK;
 			break;
 		case 400:
 		case 401:
@@ -1321,38 +1322,38 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		case 414:
 		case 415:
 		case 416:
-			iReturnValue = 102;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM;
 			break;
 		case 500:
-			iReturnValue = 11;
+			iReturnValue = FirmwareConst.FIRM_RESULT_COMPARE_OLDER_FIRM;
 			break;
 		case 501:
-			iReturnValue = 12;
+			iReturnValue = FirmwareConst.FIRM_RESULT_COMPARE_NEWER_FIRM;
 			break;
 		case 502:
-			iReturnValue = 13;
+			iReturnValue = FirmwareConst.FIRM_RESULT_COMPARE_SAME_FIRM;
 			break;
 		case 503:
-			iReturnValue = 14;
+			iReturnValue = FirmwareConst.FIRM_RESULT_COMPARE_CANNOT_COMPARE;
 			break;
 		case 600:
 		case 601:
 		case 602:
-			iReturnValue = 102;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM;
 			break;
 		case 1:
 		case 2:
-			iReturnValue = 102;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM;
 			break;
 		case 3:
 		case 4:
-			iReturnValue = 100;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR;
 			break;
 		case 1000:
 		case 1001:
 		case 1002:
 		case 1003:
-			iReturnValue = 102;
+			iReturnValue = FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM;
 			break;
 		}
 
@@ -1366,21 +1367,21 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 	protected int convertCompareResultToUposResult(int iFirmReturnValue)
 	{
 		// 11 gives 1, 13 gives 2, 12 gives 3, and everything else, including 14 and 105, gives 5.
-		int iUposReturnValue = 5;
+		int iUposReturnValue = JposConst.JPOS_CFV_FIRMWARE_UNKNOWN;
 
 		switch (iFirmReturnValue) {
-		case 11:
-			iUposReturnValue = 1;
+		case FirmwareConst.FIRM_RESULT_COMPARE_OLDER_FIRM:
+			iUposReturnValue = JposConst.JPOS_CFV_FIRMWARE_OLDER;
 			break;
-		case 105:
-		case 14:
-			iUposReturnValue = 5;
+		case FirmwareConst.FIRM_RESULT_ERROR_INFO_03_CHECK:
+		case FirmwareConst.FIRM_RESULT_COMPARE_CANNOT_COMPARE:
+			iUposReturnValue = JposConst.JPOS_CFV_FIRMWARE_UNKNOWN;
 			break;
-		case 13:
-			iUposReturnValue = 2;
+		case FirmwareConst.FIRM_RESULT_COMPARE_SAME_FIRM:
+			iUposReturnValue = JposConst.JPOS_CFV_FIRMWARE_SAME;
 			break;
-		case 12:
-			iUposReturnValue = 3;
+		case FirmwareConst.FIRM_RESULT_COMPARE_NEWER_FIRM:
+			iUposReturnValue = JposConst.JPOS_CFV_FIRMWARE_NEWER;
 			break;
 		}
 
@@ -1396,19 +1397,19 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 
 		// 105 has no case and gives -1; callers fold 105 into 103 first.
 		switch (iFirmReturnValue) {
-		case 100:
-			iUposReturnValue = 2202;
+		case FirmwareConst.FIRM_RESULT_ERROR:
+			iUposReturnValue = JposConst.JPOS_SUE_UF_FAILED_DEV_UNRECOVERABLE;
 			break;
-		case 103:
-		case 104:
-			iUposReturnValue = 2201;
+		case FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE:
+		case FirmwareConst.FIRM_RESULT_ERROR_NO_FILE:
+			iUposReturnValue = JposConst.JPOS_SUE_UF_FAILED_DEV_OK;
 			break;
-		case 101:
-		case 102:
-			iUposReturnValue = 2204;
+		case FirmwareConst.FIRM_RESULT_ERROR_BAD_PORT:
+		case FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM:
+			iUposReturnValue = JposConst.JPOS_SUE_UF_FAILED_DEV_UNKNOWN;
 			break;
-		case 0:
-			iUposReturnValue = 2200;
+		case FirmwareConst.FIRM_RESULT_SUCCESS:
+			iUposReturnValue = JposConst.JPOS_SUE_UF_COMPLETE;
 			break;
 		}
 
@@ -1426,27 +1427,27 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 		
 		
 		switch (iFirmReturnValue) {
-		case 0:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
-		case 105:
+		case FirmwareConst.FIRM_RESULT_SUCCESS:
+		case FirmwareConst.FIRM_RESULT_COMPARE_OLDER_FIRM:
+		case FirmwareConst.FIRM_RESULT_COMPARE_NEWER_FIRM:
+		case FirmwareConst.FIRM_RESULT_COMPARE_SAME_FIRM:
+		case FirmwareConst.FIRM_RESULT_COMPARE_CANNOT_COMPARE:
+		case FirmwareConst.FIRM_RESULT_ERROR_INFO_03_CHECK:
 			break;
-		case 104:
+		case FirmwareConst.FIRM_RESULT_ERROR_NO_FILE:
 			iReturnCode[0] = JposConst.JPOS_E_NOEXIST;
 			iReturnCode[1] = 0;
 			break;
-		case 100:
-		case 102:
+		case FirmwareConst.FIRM_RESULT_ERROR:
+		case FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM:
 			iReturnCode[0] = JposConst.JPOS_E_FAILURE;
 			iReturnCode[1] = 0;
 			break;
-		case 103:
+		case FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE:
 			iReturnCode[0] = JposConst.JPOS_E_EXTENDED;
-			iReturnCode[1] = 281;
+			iReturnCode[1] = JposConst.JPOS_EFIRMWARE_BAD_FILE;
 			break;
-		case 101:
+		case FirmwareConst.FIRM_RESULT_ERROR_BAD_PORT:
 			iReturnCode[0] = JposConst.JPOS_E_ILLEGAL;
 			iReturnCode[1] = 1001;
 			break;
@@ -1469,19 +1470,19 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 
 		// An unknown type leaves the message empty.
 		switch (iFirmReturnValue) {
-		case 103:
+		case FirmwareConst.FIRM_RESULT_ERROR_BAD_FILE:
 			strOverMessage = "The file of firmware is illegal.";
 			break;
-		case 104:
+		case FirmwareConst.FIRM_RESULT_ERROR_NO_FILE:
 			strOverMessage = "The file was not found.";
 			break;
-		case 100:
+		case FirmwareConst.FIRM_RESULT_ERROR:
 			strOverMessage = "The error occurred during firmware processing.";
 			break;
-		case 102:
+		case FirmwareConst.FIRM_RESULT_ERROR_WRITE_FIRM:
 			strOverMessage = "It failed to the rewriting of firmware.";
 			break;
-		case 101:
+		case FirmwareConst.FIRM_RESULT_ERROR_BAD_PORT:
 			strOverMessage = "It failed to the communication of firmware processing.";
 			break;
 		}
