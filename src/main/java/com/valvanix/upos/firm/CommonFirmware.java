@@ -17,6 +17,7 @@ import com.valvanix.upos.core.v1_11_0003.firm.UpdateFirmwareThread;
 
 import com.valvanix.pos.comm.PortInitStruct;
 import com.valvanix.pos.comm.SerialInitStruct;
+import com.valvanix.uposcommon.ErrorExtendedConst;
 import com.valvanix.uposcommon.IllegalParameterException;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
 
@@ -159,7 +160,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 	{
 		if ( objFirmwareInitStruct == null )
 		{
-			throw new IllegalParameterException(1004, "objFirmwareInitStruct");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "objFirmwareInitStruct");
 		}
 		
 		boolean bResult = true;
@@ -1021,7 +1022,7 @@ public class CommonFirmware implements BaseFirmware, BaseNotifyFirmCondition
 	{
 		if ((strFileName == null) || (strFileName.equals("")))
 		{
-			throw new IllegalParameterException(1004, "strFileName");
+			throw new IllegalParameterException(ErrorExtendedConst.THERMAL_EX_INVALID_VALUE, "strFileName");
 		}
 	}
 
