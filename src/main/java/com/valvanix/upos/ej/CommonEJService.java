@@ -65,6 +65,7 @@ import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateListener;
 import com.valvanix.upos.stat.BaseStatistics;
+import com.valvanix.upos.stat.StatisticsConst;
 import com.valvanix.upos.stat.StatisticsFactory;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 import com.valvanix.uposcommon.ErrorExtendedConst;
@@ -1257,7 +1258,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 				runner.run();
 
 				// 統計情報をカウントする
-				countData( 10003, 1 );
+				countData( StatisticsConst.UPOS_DVS_EJ_ERASE_COUNT, 1 );
 				
 				m_EJStateStruct.setIsTransactionStart( true );
 			}	
@@ -2353,9 +2354,9 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	{
 		checkOpenClaimEnable();
 	
-		setStringData( 10006,
+		setStringData( StatisticsConst.UPOS_DVS_EJ_MEDIUM_FREE_SPACE,
 						"" + m_objDiskInfo.getMediumFreeSpace() );
-		setStringData( 10005,
+		setStringData( StatisticsConst.UPOS_DVS_EJ_MEDIUM_SIZE,
 						"" + m_objDiskInfo.getMediumSize() );
 
 		super.retrieveStatistics( strStatistics );
@@ -2954,7 +2955,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		createStatisticsInstance(m_objPort);
 
 		// クレーム失敗回数をセットする
-		countData(1012, m_iClaimErrorCount);
+		countData(StatisticsConst.UPOS_DVS_COMMON_COMMUNICATION_ERROR_COUNT, m_iClaimErrorCount);
 		m_iClaimErrorCount = 0;
 	}
 
@@ -3798,7 +3799,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 				if( source instanceof BinaryFileWriteImplementor ){
 					// 書き込み回数をカウントする
-					countData( 10001, 1 );
+					countData( StatisticsConst.UPOS_DVS_EJ_WRITE_COUNT, 1 );
 				}
 				else {
 					// イベント送出
@@ -3907,7 +3908,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 
 				// 書き込みエラーならエラーカウンターを増やす。
 				if(source instanceof BinaryFileWriteImplementor ){
-					countData( 10002, 1 );
+					countData( StatisticsConst.UPOS_DVS_EJ_FAILED_WRITE_COUNT, 1 );
 				}
 
 				// デバイスが使用不可の場合はバッファリングしておく。

@@ -6,6 +6,7 @@ import com.valvanix.upos.core.v1_11_0003.ej.EJException;
 import com.valvanix.upos.ej.io.files.QueryFile;
 import com.valvanix.upos.core.v1_11_0003.ej.io.parsers.BinaryContentStruct;
 import com.valvanix.upos.core.v1_11_0003.pntr.io.OutputDataStruct;
+import com.valvanix.upos.stat.StatisticsConst;
 import com.valvanix.upos.stat.StatisticsPrintStruct;
 
 import java.io.File;
@@ -176,27 +177,27 @@ public class QueryIO implements DataSourceProvider {
 
 		// Statistics entries that are missing count as 0; values are parsed from their string
 		// form, so a non-numeric value throws NumberFormatException.
-		Object obj1 = ht.get(new Integer(2001));
+		Object obj1 = ht.get(new Integer(StatisticsConst.UPOS_DVS_PTR_BARCODE_PRINTED_COUNT));
 
 		st.setBarCodePrintedCount(obj1 == null ? 0
 				: Integer.parseInt(obj1.toString()));
 
-		obj1 = ht.get(new Integer(2013));
+		obj1 = ht.get(new Integer(StatisticsConst.UPOS_DVS_PTR_REC_CHARACTER_PRINTED_COUNT));
 		st
 				.setCharPrintedCount(obj1 == null ? 0 : Integer.parseInt(obj1
 						.toString()));
 
-		obj1 = ht.get(new Integer(2015));
+		obj1 = ht.get(new Integer(StatisticsConst.UPOS_DVS_PTR_REC_LINE_FEED_COUNT));
 		st
 				.setLineFeedCount(obj1 == null ? 0 : Integer.parseInt(obj1
 						.toString()));
 
-		obj1 = ht.get(new Integer(2014));
+		obj1 = ht.get(new Integer(StatisticsConst.UPOS_DVS_PTR_REC_LINE_PRINTED_COUNT));
 		st
 				.setLinePrintedCount(obj1 == null ? 0 : Integer.parseInt(obj1
 						.toString()));
 
-		obj1 = ht.get(new Integer(2021));
+		obj1 = ht.get(new Integer(StatisticsConst.UPOS_DVS_PTR_STAMP_FIRE_COUNT));
 		st
 				.setStampFireCount(obj1 == null ? 0 : Integer.parseInt(obj1
 						.toString()));
