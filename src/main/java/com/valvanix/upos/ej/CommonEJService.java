@@ -1300,7 +1300,7 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 	throws JposException
 	{
 	// チェックを行う
-		serviceOpen( logicalName, cb, 3 );
+		serviceOpen( logicalName, cb, ServiceConst.SERVICE_CL_EXCLUSIVE );
 
 		// PropertyをResetする
 		m_objProperties.reset();
@@ -3626,8 +3626,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 		int iCondition = 152;
 
 		// 電源通知に対応する場合は電源イベントも受け取る
-		if( 1 == ((EJProperties)m_objProperties).getCapPowerReporting() ||
-			2 == ((EJProperties)m_objProperties).getCapPowerReporting() ){
+		if( JposConst.JPOS_PR_STANDARD == ((EJProperties)m_objProperties).getCapPowerReporting() ||
+			JposConst.JPOS_PR_ADVANCED == ((EJProperties)m_objProperties).getCapPowerReporting() ){
 			iCondition |= 1;
 		}
 
