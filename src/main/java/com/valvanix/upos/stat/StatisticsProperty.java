@@ -1151,21 +1151,21 @@ public class StatisticsProperty
     {
         // Codes 101 to 115 are the values passed to ItemProperty.setProperties. SystemName and
         // UserName are not registered, so a properties file cannot set them as elements.
-        addConvertList (101, DVS_STR_ATTR_ID);
-        addConvertList (102, DVS_STR_ATTR_GROUP);
-        addConvertList (103, DVS_STR_ATTR_TYPE);
-        addConvertList (104, DVS_STR_ATTR_DEFINE);
-        addConvertList (105, DVS_STR_ATTR_COUNT_MODE);
-        addConvertList (106, DVS_STR_ATTR_RETRIEVE);
-        addConvertList (107, DVS_STR_ATTR_UPDATE);
-        addConvertList (108, DVS_STR_ATTR_RESET);
-        addConvertList (109, DVS_STR_ATTR_SAVE);
-        addConvertList (110, DVS_STR_ATTR_DEFAULT_VALUE);
-        addConvertList (111, DVS_STR_ATTR_FAILED_VALUE);
-        addConvertList (112, DVS_STR_ATTR_READ_COMMAND);
-        addConvertList (113, DVS_STR_ATTR_UPDATE_COMMAND);
-        addConvertList (114, DVS_STR_ATTR_RESET_COMMAND);
-        addConvertList (115, DVS_STR_ATTR_SURELY);
+        addConvertList (DVS_ATTR_ID, DVS_STR_ATTR_ID);
+        addConvertList (DVS_ATTR_GROUP, DVS_STR_ATTR_GROUP);
+        addConvertList (DVS_ATTR_TYPE, DVS_STR_ATTR_TYPE);
+        addConvertList (DVS_ATTR_DEFINE, DVS_STR_ATTR_DEFINE);
+        addConvertList (DVS_ATTR_COUNT_MODE, DVS_STR_ATTR_COUNT_MODE);
+        addConvertList (DVS_ATTR_RETRIEVE, DVS_STR_ATTR_RETRIEVE);
+        addConvertList (DVS_ATTR_UPDATE, DVS_STR_ATTR_UPDATE);
+        addConvertList (DVS_ATTR_RESET, DVS_STR_ATTR_RESET);
+        addConvertList (DVS_ATTR_SAVE, DVS_STR_ATTR_SAVE);
+        addConvertList (DVS_ATTR_DEFAULT_VALUE, DVS_STR_ATTR_DEFAULT_VALUE);
+        addConvertList (DVS_ATTR_FAILED_VALUE, DVS_STR_ATTR_FAILED_VALUE);
+        addConvertList (DVS_ATTR_READ_COMMAND, DVS_STR_ATTR_READ_COMMAND);
+        addConvertList (DVS_ATTR_UPDATE_COMMAND, DVS_STR_ATTR_UPDATE_COMMAND);
+        addConvertList (DVS_ATTR_RESET_COMMAND, DVS_STR_ATTR_RESET_COMMAND);
+        addConvertList (DVS_ATTR_SURELY, DVS_STR_ATTR_SURELY);
     }
 
     //------------------------------------------------------------------------------------------------
