@@ -1450,7 +1450,7 @@ public class CommonStatistics
 
     String strInstallDate = m_objProperty.getInstallDate();
     // ID 1010 names the item that receives the install date.
-    String strSystemName = m_objProperty.getSystemName( 1010 );
+    String strSystemName = m_objProperty.getSystemName( StatisticsConst.UPOS_DVS_COMMON_INSTALLATION_DATE );
     m_objProperty.setData( 0, strCategory, strSystemName, strInstallDate );
     return;
 

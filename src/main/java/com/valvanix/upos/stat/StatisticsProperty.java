@@ -822,40 +822,40 @@ public class StatisticsProperty
         String id = null;
 
         // UPOS Version
-        setData(0, category, getSystemName(1001), sdsData.getUPOSVersion(false));
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_UPOS_VERSION), sdsData.getUPOSVersion(false));
 
         // デバイスカテゴリー
-        setData(0, category, getSystemName(1002), category);
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_DEVICE_CATEGORY), category);
 
         // 製造社名
-        setData(0, category, getSystemName(1003), sdsData.getManufacturerName());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MANUFACTURER_NAME), sdsData.getManufacturerName());
 
         // 物理デバイス名称
-        setData(0, category, getSystemName(1004), sdsData.getPhysicalName());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MODEL_NAME), sdsData.getPhysicalName());
 
         // シリアル番号
-        setData(0, category, getSystemName(1005), sdsData.getSerialNumber());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_SERIAL_NUMBER), sdsData.getSerialNumber());
 
         // 製造年月日
-        setData(0, category, getSystemName(1006), sdsData.getManufacturerDate());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MANUFACTURE_DATE), sdsData.getManufacturerDate());
 
         // ファームウェアバージョン
-        setData(0, category, getSystemName(1008), sdsData.getFirmwareVersion());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_FIRMWARE_REVISION), sdsData.getFirmwareVersion());
 
         // デバイスリビジョン
-        setData(0, category, getSystemName(1007), sdsData.getDeviceRivision());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MECHANICAL_REVISION), sdsData.getDeviceRivision());
 
         // 製造インターフェース名
-        setData(0, category, getSystemName(1009), sdsData.getInterfaceName());
+        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_INTERFACE), sdsData.getInterfaceName());
 
         // インストール日時
-        id = getSystemName(1010);
+        id = getSystemName(StatisticsConst.UPOS_DVS_COMMON_INSTALLATION_DATE);
         // The effective install date (current, saved or default) is copied into slot 0, so it is
         // kept from then on.
         setData(0, category, id, getStatisticsData(category, id));
 
         // 稼動時間
-        id = getSystemName(1011);
+        id = getSystemName(StatisticsConst.UPOS_DVS_COMMON_HOURS_POWERED_COUNT);
         // Items counted by the device itself are skipped. Otherwise the minutes since the start
         // time are passed to countData, and the start time then moves forward so those minutes are
         // not counted twice.
