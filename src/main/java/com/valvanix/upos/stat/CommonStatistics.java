@@ -123,30 +123,30 @@ public class CommonStatistics
               // 11 is handled as a string, 12 as int and 13 as long, matching the convert calls
               // used for each.
               case DVS_TYPE_STRING:
-                m_objProperty.setData( 1, strCategoryInternal, strSystemName, itemProp.convertString(0) );
-                m_objProperty.setData( 2, strCategoryInternal, strSystemName, itemProp.convertString(1) );
-                m_objProperty.clear( 0, strCategoryInternal, strSystemName );
+                m_objProperty.setData( DVS_DATA_KIND_RESET, strCategoryInternal, strSystemName, itemProp.convertString(DVS_DATA_KIND_COUNT) );
+                m_objProperty.setData( DVS_DATA_KIND_SAVE, strCategoryInternal, strSystemName, itemProp.convertString(DVS_DATA_KIND_RESET) );
+                m_objProperty.clear( DVS_DATA_KIND_COUNT, strCategoryInternal, strSystemName );
               break;
               case DVS_TYPE_NUMERIC:
               {
-                int iInitialVal = itemProp.convertInteger(0);
-                m_objProperty.setData( 1, strCategoryInternal, strSystemName, iInitialVal );
-                int iCount    = itemProp.convertInteger(2);
-                m_objProperty.countData( 1, strCategoryInternal, strSystemName, iCount );
-                int iLast     = itemProp.convertInteger(1);
-                m_objProperty.setData( 2, strCategoryInternal, strSystemName, iLast );
-                m_objProperty.clear( 0, strCategoryInternal, strSystemName );
+                int iInitialVal = itemProp.convertInteger(DVS_DATA_KIND_COUNT);
+                m_objProperty.setData( DVS_DATA_KIND_RESET, strCategoryInternal, strSystemName, iInitialVal );
+                int iCount    = itemProp.convertInteger(DVS_DATA_KIND_SAVE);
+                m_objProperty.countData( DVS_DATA_KIND_RESET, strCategoryInternal, strSystemName, iCount );
+                int iLast     = itemProp.convertInteger(DVS_DATA_KIND_RESET);
+                m_objProperty.setData( DVS_DATA_KIND_SAVE, strCategoryInternal, strSystemName, iLast );
+                m_objProperty.clear( DVS_DATA_KIND_COUNT, strCategoryInternal, strSystemName );
               }
               break;
               case DVS_TYPE_HOURS:
               {
-                long lInitialVal = itemProp.convertLong(0);
-                m_objProperty.setData( 1, strCategoryInternal, strSystemName, lInitialVal );
-                long lCount   =  itemProp.convertLong(2);
-                m_objProperty.countData( 1, strCategoryInternal, strSystemName, lCount );
-                long lLast    =  itemProp.convertLong(1);
-                m_objProperty.setData( 2, strCategoryInternal, strSystemName, lLast );
-                m_objProperty.clear( 0, strCategoryInternal, strSystemName );
+                long lInitialVal = itemProp.convertLong(DVS_DATA_KIND_COUNT);
+                m_objProperty.setData( DVS_DATA_KIND_RESET, strCategoryInternal, strSystemName, lInitialVal );
+                long lCount   =  itemProp.convertLong(DVS_DATA_KIND_SAVE);
+                m_objProperty.countData( DVS_DATA_KIND_RESET, strCategoryInternal, strSystemName, lCount );
+                long lLast    =  itemProp.convertLong(DVS_DATA_KIND_RESET);
+                m_objProperty.setData( DVS_DATA_KIND_SAVE, strCategoryInternal, strSystemName, lLast );
+                m_objProperty.clear( DVS_DATA_KIND_COUNT, strCategoryInternal, strSystemName );
                 
               }
               break;
@@ -249,10 +249,10 @@ public class CommonStatistics
               }
 
               // Clear count
-              m_objProperty.clear( 1, itemProp.getCategory(), itemProp.getSystemName() );
-              m_objProperty.clear( 2, itemProp.getCategory(), itemProp.getSystemName() );
+              m_objProperty.clear( DVS_DATA_KIND_RESET, itemProp.getCategory(), itemProp.getSystemName() );
+              m_objProperty.clear( DVS_DATA_KIND_SAVE, itemProp.getCategory(), itemProp.getSystemName() );
               // Set value
-              m_objProperty.setData( 0, itemProp.getCategory(), itemProp.getSystemName(), strStatString );
+              m_objProperty.setData( DVS_DATA_KIND_COUNT, itemProp.getCategory(), itemProp.getSystemName(), strStatString );
             }
           }
         }
@@ -321,11 +321,11 @@ public class CommonStatistics
       }
 
       if( bReset == false ) {
-        m_objProperty.countData( 0, strCategory,strSystemName, iCount );
+        m_objProperty.countData( DVS_DATA_KIND_COUNT, strCategory,strSystemName, iCount );
       } else {
-        m_objProperty.clear( 1, strCategory, strSystemName);
-        m_objProperty.clear( 2, strCategory,strSystemName);
-        m_objProperty.setData( 0, strCategory,strSystemName,"-1");
+        m_objProperty.clear( DVS_DATA_KIND_RESET, strCategory, strSystemName);
+        m_objProperty.clear( DVS_DATA_KIND_SAVE, strCategory,strSystemName);
+        m_objProperty.setData( DVS_DATA_KIND_COUNT, strCategory,strSystemName,"-1");
       }
     } // synchronized
 
@@ -350,7 +350,7 @@ public class CommonStatistics
       }
 
 
-      m_objProperty.setData( 0, strCategory,strSystemName, strValue );
+      m_objProperty.setData( DVS_DATA_KIND_COUNT, strCategory,strSystemName, strValue );
     }  // synchronized
 
     return;
@@ -1371,18 +1371,18 @@ public class CommonStatistics
       int iData = itemProp.getDataType();
       switch( iData ) {
         case DVS_TYPE_STRING:
-          m_objProperty.setData( 2, strCategory, strSystemName, itemProp.convertString(0) );
+          m_objProperty.setData( DVS_DATA_KIND_SAVE, strCategory, strSystemName, itemProp.convertString(DVS_DATA_KIND_COUNT) );
           break;
         case DVS_TYPE_NUMERIC:
-          iCheckVal = itemProp.convertInteger(0);
-          m_objProperty.countData( 2, strCategory, strSystemName, iCheckVal );
-          m_objProperty.clear( 0, strCategory, strSystemName );
+          iCheckVal = itemProp.convertInteger(DVS_DATA_KIND_COUNT);
+          m_objProperty.countData( DVS_DATA_KIND_SAVE, strCategory, strSystemName, iCheckVal );
+          m_objProperty.clear( DVS_DATA_KIND_COUNT, strCategory, strSystemName );
           break;
         case DVS_TYPE_HOURS:
           // long case
-          long lCheckVal = itemProp.convertLong(0);
-          m_objProperty.countData( 2, strCategory, strSystemName, lCheckVal );
-          m_objProperty.clear( 0, strCategory, strSystemName );
+          long lCheckVal = itemProp.convertLong(DVS_DATA_KIND_COUNT);
+          m_objProperty.countData( DVS_DATA_KIND_SAVE, strCategory, strSystemName, lCheckVal );
+          m_objProperty.clear( DVS_DATA_KIND_COUNT, strCategory, strSystemName );
           break;
         default:
         break;
@@ -1428,17 +1428,17 @@ public class CommonStatistics
               Long lStatVal = new Long( (Long.parseLong(strValue) * 60) );
               strValue = new String( lStatVal.toString() );
             }
-            m_objProperty.setData(0,itemProp.getCategory(),itemProp.getSystemName(),strValue );
+            m_objProperty.setData(DVS_DATA_KIND_COUNT,itemProp.getCategory(),itemProp.getSystemName(),strValue );
           } else {
-            m_objProperty.setData(0,itemProp.getCategory(),itemProp.getSystemName(),itemProp.convertString(2) );
+            m_objProperty.setData(DVS_DATA_KIND_COUNT,itemProp.getCategory(),itemProp.getSystemName(),itemProp.convertString(DVS_DATA_KIND_SAVE) );
           }
 
         } else {
-          m_objProperty.setData(0,itemProp.getCategory(),itemProp.getSystemName(),itemProp.convertString(2) );
+          m_objProperty.setData(DVS_DATA_KIND_COUNT,itemProp.getCategory(),itemProp.getSystemName(),itemProp.convertString(DVS_DATA_KIND_SAVE) );
         } // if( bStopSensor...
         // Slot 2 is emptied here so the editSaveData that follows leaves it equal to this value
         // instead of adding to the old total.
-        m_objProperty.clear( 2, itemProp.getCategory(), itemProp.getSystemName() );
+        m_objProperty.clear( DVS_DATA_KIND_SAVE, itemProp.getCategory(), itemProp.getSystemName() );
 
       } // if( itemProp.getCount...
     }   // for
@@ -1451,7 +1451,7 @@ public class CommonStatistics
     String strInstallDate = m_objProperty.getInstallDate();
     // ID 1010 names the item that receives the install date.
     String strSystemName = m_objProperty.getSystemName( StatisticsConst.UPOS_DVS_COMMON_INSTALLATION_DATE );
-    m_objProperty.setData( 0, strCategory, strSystemName, strInstallDate );
+    m_objProperty.setData( DVS_DATA_KIND_COUNT, strCategory, strSystemName, strInstallDate );
     return;
 
   } // editInstallDate()
@@ -1508,7 +1508,7 @@ public class CommonStatistics
       if( m_objProperty.getCountAt( strCategoryTemp, strSystemName ).equals( "Device" ) ) { 
         return; 
       }
-      m_objProperty.countData( 0, strCategoryTemp, strSystemName, 1 );
+      m_objProperty.countData( DVS_DATA_KIND_COUNT, strCategoryTemp, strSystemName, 1 );
 
     } // synchronized
 

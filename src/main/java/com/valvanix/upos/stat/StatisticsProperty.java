@@ -330,9 +330,9 @@ public class StatisticsProperty
         // Text item: current value first, then saved, then the configured default.
         case DVS_TYPE_STRING:
         {
-            dataValue = this.m_objItemProperty[index].convertString(0);
+            dataValue = this.m_objItemProperty[index].convertString(DVS_DATA_KIND_COUNT);
             if (dataValue.length() <= 0) {
-                dataValue = this.m_objItemProperty[index].convertString(2);
+                dataValue = this.m_objItemProperty[index].convertString(DVS_DATA_KIND_SAVE);
                 if (dataValue.length() <= 0) {
                     dataValue = getDefaultValue(category, idx);
                 }
@@ -343,9 +343,9 @@ public class StatisticsProperty
         {
             // Counter value is current + saved - reset, e.g. 50 + 1000 - 200 = 850. The result is
             // then held within int range.
-            long sumValue = this.m_objItemProperty[index].convertInteger(0)
-                          + this.m_objItemProperty[index].convertInteger(2)
-                          - this.m_objItemProperty[index].convertInteger(1);
+            long sumValue = this.m_objItemProperty[index].convertInteger(DVS_DATA_KIND_COUNT)
+                          + this.m_objItemProperty[index].convertInteger(DVS_DATA_KIND_SAVE)
+                          - this.m_objItemProperty[index].convertInteger(DVS_DATA_KIND_RESET);
             final long MAX_INTEGER_VALUE = Integer.MAX_VALUE;
             final long MIN_INTEGER_VALUE = Integer.MIN_VALUE;
             if (sumValue > MAX_INTEGER_VALUE){
@@ -360,9 +360,9 @@ public class StatisticsProperty
         {
             final long MAX_VALUE = 128849018820L;
             final long MIN_VALUE = -128849018880L;
-            long sumValue = this.m_objItemProperty[index].convertLong(0)
-                          + this.m_objItemProperty[index].convertLong(2)
-                          - this.m_objItemProperty[index].convertLong(1);
+            long sumValue = this.m_objItemProperty[index].convertLong(DVS_DATA_KIND_COUNT)
+                          + this.m_objItemProperty[index].convertLong(DVS_DATA_KIND_SAVE)
+                          - this.m_objItemProperty[index].convertLong(DVS_DATA_KIND_RESET);
             // 範囲外の値は上下限に丸めて返す
             long limitedValue = sumValue;
             if (sumValue > MAX_VALUE){
@@ -412,11 +412,11 @@ public class StatisticsProperty
 
                     // リセット値
                     if (id.equals(DVS_STR_ATTR_RESET)) {
-                        m_objItemProperty[index].setData(1, value);
+                        m_objItemProperty[index].setData(DVS_DATA_KIND_RESET, value);
                     }
                     // 取得値
                     if (id.equals(DVS_STR_ATTR_SAVE)) {
-                        m_objItemProperty[index].setData(2, value);
+                        m_objItemProperty[index].setData(DVS_DATA_KIND_SAVE, value);
                     }
                 }
             }
@@ -473,7 +473,7 @@ public class StatisticsProperty
                 parser.setAttribute(4, "Name", "Reset");
                 parser.setAttribute(4, "Type", "String");
                 // Every item writes a Reset entry, even when no reset value was set.
-                parser.setAttribute(4, "Value", m_objItemProperty[index].convertString(1));
+                parser.setAttribute(4, "Value", m_objItemProperty[index].convertString(DVS_DATA_KIND_RESET));
                 parser.appendNode(4);
 
                 parser.createElement(4, "Data");
@@ -484,19 +484,19 @@ public class StatisticsProperty
                 // reports.
                 if (datatype == DVS_TYPE_NUMERIC)
                 {
-                    parser.setAttribute(4, "Value", String.valueOf(m_objItemProperty[index].convertInteger(2)));
+                    parser.setAttribute(4, "Value", String.valueOf(m_objItemProperty[index].convertInteger(DVS_DATA_KIND_SAVE)));
                 }
                 else if (datatype == DVS_TYPE_HOURS)
                 {
-                    parser.setAttribute(4, "Value", String.valueOf(m_objItemProperty[index].convertLong(2)));
+                    parser.setAttribute(4, "Value", String.valueOf(m_objItemProperty[index].convertLong(DVS_DATA_KIND_SAVE)));
                 }
                 else
                 {
                     // Text prefers the saved value over the current one, which is the reverse of
                     // the order used by getStatisticsData.
-                    String tmpStr = m_objItemProperty[index].convertString(2);
+                    String tmpStr = m_objItemProperty[index].convertString(DVS_DATA_KIND_SAVE);
                     if (tmpStr.length() <= 0) {
-                        tmpStr = m_objItemProperty[index].convertString(0);
+                        tmpStr = m_objItemProperty[index].convertString(DVS_DATA_KIND_COUNT);
                     }
                     parser.setAttribute(4, "Value", tmpStr);
                 }
@@ -822,37 +822,37 @@ public class StatisticsProperty
         String id = null;
 
         // UPOS Version
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_UPOS_VERSION), sdsData.getUPOSVersion(false));
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_UPOS_VERSION), sdsData.getUPOSVersion(false));
 
         // デバイスカテゴリー
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_DEVICE_CATEGORY), category);
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_DEVICE_CATEGORY), category);
 
         // 製造社名
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MANUFACTURER_NAME), sdsData.getManufacturerName());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MANUFACTURER_NAME), sdsData.getManufacturerName());
 
         // 物理デバイス名称
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MODEL_NAME), sdsData.getPhysicalName());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MODEL_NAME), sdsData.getPhysicalName());
 
         // シリアル番号
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_SERIAL_NUMBER), sdsData.getSerialNumber());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_SERIAL_NUMBER), sdsData.getSerialNumber());
 
         // 製造年月日
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MANUFACTURE_DATE), sdsData.getManufacturerDate());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MANUFACTURE_DATE), sdsData.getManufacturerDate());
 
         // ファームウェアバージョン
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_FIRMWARE_REVISION), sdsData.getFirmwareVersion());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_FIRMWARE_REVISION), sdsData.getFirmwareVersion());
 
         // デバイスリビジョン
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MECHANICAL_REVISION), sdsData.getDeviceRivision());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_MECHANICAL_REVISION), sdsData.getDeviceRivision());
 
         // 製造インターフェース名
-        setData(0, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_INTERFACE), sdsData.getInterfaceName());
+        setData(DVS_DATA_KIND_COUNT, category, getSystemName(StatisticsConst.UPOS_DVS_COMMON_INTERFACE), sdsData.getInterfaceName());
 
         // インストール日時
         id = getSystemName(StatisticsConst.UPOS_DVS_COMMON_INSTALLATION_DATE);
         // The effective install date (current, saved or default) is copied into slot 0, so it is
         // kept from then on.
-        setData(0, category, id, getStatisticsData(category, id));
+        setData(DVS_DATA_KIND_COUNT, category, id, getStatisticsData(category, id));
 
         // 稼動時間
         id = getSystemName(StatisticsConst.UPOS_DVS_COMMON_HOURS_POWERED_COUNT);
@@ -860,7 +860,7 @@ public class StatisticsProperty
         // time are passed to countData, and the start time then moves forward so those minutes are
         // not counted twice.
         if (!getCountAt(category, id).equals("Device")) {
-            countData(0, category, id, getHoursPoweredCount());
+            countData(DVS_DATA_KIND_COUNT, category, id, getHoursPoweredCount());
             resetStartTime();
         }
     }
