@@ -49,17 +49,16 @@ public class ServiceEventQueue {
 		}
 
 		// ここでevent idを発行
-		EventData eventData = objEventData;
-		switch( eventData.getEventType() ) {
+		switch( objEventData.getEventType() ) {
 			case com.valvanix.upos.ServiceConst.SERVICE_EVENT_DATA_EX:
 				// 発行IDをEventObjectへセットします。
-				((com.valvanix.upos.DataEventEx)eventData.getEventObject()).setEventId(++m_iEventId);
+				((com.valvanix.upos.DataEventEx)objEventData.getEventObject()).setEventId(++m_iEventId);
 				break;
 
 			case com.valvanix.upos.ServiceConst.SERVICE_EVENT_ERROR_EX:
-				ErrorEvent errorEvent = (ErrorEvent)eventData.getEventObject();
+				ErrorEvent errorEvent = (ErrorEvent)objEventData.getEventObject();
 				// 発行IDをEventObjectへセットします。
-				((com.valvanix.upos.ErrorEventEx)eventData.getEventObject()).setEventId(++m_iEventId);
+				((com.valvanix.upos.ErrorEventEx)objEventData.getEventObject()).setEventId(++m_iEventId);
 				// When a DATA_EX event is waiting and the error is not an output error, an
 				// input-data copy is inserted before the first DATA_EX entry, and the original
 				// still goes to the tail. The copy gets the next ID, so it sits earlier but has
@@ -70,7 +69,7 @@ public class ServiceEventQueue {
 				&    ( errorEvent == null || errorEvent.getErrorLocus() != JposConst.JPOS_EL_OUTPUT )
 				) {
 					//// dataExEventの前に付けるローカルエラーを作成
-					ErrorEventEx errEventExOld = (ErrorEventEx)eventData.getEventObject();
+					ErrorEventEx errEventExOld = (ErrorEventEx)objEventData.getEventObject();
 					ErrorEventEx errEventExNew = new ErrorEventEx(
 						errEventExOld.getSource(),
 						errEventExOld.getErrorCode(),
