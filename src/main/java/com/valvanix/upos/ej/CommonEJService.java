@@ -60,6 +60,7 @@ import com.valvanix.upos.pntr.state.BaseConfirmState;
 import com.valvanix.upos.pntr.state.BasePrinterState;
 import com.valvanix.upos.pntr.state.BaseStateAnalyzer;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateCapStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateConst;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateException;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.PrinterStateFactory;
 import com.valvanix.upos.core.v1_11_0003.pntr.state.StateEvent;
@@ -3587,8 +3588,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			// 状態を確認する。
 			int iErrorState = m_objConfirmState.getPrinterPropStruct().getErrorState();
 
-			if( iErrorState == 5002 ||
-				iErrorState == 5003 ){
+			if( iErrorState == PrinterStateConst.PTR_STATE_ERROR_CUTTER ||
+				iErrorState == PrinterStateConst.PTR_STATE_ERROR_MECHANICAL ){
 
 				try {
 					recoverError();
@@ -3701,8 +3702,8 @@ implements ElectronicJournalService111, StateListener, PrinterResponseListener, 
 			int iState = m_objConfirmState.getPrinterPropStruct().getErrorState();
 
 			// 回復可能なエラーでなければ何もしない
-			if( iState != 5002 &&
-				iState != 5003 ){
+			if( iState != PrinterStateConst.PTR_STATE_ERROR_CUTTER &&
+				iState != PrinterStateConst.PTR_STATE_ERROR_MECHANICAL ){
 				return;
 			}
 		}
