@@ -23,10 +23,10 @@ public class StatisticsFactory {
      * Builds "<category group>.<physical name>", plus ".<serial>" when a serial number is set. For
      * example, "GROUP.DEV" with serial "SN01" becomes "GROUP.DEV.SN01".
      */
-    public static String getSaveFileName(String StrLogicalName, StatisticsDataStruct objDataStruct) {
+    public static String getSaveFileName(String StrCategory, StatisticsDataStruct objDataStruct) {
         String StrSaveFile = "";
 
-        String StrCategoryName = new StatisticsCategory(objDataStruct.getPhysicalName()).getCategoryGroup(StrLogicalName);
+        String StrCategoryName = new StatisticsCategory(objDataStruct.getPhysicalName()).getCategoryGroup(StrCategory);
 
         StringBuffer StrBuffer = null;
         StrSaveFile = StrCategoryName + "." + objDataStruct.getPhysicalName();
@@ -41,7 +41,7 @@ public class StatisticsFactory {
         return StrSaveFile;
     }
 
-    public static BaseStatistics createInstance(String StrSaveFile, String StrLogicalName,
+    public static BaseStatistics createInstance(String StrSaveFile, String StrCategory,
                                                 StatisticsDataStruct objDataStruct, BasePortControl objPortControl) {
         DeviceStatisticsStruct objStatisticsStruct = null;
         BaseStatistics objStatistics = null;
@@ -56,7 +56,7 @@ public class StatisticsFactory {
                 // 新規作成
                 try {
                     StatisticsCategory objCategory = new StatisticsCategory(objDataStruct.getPhysicalName());
-                    String StrCategoryName = objCategory.getCategoryGroup(StrLogicalName);
+                    String StrCategoryName = objCategory.getCategoryGroup(StrCategory);
                     String[] astrCategoryKeys = objCategory.getCategories(StrCategoryName);
 
                     // The class needs a public no-argument constructor. If loading, construction
