@@ -41,11 +41,12 @@ public class BinaryFile extends CommonFile
         // at this offset.
         m_iHeaderSize = 1024;
         
-        // A zero limit is replaced by the default of 29. Any other value, negative included, is
-        // kept. writeContent compares it in bytes against the whole file size, header included.
+        // A zero limit means no limit and is replaced by Long.MAX_VALUE. Any other value, negative
+        // included, is kept. writeContent compares it in bytes against the whole file size, header
+        // included.
         if(in_MaxFileSize==0)
         {
-            in_MaxFileSize = 29;
+            in_MaxFileSize = Long.MAX_VALUE;
         }
         m_MaxFileSize = in_MaxFileSize;
         
