@@ -917,6 +917,7 @@ public class StatisticsParser
     public void error(SAXParseException exception)
         throws SAXException
     {
+        throw exception;
     }
 
     public void fatalError(SAXParseException exception)
