@@ -8,9 +8,9 @@ public class MSRIOControlInfo {
 	/** Capable of reading JIS Type II. */
 	protected boolean m_bCapJIS2 = false;
 	/** Header sentinel code. */
-	protected char[] m_acHeaderSentinels = {};
+	protected char[] m_acHeaderSentinels = new char[4];
 	/** Tail sentinel code. */
-	protected char[] m_acFooterSentinels = {};
+	protected char[] m_acFooterSentinels = new char[4];
 	/** MSR General Footer Code. */
 	protected char m_cGeneralFooter = 0;
 	/** Time-out value. */
@@ -58,7 +58,7 @@ public class MSRIOControlInfo {
 				MSRIOErrorStringConst.ERROR_STR_BADPARAM);
 		}
 
-		// The arrays start out empty; make room for the four sentinels.
+		// Make room for the four sentinels if the arrays are missing or short.
 		if ((m_acHeaderSentinels == null) || (m_acHeaderSentinels.length < 4)) {
 			m_acHeaderSentinels = new char[4];
 		}
@@ -87,7 +87,7 @@ public class MSRIOControlInfo {
 
 	/**
 	 * Returns header sentinel.
-	 * @return char array of header sentinel codes. Returns length0 array if header sentinel code is not spcified.
+	 * @return char array of header sentinel codes. Returns an array of four 0 codes if header sentinel code is not spcified.
 	 */
 	public char[] getHeaderSentinelArray() {
 		return m_acHeaderSentinels;
@@ -95,7 +95,7 @@ public class MSRIOControlInfo {
 
 	/**
 	 * Returns tail sentinel.
-	 * @return char array of tail sentinel codes. Returns array of length 0 if header sentinel code is not spcified.
+	 * @return char array of tail sentinel codes. Returns an array of four 0 codes if header sentinel code is not spcified.
 	 */
 	public char[] getFooterSentinelArray() {
 		return m_acFooterSentinels;
