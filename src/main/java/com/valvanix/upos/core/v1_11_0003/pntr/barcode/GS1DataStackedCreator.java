@@ -376,7 +376,7 @@ public class GS1DataStackedCreator implements Base2DCode {
         // Width is split into low and high bytes: 600 gives 88 and 2.
         byte widthLow = (byte)(width % 256);
         byte widthHigh = (byte)(width / 256);
-        byte moduleWidth = (byte)this.m_iModuleWidth;
+        byte moduleWidth = (byte)this.m_iModuleSize;
         byte[] moduleWidthCommand = new byte[]{29, 40, 107, 3, 0, 51, 67, moduleWidth};
         byte[] widthCommand = new byte[]{29, 40, 107, 4, 0, 51, 71, widthLow, widthHigh};
         byte[] storeCommand = new byte[]{29, 40, 107, lengthLow, lengthHigh, 51, 80, 48, symbolType};

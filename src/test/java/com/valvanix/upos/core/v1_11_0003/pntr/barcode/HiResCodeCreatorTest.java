@@ -35,4 +35,16 @@ class HiResCodeCreatorTest {
 		HiResCodeCreator wide = itf(9999);
 		assertEquals(0x4C, wide.createBarCodeCommand("12".getBytes())[5]);
 	}
+
+	@Test
+	void gs1StackedSendsTheEncodersModuleWidth() throws Exception {
+		GS1DataStackedCreator c = new GS1DataStackedCreator();
+		c.setSymbologyType(133);
+		c.setMaxWidth(1000);
+		c.setWidth(400);
+		byte[] cmd = c.createBarCodeCommand("0123456789012".getBytes());
+		// DataBar stacked is 50 modules wide: 400 dots give module width 8
+		assertEquals(400, c.getWidth());
+		assertArrayEquals(new byte[] {29, 40, 107, 3, 0, 51, 67, 8}, java.util.Arrays.copyOf(cmd, 8));
+	}
 }
