@@ -230,10 +230,10 @@ public class ExtentionFontHelper {
 				iUpStaNo = 2;
 				objExstructure = new ExtentionCharacterStruct();
 				iUpType = convertFontTypeToFontIndex(iaRegisterd[i]);
-				// Only font indices 0 to 3 (types 1, 2, 3 and 0x80) are stored in the table. Types
-				// 0x40 and 0x41 only feed the blank page list. Every entry on a selected station
-				// adds its code page to the extended list.
-				if (iUpType < 4) {
+				// Every font index 0 to 6 has its column in the table. Types 0x40 and 0x41 also
+				// feed the blank page list. Every entry on a selected station adds its code page to
+				// the extended list.
+				if (iUpType < 7) {
 					//ステーション1用
 					objExstructure.setBaseLine(m_iaFontBaseLine[i]);
 					objExstructure.setCodePage(m_iaFontCodePage[i]);
@@ -260,7 +260,7 @@ public class ExtentionFontHelper {
 				iUpStaNo = 0;
 				objExstructure = new ExtentionCharacterStruct();
 				iUpType = convertFontTypeToFontIndex(iaRegisterd[i]);
-				if (iUpType < 4) {
+				if (iUpType < 7) {
 					//ステーション2用
 					objExstructure.setBaseLine(m_iaFontBaseLine[i]);
 					objExstructure.setCodePage(m_iaFontCodePage[i]);
@@ -287,7 +287,7 @@ public class ExtentionFontHelper {
 				iUpStaNo = 1;
 				objExstructure = new ExtentionCharacterStruct();
 				iUpType = convertFontTypeToFontIndex(iaRegisterd[i]);
-				if (iUpType < 4) {
+				if (iUpType < 7) {
 					//ステーション3用
 					objExstructure.setBaseLine(m_iaFontBaseLine[i]);
 					objExstructure.setCodePage(m_iaFontCodePage[i]);
@@ -314,7 +314,7 @@ public class ExtentionFontHelper {
 				iUpStaNo = 3;
 				objExstructure = new ExtentionCharacterStruct();
 				iUpType = convertFontTypeToFontIndex(iaRegisterd[i]);
-				if (iUpType < 4) {
+				if (iUpType < 7) {
 					//ステーション4用
 					objExstructure.setBaseLine(m_iaFontBaseLine[i]);
 					objExstructure.setCodePage(m_iaFontCodePage[i]);

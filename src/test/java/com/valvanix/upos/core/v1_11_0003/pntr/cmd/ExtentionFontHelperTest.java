@@ -34,4 +34,15 @@ class ExtentionFontHelperTest {
 		assertFalse(define("24", "30,30", "12,12").isFlexibleFontAvailableReplaced(0));      // list shorter than count
 		assertEquals(-1, define("24,24", "30,23", "12,12").getPrintableCharacterSet(0, 0));
 	}
+
+	@Test
+	void extendedAndBlankPageFontsAreStored() {
+		ExtentionFontHelper h = new ExtentionFontHelper();
+		// font 0: extended font 2 (type 0x81, code page 866), font 1: extended code page A (type 0x40, code page 1250)
+		h.initInstance("2", "24,24", "12,12", "20,20", "30,30", "866,1250", "129,64", "2,2", new int[] {437});
+		assertEquals(1, h.getFlexibleFontAvailableExtended(0));
+		assertEquals(866, h.getPrintableCharacterSet(0, 4));          // type 0x81 is column 4
+		assertEquals(1, h.getExtendCodepageAvailable(0));
+		assertArrayEquals(new int[] {1250}, h.getExtendedCharacterSetBlank());
+	}
 }
