@@ -283,6 +283,14 @@ public class Thermal1st extends CommonPrinterService
 				prop.setCapCharacterSet(11);
 				this.m_objPrinterSetting.setCharacterSet(950);
 				break;
+			case 16:
+				iCharSet = 936;
+				prop.setCharacterSetList(new int[]{});
+				prop.setCharacterSet(936);
+				prop.setCapCharacterSet(11);
+				this.m_objPrinterSetting.setCharacterSet(18030);
+				this.m_iSupportFunction |= 0x10;
+				break;
 			default:
 				break;
 		}
