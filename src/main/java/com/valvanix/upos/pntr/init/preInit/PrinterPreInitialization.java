@@ -269,14 +269,14 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 			break;
 			case PrinterInitializeConst.PTR_SET_ID_KANJI_TWOWAYS_PRINT:
 			{
-				boolean bTwoColor = false;
+				boolean bKanjiTwoWaysPrint = false;
 				try {
-					bTwoColor = m_objEntry.getBooleanValue("TwoColor");
+					bKanjiTwoWaysPrint = m_objEntry.getBooleanValue("KanjiTwoWaysPrint");
 				} catch (Exception e) {
 				}
 
-				// A missing or unreadable TwoColor key gives PTR_SET_FALSE.
-				if (true == bTwoColor) {
+				// A missing or unreadable KanjiTwoWaysPrint key gives PTR_SET_FALSE.
+				if (true == bKanjiTwoWaysPrint) {
 					result = new Integer(PrinterInitializeConst.PTR_SET_TRUE);
 				}
 				else

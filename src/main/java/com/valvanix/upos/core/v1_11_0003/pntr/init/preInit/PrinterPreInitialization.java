@@ -303,7 +303,7 @@ public class PrinterPreInitialization extends AbstractPrinterInitialization {
 
 		case PrinterInitializeConst.PTR_SET_ID_KANJI_TWOWAYS_PRINT:
 			try {
-				bRet = m_objEntry.getBooleanValue("TwoColor");
+				bRet = m_objEntry.getBooleanValue("KanjiTwoWaysPrint");
 			} catch (Exception e) {
 			}
 			if (bRet) {
