@@ -46,7 +46,7 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 			{
 				case 1:
 				    // When the properties file is missing, props stays empty and every lookup
-				    // below returns null.
+				    // below returns null or its default.
 				    Properties props = new Properties();
 				    try {
 				    	//read properties file from the location specified
@@ -180,9 +180,9 @@ public class InstallerVersionAction extends com.zerog.ia.api.pub.CustomCodeActio
 						
 					// set install set value
 					String softVal;
-					softVal = props.getProperty("CHOSEN_INSTALL_SET");
-					// Older install set names are mapped to current ones; any other name passes
-					// through unchanged.
+					softVal = props.getProperty("CHOSEN_INSTALL_SET", m_objInstallerProxy.substitute("$CHOSEN_INSTALL_SET$"));
+					// Without a previous install set the current one is kept. Older install set
+					// names are mapped to current ones; any other name passes through unchanged.
 					if (softVal.equals("Minimal")) {
 						softVal = "User";
 					} else if (softVal.equals("Typical")) {

@@ -88,6 +88,22 @@ class InstallerActionsTest
 	}
 
 	@Test
+	void installerVersionActionOlderVersionWithoutAnInstallSetKeepsTheCurrentOne() throws Exception
+	{
+		Path magic2 = dir.resolve("magic2");
+		Files.createDirectories(magic2.resolve("jpos111.jar"));
+		write("prev/installvariables.properties", "USER_MAGIC_FOLDER_2=" + magic2 + "\nUSER_INPUT_COMM_TYPE=USB\n");
+		vars.put("PRODUCT_VERSION_NUMBER", "1.11.11.0");
+		vars.put("REG_COMPONENT_COUNT", 1);
+		vars.put("REG_COMPONENT_VERSIONS", "1.11.10");
+		vars.put("REG_COMPONENT_LOCATIONS", dir.resolve("prev").toString());
+		vars.put("CHOSEN_INSTALL_SET", "Developer");
+		new InstallerVersionAction().install(ip);
+		assertEquals("1", vars.get("INSTALLER_VERSION_STATUS"));
+		assertEquals("Developer", vars.get("CHOSEN_INSTALL_SET"));
+	}
+
+	@Test
 	void installerVersionActionSameOrNewerVersion() throws Exception
 	{
 		vars.put("PRODUCT_VERSION_NUMBER", "1.11.11.0");
