@@ -5,6 +5,7 @@ import com.valvanix.pos.SetupPOS.prop.Localize;
 import com.valvanix.pos.SetupPOS.util.Log;
 import com.valvanix.pos.SetupPOS.util.SetupPOSException;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 
@@ -70,11 +71,12 @@ public class AlphabeticComparator extends TreeComparator {
             // Copy the vendor entries into astrVendor
             astrVendor = new String[m_htVendor.values().toArray().length];
             // Every vendor display name lands in this row. compare therefore orders vendor nodes
-            // by position here, and that position follows Hashtable iteration order.
+            // by position here, so the row is sorted by name.
             Object[] ao = m_htVendor.values().toArray();
             for (int iCount = 0; iCount < m_htVendor.values().toArray().length; iCount++) {
                 astrVendor[iCount] = ao[iCount].toString();
             }
+            Arrays.sort(astrVendor, String.CASE_INSENSITIVE_ORDER);
 
             // Load the preferred list of entries attributes
             m_aastrPriority = new String[][] { astrVendor, astrDevices };

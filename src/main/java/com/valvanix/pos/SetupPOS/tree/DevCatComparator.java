@@ -5,6 +5,7 @@ import com.valvanix.pos.SetupPOS.prop.Localize;
 import com.valvanix.pos.SetupPOS.util.Log;
 import com.valvanix.pos.SetupPOS.util.SetupPOSException;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 
@@ -62,11 +63,11 @@ public class DevCatComparator extends TreeComparator {
             // Copy the vendor entries into astrVendor
             astrVendor = new String[m_htVendor.values().toArray().length];
             Object[] ao = m_htVendor.values().toArray();
-            // Row 0 order follows Hashtable iteration, and every vendor display name appears in
-            // it.
+            // Every vendor display name appears in row 0, which is sorted by name.
             for (int iCount = 0; iCount < m_htVendor.values().toArray().length; iCount++) {
                 astrVendor[iCount] = ao[iCount].toString();
             }
+            Arrays.sort(astrVendor, String.CASE_INSENSITIVE_ORDER);
 
             // Load the preferred list of attributes
             m_aastrPriority = new String[][] { astrVendor, astrDevices };
