@@ -479,6 +479,7 @@ public class CommonPageModeArea implements BasePageModeArea
 					//	Checks if it exceeds the right end.
 					if (iNextWidth > iValidWidth)
 					{
+						iOffset = appendActualStringData(strData, iOffset, k);
 						m_iWidthCursor = iValidWidth;
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 					}
