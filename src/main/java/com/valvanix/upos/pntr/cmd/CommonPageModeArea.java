@@ -490,6 +490,7 @@ public class CommonPageModeArea implements BasePageModeArea
 						{
 							iOffset = appendActualStringData(strData, iOffset, k);
 							m_objBufferData.append(cChar);
+							m_iWidthCursor = iNextWidth;
 						}
 						else
 						{

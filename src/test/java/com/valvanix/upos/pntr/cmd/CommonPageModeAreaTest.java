@@ -56,4 +56,10 @@ class CommonPageModeAreaTest {
     void tabPastTheRightEdgeClosesTheLineAfterItsText() throws Exception {
         assertEquals("ABCDEFG|X|", lines(90, "ABCDEFG\tX"));
     }
+
+    @Test
+    void inlineTabMovesTheCursorToTheStopSoLaterTextWraps() throws Exception {
+        // The tab goes to 96; eight more letters fill 192 of the 200 dots.
+        assertEquals("A\tBBBBBBBB|BB|", lines(200, "A\tBBBBBBBBBB"));
+    }
 }
