@@ -2154,7 +2154,7 @@ public class CommonCommandCreator implements BaseCommandSetter {
         array.append(getCommandBold(currentFontType, false, 0, 1, 1, currentStation));
         array.append(getCommandUnderline(currentFontType, false, 0, 1, 1, currentStation));
         array.append(getCommandFontSize(currentFontType, false, 0, 1, 1, currentStation));
-        array.append(getCommandColor(0, currentStation));
+        array.append(getCommandColor(1, currentStation));
         array.append(getCommandReverseVideo(false, currentStation));
         if (!isSetAlignment)
             array.append(getCommandAlignment(-1, currentStation));
