@@ -3,6 +3,7 @@ package com.valvanix.upos.pntr.cmd;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.valvanix.upos.core.v1_11_0003.pntr.cmd.DeviceCapabilityStruct;
+import com.valvanix.upos.core.v1_11_0003.pntr.cmd.UnicodePageModeArea;
 import com.valvanix.upos.pntr.prop.CommonPrinterSetting;
 import com.valvanix.upos.pntr.prop.PrinterCommonProperties;
 import com.valvanix.uposcommon.core.v1_11_0003.util.ByteArray;
@@ -22,8 +23,8 @@ class CommonPageModeAreaTest {
         return setting;
     }
 
-    /** Lays the text out in an area of the given width; returns the letters and tabs of each line, each line ended by '|'. */
-    private static String lines(int width, String text) throws Exception {
+    /** Lays the text out in the given area of the given width; returns the letters and tabs of each line, each line ended by '|'. */
+    private static String lines(CommonPageModeArea area, int width, String text) throws Exception {
         DeviceCapabilityStruct cap = new DeviceCapabilityStruct();
         CharacterInformationStruct font = new CharacterInformationStruct();
         font.setWidth(12);
@@ -34,14 +35,16 @@ class CommonPageModeAreaTest {
         cap.setBaseLineDots(21, 0);
         CommonCommandCreator creator = new CommonCommandCreator();
         creator.setDeviceCapability(cap);
-        CommonPageModeArea area = new CommonPageModeArea();
         area.setDeviceCapability(cap);
         area.setCommandCreator(creator);
         area.initializePageMode(0, new Dimension(width, 400), 0);
         area.setPageModeArea(new Rectangle(0, 0, width, 400));
         area.setPrintDirection(1);
         area.setStartSetting(setting());
-        area.appendPrintData(text, setting(), new PrinterCommonProperties());
+        PrinterCommonProperties properties = new PrinterCommonProperties();
+        properties.setCharacterSetList(new int[]{});
+        properties.setCharacterSet(437);
+        area.appendPrintData(text, setting(), properties);
         StringBuilder result = new StringBuilder();
         for (Object line : area.m_listPageModeData) {
             for (byte b : ((ByteArray) line).getBytes())
@@ -54,12 +57,14 @@ class CommonPageModeAreaTest {
 
     @Test
     void tabPastTheRightEdgeClosesTheLineAfterItsText() throws Exception {
-        assertEquals("ABCDEFG|X|", lines(90, "ABCDEFG\tX"));
+        assertEquals("ABCDEFG|X|", lines(new CommonPageModeArea(), 90, "ABCDEFG\tX"));
+        assertEquals("ABCDEFG|X|", lines(new UnicodePageModeArea(), 90, "ABCDEFG\tX"));
     }
 
     @Test
     void inlineTabMovesTheCursorToTheStopSoLaterTextWraps() throws Exception {
         // The tab goes to 96; eight more letters fill 192 of the 200 dots.
-        assertEquals("A\tBBBBBBBB|BB|", lines(200, "A\tBBBBBBBBBB"));
+        assertEquals("A\tBBBBBBBB|BB|", lines(new CommonPageModeArea(), 200, "A\tBBBBBBBBBB"));
+        assertEquals("A\tBBBBBBBB|BB|", lines(new UnicodePageModeArea(), 200, "A\tBBBBBBBBBB"));
     }
 }

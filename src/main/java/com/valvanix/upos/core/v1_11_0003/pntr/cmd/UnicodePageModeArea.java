@@ -230,9 +230,10 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 					int iHorizontalTabUnitDot = iCurDefaultWidth * 8;
 					int iHorizontalTabPos = (m_iWidthCursor + iHorizontalTabUnitDot) / iHorizontalTabUnitDot
 							* iHorizontalTabUnitDot;
-					// A tab past the right edge fills the line and forces a line break instead of
-					// emitting anything.
+					// A tab past the right edge writes the text before it, fills the line and
+					// forces a line break; the tab itself is not emitted.
 					if (iHorizontalTabPos > iPrintAreaWidth) {
+						iReadPos = appendActualStringData(strDataWithLogo, iReadPos, iCount);
 						m_iWidthCursor = iPrintAreaWidth;
 						CRLF(m_objCurrentPrinterSetting.getLineSpacing());
 					} else {
@@ -305,6 +306,7 @@ public class UnicodePageModeArea extends CommonPageModeArea {
 						} else {
 							((UnicodeByteArray) m_objBufferData).append_Unicode(cData);
 						}
+						m_iWidthCursor = iHorizontalTabPos;
 					}
 				} else if (strDataWithLogo.startsWith("\u001b|", iCount)) {
 					iReadPos = appendActualStringData(strDataWithLogo, iReadPos, iCount);
