@@ -263,6 +263,21 @@ class POSPrinterTest {
 		assertEquals(iBefore + 1, StatisticsTest.count(s_objPtr, "ReceiptLineFeedCount"));
 	}
 
+	@Test
+	@Order(14)
+	void aFailedImmediatePrintLetsTheAsynchronousOutputGoOn() throws Exception {
+		s_objPtr.setAsyncMode(true);
+		s_objPrinter.setCoverOpen(true);
+		assertTrue(status(POSPrinterConst.PTR_SUE_COVER_OPEN));
+		assertThrows(JposException.class, () -> s_objPtr.printImmediate(REC, "Immediate\n"));
+		s_objPrinter.setCoverOpen(false);
+		assertTrue(status(POSPrinterConst.PTR_SUE_COVER_OK));
+		// the second: a held output thread still takes the entry it waits for
+		s_objPtr.printNormal(REC, "First after\n");
+		s_objPtr.printNormal(REC, "Second after\n");
+		assertTrue(received("Second after\n"));
+	}
+
 	static String sent() throws InterruptedException {
 		Thread.sleep(100);
 		return new String(s_objPrinter.getReceived(), StandardCharsets.ISO_8859_1);

@@ -4754,11 +4754,13 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		// 即時印字要求の開始を待つ
 		m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
 
-		// 通常印字処理を実行
-		this.executeNormalPrint(iStationIndex, strChangedData, false, true, true);
-
-		// 即時印字要求の終了を待つ
-		m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+		try {
+			// 通常印字処理を実行
+			this.executeNormalPrint(iStationIndex, strChangedData, false, true, true);
+		} finally {
+			// 即時印字要求の終了を待つ
+			m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+		}
 	}
 
 	/**

@@ -1811,10 +1811,15 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 
 		m_objAsyncThread.waitImmediateRequest(true, m_lXmlTransmitTimeout);
 		
-		//print
-		executeNormalPrint(stationIndex, executeData, false, true, true);
-
-		m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+		try
+		{
+			//print
+			executeNormalPrint(stationIndex, executeData, false, true, true);
+		}
+		finally
+		{
+			m_objAsyncThread.waitImmediateRequest(false, m_lXmlTransmitTimeout);
+		}
 		
 		m_IsWriteToEJ = false;
 	}

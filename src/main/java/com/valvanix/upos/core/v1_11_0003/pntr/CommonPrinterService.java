@@ -5544,8 +5544,11 @@ public abstract class CommonPrinterService extends CommonService implements Base
 		}
 		strConvertData = replaceCRLF(strConvertData);
 		this.m_objAsyncThread.waitImmediateRequest(true, this.m_lXmlTransmitTimeout);
-		executeNormalPrint(iStationIndex, strConvertData, false, true, true);
-		this.m_objAsyncThread.waitImmediateRequest(false, this.m_lXmlTransmitTimeout);
+		try {
+			executeNormalPrint(iStationIndex, strConvertData, false, true, true);
+		} finally {
+			this.m_objAsyncThread.waitImmediateRequest(false, this.m_lXmlTransmitTimeout);
+		}
 	}
 
 	public synchronized void printMemoryBitmap(int iStation, byte[] abyData, int iType, int iWidth, int iAlignment)
