@@ -220,6 +220,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 			prop.setCharacterSetList(new int[]{});
 			prop.setCharacterSet(997);
 			prop.setCapCharacterSet(997);
+			m_objCapStruct.setKanjiCodePage(defaultCodeSet);
 			break;
 		case 16:
 			defaultCodeSet = 936;
