@@ -278,6 +278,15 @@ class POSPrinterTest {
 		assertTrue(received("Second after\n"));
 	}
 
+	@Test
+	@Order(15)
+	void aTwoDimensionalSymbolMayBeTallerThanALinearOne() throws Exception {
+		// a PDF417 symbol is limited by the page height, not by the 255 dots of a linear symbol
+		s_objPtr.printBarCode(REC, "RECEIPT 0002", POSPrinterConst.PTR_BCS_PDF417, 300, 300,
+				POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_NONE);
+		assertTrue(received("\u001d(k\u000f\u00000P0RECEIPT 0002"));
+	}
+
 	static String sent() throws InterruptedException {
 		Thread.sleep(100);
 		return new String(s_objPrinter.getReceived(), StandardCharsets.ISO_8859_1);

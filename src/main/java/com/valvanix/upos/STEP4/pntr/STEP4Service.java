@@ -1280,7 +1280,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 	/**
 	 * バーコードの大きさ関連のパラメータ範囲を検査する。
 	 * 
-	 * @param symbology		バーコードのシンボル(具体値)
+	 * @param symbology		Stationのインデックス（バーコードのシンボルはm_iBarCodeSymbologyに設定済み）
 	 * @param height		バーコードの高さ
 	 * @param width			バーコードの幅
 	 * @param alignment		バーコードの位置
@@ -1321,7 +1321,7 @@ public class STEP4Service extends Thermal1stIII implements UPOSPOSPrinterConst, 
 		
 		//max
 		int maxValue = 0xFF;
-		switch(symbology)
+		switch(m_iBarCodeSymbology)
 		{
 		case 133:
 		case 134:
