@@ -252,6 +252,7 @@ class POSPrinterTest {
 		assertEquals(JposConst.JPOS_EL_OUTPUT, objError.getErrorLocus());
 		assertEquals(JposConst.JPOS_E_OFFLINE, objError.getErrorCode());
 		s_objPrinter.setOffline(false);
+		waitOnline();
 	}
 
 	@Test
@@ -266,12 +267,13 @@ class POSPrinterTest {
 	@Test
 	@Order(14)
 	void aFailedImmediatePrintLetsTheAsynchronousOutputGoOn() throws Exception {
-		s_objPtr.setAsyncMode(true);
 		s_objPrinter.setCoverOpen(true);
 		assertTrue(status(POSPrinterConst.PTR_SUE_COVER_OPEN));
 		assertThrows(JposException.class, () -> s_objPtr.printImmediate(REC, "Immediate\n"));
 		s_objPrinter.setCoverOpen(false);
 		assertTrue(status(POSPrinterConst.PTR_SUE_COVER_OK));
+		waitOnline();
+		s_objPtr.setAsyncMode(true);
 		// the second: a held output thread still takes the entry it waits for
 		s_objPtr.printNormal(REC, "First after\n");
 		s_objPtr.printNormal(REC, "Second after\n");
@@ -299,6 +301,25 @@ class POSPrinterTest {
 			strSent = sent();
 		}
 		return strSent;
+	}
+
+	/**
+	 * Waits (up to 5 s) until the service has seen the stand-in back online and let go of cleared
+	 * output: a synchronous print no longer gives JPOS_E_OFFLINE or JPOS_E_BUSY.
+	 */
+	static void waitOnline() throws Exception {
+		s_objPtr.setAsyncMode(false);
+		for (long lEnd = System.currentTimeMillis() + 5000;; Thread.sleep(20)) {
+			try {
+				s_objPtr.printNormal(REC, "\n");
+				return;
+			} catch (JposException e) {
+				if (e.getErrorCode() != JposConst.JPOS_E_OFFLINE && e.getErrorCode() != JposConst.JPOS_E_BUSY
+						|| System.currentTimeMillis() > lEnd) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/** Whether the printer received strPart (waited for up to 10 s). */
